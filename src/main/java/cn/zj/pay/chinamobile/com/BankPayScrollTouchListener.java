@@ -1,0 +1,26 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 列表滚动控制监听
+final class BankPayScrollTouchListener implements View.OnTouchListener {
+	final ZJ_CHINAMOBILE_PAY_BankPay payActivity;
+
+	BankPayScrollTouchListener(ZJ_CHINAMOBILE_PAY_BankPay payActivity) {
+		this.payActivity = payActivity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Action 1 is ACTION_UP. On release the scroll view may intercept touches again; during
+		// the gesture it may not.
+		if (event.getAction() == 1) {
+			payActivity.bankPayScrollView.requestDisallowInterceptTouchEvent(false);
+		} else {
+			payActivity.bankPayScrollView.requestDisallowInterceptTouchEvent(true);
+		}
+		// Returning false leaves the touch for the view's own handling.
+		return false;
+	}
+}

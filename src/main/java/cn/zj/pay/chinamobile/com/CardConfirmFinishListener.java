@@ -1,0 +1,20 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+/**
+ * Confirm on the card query alert: dismiss first, then finish the page.
+ */
+final class CardConfirmFinishListener implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_noterecharge.CardQueryTask dialogHolder;
+
+    CardConfirmFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardQueryTask full) {
+        dialogHolder = full;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialogHolder.activity.alertDialog.dialog.dismiss();
+        dialogHolder.activity.finish();
+    }
+}

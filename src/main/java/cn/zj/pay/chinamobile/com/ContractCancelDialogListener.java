@@ -1,0 +1,19 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+/**
+ * Cancel only dismisses the alert dialog; the page stays in place.
+ */
+final class ContractCancelDialogListener implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask dialogHolder;
+
+    ContractCancelDialogListener(ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask full) {
+        dialogHolder = full;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialogHolder.activity.alertDialog.dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+final class DialogCloseFinishListenerE implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder;
+
+    DialogCloseFinishListenerE(ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Closes the shared dialog and then the activity.
+        holder.messageCheck.dialog.dialog.dismiss();
+        holder.messageCheck.finish();
+    }
+}

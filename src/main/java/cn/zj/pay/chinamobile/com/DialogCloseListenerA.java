@@ -1,0 +1,17 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+final class DialogCloseListenerA implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder;
+
+    DialogCloseListenerA(ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only closes the dialog. The activity stays open.
+        holder.messageCheck.dialog.dialog.dismiss();
+    }
+}

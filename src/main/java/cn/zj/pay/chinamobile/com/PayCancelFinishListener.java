@@ -1,0 +1,20 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+/**
+ * Cancel on the pay dialog: dismiss before finishing so no dialog is left.
+ */
+final class PayCancelFinishListener implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask dialogHolder;
+
+    PayCancelFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask full) {
+        dialogHolder = full;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialogHolder.activity.dialog.dialog.dismiss();
+        dialogHolder.activity.finish();
+    }
+}

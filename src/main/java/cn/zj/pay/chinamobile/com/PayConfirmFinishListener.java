@@ -1,0 +1,20 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+/**
+ * Confirm on the pay dialog: dismiss first, then finish the main activity.
+ */
+final class PayConfirmFinishListener implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask dialogHolder;
+
+    PayConfirmFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask full) {
+        dialogHolder = full;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialogHolder.activity.dialog.dialog.dismiss();
+        dialogHolder.activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.View;
+
+/**
+ * Dismisses the pay dialog, then finishes; this button does not resend anything.
+ */
+final class PayRetryFinishListener implements View.OnClickListener {
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask dialogHolder;
+
+    PayRetryFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask full) {
+        dialogHolder = full;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialogHolder.activity.dialog.dialog.dismiss();
+        dialogHolder.activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.alipay.sdk.dialog;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+public final class LoadingDialog {
+    Activity activity;
+    ProgressDialog dialog;
+
+    public LoadingDialog(Activity activity){
+        this.activity = activity;
+    }
+
+    public final void showDialog(CharSequence message, boolean cancellable, DialogInterface.OnCancelListener onCancelListener) {
+        Runnable runnable = new ShowDialogTask(this, cancellable, onCancelListener, message);
+        this.activity.runOnUiThread(runnable);
+    }
+
+    public final boolean isShowing()
+    {
+        return this.dialog != null && dialog.isShowing();
+    }
+
+    public final void showEmpty()
+    {
+        this.showDialog("", false, null);
+    }
+
+    public final void dismiss() {
+        Runnable runnable = new DismissDialogTask(this);
+        this.activity.runOnUiThread(runnable);
+    }
+}

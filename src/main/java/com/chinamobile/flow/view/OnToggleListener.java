@@ -1,0 +1,5 @@
+package com.chinamobile.flow.view;
+
+public interface OnToggleListener {
+	void onToggle(boolean on);
+}

@@ -1,0 +1,54 @@
+package com.fenneza.appstore;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.fenneza.appstore.listener.AppUpdateAndFlowPackageListener;
+import com.fenneza.appstore.listener.SimpleCallback;
+
+class ListenerHandler extends Handler {
+    ListenerHandler(Looper mainLooper) {
+        super(mainLooper);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int s;
+        int i;
+        // what=1 fires only when updateInfoList is non-null; status listeners get onComplete
+        // first, then update listeners get onChanged(0x001). what=2 fires only when
+        // flowPackageList is non-empty.
+        switch (msg.what) {
+            case 1:
+                if (FennezaApplication.updateInfoList != null) {
+                    // Each list size is read once, before its loop runs.
+                    s = FennezaApplication.statusListeners.size();
+                    for (i = 0; i < s; i++) {
+                        ((SimpleCallback) FennezaApplication.statusListeners.get(i))
+                                .onComplete();
+                    }
+                    s = FennezaApplication.updateListeners.size();
+                    for (i = 0; i < s; i++) {
+                        ((AppUpdateAndFlowPackageListener) FennezaApplication.updateListeners
+                                .get(i)).onChanged(0x001);
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (FennezaApplication.flowPackageList != null
+                        && !FennezaApplication.flowPackageList.isEmpty()) {
+                    s = FennezaApplication.updateListeners.size();
+                    for (i = 0; i < s; i++) {
+                        ((AppUpdateAndFlowPackageListener) FennezaApplication.updateListeners
+                                .get(i)).onChanged(0x002);
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.fenneza.appstore.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.support.v4.app.v;
+import android.view.View;
+
+import com.fenneza.appstore.api.model.AppInfo;
+import com.fenneza.appstore.detail.ImageDetailFragment;
+
+import java.util.List;
+
+/**
+ * One ImageDetailFragment per screenshot. The list is kept by reference, so getCount follows its
+ * changes.
+ */
+public class BannerPagerAdapter extends v {
+	private List<AppInfo.Screenshot> items;
+
+	public BannerPagerAdapter(q fm, List<AppInfo.Screenshot> items) {
+		super(fm);
+		this.items = items;
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+	}
+	
+	@Override
+	public Fragment getItem(int position) {
+		return new ImageDetailFragment(items.get(position));
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return "";
+	}
+
+}

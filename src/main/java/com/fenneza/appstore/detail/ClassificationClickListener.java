@@ -1,0 +1,30 @@
+package com.fenneza.appstore.detail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenneza.appstore.activity.ClassificationActivity;
+import com.fenneza.appstore.api.model.TopicItem;
+
+/**
+ * Opens ClassificationActivity for a tapped banner-grid cell.
+ */
+class ClassificationClickListener implements AdapterView.OnItemClickListener {
+    final HomeFragment homeFragment;
+
+    ClassificationClickListener(HomeFragment homefragment) {
+        this.homeFragment = homefragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        Intent intent = new Intent(homeFragment.getActivity(), ClassificationActivity.class);
+        // The grid has no header rows, so i indexes the adapter directly. The frame id comes from
+        // the fragment's current channel.
+        intent.putExtra("title", ((TopicItem) homeFragment.classificationAdapter.getItem(i)).title);
+        intent.putExtra("id", ((TopicItem) homeFragment.classificationAdapter.getItem(i)).id);
+        intent.putExtra("frameId", homeFragment.channel.id);
+        homeFragment.getActivity().startActivity(intent);
+    }
+}

@@ -1,0 +1,46 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.AddressBookNewList;
+import com.velnenia.utils.ToastUtil;
+
+final class AddressBookNewCallback extends BaseActivity3.DataCallback {
+
+    final AddressBookNewActivity2 activity;
+
+    AddressBookNewCallback(AddressBookNewActivity2 addressbooknewactivity2, BaseActivity3 basactivity)
+    {
+        basactivity.super();
+        activity = addressbooknewactivity2;
+    }
+
+    @Override
+    public final void processData(Object obj,boolean flag)
+        throws Exception
+    {
+        AddressBookNewList addressbooknewlist = (AddressBookNewList)obj;
+        if(flag)
+        {
+            if("address".equals(activity.fromWhich))
+            {
+                AddressBookNewActivity2.updateContactList(activity, addressbooknewlist.getList());
+                AddressBookNewActivity2.showAddressList(activity);
+            } else
+            {
+                AddressBookNewActivity2.updateContactList(activity, addressbooknewlist.getList());
+                AddressBookNewActivity2.buildCallList(activity);
+                if(activity.callList != null && activity.callList.size() > 0)
+                    AddressBookNewActivity2.showCallList(activity);
+                else
+                {
+                    activity.noListLayout.setVisibility(View.VISIBLE);
+                    activity.alertLayout.setVisibility(View.GONE);
+                }
+            }
+        } else
+        if(addressbooknewlist.getRemindType() == null || !"1".equals(addressbooknewlist.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder(String.valueOf(addressbooknewlist.getMsg()))).toString(), false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.velnenia.activity;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+/**
+ * Applies a picked auto-close time, but only when the close-time picker is the one shown.
+ */
+final class AutoTimeSetListener
+        implements TimePickerDialog.OnTimeSetListener
+{
+    final AutoActivity activity;
+
+    AutoTimeSetListener(AutoActivity paramAutoActivity)
+    {
+        this.activity = paramAutoActivity;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2)
+    {
+        if (this.activity.closePickerShown)
+        {
+            // Text is hour:minute, each formatted through formatTime.
+            this.activity.autoCloseTimeText.setText(AutoActivity.formatTime(paramInt1) + ":" + AutoActivity.formatTime(paramInt2));
+            AutoActivity.updateSetting(this.activity, "3");
+            AutoActivity.refreshSettings(this.activity);
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.velnenia.activity;
+
+import android.graphics.Bitmap;
+
+import com.velnenia.utils.BitmapCache.BitmapLoadListener;
+
+/**
+ * Sets the voice banner when its bitmap arrives. It does nothing if the view is unset or no bitmap
+ * was loaded.
+ */
+final class Choice4gIconCallback implements BitmapLoadListener {
+    final Choice4gActivity activity;
+
+    Choice4gIconCallback(Choice4gActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void loadImage(String url, Bitmap bitmap) {
+        if (this.activity.voiceBanner != null && bitmap != null) {
+            this.activity.voiceBanner.setImageBitmap(bitmap);
+        }
+    }
+}

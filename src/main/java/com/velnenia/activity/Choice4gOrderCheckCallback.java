@@ -1,0 +1,47 @@
+package com.velnenia.activity;
+
+import android.view.WindowManager.LayoutParams;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.OrderCheck;
+import com.velnenia.utils.OrderConfirmDialog;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Handles the eligibility check that runs before ordering. If ordering is allowed it shows the
+ * confirm dialog; otherwise it shows a toast.
+ */
+final class Choice4gOrderCheckCallback extends BaseActivity3.DataCallback {
+    final Choice4gActivity activity;
+
+    Choice4gOrderCheckCallback(Choice4gActivity activity, BaseActivity3 outer) {
+        outer.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void processData(Object data, boolean success) throws Exception {
+        OrderCheck orderCheck = (OrderCheck) data;
+        if (success) {
+            if (orderCheck.isCan_open()) {
+                // Kept in requestHelper so Choice4gDialogClickListener can dismiss this dialog
+                // later.
+                this.activity.requestHelper = new OrderConfirmDialog(this.activity, new Choice4gDialogClickListener(this.activity), this.activity.comboPackage);
+                LayoutParams layoutParams = this.activity.requestHelper.getWindow().getAttributes();
+                layoutParams.x = 0;
+                layoutParams.y = -1000;
+                // 80 equals Gravity.BOTTOM, so x and y are offsets measured from the bottom edge.
+                layoutParams.gravity = 80;
+                // The changed attributes are applied before show().
+                this.activity.requestHelper.onWindowAttributesChanged(layoutParams);
+                this.activity.requestHelper.show();
+                // The dialog cannot be cancelled, so it closes only through its button listener.
+                this.activity.requestHelper.setCancelable(false);
+            } else {
+                ToastUtil.showToastText(((Choice4gActivity) this.activity).context, "该业务不可办理", false);
+            }
+        } else if (orderCheck.getRemindType() == null || !"1".equals(orderCheck.getRemindType())) {
+            ToastUtil.showToastText(this.activity, new StringBuilder(String.valueOf(orderCheck.getMsg())).toString(), false);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.velnenia.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Keeps the dial list filtered and the delete and contact icons in sync while the number is typed.
+ */
+final class DialSearchTextWatcher
+  implements TextWatcher
+{
+  final SafeNumDialActivity activity;
+
+  DialSearchTextWatcher(SafeNumDialActivity paramSafeNumDialActivity)
+  {
+    this.activity = paramSafeNumDialActivity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // This runs before each edit is applied.
+    this.activity.adapter.getFilter().filter(paramCharSequence);
+    this.activity.showDialPanels();
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Any edit shows the delete icon and hides the contact icon.
+    this.activity.deleteIcon.setVisibility(View.VISIBLE);
+    this.activity.contactIcon.setVisibility(View.GONE);
+  }
+}

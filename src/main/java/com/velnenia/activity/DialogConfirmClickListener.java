@@ -1,0 +1,26 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+import com.velnenia.widget.UpdateDialog;
+
+/**
+ * Confirm button of an UpdateDialog. It closes the dialog before calling access$3700.
+ */
+final class DialogConfirmClickListener implements android.view.View.OnClickListener {
+
+    final NewMessageSetActivity activity;
+    private final UpdateDialog dialog;
+
+    DialogConfirmClickListener(NewMessageSetActivity newmessagesetactivity, UpdateDialog updatedialog) {
+        super();
+        activity = newmessagesetactivity;
+        dialog = updatedialog;
+    }
+
+    public final void onClick(View view) {
+        // The dialog is dismissed first, so it is closed before the follow-up call runs.
+        dialog.dismiss();
+        NewMessageSetActivity.access$3700(activity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velnenia.activity;
+
+/**
+ * Marker interface with no methods. Implementing it adds no behaviour.
+ */
+public interface EmptyCallback {
+}

@@ -1,0 +1,36 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.FamilyAdd;
+import com.velnenia.utils.ToastUtil;
+
+final class FamilyAddMemberHandler extends BaseActivity3.DataCallback {
+    final FamilyNetworkActivity activity;
+
+    FamilyAddMemberHandler(final FamilyNetworkActivity activity, final BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void processData(final Object obj, final boolean data) throws Exception {
+        final FamilyAdd family_1 = (FamilyAdd)obj;
+        if (!data) {
+            if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
+                ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+            }
+            return;
+        }
+        // The reply is stored in pendingAdd before refreshUsedNumbers and the adapter rebuild run.
+        activity.pendingAdd = family_1;
+        FamilyNetworkActivity.refreshUsedNumbers(activity);
+        activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
+        activity.parentListView.setAdapter(activity.parentAdapter);
+        activity.parentAdapter.notifyDataSetChanged();
+        activity.refreshMemberCountText();
+        // changeNumberInput is static. It is cleared after a successful add so the next entry
+        // starts empty.
+        FamilyNetworkActivity.changeNumberInput.setText("");
+        ToastUtil.showToastText(activity.context, "添加成功", false);
+    }
+}

@@ -1,0 +1,53 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.Family;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Handles creating a network. The returned Family replaces all local family state, and the creator
+ * is shown the parent list.
+ */
+final class FamilyCreateHandler extends BaseActivity3.DataCallback {
+    final FamilyNetworkActivity activity;
+
+    FamilyCreateHandler(final FamilyNetworkActivity activity, final BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void processData(final Object obj, final boolean data) throws Exception {
+        final Family family_1 = (Family)obj;
+        if (!data) {
+            if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
+                ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+            }
+            return;
+        }
+        activity.family = family_1;
+        activity.familyItems = family_1.getList();
+        activity.familyInfo = family_1.getInfo();
+        activity.upgradeStatus = activity.family.getOptions();
+        // currentFlag is set to "0" before refreshFamilyData, so the refresh already sees the new
+        // value. Rows with flag "0" are the ones shown in parentListView.
+        activity.currentFlag = "0";
+        FamilyNetworkActivity.refreshFamilyData(activity);
+        activity.refreshMemberCountText();
+        activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
+        activity.parentListView.setAdapter(activity.parentAdapter);
+        activity.parentAdapter.notifyDataSetChanged();
+        activity.inModifyMode = false;
+        // resetPanelState runs first, then only parentPanel is left visible.
+        FamilyNetworkActivity.resetPanelState(activity);
+        activity.titleLayout.setVisibility(View.GONE);
+        activity.zuwangPanel.setVisibility(View.GONE);
+        activity.parentPanel.setVisibility(View.VISIBLE);
+        activity.changePanel.setVisibility(View.GONE);
+        activity.memberPanel.setVisibility(View.GONE);
+        activity.addPanel.setVisibility(View.GONE);
+        ToastUtil.showToastText(activity.context, "组网成功", false);
+    }
+}

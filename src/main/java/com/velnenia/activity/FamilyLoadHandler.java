@@ -1,0 +1,46 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.Family;
+import com.velnenia.utils.ToastUtil;
+
+final class FamilyLoadHandler extends BaseActivity3.DataCallback {
+    final FamilyNetworkActivity activity;
+
+    FamilyLoadHandler(final FamilyNetworkActivity activity, final BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void processData(final Object obj, final boolean data) throws Exception {
+        final Family family_1 = (Family)obj;
+        if (data) {
+            // family, list and info are replaced together from one reply, and upgradeStatus is
+            // read from the new family before both refreshes run.
+            activity.family = family_1;
+            activity.familyItems = family_1.getList();
+            activity.familyInfo = family_1.getInfo();
+            activity.upgradeStatus = activity.family.getOptions();
+            FamilyNetworkActivity.refreshFamilyData(activity);
+            FamilyNetworkActivity.refreshFamilyInfo(activity);
+            // A null or empty list leaves both list views with their previous adapters.
+            if (activity.familyItems != null && activity.familyItems.size() > 0) {
+                // The entry at currentIndex decides which list is filled: flag "0" fills
+                // parentListView, any other flag fills memberListView. currentIndex must be inside
+                // the list and that flag non-null.
+                if (activity.familyItems.get(activity.currentIndex).getFlag().equals("0")) {
+                    activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
+                    activity.parentListView.setAdapter(activity.parentAdapter);
+                    activity.parentAdapter.notifyDataSetChanged();
+                } else {
+                    activity.memberAdapter = activity.new MemberListAdapter(activity, activity.familyItems);
+                    activity.memberListView.setAdapter(activity.memberAdapter);
+                    activity.memberAdapter.notifyDataSetChanged();
+                }
+            }
+        } else if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
+            ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+        }
+    }
+}

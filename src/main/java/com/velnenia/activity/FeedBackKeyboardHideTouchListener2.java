@@ -1,0 +1,24 @@
+package com.velnenia.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velnenia.utils.SystemUtils;
+
+final class FeedBackKeyboardHideTouchListener2 implements View.OnTouchListener {
+    final FeedBackActivity activity;
+
+    FeedBackKeyboardHideTouchListener2(final FeedBackActivity feedBackActivity) {
+        this.activity = feedBackActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard hides once per touch. Returning
+        // false still lets the view handle the touch.
+        if (event.getAction() == 0) {
+            SystemUtils.hideKeyboard();
+        }
+        return false;
+    }
+}

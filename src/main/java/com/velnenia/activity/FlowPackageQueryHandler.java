@@ -1,0 +1,37 @@
+package com.velnenia.activity;
+
+import com.velnenia.adapter.FlowPackageAdapter;
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.Balance;
+import com.velnenia.utils.ToastUtil;
+
+final class FlowPackageQueryHandler extends BaseActivity3.DataCallback {
+    final FlowPackageQueryActivity activity;
+
+    FlowPackageQueryHandler(final FlowPackageQueryActivity activity, final BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void processData(final Object obj, final boolean data) throws Exception {
+        final Balance balance_1 = (Balance)obj;
+        // Failures return silently. The toast below appears only when the request succeeded but
+        // the list came back null.
+        if (!data) {
+            return;
+        }
+        activity.balance = balance_1;
+        activity.items = activity.balance.getList();
+        if (activity.items != null) {
+            // A new adapter is built for each reply, not refilled.
+            activity.adapter = new FlowPackageAdapter(activity, activity.items);
+            activity.listView.setAdapter(activity.adapter);
+            activity.adapter.notifyDataSetChanged();
+            return;
+        }
+        if (balance_1.getRemindType() == null || !"1".equals(balance_1.getRemindType())) {
+            ToastUtil.showToastText(activity, balance_1.getMsg() + "", false);
+        }
+    }
+}

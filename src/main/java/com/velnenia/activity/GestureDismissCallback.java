@@ -1,0 +1,26 @@
+package com.velnenia.activity;
+
+import com.velnenia.widget.ConfirmDialog;
+
+/**
+ * On confirm, runs the activity's access$3700 step first, then dismisses the dialog it was built
+ * with.
+ */
+final class GestureDismissCallback implements
+		ConfirmDialog.ConfirmListener {
+	final CheckGestureSecurityActivity activity;
+	private final ConfirmDialog dialog;
+
+	GestureDismissCallback(CheckGestureSecurityActivity paramCheckGestureSecurityActivity,
+			ConfirmDialog paramConfirmDialog) {
+		super();
+		activity = paramCheckGestureSecurityActivity;
+		dialog = paramConfirmDialog;
+	}
+
+	@Override
+	public final void onConfirm() {
+		CheckGestureSecurityActivity.access$3700(activity);
+		dialog.dismiss();
+	}
+}

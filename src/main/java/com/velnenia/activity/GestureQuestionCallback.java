@@ -1,0 +1,42 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.PwdProtect;
+
+final class GestureQuestionCallback extends BaseActivity3.DataCallback {
+
+    final CheckGestureSecurityActivity activity;
+
+    GestureQuestionCallback(CheckGestureSecurityActivity checkgesturesecurityactivity, BaseActivity3 basactivity3)
+    {
+        basactivity3.super();
+        activity = checkgesturesecurityactivity;
+    }
+
+    @Override
+    public final void processData(Object obj, boolean flag)
+        throws Exception
+    {
+        PwdProtect pwdprotect = (PwdProtect)obj;
+        if(flag)
+        {
+            if(GestureSecurityCreateActivity.questions.size() <= 0)
+            {
+                for(PwdProtect.PwdProtectQuestion pwdprotectquestion : pwdprotect.getData().getQuestions())
+                    GestureSecurityCreateActivity.questions.add(pwdprotectquestion);
+            }
+            activity.questionIndex = pwdprotect.getData().getMyQuestion();
+            for(PwdProtect.PwdProtectQuestion pwdprotectquestion1 : GestureSecurityCreateActivity.questions)
+            {
+                if(pwdprotectquestion1.getId() == activity.questionIndex)
+                    activity.questionText.setText(pwdprotectquestion1.getContent());
+            }
+
+            if(activity.questionText.getText().length() == 0)
+            {
+                activity.questionText.setText(GestureSecurityCreateActivity.questions.get(0).getContent());
+                activity.questionIndex = GestureSecurityCreateActivity.questions.get(0).getId();
+            }
+        } 
+    }
+}

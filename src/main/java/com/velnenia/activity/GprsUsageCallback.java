@@ -1,0 +1,119 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.Gprs;
+import com.velnenia.utils.LogUtils;
+import com.velnenia.utils.PrefsHelper;
+import com.velnenia.utils.ToastUtil;
+import com.google.gson.Gson;
+
+import java.text.DecimalFormat;
+
+final class GprsUsageCallback extends BaseActivity3.DataCallback {
+	final MyFlowActivity activity;
+
+	GprsUsageCallback(MyFlowActivity myFlowActivity, BaseActivity3 baseActivity) {
+		baseActivity.super();
+		activity = myFlowActivity;
+	}
+
+	@Override
+	public final void processData(Object obj, boolean flag)throws Exception
+	{
+		Gprs gprs=(Gprs)obj;
+		String json2;
+		Gson gson;
+		if(flag)
+		{
+			activity.gprsInfo = gprs;
+			DecimalFormat df = new DecimalFormat("0.000");
+			if(activity.gprsInfo.getCurrent_xs() !=null && activity.gprsInfo.getTotal_xs() !=null)
+			{
+				float suiyigprs = (float)(activity.gprsInfo.getTotal_xs() - activity.gprsInfo.getCurrent_xs());
+				if(suiyigprs/1024f>1000)
+				{
+					String[] suiyikongjian = activity.gpDivGiga(suiyigprs/1024f/1024f);
+					activity.suiyiView.setText(suiyikongjian[0]);
+					activity.suiyidView.setText("."+suiyikongjian[1]+"G");
+				}
+				else if(suiyigprs<1000)
+				{
+					String[] suiyikongjian = activity.gpDiv(suiyigprs);
+					activity.suiyiView.setText(suiyikongjian[0]);
+					activity.suiyidView.setText("."+suiyikongjian[1]+"K");
+				}
+				else
+				{
+					String[] suiyikongjian = activity.gpDiv(suiyigprs/1024f);
+					activity.suiyiView.setText(suiyikongjian[0]);
+					activity.suiyidView.setText("."+suiyikongjian[1]+"M");
+				}
+			}
+
+			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal()!=null&&activity.gprsInfo.getTotal_xs()!=null)
+			{
+				String[] flow = activity.gpDiv(Float.valueOf(df.format((activity.gprsInfo.getTotal().floatValue()-activity.gprsInfo.getCurrent().floatValue())/1024f)));
+				float flow2 = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/1024f;
+				if(flow2>1000)
+				{
+					String[] flow3 = activity.gpDivGiga(Float.valueOf(df.format((float)flow2/1024f)));
+					activity.remainCountView.setText(flow3[0]);
+					activity.remainCountFloatView.setText("."+flow3[1]+"G");
+				}
+				else if(flow2*1024 < 1000)
+				{
+					String[] flow3 = activity.gpDiv(Float.valueOf(df.format((float)flow2*1024)));
+					activity.remainCountView.setText(flow3[0]);
+					activity.remainCountFloatView.setText("."+flow3[1]+"K");
+				}
+				else
+				{
+					activity.remainCountView.setText(flow[0]);
+					activity.remainCountFloatView.setText("."+flow[1]+"M");
+				}
+			}
+
+			String date = activity.gprsInfo.getDate();
+			int day = Integer.parseInt(date.substring(6));
+			float count = activity.gprsInfo.getGprs_usage() - activity.gprsInfo.getCurrent_xs();
+			float dayU = count/(day%100);
+
+			float Cday = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/dayU;
+
+			activity.noticeView.setText(activity.gprsStr(activity.gprsInfo.getAverage().intValue(),activity.gprsInfo.getRemind_day().intValue(),Cday,activity.gprsInfo.getDate()));
+
+			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal_xs()!=null)
+			{
+				String[] usedFlow = activity.gpDiv(Float.valueOf(df.format(activity.gprsInfo.getGprs_usage().floatValue()/1024f)));
+				float flow4 = (float)(activity.gprsInfo.getGprs_usage())/1024f;
+				LogUtils.debugWithTag("MyFlowActivity","getGprs_usage"+activity.gprsInfo.getGprs_usage());
+
+				if(flow4>1000)
+				{
+					String[] flow5 = activity.gpDivGiga(Float.valueOf(df.format((float)flow4/1024f)));
+					activity.usedFlowView.setText(flow5[0]);
+					activity.usedFlow2View.setText("."+flow5[1]+"G");
+				}
+				else if(flow4*1024 < 1000)
+				{
+					String[] flow5 = activity.gpDiv(Float.valueOf(df.format((float)flow4*1024)));
+					activity.usedFlowView.setText(flow5[0]);
+					activity.usedFlow2View.setText("."+flow5[1]+"K");
+				}
+				else
+				{
+					activity.usedFlowView.setText(usedFlow[0]);
+					activity.usedFlow2View.setText("."+usedFlow[1]+"M");
+				}
+			}
+
+			gson = new Gson();
+			json2 = gson.toJson(gprs);
+			PrefsHelper.putString(activity, "GPRS", "GPRS", json2);
+		}
+		else if(gprs.getRemindType() ==null||!"1".equals(gprs.getRemindType()))
+		{
+			ToastUtil.showToastText(activity, gprs.getMsg() +"", false);
+		}
+	}
+}

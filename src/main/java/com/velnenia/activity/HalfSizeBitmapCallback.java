@@ -1,0 +1,22 @@
+package com.velnenia.activity;
+
+import android.graphics.Bitmap;
+
+import com.velnenia.utils.BitmapCache;
+
+final class HalfSizeBitmapCallback implements BitmapCache.BitmapLoadListener {
+
+    final HalfSizeActivity activity;
+
+    HalfSizeBitmapCallback(HalfSizeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores both arguments. A load through this listener has no effect.
+     */
+    @Override
+    public void loadImage(String url, Bitmap bm) {
+
+    }
+}

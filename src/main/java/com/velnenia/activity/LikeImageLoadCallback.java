@@ -1,0 +1,25 @@
+package com.velnenia.activity;
+
+import android.graphics.Bitmap;
+
+import com.velnenia.utils.BitmapCache;
+
+/**
+ * Delivers a loaded icon to the slot fixed at creation. A null bitmap or missing view leaves the
+ * slot unchanged.
+ */
+final class LikeImageLoadCallback implements BitmapCache.BitmapLoadListener {
+	final LikeListCallback outer;
+	private final int position;
+
+	LikeImageLoadCallback(LikeListCallback likeListCallback, int i) {
+		outer = likeListCallback;
+		position = i;
+	}
+
+	@Override
+	public final void loadImage(String paramString, Bitmap paramBitmap) {
+		if ((outer.activity.imageViews[position] != null) && (paramBitmap != null))
+			outer.activity.imageViews[position].setImageBitmap(paramBitmap);
+	}
+}

@@ -1,0 +1,26 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+import com.velnenia.model.WhatYouLikeItem;
+
+/**
+ * Holds the item bound to one slot, so each layout passes its own item to click.
+ */
+final class LikeItemClickListener implements View.OnClickListener {
+	final LikeListCallback outer;
+	private final WhatYouLikeItem item;
+
+	LikeItemClickListener(LikeListCallback likeListCallback,
+			WhatYouLikeItem paramWhatYouLikeItem) {
+		super();
+		outer = likeListCallback;
+		item = paramWhatYouLikeItem;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		BusinesshandingActivity.access$3700();
+		outer.activity.click(item);
+	}
+}

@@ -1,0 +1,26 @@
+package com.velnenia.activity;
+
+import com.velnenia.adapter.ServiceGridAdapter;
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.NewService;
+
+final class MoreMyServiceCallback extends BaseActivity3.DataCallback {
+    final MoreMyActivity activity;
+
+    MoreMyServiceCallback(MoreMyActivity moreMyActivity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        activity = moreMyActivity;
+    }
+
+    @Override
+    public final void processData(Object obj, boolean flag) throws Exception {
+        NewService newservice = (NewService)obj;
+        if(flag)
+        {
+            activity.serviceItems = newservice.getList();
+            activity.adapter = new ServiceGridAdapter(activity.context, activity.serviceItems, activity.columnWidth, "");
+            activity.gridView.setAdapter(activity.adapter);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.SendMessage;
+import com.velnenia.utils.PrefsHelper;
+import com.velnenia.utils.ToastUtil;
+
+final class MsgNotifyLoadCallback extends BaseActivity3.DataCallback {
+    final MsgSettingActivity activity;
+
+    MsgNotifyLoadCallback(MsgSettingActivity msgSettingActivity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        activity = msgSettingActivity;
+    }
+
+    @Override
+    public final void processData(Object obj, boolean flag) throws Exception {
+        SendMessage sendmessage = (SendMessage) obj;
+        if (flag) {
+            if ("0".equals(sendmessage.getNotify())) {
+                activity.notifyEnabled = false;
+            } else {
+                activity.notifyEnabled = true;
+            }
+            if (activity.notifyEnabled) {
+                activity.messageToggle.setToggleOn(true);
+            } else {
+                activity.messageToggle.setToggleOff(true);
+            }
+        } else {
+            if (sendmessage.getRemindType() == null || !"1".equals(sendmessage.getRemindType())) {
+                ToastUtil.showToastText(activity, (new StringBuilder()).append(sendmessage.getMsg()).toString(), false);
+            }
+            activity.notifyEnabled = PrefsHelper.getBoolean(activity.context, "sendMessage", activity.account, true);
+            if (activity.notifyEnabled) {
+                activity.messageToggle.setToggleOn(true);
+            } else {
+                activity.messageToggle.setToggleOff(true);
+            }
+        }
+        return;
+    }
+}

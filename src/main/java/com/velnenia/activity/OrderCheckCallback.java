@@ -1,0 +1,32 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.OrderCheck;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Handles the check that comes before an order is placed.
+ */
+final class OrderCheckCallback extends BaseActivity3.DataCallback {
+
+    final OrderActivity activity;
+
+    OrderCheckCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
+        baseactivity3.super();
+        activity = orderactivity;
+    }
+
+    public final void processData(Object obj, boolean flag) throws Exception {
+        OrderCheck ordercheck = (OrderCheck) obj;
+        if (flag) {
+            // Only when can_open is true do access$5900 and then access$6000 run.
+            if (ordercheck.isCan_open()) {
+                OrderActivity.access$5900(activity);
+                OrderActivity.access$6000(activity);
+            } else {
+                ToastUtil.showToastText(activity.context, "\u8BE5\u4E1A\u52A1\u4E0D\u53EF\u529E\u7406", false);
+            }
+        } else if (ordercheck.getRemindType() == null || !"1".equals(ordercheck.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(ordercheck.getMsg()).toString(), false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.velnenia.activity;
+
+import android.view.MenuItem;
+
+import com.velnenia.widget.MenuPopupHolder;
+
+/**
+ * Menu listener with no handled items.
+ */
+final class OrderMenuItemListener implements MenuPopupHolder.ItemSelectedListener {
+
+    final OrderActivity activity;
+
+    OrderMenuItemListener(OrderActivity orderactivity) {
+        super();
+        activity = orderactivity;
+    }
+
+    @Override
+    public final boolean onItemSelected(MenuItem menuitem) {
+        // Every item id returns false, so the selection is left to other handlers.
+        switch (menuitem.getItemId()) {
+        default:
+            return false;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.OrderedService;
+
+/**
+ * Stores the ordered services for OrderActivity.
+ */
+final class OrderedServiceCallback2 extends BaseActivity3.DataCallback {
+
+    final OrderActivity activity;
+
+    OrderedServiceCallback2(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
+        baseactivity3.super();
+        activity = orderactivity;
+    }
+
+    public final void processData(Object obj, boolean flag) throws Exception {
+        OrderedService orderedservice = (OrderedService) obj;
+        if (flag) {
+            // A failed reply is ignored, so orderedItems keeps its earlier value.
+            activity.orderedItems = orderedservice.getList();
+            // access$4300 runs only when schemeLoaded is already set.
+            if (activity.schemeLoaded)
+                OrderActivity.access$4300(activity, activity.orderedItems);
+            OrderActivity.access$6200(activity);
+        }
+    }
+}

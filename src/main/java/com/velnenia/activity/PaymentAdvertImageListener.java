@@ -1,0 +1,27 @@
+package com.velnenia.activity;
+
+import android.graphics.Bitmap;
+
+import com.velnenia.model.parser.Advert;
+import com.velnenia.utils.BitmapCache;
+
+/**
+ * Shows an advert bitmap once it has loaded in the background.
+ */
+final class PaymentAdvertImageListener implements BitmapCache.BitmapLoadListener {
+
+    final AdvertQueryCallback parent;
+    private final Advert advert;
+
+    PaymentAdvertImageListener(AdvertQueryCallback advertquerycallback, Advert advert1) {
+        super();
+        parent = advertquerycallback;
+        advert = advert1;
+    }
+
+    public final void loadImage(String s, Bitmap bitmap) {
+        // Does nothing when the page has no ad view or the load produced no bitmap.
+        if (parent.activity.adImage != null && bitmap != null)
+            PaymentActivity.access$4100(parent.activity, bitmap, advert);
+    }
+}

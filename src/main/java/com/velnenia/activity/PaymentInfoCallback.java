@@ -1,0 +1,57 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.PaymentInfo;
+import com.velnenia.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * Fills the amount buttons from the payment info reply.
+ */
+final class PaymentInfoCallback extends BaseActivity3.DataCallback {
+
+    final PaymentActivity activity;
+
+    PaymentInfoCallback(PaymentActivity paymentactivity, BaseActivity3 baseactivity3) {
+        baseactivity3.super();
+        activity = paymentactivity;
+    }
+
+    public final void processData(Object obj, boolean flag) throws Exception {
+        PaymentInfo paymentinfo = (PaymentInfo) obj;
+        // A failure reply changes nothing.
+        if (flag) {
+            try {
+                List list = paymentinfo.getList();
+                // Items fill the 20, 30, 50, 100, 200 and 300 buttons in list order. Items past
+                // the sixth are ignored, and buttons without an item stay as they were.
+                if (list != null) {
+                    if (list.size() > 0)
+                        PaymentActivity.access$4200(activity, activity.money20Button, activity.ivMoney20, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(0));
+                    if (list.size() >= 2)
+                        PaymentActivity.access$4200(activity, activity.money30Button, activity.ivMoney30, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(1));
+                    if (list.size() >= 3)
+                        PaymentActivity.access$4200(activity, activity.money50Button, activity.ivMoney50, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(2));
+                    if (list.size() >= 4)
+                        PaymentActivity.access$4200(activity, activity.money100Button, activity.ivMoney100, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(3));
+                    if (list.size() >= 5)
+                        PaymentActivity.access$4200(activity, activity.money200Button, activity.ivMoney200, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(4));
+                    if (list.size() >= 6)
+                        PaymentActivity.access$4200(activity, activity.money300Button, activity.ivMoney300, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(5));
+                    // After the buttons are filled, a typed amount is applied again through
+                    // access$3800.
+                    String s = activity.amountEdit.getText().toString();
+                    if (s.length() > 0) {
+                        // Integer.valueOf throws on text that is not a number or does not fit an
+                        // int, e.g. "99999999999".
+                        int i = Integer.valueOf(s).intValue();
+                        PaymentActivity.access$3800(activity, i);
+                    }
+                }
+            } catch (Exception exception) {
+                LogUtils.error((new StringBuilder()).append(exception.toString()).toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.velnenia.activity;
+
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.example.businesshall.R;
+
+/**
+ * Switches the contact button with the length of the trimmed number text.
+ */
+final class PaymentTextWatcher implements TextWatcher {
+
+    final PaymentActivity activity;
+
+    PaymentTextWatcher(PaymentActivity paymentactivity) {
+        super();
+        activity = paymentactivity;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        int i = editable.toString().trim().length();
+        // A length of 1 to 10 shows the clear icon and disables contacts, e.g. "138".
+        if (i > 0 && i < 11) {
+            Drawable drawable1 = activity.getResources().getDrawable(R.drawable.search_clear_normal);
+            activity.linkersButton.setBackgroundDrawable(drawable1);
+            activity.contactEnabled = false;
+        } else {
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.btn_chargelinkers);
+            activity.linkersButton.setBackgroundDrawable(drawable);
+            activity.contactEnabled = true;
+            // This reads the last entry of previousInputs, so the list must hold at least one
+            // entry here.
+            String s = (String) activity.previousInputs.get(-1 + activity.previousInputs.size());
+            PaymentActivity.access$4400(activity, s);
+        }
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

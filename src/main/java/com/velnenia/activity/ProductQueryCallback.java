@@ -1,0 +1,49 @@
+package com.velnenia.activity;
+
+import com.velnenia.adapter.ProductGearAdapter;
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.ProductService;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Handles the product list reply for OrderActivity.
+ */
+final class ProductQueryCallback extends BaseActivity3.DataCallback {
+
+    final OrderActivity activity;
+
+    ProductQueryCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
+        baseactivity3.super();
+        activity = orderactivity;
+    }
+
+    public final void processData(Object obj, boolean flag) throws Exception {
+        ProductService productservice = (ProductService) obj;
+        if (flag) {
+            // The new list replaces productItems even when it is null or empty.
+            activity.productItems = productservice.getList();
+            // A null or empty list changes neither view, and the steps after this check still run.
+            if (activity.productItems != null && activity.productItems.size() > 0)
+                if (activity.productItems.size() == 1) {
+                    activity.hasSelection = true;
+                    activity.selectedProduct = (com.velnenia.model.ProductService.ProductItem) activity.productItems.get(0);
+                    activity.feeText.setText(activity.selectedProduct.getDesc2());
+                    activity.gprsButton.setText(activity.selectedProduct.getDisplayname());
+                    activity.gprsLayout.setVisibility(0);
+                    activity.chooseGridView.setVisibility(8);
+                } else {
+                    activity.gprsLayout.setVisibility(8);
+                    activity.chooseGridView.setVisibility(0);
+                    OrderActivity.access$5000(activity);
+                    activity.chooseAdapter = new ProductGearAdapter(activity.context, activity.productItems);
+                    activity.chooseGridView.setAdapter(activity.chooseAdapter);
+                    activity.chooseAdapter.notifyDataSetChanged();
+                }
+            // access$4300 runs with the current orderedItems only once productLoaded is set.
+            if (activity.productLoaded)
+                OrderActivity.access$4300(activity, activity.orderedItems);
+            OrderActivity.access$5400(activity);
+        } else if (productservice.getRemindType() == null || !"1".equals(productservice.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(productservice.getMsg()).toString(), false);
+    }
+}

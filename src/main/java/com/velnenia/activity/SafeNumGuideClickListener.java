@@ -1,0 +1,41 @@
+package com.velnenia.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.PrefsHelper;
+
+/**
+ * Marks a guide as seen in the "sp" prefs and leaves the guide screen.
+ */
+final class SafeNumGuideClickListener
+  implements View.OnClickListener
+{
+  final SafeNumGuideActivity activity;
+
+  SafeNumGuideClickListener(SafeNumGuideActivity paramSafeNumGuideActivity)
+  {
+    this.activity = paramSafeNumGuideActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The type match ignores case. Any other guide type does nothing, so the screen stays open.
+    if ("appguide".equalsIgnoreCase(this.activity.guideType))
+    {
+      PrefsHelper.putString(this.activity, "sp", "guide", "guide");
+      Intent localIntent = new Intent(this.activity, NewMainActivity.class);
+      this.activity.startActivity(localIntent);
+      this.activity.finish();
+    }
+    else if ("safenumguide".equalsIgnoreCase(this.activity.guideType))
+    {
+      PrefsHelper.putString(this.activity, "sp", "safenumguide", "safenumguide");
+      // RESULT_OK (-1) tells the caller the safe-number guide was shown.
+      this.activity.setResult(-1);
+      this.activity.finish();
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+import com.velnenia.adapter.SafeNumHistoryAdapter;
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.SafeNumHistory;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Only request type "5" (history list) is handled; responses for any other type are ignored.
+ */
+final class SafeNumRecordCallback extends BaseActivity3.DataCallback
+{
+  final SafeNumRecordActivity activity;
+  private final String requestType;
+
+  SafeNumRecordCallback(SafeNumRecordActivity paramSafeNumRecordActivity, BaseActivity3 paramBaseActivity3, String paramString)
+  {
+    paramBaseActivity3.super();
+    this.activity = paramSafeNumRecordActivity;
+    this.requestType = paramString;
+  }
+
+  @Override
+  public final void processData(Object paramObject, boolean paramBoolean)
+    throws Exception
+  {
+    SafeNumHistory localSafeNumHistory = (SafeNumHistory)paramObject;
+    if ("5".equalsIgnoreCase(this.requestType))
+    {
+      if (paramBoolean)
+      {
+        this.activity.history = localSafeNumHistory;
+        this.activity.historyItems = this.activity.history.getList();
+        // A null or empty list hides the list and shows the hint view (8 is GONE).
+        if ((this.activity.historyItems != null) && (this.activity.historyItems.size() > 0))
+        {
+          this.activity.hintView.setVisibility(8);
+          this.activity.recordList.setVisibility(View.VISIBLE);
+          // A new adapter is built for each response rather than updating the old one.
+          this.activity.encoder = new SafeNumHistoryAdapter(this.activity, this.activity.historyItems);
+          this.activity.recordList.setAdapter(this.activity.encoder);
+          this.activity.encoder.notifyDataSetChanged();
+        }
+        else
+        {
+          this.activity.hintView.setVisibility(View.VISIBLE);
+          this.activity.recordList.setVisibility(8);
+        }
+      }
+      else if ((localSafeNumHistory.getRemindType() == null) || (!"1".equals(localSafeNumHistory.getRemindType())))
+      {
+        ToastUtil.showToastText(this.activity, String.valueOf(localSafeNumHistory.getMsg()), false);
+      }
+    }
+  }
+}

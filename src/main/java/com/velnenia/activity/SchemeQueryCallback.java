@@ -1,0 +1,40 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.SchemeService;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Handles the scheme reply for OrderActivity. Only the first item is read.
+ */
+final class SchemeQueryCallback extends BaseActivity3.DataCallback {
+
+    final OrderActivity activity;
+
+    SchemeQueryCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
+        baseactivity3.super();
+        activity = orderactivity;
+    }
+
+    public final void processData(Object obj, boolean flag) throws Exception {
+        SchemeService schemeservice = (SchemeService) obj;
+        if (flag) {
+            activity.schemeItems = schemeservice.getList();
+            if (activity.schemeItems != null && activity.schemeItems.size() > 0) {
+                // The first item's photo is passed to access$4000 before access$5600 runs.
+                OrderActivity.access$4000(activity, ((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getPhoto());
+                OrderActivity.access$5600(activity);
+                // The toasts appear only when useflag is "0". Reasons "0", "1" and "2" each select
+                // their own text, and any other reason shows nothing.
+                if (((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getUseflag().equals("0"))
+                    if (((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getReason().equals("0"))
+                        ToastUtil.showToastText(activity.context, "\u8BE5\u7B56\u5212\u6848\u4EC5\u5C55\u793A", false);
+                    else if (((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getReason().equals("1"))
+                        ToastUtil.showToastText(activity.context, "\u7531\u4E8E\u54C1\u724C\u9650\u5236\uFF0C\u4E0D\u53EF\u529E\u7406", false);
+                    else if (((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getReason().equals("2"))
+                        ToastUtil.showToastText(activity.context, "\u7531\u4E8E\u53BF\u5E02\u9650\u5236\uFF0C\u4E0D\u53EF\u529E\u7406", false);
+            }
+        } else if (schemeservice.getRemindType() == null || !"1".equals(schemeservice.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(schemeservice.getMsg()).toString(), false);
+    }
+}

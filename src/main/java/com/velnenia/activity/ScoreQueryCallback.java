@@ -1,0 +1,32 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.ScoreQueryService;
+import com.velnenia.utils.LogUtils;
+import com.velnenia.utils.ToastUtil;
+
+/**
+ * Shows the available score from the score query reply.
+ */
+final class ScoreQueryCallback extends BaseActivity3.DataCallback {
+
+    final PaymentActivity activity;
+
+    ScoreQueryCallback(PaymentActivity paymentactivity, BaseActivity3 baseactivity3) {
+        baseactivity3.super();
+        activity = paymentactivity;
+    }
+
+    public final void processData(Object obj, boolean flag) throws Exception {
+        ScoreQueryService scorequeryservice = (ScoreQueryService) obj;
+        // A success reply with a null score shows the reply message instead.
+        if (flag) {
+            LogUtils.debugWithTag("ScoreQuery", scorequeryservice.getAvailable());
+            if (scorequeryservice.getAvailable() != null)
+                activity.changePayText.setText((new StringBuilder(String.valueOf(scorequeryservice.getAvailable()))).append("\u79EF\u5206").toString());
+            else
+                ToastUtil.showToastText(activity, (new StringBuilder()).append(scorequeryservice.getMsg()).toString(), false);
+        } else if (scorequeryservice.getRemindType() == null || !"1".equals(scorequeryservice.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(scorequeryservice.getMsg()).toString(), false);
+    }
+}

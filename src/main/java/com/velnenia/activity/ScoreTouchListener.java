@@ -1,0 +1,44 @@
+package com.velnenia.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velnenia.utils.LogUtils;
+
+/**
+ * Pressing and releasing the score area reloads the data.
+ */
+final class ScoreTouchListener
+  implements View.OnTouchListener
+{
+  final ScoreQueryNewActivity activity;
+
+  ScoreTouchListener(ScoreQueryNewActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    boolean bool = true;
+    switch (paramMotionEvent.getAction())
+    {
+    // 0 is ACTION_DOWN and 1 is ACTION_UP.
+    case 0:
+      ScoreQueryNewActivity.setTouchState(this.activity, 1);
+      LogUtils.debugWithTag("devlog", "ACTION_DOWN");
+      break;
+    case 1:
+      ScoreQueryNewActivity.setTouchState(this.activity, 2);
+      this.activity.loadData();
+      LogUtils.debugWithTag("devlog", "ACTION_UP");
+      break;
+    default:
+      // Other actions, such as move, return false and are not consumed.
+      bool = false;
+      break;
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,32 @@
+package com.velnenia.activity;
+
+import android.view.animation.TranslateAnimation;
+import android.widget.SlidingDrawer;
+
+import com.example.businesshall.R;
+
+/**
+ * When the shake drawer closes, it restores the handle image and slides the title bar back in.
+ */
+final class ShakeDrawerCloseListener
+  implements SlidingDrawer.OnDrawerCloseListener
+{
+  final ShakeActivity activity;
+
+  ShakeDrawerCloseListener(ShakeActivity paramShakeActivity)
+  {
+    this.activity = paramShakeActivity;
+  }
+
+  @Override
+  public final void onDrawerClosed()
+  {
+    this.activity.handleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.shake_report_dragger_up));
+    // Moves from -1 to 0 of its own height. fillAfter is off, so the bar ends at its layout
+    // position.
+    TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+    localTranslateAnimation.setDuration(200L);
+    localTranslateAnimation.setFillAfter(false);
+    this.activity.titleBar.startAnimation(localTranslateAnimation);
+  }
+}

@@ -1,0 +1,32 @@
+package com.velnenia.activity;
+
+import android.view.animation.TranslateAnimation;
+import android.widget.SlidingDrawer;
+
+import com.example.businesshall.R;
+
+/**
+ * When the shake drawer opens, it swaps the handle image and slides the title bar up out of view.
+ */
+final class ShakeDrawerOpenListener
+  implements SlidingDrawer.OnDrawerOpenListener
+{
+  final ShakeActivity activity;
+
+  ShakeDrawerOpenListener(ShakeActivity paramShakeActivity)
+  {
+    this.activity = paramShakeActivity;
+  }
+
+  @Override
+  public final void onDrawerOpened()
+  {
+    this.activity.handleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.shake_down));
+    // Moves from 0 to -1 of its own height in 200 ms. fillAfter keeps it hidden after the
+    // animation.
+    TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
+    localTranslateAnimation.setDuration(200L);
+    localTranslateAnimation.setFillAfter(true);
+    this.activity.titleBar.startAnimation(localTranslateAnimation);
+  }
+}

@@ -1,0 +1,23 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to ShareActivity.handleShareClick.
+ */
+final class ShareClickListener
+  implements View.OnClickListener
+{
+  final ShareActivity activity;
+
+  ShareClickListener(ShareActivity paramShareActivity)
+  {
+    this.activity = paramShareActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    ShareActivity.handleShareClick(this.activity);
+  }
+}

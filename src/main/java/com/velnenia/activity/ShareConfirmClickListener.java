@@ -1,0 +1,23 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+/**
+ * Shares wechatText with shareText's first argument true.
+ */
+final class ShareConfirmClickListener
+  implements View.OnClickListener
+{
+  final ShareActivity activity;
+
+  ShareConfirmClickListener(ShareActivity paramShareActivity)
+  {
+    this.activity = paramShareActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.shareText(true, this.activity.wechatText);
+  }
+}

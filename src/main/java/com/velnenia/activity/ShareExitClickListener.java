@@ -1,0 +1,34 @@
+package com.velnenia.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velnenia.enterance.NewMainActivity;
+
+/**
+ * Leaves the share screen.
+ */
+final class ShareExitClickListener
+  implements View.OnClickListener
+{
+  final ShareActivity activity;
+
+  ShareExitClickListener(ShareActivity paramShareActivity)
+  {
+    this.activity = paramShareActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The WeChat API is unregistered before the screen finishes.
+    this.activity.wxApi.unregisterApp();
+    // Only when backToMain is set does it open the main screen first.
+    if (this.activity.backToMain)
+    {
+      Intent localIntent = new Intent(this.activity, NewMainActivity.class);
+      this.activity.startActivity(localIntent);
+    }
+    this.activity.finish();
+  }
+}

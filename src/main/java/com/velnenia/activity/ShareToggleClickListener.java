@@ -1,0 +1,23 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+/**
+ * Shares wechatText with shareText's first argument false.
+ */
+final class ShareToggleClickListener
+  implements View.OnClickListener
+{
+  final ShareActivity activity;
+
+  ShareToggleClickListener(ShareActivity paramShareActivity)
+  {
+    this.activity = paramShareActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.shareText(false, this.activity.wechatText);
+  }
+}

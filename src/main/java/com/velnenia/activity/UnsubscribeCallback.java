@@ -1,0 +1,31 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.TuiDingService;
+import com.velnenia.utils.ToastUtil;
+
+final class UnsubscribeCallback extends BaseActivity3.DataCallback {
+    final MyBusinessActivity activity;
+
+    UnsubscribeCallback(MyBusinessActivity myBusinessActivity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        activity = myBusinessActivity;
+    }
+
+    @Override
+    public final void processData(Object obj, boolean flag) throws Exception {
+        TuiDingService tuidingservice = (TuiDingService) obj;
+        if (flag) {
+            if ("0".equals(tuidingservice.getStatus())) {
+                ToastUtil.showToastText(activity.context, "退订成功", false);
+                activity.requestOrderList();
+            } else if ("2".equals(tuidingservice.getStatus())) {
+                ToastUtil.showToastText(activity.context, "退订中", false);
+                activity.requestOrderList();
+            }
+        } else if (tuidingservice.getRemindType() == null || !"1".equals(tuidingservice.getRemindType())) {
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(tuidingservice.getMsg()).toString(), false);
+        }
+        return;
+    }
+}

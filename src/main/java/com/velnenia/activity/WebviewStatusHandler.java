@@ -1,0 +1,36 @@
+package com.velnenia.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * WEBVIEW状态处理
+ * 
+ * 
+ */
+class WebviewStatusHandler extends Handler {
+	private final WebviewActivity activity;
+
+	WebviewStatusHandler(WebviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void dispatchMessage(Message paramMessage) {
+		Log.e("TEST", "msg.what" + paramMessage.what);
+		// Only 200 loads the page; any other code, redirects included, shows the error layout. 0
+		// is VISIBLE, 8 is GONE.
+		switch (paramMessage.what) {
+		// 状态下正常
+		case 200:
+			activity.webView.loadUrl(activity.url);
+			activity.webContainer.setVisibility(0);
+			activity.errorLayout.setVisibility(8);
+			break;
+		default:
+			activity.errorLayout.setVisibility(0);
+			activity.webContainer.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.velnenia.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WEBVIEW加载URL
+ * 
+ */
+class WebviewUrlClient extends WebViewClient {
+	private final WebviewActivity activity;
+
+	WebviewUrlClient(WebviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView paramWebView,
+			String paramString) {
+		// Returning true stops the WebView from loading the link itself; loadUrlAsync takes over.
+		activity.loadUrlAsync(paramString);
+
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.velnenia.base;
+
+import android.content.Intent;
+
+import com.velnenia.service.LocalFlowService;
+
+public final class LocalFlowStarter implements Runnable {
+
+	final ApplicationEx app;
+
+	public LocalFlowStarter(ApplicationEx instance) {
+		super();
+		app = instance;
+	}
+
+	/**
+	 * Any exception from starting LocalFlowService is printed and dropped, so run never throws.
+	 */
+	@Override
+	public final void run() {
+		try {
+			Intent localIntent = new Intent(app, LocalFlowService.class);
+			app.startService(localIntent);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}

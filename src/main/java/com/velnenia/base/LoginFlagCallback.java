@@ -1,0 +1,26 @@
+package com.velnenia.base;
+
+/**
+ * Clears host.bLogining before forwarding the result, so a login started from the callback is not
+ * blocked.
+ */
+final class LoginFlagCallback implements BaseActivity3.LoginCallback {
+
+	final BaseActivity3 host;
+	private final BaseActivity3.LoginCallback callback;
+
+	LoginFlagCallback(BaseActivity3 paramBaseActivity,
+			BaseActivity3.LoginCallback paramLoginCallback) {
+		host = paramBaseActivity;
+		callback = paramLoginCallback;
+	}
+
+	@Override
+	public final void onResult(boolean paramBoolean) {
+		host.bLogining = false;
+		if (null != callback) {
+			callback.onResult(paramBoolean);
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.velnenia.enterance.Fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+
+/**
+ * Rotate animation listener to swing content after initial rotation.
+ */
+final class RotateAnimationListener implements Animation.AnimationListener {
+
+    final HomeFragment fragment;
+    private final View view;
+
+    RotateAnimationListener(HomeFragment homeFragment, View view2) {
+        fragment = homeFragment;
+        view = view2;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    /**
+     * After the first rotation, swings from 30 to -30 degrees around the view's centre (relative
+     * to self, 0.5 each) in 100 ms. Fill-after holds the end pose until RotateInListener
+     * continues.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        this.view.clearAnimation();
+        RotateAnimation rotateAnimation2 = new RotateAnimation(30.0f, -30.0f, 1, 0.5f, 1, 0.5f);
+        rotateAnimation2.setDuration(100);
+        rotateAnimation2.setFillAfter(true);
+        this.view.startAnimation(rotateAnimation2);
+        rotateAnimation2.setAnimationListener(new RotateInListener(this, view));
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.base.ApplicationEx;
+import com.velnenia.model.MainInfo;
+import com.velnenia.utils.LogUtils;
+import com.velnenia.utils.PrefsHelper;
+import com.google.a.ag;
+
+public class MainInfoParse extends BaseParser<MainInfo> {
+
+    @Override
+    public MainInfo parseJSON(String paramString) throws ag {
+		// The raw response is cached under the logged-in user name only when result is 0 and a
+		// bill is present; errors here are only logged.
+		if(paramString!=null){
+		try{
+			LogUtils.verbose("MainInfoParse="+paramString);
+			MainInfo mi =gson.a(paramString, MainInfo.class);
+			if(mi.getResult()==0){
+				if(mi.getBill()!=null) {
+					if(ApplicationEx.instance!=null){
+					String username = PrefsHelper.getString2(ApplicationEx.instance.getApplicationContext(), "user", "userName","");
+					if(username!=null&&username.length()>0){
+						PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "floatdata",username,paramString);
+					   }
+					}
+				}
+			}
+			
+		}catch(Exception e){
+			LogUtils.error("MainInfoParse="+e.toString());
+		}
+		
+		}
+		// The returned object comes from a second gson.a call outside the try, so its exceptions
+		// reach the caller.
+		return paramString == null ? null : (MainInfo) gson.a(paramString, MainInfo.class);
+    }
+}

@@ -1,0 +1,32 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.base.ApplicationEx;
+import com.velnenia.model.MobileLoginResult;
+import com.velnenia.utils.PrefsHelper;
+import com.google.a.ag;
+
+public class MobileLoginResultParser extends BaseParser<MobileLoginResult> {
+
+    @Override
+    public MobileLoginResult parseJSON(String paramString) throws ag {
+		MobileLoginResult m=null;
+		if(paramString!=null){
+		 m =gson.a(paramString, MobileLoginResult.class);
+		// Only result 0 with a non-empty cityid updates the stored city; the object is returned
+		// whatever its result.
+		if(m.getResult()==0){
+
+			String cityid = m.getCityid();
+			if(cityid!=null&&cityid.length()>0){
+				if(ApplicationEx.instance!=null){
+				PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "user", "cityid", cityid);
+				}
+			}
+			
+		}
+		
+		}
+		
+		return m;
+    }
+}

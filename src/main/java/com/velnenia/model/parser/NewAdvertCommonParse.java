@@ -1,0 +1,27 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.base.ApplicationEx;
+import com.velnenia.model.NewAdvertCommon;
+import com.velnenia.utils.PrefsHelper;
+import com.google.a.ag;
+
+public class NewAdvertCommonParse extends BaseParser<NewAdvertCommon> {
+   
+    
+    @Override
+    public NewAdvertCommon parseJSON(String paramString) throws ag {
+    	NewAdvertCommon nac = null;
+    	if(paramString!=null){
+    		nac =gson.a(paramString, NewAdvertCommon.class);
+    		// The raw string is cached under newmaindata/spadvert only for result 0; other results
+    		// are returned but leave the cache untouched.
+    		if(nac.getResult()==0){
+    		if(ApplicationEx.instance!=null){
+    		PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "spadvert", paramString);
+    		}
+    		}
+    	}
+
+		return nac;
+    }
+}

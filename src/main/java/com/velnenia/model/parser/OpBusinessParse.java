@@ -1,0 +1,26 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.base.ApplicationEx;
+import com.velnenia.model.OpBusiness;
+import com.velnenia.utils.PrefsHelper;
+import com.google.a.ag;
+
+public class  OpBusinessParse extends BaseParser<OpBusiness> {
+
+    @Override
+    public OpBusiness parseJSON(String paramString) throws ag {
+    	OpBusiness op = null;
+    	if(paramString!=null){
+    		op =gson.a(paramString, OpBusiness.class);
+    		// Only result 0 overwrites the cached newmaindata/opbusiness entry; the parsed object
+    		// is returned regardless.
+    		if(op.getResult()==0){
+    	if(ApplicationEx.instance!=null){
+    	PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "opbusiness", paramString);
+    	   }
+    		}
+    	}
+
+    	return op;
+    }
+}

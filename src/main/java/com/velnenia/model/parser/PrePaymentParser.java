@@ -1,0 +1,14 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.PrePayment;
+import com.google.a.ag;
+
+public class PrePaymentParser extends BaseParser<PrePayment> {
+   
+
+    @Override
+    public PrePayment parseJSON(String paramString) throws ag {
+        // Null in gives null out; exceptions from gson.a reach the caller.
+        return paramString == null ? null : (PrePayment) this.gson.a(paramString, PrePayment.class);
+    }
+}

@@ -1,0 +1,13 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.PwdProtect;
+import com.google.a.ag;
+
+public class PwdProtectParser extends BaseParser<PwdProtect> {
+    
+    @Override
+    public PwdProtect parseJSON(String paramString) throws ag {
+        // Null in gives null out; exceptions from gson.a reach the caller.
+        return paramString == null ? null : (PwdProtect) this.gson.a(paramString, PwdProtect.class);
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.ScoreQueryNewData;
+import com.velnenia.utils.LogUtils;
+import com.google.a.ag;
+
+public class ScoreQueryNewDataParse extends BaseParser<ScoreQueryNewData>{
+
+	@Override
+	public ScoreQueryNewData parseJSON(String paramString) throws ag {
+		if(paramString==null) return null;
+		// The response is logged first so it is kept if gson.a fails.
+		LogUtils.verbose("积分查询结果="+paramString);	
+		return gson.a(paramString, ScoreQueryNewData.class);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.SendMessage;
+import com.google.a.ag;
+
+public class SendMessageParser extends BaseParser<SendMessage> {
+ 
+
+    @Override
+    public SendMessage parseJSON(String paramString) throws ag {
+        // Null in gives null out; exceptions from gson.a reach the caller.
+        return paramString == null ? null : (SendMessage) this.gson.a(paramString, SendMessage.class);
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.UnreadMails;
+import com.google.a.ag;
+
+public class UnreadMailsParse extends BaseParser<UnreadMails> {
+
+    @Override
+    public UnreadMails parseJSON(String paramString) throws ag {
+		// An empty string is treated like null and returns null without calling gson.a.
+		if(paramString==null||"".equals(paramString)) return null;
+		
+		UnreadMails um =gson.a(paramString, UnreadMails.class);
+		
+		return um;
+    }
+}

@@ -1,0 +1,27 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.UserInfoSwitch;
+import com.velnenia.utils.LogUtils;
+import com.google.a.ag;
+
+public class UserInfoSwitchParser extends BaseParser<UserInfoSwitch> {
+
+	@Override
+	public UserInfoSwitch parseJSON(String paramString) throws ag {
+		if (paramString == null) {
+			return null;
+		}
+		LogUtils.debugWithTag("asmith", "paramString : " + paramString);
+		// Any Exception from gson.a is logged and turned into null, so null covers both null input
+		// and failed conversion.
+		try {
+			return (UserInfoSwitch) this.gson.a(paramString, UserInfoSwitch.class);
+		} catch (Exception e) {
+			LogUtils.debugWithTag("asmith", " e : " + e.toString());
+		}
+		
+		
+		return null;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.velnenia.model.parser;
+
+import com.velnenia.model.VirtualNetService;
+import com.google.a.ag;
+
+public class VirtualNetServiceParse
+  extends BaseParser<VirtualNetService>
+{
+  @Override
+  public VirtualNetService parseJSON(String paramString)
+    throws ag
+  {
+    // Null input returns null; any other input goes straight to gson.a.
+    if (paramString == null) {
+      return null;
+    }
+    return (VirtualNetService)this.gson.a(paramString, VirtualNetService.class);
+  }
+}

@@ -1,0 +1,39 @@
+package com.velnenia.utils;
+
+import android.view.View;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class ClickDebouncer {
+
+    static int delayMillis = 1000;
+
+    /**
+     * The view stays unclickable for delayMillis (1000 ms). A new daemon Timer is made on every
+     * call.
+     */
+    public static void disableClickTemporarily(View view) {
+        view.setClickable(false);
+        ReenableClickTask reenableClickTask = new ReenableClickTask(view);
+        Timer timer = new Timer(true);
+        timer.schedule(reenableClickTask, delayMillis);
+    }
+
+
+    static final class ReenableClickTask extends TimerTask {
+        View view;
+
+        public ReenableClickTask(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void run() {
+            LogUtils.debugWithTag("clickManager", "run");
+            view.setClickable(true);
+            // A one-shot task, so it cancels itself after restoring clickability.
+            this.cancel();
+        }
+    }
+}

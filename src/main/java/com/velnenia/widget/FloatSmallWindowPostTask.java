@@ -1,0 +1,19 @@
+package com.velnenia.widget;
+
+/**
+ * Posted 100 ms after a release over an icon by a user with no login and no stored account.
+ */
+final class FloatSmallWindowPostTask implements Runnable
+{
+	final FloatSmallWindow smallWindow;
+
+	FloatSmallWindowPostTask(FloatSmallWindow paramFloatSmallWindow)
+	{
+		smallWindow = paramFloatSmallWindow;
+	}
+
+	@Override
+	public final void run()
+	{
+	}
+}

@@ -1,0 +1,16 @@
+package com.velnenia.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.example.businesshall.R;
+
+public final class LoadingDialog2 extends AlertDialog
+{
+	public LoadingDialog2(Context context)
+	{
+		super(context, R.style.loading_dialog);
+		// Outside taps do not dismiss this loading dialog.
+		setCanceledOnTouchOutside(false);
+	}
+}

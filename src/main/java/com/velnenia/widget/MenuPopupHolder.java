@@ -1,0 +1,72 @@
+package com.velnenia.widget;
+
+import android.content.Context;
+import android.support.v7.internal.view.menu.f;
+import android.support.v7.internal.view.menu.m;
+import android.view.Gravity;
+import android.view.MenuInflater;
+import android.view.View;
+
+public final class MenuPopupHolder implements f.a_2, m.a_2 {
+
+    public interface ItemSelectedListener {
+        public boolean onItemSelected(android.view.MenuItem item);
+    }
+
+    public interface MenuCallback {
+    }
+
+    private Context mContext;
+    public f mMenu;
+    private View mAnchor;
+    public MenuPopupHelper mPopup;
+    private MenuCallback mCallback;
+    public ItemSelectedListener mItemSelectedListener;
+
+    public MenuPopupHolder(Context context, View anchor) {
+        mContext = context;
+        mMenu = new f(context);
+        mMenu.a(this);
+        mAnchor = anchor;
+        mPopup = new MenuPopupHelper(context, mMenu, anchor);
+        mPopup.mDropDownGravity = Gravity.NO_GRAVITY;
+        mPopup.mCallback = this;
+        mPopup.mForceShowIcon = true;
+    }
+
+    public MenuInflater getMenuInflater() {
+        return new MenuInflater(mContext);
+    }
+
+    @Override
+    public void a(f menu) {
+        // Nothing to do
+    }
+
+    @Override
+    public void a(f menu, boolean allMenusAreClosing) {
+        if (mCallback != null) {
+            MenuCallback callback = mCallback;
+        }
+    }
+
+    @Override
+    public boolean a(f menu, android.view.MenuItem item) {
+        if (mItemSelectedListener != null) {
+            return mItemSelectedListener.onItemSelected(item);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a_(f subMenu) {
+        if (subMenu == null)
+            return false;
+        else if (subMenu.hasVisibleItems()) {
+            new MenuPopupHelper(mContext, subMenu, mAnchor).show();
+            return true;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.velnenia.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class SavedStateCreator
+		implements Parcelable.Creator
+{
+	@Override
+	public final Object createFromParcel(Parcel paramParcel)
+	{
+		// The byte argument only selects the parcel-reading constructor.
+		return new LockPatternView.SavedState(paramParcel, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(int paramInt)
+	{
+		// Size comes from the caller and must not be negative.
+		return new LockPatternView.SavedState[paramInt];
+	}
+}
