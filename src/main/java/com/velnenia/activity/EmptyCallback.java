@@ -1,7 +1,19 @@
 package com.velnenia.activity;
 
+import com.velnenia.base.BaseActivity3;
+
 /**
- * Marker interface with no methods. Implementing it adds no behaviour.
+ * processData does nothing with the response, whatever the flag.
  */
-public interface EmptyCallback {
+final class EmptyCallback extends BaseActivity3.DataCallback {
+	final PwdActivity activity;
+
+	EmptyCallback(PwdActivity activity, BaseActivity3 baseactivity) {
+		baseactivity.super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void processData(Object obj, boolean flag) throws Exception {
+	}
 }
