@@ -18,7 +18,7 @@ import com.example.businesshall.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.g.b_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -103,19 +103,19 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 	private void generateQrCode() {
 		try {
 			// 创建二维码
-			b_2 qrWriter = new b_2();
+			QRCodeWriter qrWriter = new QRCodeWriter();
 			// An empty stored user name still produces a code, with an empty mi value.
 			String qrUrl="http://app.velnenia.example/web?t=2&mi="+PrefsHelper.getString2(this, "user","userName", "");
-			qrWriter.a(qrUrl,BarcodeFormat.QR_CODE,null);
+			qrWriter.encode(qrUrl,BarcodeFormat.QR_CODE,400,400,null);
 			//设置二维码参数
 			Hashtable params = new Hashtable();
 			// The UTF-8 hint controls how the characters of the stored user name in the URL are
 			// encoded into the code.
 			params.put(EncodeHintType.CHARACTER_SET,"utf-8");
-			b_2 m2 = new b_2();
+			QRCodeWriter m2 = new QRCodeWriter();
 			// The loops below read this matrix at every x and y in 0..399. Any exception from
 			// encoding or drawing is caught at the end, and the ImageView then gets no new image.
-			BitMatrix bitMatrix = m2.a(qrUrl, BarcodeFormat.QR_CODE,params);
+			BitMatrix bitMatrix = m2.encode(qrUrl, BarcodeFormat.QR_CODE,400,400,params);
 			// Unset entries stay 0, which is fully transparent in ARGB_8888. Only dark modules are
 			// written, as opaque black, at index y * 400 + x.
 			int[] pixels = new int[400 * 400];

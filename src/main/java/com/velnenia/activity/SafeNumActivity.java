@@ -16,6 +16,7 @@ import com.chinaMobile.MobileAgent;
 import com.example.businesshall.R;
 import com.velnenia.utils.LoadingDialogManager;
 import com.velnenia.utils.TraceLogger;
+import probe.agent.Analytics;
 
 /**
  * Four-tab host: dial, sms, contacts and mine. The first three open only once
@@ -91,7 +92,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 			// Analytics failures are caught so the tab switch below still runs.
 			if(SafeNumMainActivity.hasBill){
 				try {
-					c.a.a.f.a(this, "bohao_17");
+					Analytics.recordEvent(this, "bohao_17");
 					MobileAgent.onEvent(this, "bohao_17");
 					TraceLogger traceLogger4 = new TraceLogger("zlg");
 					traceLogger4.logDebug("native:bohao_17");
@@ -119,7 +120,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 		case R.id.rl_1:
 			if(SafeNumMainActivity.hasBill){
 				try {
-					c.a.a.f.a(this, "duanxin_17");
+					Analytics.recordEvent(this, "duanxin_17");
 					MobileAgent.onEvent(this, "duanxin_17");
 					TraceLogger traceLogger4 = new TraceLogger("zlg");
 					traceLogger4.logDebug("native:duanxin_17");
@@ -144,7 +145,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 		case R.id.rl_2:
 			if (SafeNumMainActivity.hasBill) {
 				try {
-					c.a.a.f.a(this, "tongxunlu_17");
+					Analytics.recordEvent(this, "tongxunlu_17");
 					MobileAgent.onEvent(this, "tongxunlu_17");
 					TraceLogger traceLogger4 = new TraceLogger("zlg");
 					traceLogger4.logDebug("native:tongxunlu_17");

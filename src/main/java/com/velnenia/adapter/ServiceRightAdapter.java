@@ -12,7 +12,7 @@ import com.velnenia.utils.PrefsHelper;
 import com.custom.view.MyImageView;
 import com.custom.view.MyTextView;
 import com.example.businesshall.R;
-import com.ryanharter.viewpager.pinnedheaderlistview.a_2;
+import com.ryanharter.viewpager.pinnedheaderlistview.PinnedSectionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 服务模块右ListView适配器
  */
-public final class ServiceRightAdapter extends a_2 {
+public final class ServiceRightAdapter extends PinnedSectionAdapter {
 
 	/**
 	 * 所有title信息集合
@@ -47,20 +47,20 @@ public final class ServiceRightAdapter extends a_2 {
 
 	// section count
 	@Override
-	public int a() {
+	public int getSectionCount() {
 		return groupTitles.size();
 	}
 
 	// item id
 	@Override
-	public long a(int section) {
+	public long getItemIdInSection(int section) {
 		// The section index doubles as its id.
 		return section;
 	}
 
 	// section header view
 	@Override
-	public View a(final int section, View convertView) {
+	public View getSectionHeaderView(final int section, View convertView) {
 		ServiceHeadViewHolder headHolder=null;
 		if (convertView == null) {
 			headHolder = new ServiceHeadViewHolder();
@@ -82,20 +82,20 @@ public final class ServiceRightAdapter extends a_2 {
 	
 	// item at a position inside a section
 	@Override
-	public Object a(int section, int position) {
+	public Object getItemInSection(int section, int position) {
 		// Both indices must be in range; there is no bounds check.
 		return groupChildren.get(section).get(position);
 	}
 	
 	// item count of a section
 	@Override
-	public int b(int groupPosition) {
+	public int getSectionItemCount(int groupPosition) {
 		return groupChildren.get(groupPosition).size();
 	}
 	
 	// item view
 	@Override
-	public View a(final int groupPosition,final int childPosition, View convertView) {
+	public View getItemView(final int groupPosition,final int childPosition, View convertView) {
 		ServiceRightViewHolder holder = null;
 		View rowView = convertView;
 		if (convertView == null) {

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.velnenia.config.AppConfig;
 import com.velnenia.model.DeviceInfo;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,28 +22,28 @@ public final class UserActiveReporter {
             Context app = context.getApplicationContext();
             DeviceInfo deviceInfo = DeviceInfoUtils.collectDeviceInfo(app);
             // 构造客户端
-            com.d.a.u client = new com.d.a.u();
-            client.a(TimeUnit.SECONDS);
-            client.a();
+            OkHttpClient client = new OkHttpClient();
+            client.setConnectTimeout(10, TimeUnit.SECONDS);
+            client.setReadTimeout(10, TimeUnit.SECONDS);
             // 构造访问参数
-            com.d.a.y params =
-                    new com.d.a.p().a("imei", deviceInfo.getImei())
-                            .a("deviceName", deviceInfo.getDeviceName())
-                            .a("mobilePhone", PrefsHelper.getString2(app, "user", "account", ""))
-                            .a("channel", "1").a("version", SystemUtils.getVersionName(app))
-                            .a("adv_channels", PrefsHelper.getAdvChannels(app)).a();
+            RequestBody params =
+                    new FormEncodingBuilder().add("imei", deviceInfo.getImei())
+                            .add("deviceName", deviceInfo.getDeviceName())
+                            .add("mobilePhone", PrefsHelper.getString2(app, "user", "account", ""))
+                            .add("channel", "1").add("version", SystemUtils.getVersionName(app))
+                            .add("adv_channels", PrefsHelper.getAdvChannels(app)).build();
 
             // 构造请求
-            com.d.a.x request = new com.d.a.x.a_2().a(AppConfig.baseUrl + "UserActive.do").a(params).a();
+            Request request = new Request.Builder().url(AppConfig.baseUrl + "UserActive.do").post(params).build();
             // This log line rebuilds the parameters by hand. Keep it in step with the ones built
             // above.
-            LogUtils.info("user active=" + request.c() + "?imei=" + deviceInfo.getImei()
+            LogUtils.info("user active=" + request.urlString() + "?imei=" + deviceInfo.getImei()
                     + "&deviceName=" + deviceInfo.getDeviceName() + "&mobilePhone="
                     + PrefsHelper.getString2(app, "user", "account", "") + "&channel=" + "1"
                     + "&version=" + SystemUtils.getVersionName(app) + "&adv_channels="
                     + PrefsHelper.getAdvChannels(app));
 
-            client.a(request).a(new UserActiveCallback());
+            client.newCall(request).enqueue(new UserActiveCallback());
 
         } catch (Exception e) {
             e.printStackTrace();

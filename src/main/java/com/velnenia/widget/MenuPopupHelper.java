@@ -2,13 +2,14 @@ package com.velnenia.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.internal.view.menu.ListMenuItemView;
-import android.support.v7.internal.view.menu.f;
-import android.support.v7.internal.view.menu.h;
-import android.support.v7.internal.view.menu.m;
-import android.support.v7.internal.view.menu.n;
-import android.support.v7.internal.view.menu.q;
-import android.support.v7.widget.c_2;
+import android.os.Parcelable;
+import android.support.v7.view.menu.ListMenuItemView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.MenuPresenter;
+import android.support.v7.view.menu.MenuView;
+import android.support.v7.view.menu.SubMenuBuilder;
+import android.support.v7.widget.ListPopupWindow;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,18 +31,18 @@ import java.util.ArrayList;
 /**
  * Shows the items of a menu in a popup list anchored to a view.
  */
-public final class MenuPopupHelper implements m, View.OnAttachStateChangeListener,
+public final class MenuPopupHelper implements MenuPresenter, View.OnAttachStateChangeListener,
         android.view.View.OnKeyListener, ViewTreeObserver.OnGlobalLayoutListener, AdapterView.OnItemClickListener,
         PopupWindow.OnDismissListener {
     private final LayoutInflater mInflater;
-    private final f mMenu;
+    private final MenuBuilder mMenu;
     private final MenuAdapter mAdapter;
     private final boolean mOverflowOnly;
     private final int mPopupStyleAttr;
     private final int mPopupMaxWidth;
 
-    m.a_2 mCallback;
-    private c_2 mPopup;
+    MenuPresenter.Callback mCallback;
+    private ListPopupWindow mPopup;
     private ViewTreeObserver mTreeObserver;
     private ViewGroup mMeasureParent;
     private View mAnchorView;
@@ -54,12 +55,12 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
     private boolean mMeasured;
 
 
-    public MenuPopupHelper(Context context, f menu, View anchorView) {
+    public MenuPopupHelper(Context context, MenuBuilder menu, View anchorView) {
         this(context, menu, anchorView, false,
                 R.attr.popupMenuStyle);
     }
 
-    private MenuPopupHelper(Context context, f menu, View anchorView,
+    private MenuPopupHelper(Context context, MenuBuilder menu, View anchorView,
             boolean overflowOnly, int popupStyleAttr) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
@@ -74,7 +75,7 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
                 res.getDimensionPixelSize(com.example.businesshall.R.dimen.config_prefDialogWidth));
 
         mAnchorView = anchorView;
-        menu.a(this, context);
+        menu.addMenuPresenter(this, context);
     }
 
     public void show() {
@@ -85,11 +86,11 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
 
     private boolean tryShow() {
         boolean result = true;
-        mPopup = new c_2(mContext, mPopupStyleAttr);
-        mPopup.a((PopupWindow.OnDismissListener) this);
-        mPopup.a((AdapterView.OnItemClickListener) this);
-        mPopup.a(mAdapter);
-        mPopup.d();
+        mPopup = new ListPopupWindow(mContext, null, mPopupStyleAttr);
+        mPopup.setOnDismissListener((PopupWindow.OnDismissListener) this);
+        mPopup.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        mPopup.setAdapter(mAdapter);
+        mPopup.setModal(true);
 
         View anchor = mAnchorView;
         if (anchor != null) {
@@ -98,8 +99,8 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
             if (addGlobalListener)
                 mTreeObserver.addOnGlobalLayoutListener(this);
             anchor.addOnAttachStateChangeListener(this);
-            mPopup.a(anchor);
-            mPopup.a(mDropDownGravity);
+            mPopup.setAnchorView(anchor);
+            mPopup.setDropDownGravity(mDropDownGravity);
 
             if (!mMeasured) {
                 ListAdapter adapter = mAdapter;
@@ -134,10 +135,10 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
                 mMeasured = true;
             }
 
-            mPopup.b(mContentWidth);
-            mPopup.e();
-            mPopup.c();
-            mPopup.h().setOnKeyListener(this);
+            mPopup.setContentWidth(mContentWidth);
+            mPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+            mPopup.show();
+            mPopup.getListView().setOnKeyListener(this);
         } else {
             result = false;
         }
@@ -149,52 +150,76 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
      */
     private void dismissPopup() {
         if (isShowing()) {
-            mPopup.a();
+            mPopup.dismiss();
         }
     }
 
     private boolean isShowing() {
-        return mPopup != null && mPopup.b();
+        return mPopup != null && mPopup.isShowing();
     }
 
     @Override
-    public void a(boolean cleared) {
+    public void updateMenuView(boolean cleared) {
         mMeasured = false;
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(Context context, f menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
         // Nothing to do
     }
 
     @Override
-    public boolean b(h item) {
+    public MenuView getMenuView(ViewGroup root) {
+        return null;
+    }
+
+    @Override
+    public void setCallback(MenuPresenter.Callback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean c(h item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean a() {
+    public boolean flagActionItems() {
         return false;
     }
 
     @Override
-    public void a(f menu, boolean allMenusAreClosing) {
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return null;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+    }
+
+    @Override
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (menu == mMenu) {
             dismissPopup();
             if (mCallback != null)
-                mCallback.a(menu, allMenusAreClosing);
+                mCallback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
     @Override
-    public boolean a(q subMenu) {
+    public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         if (subMenu.hasVisibleItems()) {
             MenuPopupHelper subPopupHelper = new MenuPopupHelper(mContext, subMenu, mAnchorView);
             subPopupHelper.mCallback = mCallback;
@@ -215,7 +240,7 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
 
             if (subPopupHelper.tryShow()) {
                 if (mCallback != null) {
-                    mCallback.a_(subMenu);
+                    mCallback.onOpenSubMenu(subMenu);
                 }
                 return true;
             }
@@ -245,7 +270,7 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
             if (anchor == null || !anchor.isShown()) {
                 dismissPopup();
             } else if (isShowing()) {
-                mPopup.c();
+                mPopup.show();
             }
         }
     }
@@ -253,8 +278,8 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MenuAdapter adapter = mAdapter;
-        f menu = adapter.mMenu;
-        menu.a((MenuItem) adapter.getMenuItem(position));
+        MenuBuilder menu = adapter.mMenu;
+        menu.performItemAction((MenuItem) adapter.getMenuItem(position), 0);
     }
 
     @Override
@@ -282,16 +307,16 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
     }
 
     private final class MenuAdapter extends BaseAdapter {
-        private f mMenu;
+        private MenuBuilder mMenu;
         private int mCheckedIndex = -1;
 
-        public MenuAdapter(f menu) {
+        public MenuAdapter(MenuBuilder menu) {
             mMenu = menu;
             updateCheckedIndex();
         }
 
-        public h getMenuItem(int position) {
-            ArrayList<h> items = mOverflowOnly ? mMenu.j() : mMenu.h();
+        public MenuItemImpl getMenuItem(int position) {
+            ArrayList<MenuItemImpl> items = mOverflowOnly ? mMenu.getNonActionItems() : mMenu.getVisibleItems();
             if (mCheckedIndex >= 0 && position >= mCheckedIndex)
                 position++;
             return items.get(position);
@@ -299,7 +324,7 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
 
         @Override
         public int getCount() {
-            ArrayList<h> items = mOverflowOnly ? mMenu.j() : mMenu.h();
+            ArrayList<MenuItemImpl> items = mOverflowOnly ? mMenu.getNonActionItems() : mMenu.getVisibleItems();
             return mCheckedIndex < 0 ? items.size() : items.size() - 1;
         }
 
@@ -318,21 +343,21 @@ public final class MenuPopupHelper implements m, View.OnAttachStateChangeListene
             if (convertView == null) {
                 convertView = mInflater.inflate(com.example.businesshall.R.layout.popup_menu_item, parent, false);
             }
-            final n.a_2 itemView = (n.a_2) convertView;
+            final MenuView.ItemView itemView = (MenuView.ItemView) convertView;
             if (mForceShowIcon) {
                 ((ListMenuItemView) convertView).setForceShowIcon(true);
             }
-            itemView.a(getMenuItem(position));
+            itemView.initialize(getMenuItem(position), 0);
             return convertView;
         }
 
         private void updateCheckedIndex() {
-            final h expandedItem = MenuPopupHelper.this.mMenu.l();
+            final MenuItemImpl expandedItem = MenuPopupHelper.this.mMenu.getExpandedItem();
             if (expandedItem != null) {
-                final ArrayList<h> items = MenuPopupHelper.this.mMenu.j();
+                final ArrayList<MenuItemImpl> items = MenuPopupHelper.this.mMenu.getNonActionItems();
                 final int count = items.size();
                 for (int i = 0; i < count; i++) {
-                    final h item = items.get(i);
+                    final MenuItemImpl item = items.get(i);
                     if (item == expandedItem) {
                         mCheckedIndex = i;
                         return;

@@ -1,13 +1,13 @@
 package com.velnenia.widget;
 
 import android.content.Context;
-import android.support.v7.internal.view.menu.f;
-import android.support.v7.internal.view.menu.m;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuPresenter;
 import android.view.Gravity;
 import android.view.MenuInflater;
 import android.view.View;
 
-public final class MenuPopupHolder implements f.a_2, m.a_2 {
+public final class MenuPopupHolder implements MenuBuilder.Callback, MenuPresenter.Callback {
 
     public interface ItemSelectedListener {
         public boolean onItemSelected(android.view.MenuItem item);
@@ -17,7 +17,7 @@ public final class MenuPopupHolder implements f.a_2, m.a_2 {
     }
 
     private Context mContext;
-    public f mMenu;
+    public MenuBuilder mMenu;
     private View mAnchor;
     public MenuPopupHelper mPopup;
     private MenuCallback mCallback;
@@ -25,8 +25,8 @@ public final class MenuPopupHolder implements f.a_2, m.a_2 {
 
     public MenuPopupHolder(Context context, View anchor) {
         mContext = context;
-        mMenu = new f(context);
-        mMenu.a(this);
+        mMenu = new MenuBuilder(context);
+        mMenu.setCallback(this);
         mAnchor = anchor;
         mPopup = new MenuPopupHelper(context, mMenu, anchor);
         mPopup.mDropDownGravity = Gravity.NO_GRAVITY;
@@ -39,19 +39,19 @@ public final class MenuPopupHolder implements f.a_2, m.a_2 {
     }
 
     @Override
-    public void a(f menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         // Nothing to do
     }
 
     @Override
-    public void a(f menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (mCallback != null) {
             MenuCallback callback = mCallback;
         }
     }
 
     @Override
-    public boolean a(f menu, android.view.MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, android.view.MenuItem item) {
         if (mItemSelectedListener != null) {
             return mItemSelectedListener.onItemSelected(item);
         }
@@ -59,7 +59,7 @@ public final class MenuPopupHolder implements f.a_2, m.a_2 {
     }
 
     @Override
-    public boolean a_(f subMenu) {
+    public boolean onOpenSubMenu(MenuBuilder subMenu) {
         if (subMenu == null)
             return false;
         else if (subMenu.hasVisibleItems()) {

@@ -13,7 +13,7 @@ import com.velnenia.utils.LoadingDialogManager;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.ToastUtil;
-import com.google.a.m;
+import com.google.gson.Gson;
 
 /**
  * Handles the server reply for a scanned code. Payment replies go to the pay activity; others are
@@ -62,10 +62,10 @@ final class QrResultHandler
       this.activity.startActivityForResult(payIntent, 100);
       return;
     }
-    m parser = new m();
+    Gson parser = new Gson();
     try
     {
-      QRCodeInfo info = parser.a(response, QRCodeInfo.class);
+      QRCodeInfo info = parser.fromJson(response, QRCodeInfo.class);
       LogUtils.debugWithTag("客户端", "data:" + info.getData());
       // serialId is stored before the result check so every later route can pass it on.
       this.activity.serialId = info.getSerialid();

@@ -86,7 +86,7 @@ public final class FindFragment extends Fragment implements View.OnClickListener
         frame.setDurationToCloseHeader(1500);
 
         frame.setLastUpdateTimeRelateObject(this);
-        frame.g = true;
+        frame.disableWhenHorizontalMove(true);
         frame.setResistance(1.7f);
         frame.setRatioOfHeaderHeightToRefresh(1.2f);
         frame.setDurationToClose(200);

@@ -337,8 +337,8 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         final PtrClassicFrameLayout pr = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_frame);
         pr.setDurationToCloseHeader(1500);
         pr.setLastUpdateTimeRelateObject(this);
-        pr.g = true;
-        pr.setCallBack(new RefreshLogListener(this));
+        pr.disableWhenHorizontalMove(true);
+        pr.addPtrUIHandler(new RefreshLogListener(this));
         pr.setResistance(1.7f);//系数越小下拉越难
         // The header must be pulled to 1.2 times its own height before a refresh starts.
         pr.setRatioOfHeaderHeightToRefresh(1.2f);

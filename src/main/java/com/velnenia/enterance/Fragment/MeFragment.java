@@ -508,8 +508,8 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
         // The last update time is kept under a key tied to this fragment's class, so it stays
         // separate from other pull frames.
         ptrFrame.setLastUpdateTimeRelateObject(this);
-        ptrFrame.g = true;
-        ptrFrame.setCallBack(new PullRefreshCallback(this));
+        ptrFrame.disableWhenHorizontalMove(true);
+        ptrFrame.addPtrUIHandler(new PullRefreshCallback(this));
         // With a resistance of 1.7, a 170 px finger drag moves the content about 100 px.
         ptrFrame.setResistance(1.7f);// 阻尼系数
         // A refresh triggers once the pull reaches 1.2 times the header height, for example 120 px

@@ -5,6 +5,8 @@ import android.view.View;
 import com.velnenia.enterance.NewMainActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 final class PullRefreshHandler implements PtrHandler {
@@ -16,17 +18,17 @@ final class PullRefreshHandler implements PtrHandler {
     }
 
     @Override
-    public boolean a(View content) {
-        return in.srain.cube.views.ptr.b_2.b(content);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
-    public void a() {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         try {
 
             ((NewMainActivity) owner.getActivity()).loadDiscovery();
             ((NewMainActivity) owner.getActivity()).loadDiscoveryRedDot();
-            layout.c();
+            layout.refreshComplete();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

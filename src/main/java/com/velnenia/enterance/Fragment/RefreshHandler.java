@@ -6,11 +6,14 @@ import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.PrefsHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh handler for home fragment.
  */
-final class RefreshHandler implements in.srain.cube.views.ptr.f {
+final class RefreshHandler implements PtrHandler {
 
     final HomeFragment fragment;
     private final PtrClassicFrameLayout layout;
@@ -24,10 +27,10 @@ final class RefreshHandler implements in.srain.cube.views.ptr.f {
      * Called on pull-to-refresh. With no stored token for the user (empty string) it requests
      * auth; otherwise, including a null token, it pulls messages. Then every home section is
      * reloaded in order. Any exception is printed and skips the rest of the loads, including the
-     * final layout.c() call.
+     * final layout.refreshComplete() call.
      */
     @Override
-    public final void a() {
+    public final void onRefreshBegin(PtrFrameLayout frame) {
         try {
             NewMainActivity activity;
             String currentPhone = PrefsHelper.getString2(fragment.getActivity(), "user", "userName", "");
@@ -62,14 +65,14 @@ final class RefreshHandler implements in.srain.cube.views.ptr.f {
             activity.loadOpBusiness();
             activity = (NewMainActivity) fragment.getActivity();
             activity.loadFeaturedFirst();
-            this.layout.c();
+            this.layout.refreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final boolean a(View content) {
-        return in.srain.cube.views.ptr.b_2.b(content);
+    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 }

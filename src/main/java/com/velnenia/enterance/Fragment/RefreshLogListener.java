@@ -2,10 +2,14 @@ package com.velnenia.enterance.Fragment;
 
 import android.util.Log;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
 /**
  * Log listener for ptr refresh events.
  */
-final class RefreshLogListener implements in.srain.cube.views.ptr.a_2.b_2 {
+final class RefreshLogListener implements PtrUIHandler {
 
     final HomeFragment fragment;
 
@@ -17,18 +21,18 @@ final class RefreshLogListener implements in.srain.cube.views.ptr.a_2.b_2 {
      * Hides the top bar (GONE) while a pull starts, so it does not overlap the refresh header.
      */
     @Override
-    public final void a() {
+    public final void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.e("pym", "onRefreshPrepare");
         fragment.topLayout.setVisibility(8);
     }
 
     @Override
-    public final void b() {
+    public final void onUIRefreshBegin(PtrFrameLayout frame) {
         Log.e("pym", "onRefreshBegin");
     }
 
     @Override
-    public final void c() {
+    public final void onUIRefreshComplete(PtrFrameLayout frame) {
         Log.e("pym", "onRefreshComplete");
     }
 
@@ -36,8 +40,12 @@ final class RefreshLogListener implements in.srain.cube.views.ptr.a_2.b_2 {
      * Restores the top bar (VISIBLE) once the refresh resets.
      */
     @Override
-    public final void d() {
+    public final void onUIReset(PtrFrameLayout frame) {
         Log.e("pym", "onRefreshReset");
         fragment.topLayout.setVisibility(0);
+    }
+
+    @Override
+    public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

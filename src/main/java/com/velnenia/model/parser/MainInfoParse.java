@@ -4,18 +4,18 @@ import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.MainInfo;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class MainInfoParse extends BaseParser<MainInfo> {
 
     @Override
-    public MainInfo parseJSON(String paramString) throws ag {
+    public MainInfo parseJSON(String paramString) throws JsonParseException {
 		// The raw response is cached under the logged-in user name only when result is 0 and a
 		// bill is present; errors here are only logged.
 		if(paramString!=null){
 		try{
 			LogUtils.verbose("MainInfoParse="+paramString);
-			MainInfo mi =gson.a(paramString, MainInfo.class);
+			MainInfo mi =gson.fromJson(paramString, MainInfo.class);
 			if(mi.getResult()==0){
 				if(mi.getBill()!=null) {
 					if(ApplicationEx.instance!=null){
@@ -34,6 +34,6 @@ public class MainInfoParse extends BaseParser<MainInfo> {
 		}
 		// The returned object comes from a second gson.a call outside the try, so its exceptions
 		// reach the caller.
-		return paramString == null ? null : (MainInfo) gson.a(paramString, MainInfo.class);
+		return paramString == null ? null : (MainInfo) gson.fromJson(paramString, MainInfo.class);
     }
 }

@@ -3,15 +3,15 @@ package com.velnenia.model.parser;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.MobileLoginResult;
 import com.velnenia.utils.PrefsHelper;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class MobileLoginResultParser extends BaseParser<MobileLoginResult> {
 
     @Override
-    public MobileLoginResult parseJSON(String paramString) throws ag {
+    public MobileLoginResult parseJSON(String paramString) throws JsonParseException {
 		MobileLoginResult m=null;
 		if(paramString!=null){
-		 m =gson.a(paramString, MobileLoginResult.class);
+		 m =gson.fromJson(paramString, MobileLoginResult.class);
 		// Only result 0 with a non-empty cityid updates the stored city; the object is returned
 		// whatever its result.
 		if(m.getResult()==0){

@@ -3,16 +3,16 @@ package com.velnenia.model.parser;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.NewAdvertCommon;
 import com.velnenia.utils.PrefsHelper;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class NewAdvertCommonParse extends BaseParser<NewAdvertCommon> {
    
     
     @Override
-    public NewAdvertCommon parseJSON(String paramString) throws ag {
+    public NewAdvertCommon parseJSON(String paramString) throws JsonParseException {
     	NewAdvertCommon nac = null;
     	if(paramString!=null){
-    		nac =gson.a(paramString, NewAdvertCommon.class);
+    		nac =gson.fromJson(paramString, NewAdvertCommon.class);
     		// The raw string is cached under newmaindata/spadvert only for result 0; other results
     		// are returned but leave the cache untouched.
     		if(nac.getResult()==0){

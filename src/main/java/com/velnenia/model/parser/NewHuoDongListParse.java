@@ -3,15 +3,15 @@ package com.velnenia.model.parser;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.NewHuoDongList;
 import com.velnenia.utils.PrefsHelper;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class NewHuoDongListParse extends BaseParser<NewHuoDongList> {
 
     @Override
-    public NewHuoDongList parseJSON(String paramString) throws ag {
+    public NewHuoDongList parseJSON(String paramString) throws JsonParseException {
     	NewHuoDongList nhdl = null;
     	if(paramString!=null){
-    		nhdl =gson.a(paramString, NewHuoDongList.class);
+    		nhdl =gson.fromJson(paramString, NewHuoDongList.class);
     		// The raw string is cached under newmaindata/sphuodong only for result 0; other
     		// results are returned without touching the cache.
     		if(nhdl.getResult()==0){

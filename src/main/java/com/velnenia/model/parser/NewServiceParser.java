@@ -3,16 +3,16 @@ package com.velnenia.model.parser;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.NewService;
 import com.velnenia.utils.PrefsHelper;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class NewServiceParser extends BaseParser<NewService> {
    
 
     @Override
-    public NewService parseJSON(String paramString) throws ag {
+    public NewService parseJSON(String paramString) throws JsonParseException {
     	NewService ns= null;
     	if(paramString!=null){
-    		ns =gson.a(paramString, NewService.class);
+    		ns =gson.fromJson(paramString, NewService.class);
 			// Caches under newmaindata/spenter only for result 0, passing the application instance
 			// itself as the context.
 			if(ns.getResult()==0){

@@ -3,15 +3,15 @@ package com.velnenia.model.parser;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.OpBusiness;
 import com.velnenia.utils.PrefsHelper;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class  OpBusinessParse extends BaseParser<OpBusiness> {
 
     @Override
-    public OpBusiness parseJSON(String paramString) throws ag {
+    public OpBusiness parseJSON(String paramString) throws JsonParseException {
     	OpBusiness op = null;
     	if(paramString!=null){
-    		op =gson.a(paramString, OpBusiness.class);
+    		op =gson.fromJson(paramString, OpBusiness.class);
     		// Only result 0 overwrites the cached newmaindata/opbusiness entry; the parsed object
     		// is returned regardless.
     		if(op.getResult()==0){

@@ -1,14 +1,14 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.OrderCheck;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class  OrderCheckParse extends BaseParser<OrderCheck> {
   
 
     @Override
-    public OrderCheck parseJSON(String paramString) throws ag {
+    public OrderCheck parseJSON(String paramString) throws JsonParseException {
         // Null in gives null out; otherwise exceptions from gson.a reach the caller.
-        return paramString == null ? null : (OrderCheck) this.gson.a(paramString, OrderCheck.class);
+        return paramString == null ? null : (OrderCheck) this.gson.fromJson(paramString, OrderCheck.class);
     }
 }

@@ -2,20 +2,20 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.OrderedService;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class OrderdeServiceParse
   extends BaseParser<OrderedService>
 {
   @Override
   public OrderedService parseJSON(String paramString)
-    throws ag
+    throws JsonParseException
   {
     if (paramString == null) {
       return null;
     }
     // The response is logged before conversion, so it is kept even when gson.a throws.
     LogUtils.debugWithTag("客户端:", "我的业务返回结果" + paramString);
-    return (OrderedService)this.gson.a(paramString, OrderedService.class);
+    return (OrderedService)this.gson.fromJson(paramString, OrderedService.class);
   }
 }

@@ -2,17 +2,17 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.PaymentInfo;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class PaymentInfoParse extends BaseParser<PaymentInfo> {
 
 
     @Override
-    public PaymentInfo parseJSON(String paramString) throws ag {
+    public PaymentInfo parseJSON(String paramString) throws JsonParseException {
     	if(paramString==null) return null;
     	
     	// Logged ahead of conversion so the payload is visible if gson.a fails.
     	LogUtils.debugWithTag("客户端:","充值数据返回结果="+paramString);
-		return (PaymentInfo) this.gson.a(paramString, PaymentInfo.class);
+		return (PaymentInfo) this.gson.fromJson(paramString, PaymentInfo.class);
     }
 }

@@ -2,12 +2,12 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.PersonalActivity;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class PersonalActivityParse extends BaseParser<PersonalActivity> {
 
 	@Override
-	public PersonalActivity parseJSON(String paramString) throws ag {
+	public PersonalActivity parseJSON(String paramString) throws JsonParseException {
 		if (paramString == null) {
 			return null;
 		}
@@ -15,7 +15,7 @@ public class PersonalActivityParse extends BaseParser<PersonalActivity> {
 		// Any Exception from gson.a is logged and becomes null, so null means either null input or
 		// a failed conversion.
 		try {
-			return (PersonalActivity) this.gson.a(paramString, PersonalActivity.class);
+			return (PersonalActivity) this.gson.fromJson(paramString, PersonalActivity.class);
 		} catch (Exception e) {
 			LogUtils.debugWithTag("asmith", " e : " + e.toString());
 		}

@@ -1,14 +1,14 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.PrePayment;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class PrePaymentParser extends BaseParser<PrePayment> {
    
 
     @Override
-    public PrePayment parseJSON(String paramString) throws ag {
+    public PrePayment parseJSON(String paramString) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (PrePayment) this.gson.a(paramString, PrePayment.class);
+        return paramString == null ? null : (PrePayment) this.gson.fromJson(paramString, PrePayment.class);
     }
 }

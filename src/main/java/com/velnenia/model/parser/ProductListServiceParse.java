@@ -1,19 +1,19 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.ProductService;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class ProductListServiceParse
   extends BaseParser<ProductService>
 {
   @Override
   public ProductService parseJSON(String paramString)
-    throws ag
+    throws JsonParseException
   {
     // Null input short-circuits to null before gson.a is called.
     if (paramString == null) {
       return null;
     }
-    return (ProductService)this.gson.a(paramString, ProductService.class);
+    return (ProductService)this.gson.fromJson(paramString, ProductService.class);
   }
 }

@@ -2,18 +2,18 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.PublicList;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class PublicListParse extends BaseParser<PublicList> {
 
 
     @Override
-    public PublicList parseJSON(String paramString) throws ag {
+    public PublicList parseJSON(String paramString) throws JsonParseException {
 		if(paramString==null)
 			return null;
 		// The raw payload is logged before conversion, so it appears even if gson.a throws.
 		LogUtils.debugWithTag("category", paramString);
-		PublicList alm = this.gson.a(paramString, PublicList.class);
+		PublicList alm = this.gson.fromJson(paramString, PublicList.class);
 		return alm;
     }
 }

@@ -2,12 +2,12 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.PullPush;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class PullParse extends BaseParser<PullPush> {
 
 	@Override
-	public PullPush parseJSON(String paramString) throws ag {
+	public PullPush parseJSON(String paramString) throws JsonParseException {
 		if (paramString == null) {
 			return null;
 		}
@@ -15,7 +15,7 @@ public class PullParse extends BaseParser<PullPush> {
 		// Exceptions from gson.a are logged and swallowed, so callers get null for both null input
 		// and a failed conversion.
 		try {
-			return (PullPush) this.gson.a(paramString, PullPush.class);
+			return (PullPush) this.gson.fromJson(paramString, PullPush.class);
 		} catch (Exception e) {
 			LogUtils.debugWithTag("asmith", " e : " + e.toString());
 		}

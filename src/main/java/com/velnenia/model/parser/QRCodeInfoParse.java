@@ -1,7 +1,7 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.QRCodeInfo;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 /**
  * Extends BaseParser without a type argument, so the parser itself carries no element type.
@@ -9,7 +9,7 @@ import com.google.a.ag;
 public class QRCodeInfoParse extends BaseParser {
 
     @Override
-    public QRCodeInfo parseJSON(String paramString) throws ag {
-        return paramString == null ? null : (QRCodeInfo) this.gson.a(paramString, QRCodeInfo.class);
+    public QRCodeInfo parseJSON(String paramString) throws JsonParseException {
+        return paramString == null ? null : (QRCodeInfo) this.gson.fromJson(paramString, QRCodeInfo.class);
     }
 }

@@ -2,16 +2,16 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.SafeNumHistory;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class SafeNumHistoryParse extends BaseParser<SafeNumHistory> {
 
     @Override
-    public SafeNumHistory parseJSON(String paramString) throws ag {
+    public SafeNumHistory parseJSON(String paramString) throws JsonParseException {
 		if(paramString==null) return null;
 
 		// Logged before conversion, so the payload is recorded even when gson.a throws.
 		LogUtils.verbose("SafeNumHistory结果="+paramString);	
-		return (SafeNumHistory)gson.a(paramString, SafeNumHistory.class);
+		return (SafeNumHistory)gson.fromJson(paramString, SafeNumHistory.class);
     }
 }

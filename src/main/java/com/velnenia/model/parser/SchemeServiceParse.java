@@ -1,19 +1,19 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.SchemeService;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class SchemeServiceParse
   extends BaseParser<SchemeService>
 {
   @Override
   public SchemeService parseJSON(String paramString)
-    throws ag
+    throws JsonParseException
   {
     // Null input returns null; any other input goes straight to gson.a.
     if (paramString == null) {
       return null;
     }
-    return (SchemeService)this.gson.a(paramString, SchemeService.class);
+    return (SchemeService)this.gson.fromJson(paramString, SchemeService.class);
   }
 }

@@ -2,16 +2,16 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.ScoreQueryNewData;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class ScoreQueryNewDataParse extends BaseParser<ScoreQueryNewData>{
 
 	@Override
-	public ScoreQueryNewData parseJSON(String paramString) throws ag {
+	public ScoreQueryNewData parseJSON(String paramString) throws JsonParseException {
 		if(paramString==null) return null;
 		// The response is logged first so it is kept if gson.a fails.
 		LogUtils.verbose("积分查询结果="+paramString);	
-		return gson.a(paramString, ScoreQueryNewData.class);
+		return gson.fromJson(paramString, ScoreQueryNewData.class);
 	}
 
 }

@@ -1,14 +1,14 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.Search;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class SearchParse extends BaseParser<Search> {
   
 
     @Override
-    public Search parseJSON(String paramString) throws ag {
+    public Search parseJSON(String paramString) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (Search) this.gson.a(paramString, Search.class);
+        return paramString == null ? null : (Search) this.gson.fromJson(paramString, Search.class);
     }
 }

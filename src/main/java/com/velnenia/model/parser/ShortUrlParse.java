@@ -1,13 +1,13 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.ShortUrl;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class ShortUrlParse extends BaseParser<ShortUrl>{
 
 	@Override
-	public ShortUrl parseJSON(String paramString) throws ag {
+	public ShortUrl parseJSON(String paramString) throws JsonParseException {
 		// Null in gives null out; exceptions from gson.a reach the caller.
-		return paramString == null ? null : (ShortUrl) this.gson.a(paramString, ShortUrl.class);
+		return paramString == null ? null : (ShortUrl) this.gson.fromJson(paramString, ShortUrl.class);
 	}
 }

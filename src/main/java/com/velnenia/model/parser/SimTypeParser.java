@@ -2,15 +2,15 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.SimType;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class SimTypeParser extends BaseParser<SimType> {
 
     @Override
-    public SimType parseJSON(String paramString) throws ag {
+    public SimType parseJSON(String paramString) throws JsonParseException {
     	if(paramString==null) return null;
     	// The response is logged before conversion, so it shows even if gson.a fails.
     	LogUtils.debugWithTag("客户端:","SimType返回结果="+paramString);
-		return   (SimType) this.gson.a(paramString, SimType.class);
+		return   (SimType) this.gson.fromJson(paramString, SimType.class);
     }
 }

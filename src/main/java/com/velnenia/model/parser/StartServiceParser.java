@@ -2,15 +2,15 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.StartService;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class StartServiceParser extends BaseParser<StartService> {
 
     @Override
-    public StartService parseJSON(String paramString) throws ag {
+    public StartService parseJSON(String paramString) throws JsonParseException {
     	if(paramString==null) return null;
     	// The payload is logged ahead of conversion, so it is recorded even when gson.a throws.
     	LogUtils.debugWithTag("客户端", "星级查询:"+paramString);
-		return  (StartService) this.gson.a(paramString, StartService.class);
+		return  (StartService) this.gson.fromJson(paramString, StartService.class);
     }
 }

@@ -1,16 +1,16 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.UnreadMails;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class UnreadMailsParse extends BaseParser<UnreadMails> {
 
     @Override
-    public UnreadMails parseJSON(String paramString) throws ag {
+    public UnreadMails parseJSON(String paramString) throws JsonParseException {
 		// An empty string is treated like null and returns null without calling gson.a.
 		if(paramString==null||"".equals(paramString)) return null;
 		
-		UnreadMails um =gson.a(paramString, UnreadMails.class);
+		UnreadMails um =gson.fromJson(paramString, UnreadMails.class);
 		
 		return um;
     }

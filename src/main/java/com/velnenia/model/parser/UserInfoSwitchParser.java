@@ -2,12 +2,12 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.UserInfoSwitch;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class UserInfoSwitchParser extends BaseParser<UserInfoSwitch> {
 
 	@Override
-	public UserInfoSwitch parseJSON(String paramString) throws ag {
+	public UserInfoSwitch parseJSON(String paramString) throws JsonParseException {
 		if (paramString == null) {
 			return null;
 		}
@@ -15,7 +15,7 @@ public class UserInfoSwitchParser extends BaseParser<UserInfoSwitch> {
 		// Any Exception from gson.a is logged and turned into null, so null covers both null input
 		// and failed conversion.
 		try {
-			return (UserInfoSwitch) this.gson.a(paramString, UserInfoSwitch.class);
+			return (UserInfoSwitch) this.gson.fromJson(paramString, UserInfoSwitch.class);
 		} catch (Exception e) {
 			LogUtils.debugWithTag("asmith", " e : " + e.toString());
 		}

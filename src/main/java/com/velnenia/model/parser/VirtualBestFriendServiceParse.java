@@ -1,20 +1,20 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.VirtualBestFriendService;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class VirtualBestFriendServiceParse
   extends BaseParser<VirtualBestFriendService>
 {
   @Override
   public VirtualBestFriendService parseJSON(String paramString)
-    throws ag
+    throws JsonParseException
   {
     // Null input returns null; any other input, including an empty string, goes straight to
     // gson.a.
     if (paramString == null) {
       return null;
     }
-    return (VirtualBestFriendService)this.gson.a(paramString, VirtualBestFriendService.class);
+    return (VirtualBestFriendService)this.gson.fromJson(paramString, VirtualBestFriendService.class);
   }
 }

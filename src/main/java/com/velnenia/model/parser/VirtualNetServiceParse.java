@@ -1,19 +1,19 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.VirtualNetService;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class VirtualNetServiceParse
   extends BaseParser<VirtualNetService>
 {
   @Override
   public VirtualNetService parseJSON(String paramString)
-    throws ag
+    throws JsonParseException
   {
     // Null input returns null; any other input goes straight to gson.a.
     if (paramString == null) {
       return null;
     }
-    return (VirtualNetService)this.gson.a(paramString, VirtualNetService.class);
+    return (VirtualNetService)this.gson.fromJson(paramString, VirtualNetService.class);
   }
 }

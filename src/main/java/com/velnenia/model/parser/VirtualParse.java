@@ -1,13 +1,13 @@
 package com.velnenia.model.parser;
 
 import com.velnenia.model.VirtualService;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class VirtualParse extends BaseParser<VirtualService> {
 
     @Override
-    public VirtualService parseJSON(String paramString) throws ag {
+    public VirtualService parseJSON(String paramString) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (VirtualService) this.gson.a(paramString, VirtualService.class);
+        return paramString == null ? null : (VirtualService) this.gson.fromJson(paramString, VirtualService.class);
     }
 }

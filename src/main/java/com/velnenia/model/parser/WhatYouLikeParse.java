@@ -2,17 +2,17 @@ package com.velnenia.model.parser;
 
 import com.velnenia.model.WhatYouLike;
 import com.velnenia.utils.LogUtils;
-import com.google.a.ag;
+import com.google.gson.JsonParseException;
 
 public class WhatYouLikeParse extends BaseParser<WhatYouLike> {
 
 	@Override
-	public WhatYouLike parseJSON(String paramString) throws ag {
+	public WhatYouLike parseJSON(String paramString) throws JsonParseException {
 		if(paramString==null) return null;
 		
 		// The raw payload is logged before conversion, so it appears even if gson.a throws.
 		LogUtils.debugWithTag("whatyoulike", paramString);
-		return (WhatYouLike) this.gson.a(paramString, WhatYouLike.class);
+		return (WhatYouLike) this.gson.fromJson(paramString, WhatYouLike.class);
 	}
 
 }

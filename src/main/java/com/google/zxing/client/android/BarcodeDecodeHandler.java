@@ -9,13 +9,13 @@ import android.os.Message;
 import android.util.Log;
 
 import com.example.businesshall.R;
-import com.google.zxing.b.j;
-import com.google.zxing.c_2;
-import com.google.zxing.e_2;
-import com.google.zxing.i;
-import com.google.zxing.k;
-import com.google.zxing.m;
-import com.google.zxing.n;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -29,16 +29,16 @@ final class BarcodeDecodeHandler extends Handler {
 	private static final String TAG = BarcodeDecodeHandler.class.getSimpleName();
 
 	private final CaptureActivity activity;
-	private final i reader;
+	private final MultiFormatReader reader;
 	/**
 	 * Cleared on quit so messages still queued behind it are dropped.
 	 */
 	private boolean running = true;
 
 	BarcodeDecodeHandler(CaptureActivity activity,
-			Map<e_2, Object> hints) {
-		reader = new i();
-		reader.a(hints);
+			Map<DecodeHintType, Object> hints) {
+		reader = new MultiFormatReader();
+		reader.setHints(hints);
 		this.activity = activity;
 	}
 
@@ -64,31 +64,28 @@ final class BarcodeDecodeHandler extends Handler {
 	 */
 	private void decode(byte[] data, int width, int height) {
 		long start = System.currentTimeMillis();
-		n rawResult = null;
+		Result rawResult = null;
 
 		// 根据取景框裁剪出待解码区域
 		Rect rect = activity.cameraManager.getFramingRect();
-		k source = null;
+		PlanarYUVLuminanceSource source = null;
 		// Without a framing rect nothing is decoded and a decode_failed message is sent.
 		if (null == rect) {
 			source = null;
 		} else {
-			source = new k(data, width, height, rect.left,
-					rect.top, rect.width(), rect.height());
+			source = new PlanarYUVLuminanceSource(data, width, height, rect.left,
+					rect.top, rect.width(), rect.height(), false);
 		}
 		if (source != null) {
-			c_2 bitmap = new c_2(new j(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			try {
-				// 尚未配置时先以默认提示初始化
-				if (reader.a == null) {
-					reader.a((Map) null);
-				}
-				rawResult = reader.a(bitmap);
-			} catch (m re) {
+				// 尚未配置时先以默认提示初始化 (decodeWithState does this itself)
+				rawResult = reader.decodeWithState(bitmap);
+			} catch (ReaderException re) {
 				// continue
 			} finally {
 				// Runs after every attempt, whether or not a result was found.
-				reader.a();
+				reader.reset();
 			}
 		}
 
@@ -102,9 +99,9 @@ final class BarcodeDecodeHandler extends Handler {
 				Message message = Message.obtain(handler,
 						R.id.decode_succeeded, rawResult);
 				Bundle bundle = new Bundle();
-				int[] pixels = source.b();
-				int width2 = source.a / 2;
-				int height2 = source.b / 2;
+				int[] pixels = source.renderThumbnail();
+				int width2 = source.getWidth() / 2;
+				int height2 = source.getHeight() / 2;
 
 				// The pixel array must hold at least width2 * height2 ints, since the stride
 				// equals width2.
@@ -117,7 +114,7 @@ final class BarcodeDecodeHandler extends Handler {
 				// For example 600 gives width2 300 and factor 0.5; an odd value such as 601 gives
 				// 300 / 601, slightly under 0.5.
 				bundle.putFloat("barcode_scaled_factor", (float) width2 /
-								source.a);
+								source.getWidth());
 				message.setData(bundle);
 				message.sendToTarget();
 			}

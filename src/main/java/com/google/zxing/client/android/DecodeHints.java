@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.zxing.e_2;
+import com.google.zxing.DecodeHintType;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -26,19 +26,19 @@ final class DecodeHints {
 	private DecodeHints() {
 	}
 
-	static Map<e_2, Object> getHintsFromIntent(Intent intent) {
+	static Map<DecodeHintType, Object> getHintsFromIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
 		// Callers must handle null when the intent has no extras.
 		if (extras == null || extras.isEmpty()) {
 			return null;
 		}
 		// EnumMap keeps the hints in enum order.
-		Map<e_2, Object> hints = new EnumMap<e_2, Object>(e_2.class);
-		e_2[] hintTypes = e_2.values();
-		for (e_2 hintType : hintTypes) {
-			if (hintType == e_2.CHARACTER_SET
-					|| hintType == e_2.NEED_RESULT_POINT_CALLBACK
-					|| hintType == e_2.POSSIBLE_FORMATS) {
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		DecodeHintType[] hintTypes = DecodeHintType.values();
+		for (DecodeHintType hintType : hintTypes) {
+			if (hintType == DecodeHintType.CHARACTER_SET
+					|| hintType == DecodeHintType.NEED_RESULT_POINT_CALLBACK
+					|| hintType == DecodeHintType.POSSIBLE_FORMATS) {
 				continue;
 			}
 			hintType.name();
@@ -46,7 +46,7 @@ final class DecodeHints {
 		return hints;
 	}
 
-	static Map<e_2,?> getHintsFromUri(Uri inputUri) {
+	static Map<DecodeHintType,?> getHintsFromUri(Uri inputUri) {
 		String query = inputUri.getEncodedQuery();
 		// Returns null when the URI has no query.
 		if (query != null && !query.isEmpty()) {
@@ -89,7 +89,7 @@ final class DecodeHints {
 				}
 			}
 
-			Map<e_2,Object> hints = new EnumMap<e_2,Object>(e_2.class);
+			Map<DecodeHintType,Object> hints = new EnumMap<DecodeHintType,Object>(DecodeHintType.class);
 			Log.i(TAG, "Hints from the URI: " + hints);
 			return hints;
 		}

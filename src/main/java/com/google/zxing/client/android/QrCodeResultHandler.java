@@ -11,7 +11,7 @@ import com.velnenia.login.ResponseHandler;
 import com.velnenia.utils.LoadingDialogManager;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.ToastUtil;
-import com.google.a.m;
+import com.google.gson.Gson;
 
 /*
  * 扫描结果回调
@@ -31,7 +31,7 @@ final class QrCodeResultHandler extends ResponseHandler {
 		// An empty or null body navigates nowhere, but the dialog is still dismissed and the
 		// activity still finished below.
 		if (null!=data&&data.length()>0) {
-			QRCodeInfo codeinfo = new m().a(data,
+			QRCodeInfo codeinfo = new Gson().fromJson(data,
 					QRCodeInfo.class);
 			LogUtils.debugWithTag("客户端", "data:"+ codeinfo.getData());
 			

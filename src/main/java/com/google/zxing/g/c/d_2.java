@@ -1,5 +1,7 @@
 package com.google.zxing.g.c;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /******************************************************************************
  *  Run-length penalty of the mask pattern of QR code
  *
@@ -11,12 +13,12 @@ final class d_2 {
   private static final int N1 = 3; // 이웃하는 모듈이 5개가 되면, 3의 가중치를 부여하게 된다.
 
   /* QR 코드 Mask patterns의 행/열에 대한 런랭스 조건을 검사한다. */
-  static int a(final b_2 m, final boolean isHorizontal) {
-    // Horizontal scans index m.a as [j][i] and vertical scans as [i][j]; ncol counts the outer
+  static int a(final ByteMatrix m, final boolean isHorizontal) {
+    // Horizontal scans index m.getArray() as [j][i] and vertical scans as [i][j]; ncol counts the outer
     // lines and nrow counts the modules within each line.
-    int ncol = isHorizontal ? m.c : m.b;
-    int nrow = isHorizontal ? m.b : m.c;
-    final byte[][] array = m.a;
+    int ncol = isHorizontal ? m.getHeight() : m.getWidth();
+    int nrow = isHorizontal ? m.getWidth() : m.getHeight();
+    final byte[][] array = m.getArray();
     int penalty = 0;
     byte prev = -1, val;
     int consecutiveCount = 0;
