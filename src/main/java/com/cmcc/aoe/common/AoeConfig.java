@@ -11,7 +11,15 @@ public final class AoeConfig {
 	
 	public static String token = "";
 	
-	public static String serverHost = "push-server.example";
+	public static String serverHost = System.getProperty("aoe.server.host", "push-server.example");
+	
+	/**
+	 * The DNS registration server, which names the AOI server; the system properties aoe.dns.host
+	 * and aoe.dns.port point it (and aoe.server.host the HTTP host) at another machine.
+	 */
+	public static String dnsHost = System.getProperty("aoe.dns.host", "dns.push.example");
+	
+	public static int dnsPort = Integer.getInteger("aoe.dns.port", 6503);
 	
 	public static int retryCount = 0;
 	

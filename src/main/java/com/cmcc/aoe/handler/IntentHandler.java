@@ -37,7 +37,7 @@ final class IntentHandler extends Handler{
         Intent intent = (Intent) msg.obj;
         AoeLogger.verbose("AOESERVICES", "[onHandleIntent]");
 
-        if (pushManager.messageThread.isRunning()) {
+        if (pushManager.messageThread.isIdle()) {
             pushManager.sendEventToMachine(15, (String)null);
         }
 
@@ -92,7 +92,7 @@ final class IntentHandler extends Handler{
             }
         }else if (action
                 .equals("android.intent.action.DATA_SMS_RECEIVED")) {
-            NetworkUtils.onDataSmsReceived();
+            pushManager.sendEventToMachine(1, (String) null);
         } else if (action.equals("android.intent.action.PACKAGE_ADDED") || action.equals("android.intent.action.PACKAGE_REMOVED")){
             String changedAppIds;
 

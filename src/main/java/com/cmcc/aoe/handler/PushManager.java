@@ -12,7 +12,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.provider.Settings;
 
-import com.cmcc.aoe.event.AoeMessage;
+import com.cmcc.aoe.event.AoeEvent;
 import com.cmcc.aoe.event.AppEvent;
 import com.cmcc.aoe.event.InstallEvent;
 import com.cmcc.aoe.event.PushStateRsp;
@@ -163,7 +163,7 @@ public final class PushManager implements TimeoutListener {
     		{
     			hashMap.put(((AppInfo2)listDB.get(j)).appId, ((AppInfo2)listDB.get(j)).pushState);
     		}		
-    		event.pushStates = hashMap;
+    		event.pushStateMap = hashMap;
     		sendMsgToMachine(event);
     	}
     	AoeLogger.verbose(TAG,"syncPushStateData end");
@@ -257,7 +257,7 @@ public final class PushManager implements TimeoutListener {
             statTimer=new AoeTimer(this,nextTimeMillis-curTimeMillis, TimeUnit.MILLISECONDS,false,this.context);
         }
         statTimer.stop();
-        statTimer.delay=nextTimeMillis-curTimeMillis;
+        statTimer.interval=nextTimeMillis-curTimeMillis;
         statTimer.start();
         AoeLogger.verbose(TAG,"delay: " + (nextTimeMillis-curTimeMillis));
         AoeLogger.verbose(TAG,"startStaLogUploadTimer end");
@@ -324,7 +324,7 @@ public final class PushManager implements TimeoutListener {
                     info.clientVersion = NetworkUtils.getClientVersion(context2);
                     AppReportInfo reportInfo = info;
                     
-                    HttpPoster.post(url, context_appList, reportInfo, null);
+                    HttpPoster.postAppInfo(url, context_appList, reportInfo, null);
                     PreferenceUtil.putString(context_lid, "AOE_PUSH_Device_Lid", configSnapshot.lid);
                     PreferenceUtil.save(context_lid);
                 } else{
@@ -332,7 +332,7 @@ public final class PushManager implements TimeoutListener {
                 }
             }
             AoeConfig.password = configSnapshot.lid;
-            AoeConfig.nonce = null;
+            AoeConfig.nonce = NetworkUtils.getImsi(context);
             
             AoeLogger.verbose(TAG,"settingAOIAddr in settings: " +configSnapshot.aoiAddress);
             if(configSnapshot.aoiAddress != null && configSnapshot.aoiAddress.length() > 0)
@@ -441,7 +441,7 @@ public final class PushManager implements TimeoutListener {
     final void sendEventToMachine(int i, String event)
     {
         AoeLogger.debug(TAG, "sendMsgToMachine, event type: " + i);
-        AoeMessage aoeMessage = new InstallEvent();
+        AoeEvent aoeMessage = new InstallEvent();
         aoeMessage.eventType = i;
         ((InstallEvent) aoeMessage).data = event;
         Message message = Message.obtain();
@@ -465,7 +465,7 @@ public final class PushManager implements TimeoutListener {
     final void handleRegResponse(Message msg) {
 
         AoeLogger.debug(TAG, "Message type : AOE_MESSAGE_REG_RSP");
-        String tokenContent = ((AppRegResponse)msg.obj).tokenContent;
+        String tokenContent = ((AppRegResponse)msg.obj).tokenList;
         AoeLogger.debug(TAG, "tokenContent :" + tokenContent);
         if(tokenContent != null && tokenContent.length() > 0)
         {
@@ -486,7 +486,7 @@ public final class PushManager implements TimeoutListener {
        PreferenceUtil.putString(context, "AOE_PUSH_AOPVersion", AoeConfig.protocolVersion);
     }
     
-    final void sendMsgToMachine(AoeMessage aoeMessage) {
+    final void sendMsgToMachine(AoeEvent aoeMessage) {
         AoeLogger.debug(TAG, "sendMsgToMachine,  event type: " + aoeMessage.eventType);
         Message message = Message.obtain();
         message.obj = aoeMessage;
@@ -526,7 +526,7 @@ public final class PushManager implements TimeoutListener {
     }
 
     @Override
-    public final void onTimedOut(AoeTimer s)
+    public final void onTimeout(AoeTimer s)
     {
         AoeLogger.verbose(TAG,"timedOut start");
         if(s == statTimer)
@@ -556,7 +556,7 @@ public final class PushManager implements TimeoutListener {
         boolean flag = false;
         Bundle bundle = new Bundle();
         bundle.putInt("errorCode", 200);
-        bundle.putString("notifyData", notiMessage.notifyData);
+        bundle.putString("notifyData", notiMessage.msgContent);
         bundle.putInt("PushType", notiMessage.pushType);
         bundle.putString("PushProperty", notiMessage.pushProperty);
         bundle.putString("TaskId", notiMessage.taskId);
@@ -630,7 +630,7 @@ public final class PushManager implements TimeoutListener {
                     
                     //app is deleted, 
                     String appId = ((AppInfo)listDB.get(i)).appId;
-                    index =  dbHelper.getIndex(appId);
+                    index =  dbHelper.indexOf(appId);
                     if(index != -1)
                     {
                     	dbHelper.delete(index);
@@ -643,7 +643,7 @@ public final class PushManager implements TimeoutListener {
             {
             	packageName = (String)iterator.next();
             	imgID = (String)hashMap.get(packageName);
-                if(dbHelper.getIndex(packageName) == -1)
+                if(dbHelper.indexOf(packageName) == -1)
                 {
                     //app is installed , insert into db
                     changedAppIDs += "+" + packageName + ",";
@@ -663,7 +663,7 @@ public final class PushManager implements TimeoutListener {
 
 		PushStateRsp localPushStateRsp = (PushStateRsp) msg.obj;
 		int i = localPushStateRsp.errorCode;
-		String localStr1 = localPushStateRsp.content;
+		String localStr1 = localPushStateRsp.stateText;
         // entries are separated by ';', each entry holds an app id and a state separated by ','
         if(localStr1 != null && localStr1.length() > 0)
         {

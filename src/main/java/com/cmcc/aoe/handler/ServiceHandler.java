@@ -95,7 +95,7 @@ public final class ServiceHandler extends Handler {
                             return;
                         }
 
-                        if (pushManager.messageThread.isRunning()) {
+                        if (pushManager.messageThread.isIdle()) {
                             pushManager.sendMsgToMachine(MessageFactory.create(
                                     3, "+"
                                             + appid));
@@ -131,7 +131,7 @@ public final class ServiceHandler extends Handler {
                 NotiMessage receivedMsg = (NotiMessage) msg.obj;
                 AoeLogger.debug("AOESERVICES",
                         "Message type : AOE_MESSAGE_NOTIFY msgContent = " + receivedMsg.msgContent);
-                appid = receivedMsg.appid;
+                appid = receivedMsg.appId;
 
                 if (appid.equals("999999999999"))
                 {
@@ -237,8 +237,8 @@ public final class ServiceHandler extends Handler {
                 PostResponse postResponse = (PostResponse) msg.obj;
                 bundle = new Bundle();
                 bundle.putInt("errorCode", postResponse.errorCode);
-                bundle.putString("appid", postResponse.appid);
-                bundle.putByteArray("postData", postResponse.postData);
+                bundle.putString("appid", postResponse.appId);
+                bundle.putByteArray("postData", postResponse.content);
                 pushManager.sendResponseToSdk(8, bundle);
 
                 break;
@@ -265,7 +265,7 @@ public final class ServiceHandler extends Handler {
                 idx = pushManager.dbHelper.indexOf(appid);
 
                 if (idx != -1) {
-                    pushManager.dbHelper.removeAt(idx);
+                    pushManager.dbHelper.delete(idx);
                 }
 
                 break;
@@ -274,7 +274,7 @@ public final class ServiceHandler extends Handler {
                         "Message type : AOE_MESSAGE_UNREG_RSP");
 
                 UnregisterResponse unregisterResponse = (UnregisterResponse) msg.obj;
-                appid = unregisterResponse.appid;
+                appid = unregisterResponse.appIds;
                 if (appid.startsWith("-")) {
                     appid = appid.substring(1);
                 }
@@ -295,9 +295,9 @@ public final class ServiceHandler extends Handler {
                         "Message type : AOE_MESSAGE_APP_REG_RSP");
 
                 AppRegResponse response = (AppRegResponse) msg.obj;
-                int errorCode = response.errorCode;
-                String tokenContent = response.tokenContent;
-                appid = AoeConfig.stripBeforePlus(response.content);
+                int errorCode = response.responseCode;
+                String tokenContent = response.tokenList;
+                appid = AoeConfig.stripBeforePlus(response.appIds);
 
                 AoeLogger.debug("AOESERVICES",
                         "tokenContent :" + tokenContent);

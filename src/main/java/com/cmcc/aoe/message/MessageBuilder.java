@@ -201,7 +201,7 @@ public final class MessageBuilder {
         String aopSenderAPPId = "DstAPPID: " + aMsg.dstAppId + "\r\n";  
         byte[] mSenderAPPIdBytes = aopSenderAPPId.getBytes("UTF-8");
         
-        String aopCharSetString = "Content-Encoding: " + aMsg.encodingType + "\r\n\r\n";  
+        String aopCharSetString = "Content-Encoding: " + aMsg.encoding + "\r\n\r\n";  
         byte[] mCharSetBytes = aopCharSetString.getBytes("UTF-8");
         
         // content must not be null, because its length is read next.
@@ -268,7 +268,7 @@ public final class MessageBuilder {
      */
     public static byte[] buildPushStateContent(final PushStateMessage aMsg) throws UnsupportedEncodingException {
         // The body is the single line "DST: <name>" followed by a blank line.
-        String aopContentString = "DST: " + aMsg.dstName + "\r\n";
+        String aopContentString = "DST: " + aMsg.stateText + "\r\n";
         aopContentString += "\r\n";
         byte[] msgPushStateContentBytes = aopContentString.getBytes("UTF-8");
         
@@ -297,15 +297,15 @@ public final class MessageBuilder {
      */
     public static byte[] buildRegContent(final RegMessage aMsg) throws UnsupportedEncodingException {
         String aopContentString = "";
-        AoeLogger.debug("AOEMSGCONSTRUCT", "aMsg.mHasPhoneCard:" + aMsg.hasPhoneCard);
+        AoeLogger.debug("AOEMSGCONSTRUCT", "aMsg.mHasPhoneCard:" + aMsg.secure);
         // The IMSI line appears only when hasPhoneCard is set.
-        if (aMsg.hasPhoneCard) {
+        if (aMsg.secure) {
             aopContentString += "IMSI: " + aMsg.imsi + "\r\n";
             AoeLogger.debug("AOEMSGCONSTRUCT", "aMsg.mIMSI:" + aMsg.imsi);
         }
-        aopContentString += "APN: " + aMsg.apn + "\r\n";
-        AoeLogger.debug("AOEMSGCONSTRUCT", "aMsg.mAccepted:" + aMsg.accepted);
-        aopContentString += "ACCEPTED: " + aMsg.accepted + "\r\n";
+        aopContentString += "APN: " + aMsg.apnName + "\r\n";
+        AoeLogger.debug("AOEMSGCONSTRUCT", "aMsg.mAccepted:" + aMsg.appIds);
+        aopContentString += "ACCEPTED: " + aMsg.appIds + "\r\n";
 
         // extraHeaders is inserted as it is, so it must already carry its own line breaks. The
         // final CRLF pair ends the header block.

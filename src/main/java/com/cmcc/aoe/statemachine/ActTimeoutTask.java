@@ -2,7 +2,7 @@ package com.cmcc.aoe.statemachine;
 
 import com.cmcc.aoe.common.AoeConfig;
 import com.cmcc.aoe.log.AoeLogger;
-import com.cmcc.aoe.statemachine.message.AoeMessage;
+import com.cmcc.aoe.message.AoeMessage;
 
 import java.util.TimerTask;
 
@@ -40,8 +40,8 @@ final class ActTimeoutTask extends TimerTask {
         AoeStateMachine.onTimeout(this.message);
 
         this.session.stopHeartbeatTimer();
-        this.session.socketClient.setStopped(true);
-        this.session.connStatus.setStatus(4);
+        this.session.socketClient.disconnect(true);
+        this.session.connStatus.setState(4);
 
         // 没有sim卡，重连
         if (!AoeConfig.secure) {

@@ -20,7 +20,7 @@ import com.cmcc.aoe.event.UnregisterResponse;
 import com.cmcc.aoe.handler.NetworkUtils;
 import com.cmcc.aoe.log.AoeLogger;
 import com.cmcc.aoe.socket.SocketClient;
-import com.cmcc.aoe.statemachine.message.AoeMessage;
+import com.cmcc.aoe.message.AoeMessage;
 import com.cmcc.aoe.message.AppRegResponse;
 import com.cmcc.aoe.message.BaseMessage;
 import com.cmcc.aoe.message.BinaryMessage;
@@ -198,7 +198,7 @@ public final class AoeStateMachine implements TimeoutListener {
 									"handleImageNotiMessage Get bitmap error");
 							return -1;
 						}
-						notiMsg.bitmap = bitmap;
+						notiMsg.pushImage = bitmap;
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -415,6 +415,20 @@ public final class AoeStateMachine implements TimeoutListener {
 	}
 
 	/**
+	 * A request is done (answered or timed out): its timer stops and it leaves the sending queue.
+	 */
+	static void onTimeout(AoeMessage msg) {
+		removeMsgFromSendingQueue(msg);
+	}
+
+	/**
+	 * An event from the service; the state machine thread handles it.
+	 */
+	final void handleEvent(AoeEvent event) {
+		addEventQueue(event);
+	}
+
+	/**
 	 * send regToAOI response to service
 	 * 
 	 * @param aMsg
@@ -586,7 +600,7 @@ public final class AoeStateMachine implements TimeoutListener {
 				if (NetworkUtils.isDnsReachable(context)) {
 					AoeLogger.verbose("AOESTATEMACHINE", "connect dns");
 					connStatus.setConnectState(10);
-					connectSocket("dns.push.example", 6503);
+					connectSocket(AoeConfig.dnsHost, AoeConfig.dnsPort);
 				}
 			}
 		} else {
@@ -634,7 +648,7 @@ public final class AoeStateMachine implements TimeoutListener {
 			pushStateMsg.msgSeq = NetworkUtils.nextMsgSeq();
 			int i = 0;
 			String stateText;
-			Map<Object, Object> pushState = appEvent.params;
+			Map<Object, Object> pushState = appEvent.pushStateMap;
 			for (Iterator<Map.Entry<Object, Object>> it = pushState.entrySet()
 					.iterator(); it.hasNext();) {
 				i++;
@@ -746,7 +760,7 @@ public final class AoeStateMachine implements TimeoutListener {
 			sendingQueue.add(postMsg);
 			socketClient.send(msgByte, postMsg.msgSeq);
 
-			AoeLogger.info("AOE", "SEND POST MESSAGE APPID = " + postMsg.appName + " MSEQ = " + postMsg.msgSeq);
+			AoeLogger.info("AOE", "SEND POST MESSAGE APPID = " + postMsg.appId + " MSEQ = " + postMsg.msgSeq);
 
 			// Start Timeout monitor
 			if (null != postMsg.timer) {
@@ -805,7 +819,8 @@ public final class AoeStateMachine implements TimeoutListener {
 					// Send Heartbeat message
 					MessageEvent heartbeatEvent = new MessageEvent();
 					heartbeatEvent.eventType = 4;
-					AoeMessage heartbeatMsg = new AoeMessage();
+					BaseMessage heartbeatMsg = new BaseMessage();
+					heartbeatMsg.timer = new Timer();
 					heartbeatMsg.msgType = 3;
 					heartbeatMsg.msgSeq = NetworkUtils.nextMsgSeq();
 
@@ -833,7 +848,7 @@ public final class AoeStateMachine implements TimeoutListener {
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				connStatus.setConnectState(10);
 
-				connectSocket("dns.push.example", 6503);
+				connectSocket(AoeConfig.dnsHost, AoeConfig.dnsPort);
 			} else {
 				startReRegDnsTimer();
 			}
@@ -841,7 +856,7 @@ public final class AoeStateMachine implements TimeoutListener {
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				if (needReconnect) {
 					if (connStatus.connectState == 10) {
-						connectSocket("dns.push.example", 6503);
+						connectSocket(AoeConfig.dnsHost, AoeConfig.dnsPort);
 					} else if (connStatus.connectState == 11) {
 						connectSocket(AoeConfig.token, AoeConfig.serverPort);
 					} else {
@@ -1071,9 +1086,9 @@ public final class AoeStateMachine implements TimeoutListener {
 				case 408:
 					AoeLogger.error("AOE", "REG SSL RSP " + mErrorCode
 							+ " = AOI_RSP_AUTHENTIACATION_FAILED");
-					PreferenceUtil.saveBoolean(context, false);
+					PreferenceUtil.setRegSmsSent(context, false);
 					connStatus.setConnectState(10);
-					connectSocket("dns.push.example", 6503);
+					connectSocket(AoeConfig.dnsHost, AoeConfig.dnsPort);
 					break;
 
 				case 200:
@@ -1191,9 +1206,9 @@ public final class AoeStateMachine implements TimeoutListener {
 				case 406:
 					AoeLogger.error("AOE", "REG AOI RSP " + mErrorCode
 							+ " = AOI_RSP_AUTHENTIACATION_FAILED");
-					PreferenceUtil.saveBoolean(context, false);
+					PreferenceUtil.setRegSmsSent(context, false);
 					connStatus.setConnectState(10);
-					connectSocket("dns.push.example", 6503);
+					connectSocket(AoeConfig.dnsHost, AoeConfig.dnsPort);
 					break;
 
 				default:

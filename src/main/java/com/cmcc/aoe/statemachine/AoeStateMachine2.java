@@ -9,7 +9,7 @@ import android.telephony.SmsManager;
 import com.cmcc.aoe.common.AoeConfig;
 import com.cmcc.aoe.common.AoeState;
 import com.cmcc.aoe.common.HexUtil;
-import com.cmcc.aoe.event.AoeMessage;
+import com.cmcc.aoe.event.AoeEvent;
 import com.cmcc.aoe.event.AppEvent;
 import com.cmcc.aoe.event.InstallEvent;
 import com.cmcc.aoe.event.MessageEvent;
@@ -17,7 +17,7 @@ import com.cmcc.aoe.handler.NetworkUtils;
 import com.cmcc.aoe.log.AoeLogger;
 import com.cmcc.aoe.socket.AoeEventListener;
 import com.cmcc.aoe.socket.SocketClient;
-import com.cmcc.aoe.statemachine.message.BaseMessage;
+import com.cmcc.aoe.message.BaseMessage;
 import com.cmcc.aoe.message.DesKeyRequest;
 import com.cmcc.aoe.message.DnsResponse;
 import com.cmcc.aoe.message.MessageBuilder;
@@ -48,7 +48,7 @@ public final class AoeStateMachine2 extends Thread implements
 	// bytes of an incomplete message kept until the rest arrives
 	private byte[] pendingBytes;
 	@Override
-	public final void onReceiveError() {
+	public final void onDisconnected() {
 		AoeLogger.debug("AOESTATEMACHINE", "onReceiveError start");
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			if (this.connState.connectState == 12
@@ -81,11 +81,11 @@ public final class AoeStateMachine2 extends Thread implements
 			if (str == 10) {
 				Context context = this.context;
 				NetworkUtils.recordConnectTime();
-				AoeMessage tempEvent = new AoeMessage();
+				AoeEvent tempEvent = new AoeEvent();
 				tempEvent.eventType = 7;
 				processor.addEventQueue(tempEvent);
 			} else if (str == 11) {
-				AoeMessage aoeMessage = new AoeMessage();
+				AoeEvent aoeMessage = new AoeEvent();
 				aoeMessage.eventType = 13;
 				processor.addEventQueue(aoeMessage);
 			} else if (str == 12) {
@@ -143,7 +143,7 @@ public final class AoeStateMachine2 extends Thread implements
 	}
 
 	@Override
-	public final synchronized void onReceivedData(byte[] aMsg) {
+	public final synchronized void onReceive(byte[] aMsg) {
 		AoeLogger.debug("AOESTATEMACHINE", "onReceivedData start");
 		if (aMsg != null) {
 			if (this.connState.connectState == 10) {
@@ -232,12 +232,12 @@ public final class AoeStateMachine2 extends Thread implements
 	public final void run() {
 		while (true) {
 			AoeStateMachine aoeProcessor = this.processor;
-			ArrayList<AoeMessage> eventQueue = AoeStateMachine.eventQueue;
+			ArrayList<AoeEvent> eventQueue = AoeStateMachine.eventQueue;
 			if (eventQueue.size() > 0) {
 				AoeLogger.verbose("AOESTATEMACHINE", "handle event start");
 				AoeStateMachine aoeStateMachine = this.processor;
 				AoeLogger.verbose("AOESTATEMACHINE", "handleEvent start");
-				AoeMessage tempEvent = (AoeMessage) aoeProcessor.eventQueue.get(0);
+				AoeEvent tempEvent = (AoeEvent) aoeProcessor.eventQueue.get(0);
 				switch (tempEvent.eventType) {
 				case 0:
 					AoeLogger.verbose(
@@ -318,8 +318,8 @@ public final class AoeStateMachine2 extends Thread implements
 							if (changeStr == 10) {
 								if (NetworkUtils.isNetworkConnected(aoeStateMachine.context)) {
 									aoeStateMachine.connectSocket(
-											"push-dns.example",
-											6503);
+											AoeConfig.dnsHost,
+											AoeConfig.dnsPort);
 								}
 							} else if (changeStr == 11) {
 								aoeStateMachine.connectSSLSocket(
@@ -398,7 +398,7 @@ public final class AoeStateMachine2 extends Thread implements
 											String[] paras = contents[i]
 													.split(":");
 											if (paras[0].equals("MSEQ")) {
-												DNSMsg.mseq = Integer
+												DNSMsg.msgSeq = Integer
 														.valueOf(paras[1].trim())
 														.intValue();
 											}
@@ -505,7 +505,7 @@ public final class AoeStateMachine2 extends Thread implements
 													+ ";";
 											NetworkUtils
 													.getImsi(aoeStateMachine.context);
-											String imsi = null;
+											String imsi = AoeConfig.nonce;
 											content = content
 													+ "IMSI="
 													+ imsi;
@@ -554,8 +554,8 @@ public final class AoeStateMachine2 extends Thread implements
 										}
 									}
 								} else {
-									aoeStateMachine.connectSocket("push-dns.example",
-											6503);
+									aoeStateMachine.connectSocket(AoeConfig.dnsHost,
+											AoeConfig.dnsPort);
 								}
 							} else if (aRspCode  == 420) {
 								aoeStateMachine.connStatus
@@ -564,12 +564,12 @@ public final class AoeStateMachine2 extends Thread implements
 								aoeStateMachine.startReRegDnsTimer();
 							}
 							AoeStateMachine.onTimeout(AoeStateMachine.getMsgFromSendingQueue(aoeEvent
-									.mseq));
+									.msgSeq));
 						}
 						AoeLogger.verbose("AOESTATEMACHINE",
 								"handleDNSMessage end");
 					} else if (statusStr == 11) {
-						aoeStateMachine.sendRegRspToService(tempEvent);
+						aoeStateMachine.handleSSLMessage(tempEvent);
 					} else if (statusStr == 12) {
 						aoeStateMachine.handleAOIMessage(tempEvent);
 					}
@@ -583,11 +583,11 @@ public final class AoeStateMachine2 extends Thread implements
 							"handlePostEvent start");
 					PostMessage postMsg = new PostMessage();
 					postMsg.msgType = 7;
-					postMsg.mseq = NetworkUtils.nextSequence();
-					postMsg.srcAppId = ((AppEvent) tempEvent).appId;
+					postMsg.msgSeq = NetworkUtils.nextMsgSeq();
+					postMsg.appId = ((AppEvent) tempEvent).appId;
 					postMsg.dstAppId = ((AppEvent) tempEvent).appId;
 					postMsg.encoding = "gzip";
-					postMsg.content = ((AppEvent) tempEvent).content;
+					postMsg.content = ((AppEvent) tempEvent).postData;
 					AoeLogger.debug("AOESTATEMACHINE", "msg.mDstAPPID = "
 							+ postMsg.dstAppId);
 					int postStateStr = aoeStateMachine.connStatus.getState();
@@ -686,7 +686,7 @@ public final class AoeStateMachine2 extends Thread implements
 					} else if (tempEvent instanceof InstallEvent) {
 						AppEvent aEvent = new AppEvent();
 						aEvent.eventType = tempEvent.eventType;
-						aEvent.appId = ((InstallEvent) tempEvent).appId;
+						aEvent.appId = ((InstallEvent) tempEvent).data;
 						aoeStateMachine.handleRegEvent(aEvent);
 					}
 					break;
@@ -698,18 +698,18 @@ public final class AoeStateMachine2 extends Thread implements
 							"requestDESKey start");
 					DesKeyRequest aoeEvent = new DesKeyRequest();
 					aoeEvent.msgType = 15;
-					aoeEvent.mseq = NetworkUtils.nextSequence();
-					aoeEvent.lid = AoeConfig.password;
-					aoeEvent.secure = AoeConfig.secure;
-					aoeEvent.nonce = AoeConfig.nonce;
+					aoeEvent.msgSeq = NetworkUtils.nextMsgSeq();
+					aoeEvent.uid = AoeConfig.password;
+					aoeEvent.hasPassword = AoeConfig.secure;
+					aoeEvent.password = AoeConfig.nonce;
 					AoeLogger.debug("AOESTATEMACHINE", "msg.mMSEQ = "
-							+ aoeEvent.mseq);
+							+ aoeEvent.msgSeq);
 					AoeLogger.debug("AOESTATEMACHINE", "msg.mLid = "
-							+ aoeEvent.lid);
+							+ aoeEvent.uid);
 					try {
 						byte[] mGetData = MessageBuilder.buildSslAoiPassMessage(aoeEvent);
 						aoeStateMachine.socketClient.send(mGetData,
-								aoeEvent.mseq);
+								aoeEvent.msgSeq);
 						aoeStateMachine.sslRspCount++;
 						if (aoeEvent.timer != null) {
 							if (aoeStateMachine.sslRspCount < 3) {
@@ -745,7 +745,7 @@ public final class AoeStateMachine2 extends Thread implements
 					if (msgStr == 3) {
 						byte[] mSend = MessageBuilder.buildActivateMessage(msgActReqMsg);
 						AoeStateMachine.sendingQueue.add(msgActReqMsg);
-						aoeStateMachine.socketClient.send(mSend, msgActReqMsg.mseq);
+						aoeStateMachine.socketClient.send(mSend, msgActReqMsg.msgSeq);
 						if (msgActReqMsg.timer != null) {
 							ActTimeoutTask actTimeoutTask = new ActTimeoutTask(
 									aoeStateMachine, msgActReqMsg);

@@ -39,10 +39,10 @@ final class AoiRegTimeoutTask extends TimerTask {
         if (this.session.aoiRegCount < 3) {
             this.session.connectSocket(AoeConfig.token, AoeConfig.retryCount);
         } else { 
-            this.aoiRequest.timeoutTask.cancel();
+            this.aoiRequest.timer.cancel();
             this.session.aoiRegCount = 0;
-            this.session.socketClient.setStopped(true);
-            this.session.connStatus.setStatus(4);
+            this.session.socketClient.disconnect(true);
+            this.session.connStatus.setState(4);
             // When not secure, the ordinary reconnect timer takes over. When secure, the data SMS
             // timer is armed only if needReconnect is set; otherwise nothing is scheduled here.
             if (!AoeConfig.secure) {
@@ -60,7 +60,7 @@ final class AoiRegTimeoutTask extends TimerTask {
                     // Stopping before setting the period makes a running timer restart from a full
                     // 3600 seconds (one hour) instead of keeping its old schedule.
                     this.session.dataSmsTimer.stop();
-                    this.session.dataSmsTimer.period = 3600L;
+                    this.session.dataSmsTimer.interval = 3600L;
                     this.session.dataSmsTimer.start();
                 
                 }

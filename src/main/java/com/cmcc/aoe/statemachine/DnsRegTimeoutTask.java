@@ -1,5 +1,6 @@
 package com.cmcc.aoe.statemachine;
 
+import com.cmcc.aoe.common.AoeConfig;
 import com.cmcc.aoe.log.AoeLogger;
 import com.cmcc.aoe.message.DnsRegMessage;
 
@@ -35,12 +36,12 @@ final class DnsRegTimeoutTask extends TimerTask {
         // the retry to the re-registration timer.
         if (this.session.dnsRegSent < 3) {
             // Connects to the DNS service host on port 6503.
-            this.session.connectSocket("dns.service.example", 6503);
+            this.session.connectSocket(AoeConfig.dnsHost, AoeConfig.dnsPort);
         } else {
-            this.dnsRequest.timeoutTask.cancel();
+            this.dnsRequest.timer.cancel();
             this.session.resetCounters();
-            this.session.connStatus.setStatus(0);
-            this.session.socketClient.setStopped(true);
+            this.session.connStatus.setState(0);
+            this.session.socketClient.disconnect(true);
             this.session.startReRegDnsTimer();
         }
     }

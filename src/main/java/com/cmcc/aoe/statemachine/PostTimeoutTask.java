@@ -3,7 +3,7 @@ package com.cmcc.aoe.statemachine;
 import com.cmcc.aoe.common.AoeConfig;
 import com.cmcc.aoe.handler.NetworkUtils;
 import com.cmcc.aoe.log.AoeLogger;
-import com.cmcc.aoe.statemachine.message.AoeMessage;
+import com.cmcc.aoe.message.AoeMessage;
 import com.cmcc.aoe.message.PostMessage;
 
 import java.util.TimerTask;
@@ -42,16 +42,16 @@ final class PostTimeoutTask extends TimerTask {
         // The cast selects the AoeMessage overload of onTimeout.
         AoeStateMachine.onTimeout((AoeMessage) this.postRequest);
         // Only state 3 leads to a reconnect. Other states just report the error.
-        if (this.session.connStatus.getStatus() == 3) {
+        if (this.session.connStatus.getState() == 3) {
             this.session.stopHeartbeatTimer();
             // With a network it reconnects now. Without one it sets pending and status 6, resets
             // the counters and starts the reconnect timer.
             if (NetworkUtils.isNetworkConnected(this.session.context)) {
                 this.session.connectSocket(AoeConfig.token, AoeConfig.retryCount);
             } else {
-                this.session.connStatus.setPending(true);
+                this.session.connStatus.setConnectFlag(true);
                 this.session.resetCounters();
-                this.session.connStatus.setStatus(6);
+                this.session.connStatus.setState(6);
                 this.session.startReconnectTimer();
             }
         }

@@ -35,23 +35,23 @@ final class PushStateTimeoutTask extends TimerTask {
     */
     @Override
     public void run() {        
-        AoeLogger.error("AOE", "SEND PUSH STATE MESSAGE TIME OUT APPID = " + this.pushStateRequest.dstAppId + " MSEQ = " + this.pushStateRequest.msgSeq);
+        AoeLogger.error("AOE", "SEND PUSH STATE MESSAGE TIME OUT APPID = " + this.pushStateRequest.appId + " MSEQ = " + this.pushStateRequest.msgSeq);
         // The service gets error -6 for this message before the timeout is recorded, whatever the
         // connection state.
         session.sendPushStateErrorToService(this.pushStateRequest, -6);
         AoeStateMachine.onTimeout(this.pushStateRequest);
         // The connection is torn down only in state 3. In any other state the timeout only
         // produces the error report.
-        if (this.session.connStatus.getStatus() == 3) {
+        if (this.session.connStatus.getState() == 3) {
             this.session.stopHeartbeatTimer();
             // With a network it reconnects now. Without one it marks the connection pending,
             // resets the counters, sets status 6 and waits for the reconnect timer.
             if (NetworkUtils.isNetworkConnected(this.session.context)) {
                 this.session.connectSocket(AoeConfig.token, AoeConfig.retryCount);
             } else {
-                this.session.connStatus.setPending(true);
+                this.session.connStatus.setConnectFlag(true);
                 this.session.resetCounters();
-                this.session.connStatus.setStatus(6);
+                this.session.connStatus.setState(6);
                 this.session.startReconnectTimer();
             }
         }

@@ -1,0 +1,40 @@
+package com.cmcc.aoe.push;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Messenger;
+
+import com.cmcc.aoe.handler.PushManager;
+import com.cmcc.aoe.handler.ServiceHandler;
+
+/**
+ * The push service: keeps the connection to the push server for the apps that bind to it
+ * (Messenger, see ServiceHandler) and takes system events as start intents (see AOEReceiver).
+ */
+public class AOEService extends Service {
+	private PushManager pushManager;
+	private Messenger messenger;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		pushManager = new PushManager(this);
+		messenger = new Messenger(new ServiceHandler(this));
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		pushManager.startAoeService(intent);
+		return START_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return messenger.getBinder();
+	}
+
+	public PushManager getPushManager() {
+		return pushManager;
+	}
+}
