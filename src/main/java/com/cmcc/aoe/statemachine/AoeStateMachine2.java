@@ -203,6 +203,8 @@ public final class AoeStateMachine2 extends Thread implements
 					aoeEvent.eventType = 5;
 					aoeEvent.data = currentMsg;
 					this.processor.addEventQueue(aoeEvent);
+					// the rest may hold more whole messages
+					onReceive(new byte[0]);
 				} else {
 					this.pendingBytes = sliMsg;
 				}

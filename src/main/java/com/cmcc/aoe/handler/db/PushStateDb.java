@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.cmcc.aoe.common.AppInfo;
 import com.cmcc.aoe.common.AppInfo2;
+import com.cmcc.aoe.handler.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,9 +26,11 @@ import java.util.Map;
  */
 public final class PushStateDb extends SQLiteOpenHelper {
 	private static final String TABLE = "aoe_apps";
+	private final Context context;
 
 	public PushStateDb(Context context) {
 		super(context, "aoe_push.db", null, 1);
+		this.context = context;
 	}
 
 	@Override
@@ -165,9 +168,13 @@ public final class PushStateDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Adds an installed app that has not registered yet.
+	 * Adds an installed app that has not registered yet; without a package name it takes the one
+	 * that the app gave at AoiSDK.init.
 	 */
 	public final synchronized void insert(String appId, String imageId, String packageName, String token) {
+		if (packageName == null) {
+			packageName = (String) NetworkUtils.getPackageMap(context).get(appId);
+		}
 		ContentValues values = new ContentValues();
 		values.put("appid", appId);
 		values.put("image_id", imageId);
