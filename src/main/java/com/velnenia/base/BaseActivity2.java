@@ -19,7 +19,7 @@ import probe.agent.Analytics;
 
 import java.util.ArrayList;
 
-public class BaseActivity2 extends android.support.v4.app.m implements NetDataCallback {
+public class BaseActivity2 extends android.support.v4.app.FragmentActivity implements NetDataCallback {
 
 	/**
 	 * Computed once per process, only while the shared value is 0. A result of 0 retries on the

@@ -15,4 +15,19 @@ public final class AppConfig {
 
 	public static String xxzxUrl = "https://info.example/mci/";
 
+	/**
+	 * The system property businesshall.server (such as http://127.0.0.1:8080/) points the
+	 * business-server addresses at one host, such as the stand-in server in stubs/server.
+	 */
+	static {
+		String server = System.getProperty("businesshall.server");
+		if (server != null && server.length() > 0) {
+			baseUrl = server;
+			backupBaseUrl = server;
+			httpsBaseUrl = server;
+			xxzxUrl = server + "mci/";
+			traceUrl = server + "trace";
+		}
+	}
+
 }

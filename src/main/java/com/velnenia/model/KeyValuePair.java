@@ -1,0 +1,22 @@
+package com.velnenia.model;
+
+/**
+ * One extra of an intent, as skipPage passes them.
+ */
+public class KeyValuePair {
+	private String key;
+	private String value;
+
+	public KeyValuePair(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}
