@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK's InfoWindow (com.baidu.mapapi.map), which no package registry
+// serves: a view shown above a point of the map, raised by yOffset pixels when that is negative.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class InfoWindow {
+	final View view;
+	final LatLng position;
+	final int yOffset;
+
+	public InfoWindow(View view, LatLng position, int yOffset) {
+		this.view = view;
+		this.position = position;
+		this.yOffset = yOffset;
+	}
+}

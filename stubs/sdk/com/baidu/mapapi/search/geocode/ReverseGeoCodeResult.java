@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map SDK's reverse geocoding answer (com.baidu.mapapi.search.geocode), which
+// no package registry serves: the address found for a point, null when none was found.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+	private final String address;
+	private final LatLng location;
+
+	public ReverseGeoCodeResult(ERRORNO error, String address, LatLng location) {
+		super(error);
+		this.address = address;
+		this.location = location;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

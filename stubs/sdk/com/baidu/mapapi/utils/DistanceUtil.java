@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK's distance helper (com.baidu.mapapi.utils.DistanceUtil), which no
+// package registry serves. It computes the great-circle distance on a sphere of the earth's mean
+// radius.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class DistanceUtil {
+	private static final double EARTH_RADIUS = 6371000.0;
+
+	private DistanceUtil() {
+	}
+
+	/** Distance in metres between two points, or -1 when one is missing. */
+	public static double getDistance(LatLng a, LatLng b) {
+		if (a == null || b == null) {
+			return -1;
+		}
+		double lat1 = Math.toRadians(a.latitude);
+		double lat2 = Math.toRadians(b.latitude);
+		double dLat = lat2 - lat1;
+		double dLng = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+}
