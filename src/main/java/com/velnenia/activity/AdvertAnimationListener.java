@@ -53,7 +53,7 @@ final class AdvertAnimationListener implements
 			// same page as the skip button.
 			new Thread(activity.new CountdownRunnable(this.action)).start();
 		} else if (action == 1) {
-			NewLogoActivity.access$3700(activity);
+			NewLogoActivity.showGuideOrMain(activity);
 		} else if (action == 2) {
 			activity.skipPage(NewMainActivity.class, true, null,
 					R.anim.slide_right_in, R.anim.slide_left_out);

@@ -23,7 +23,7 @@ final class AdvertSkipListener implements android.view.View.OnClickListener {
         // running is cleared first, even when the action is neither 1 nor 2 and nothing opens.
         parent.activity.running = false;
         if (action == 1)
-            NewLogoActivity.access$3700(parent.activity);
+            NewLogoActivity.showGuideOrMain(parent.activity);
         else if (action == 2)
             parent.activity.skipPage(NewMainActivity.class, true, null, R.anim.slide_right_in, R.anim.slide_left_out);
     }

@@ -40,7 +40,7 @@ final class AutoLoginCallback extends ResponseHandler {
 			} else {
 				String session = result.getSession();
 				// Uses the activity's nonce field, not the nonce stored in preferences.
-				String number = CommonUtils.decryptNumber(activity.nonce,
+				String number = CommonUtils.decryptWithSalt(activity.nonce,
 						result.getEnc_line_id(), "YOUR_DECRYPTION_KEY");
 				LogUtils.debug("getLoginNumber.backdata.number=" + number);
 				try {
@@ -63,10 +63,10 @@ final class AutoLoginCallback extends ResponseHandler {
 
 				String randomcode = result.getRandomcode();
 				String skey = result.getSkey();
-				randomcode = CommonUtils.decryptWithSalt(randomcode,
+				randomcode = CommonUtils.decryptNumber(randomcode,
 						"YOUR_DECRYPTION_KEY");
 
-				skey = CommonUtils.decryptWithSalt(skey, "YOUR_DECRYPTION_KEY");
+				skey = CommonUtils.decryptNumber(skey, "YOUR_DECRYPTION_KEY");
 				LogUtils.debugWithTag("zyf", "解密后存储的随机串和seky");
 				PrefsHelper.putString(((PaymentActivity) activity).context,
 						"user", "rondomcode", randomcode);

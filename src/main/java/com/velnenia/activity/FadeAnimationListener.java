@@ -30,7 +30,7 @@ final class FadeAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (mode == 1) {
-            activity.startHallAdvert();
+            H5LogoActivity.showAdvertOrGuide(activity);
         } else if (mode == 2) {
             activity.skipPage(NewMainActivity.class, true, null, R.anim.slide_right_in, R.anim.slide_left_out);
         }

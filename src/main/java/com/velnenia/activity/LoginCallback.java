@@ -64,8 +64,8 @@ final class LoginCallback extends ResponseHandler {
 				// decrypted. An absent one reads as "".
 				String nonce =PrefsHelper.getString2(((PaymentActivity) activity).context,
 						"user", "nonce", "");
-				randomcode = CommonUtils.decryptWithSalt(randomcode, nonce);
-				skey = CommonUtils.decryptWithSalt(skey, nonce);
+				randomcode = CommonUtils.decryptNumber(randomcode, nonce);
+				skey = CommonUtils.decryptNumber(skey, nonce);
 				LogUtils.debugWithTag("zyf", "解密后存储的随机串和seky");
 				PrefsHelper.putString(((PaymentActivity) activity).context,
 						"user", "rondomcode", randomcode);

@@ -7,11 +7,11 @@ import com.velnenia.utils.CommonUtils;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.ToastUtil;
-import com.chinamobile.flow.NetHelper;
+import com.chinamobile.flow.callback.NetDataCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-final class LoginResponseCallback implements NetHelper.NetDataCallback {
+final class LoginResponseCallback implements NetDataCallback {
 	final NewLoginActivity activity;
 
 	LoginResponseCallback(NewLoginActivity newLoginActivity) {
@@ -75,7 +75,7 @@ final class LoginResponseCallback implements NetHelper.NetDataCallback {
 
 				String rondomcode = loginwifiresult.getRandomcode();
 				String sKey = loginwifiresult.getSkey();
-				String nonce = PrefsHelper.getString(activity.context, "user", "nonce", "");
+				String nonce = PrefsHelper.getString2(activity.context, "user", "nonce", "");
 
 				rondomcode= CommonUtils.decryptNumber(rondomcode, nonce);
 				sKey = CommonUtils.decryptNumber(sKey, nonce);

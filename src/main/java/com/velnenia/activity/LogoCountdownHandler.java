@@ -25,7 +25,7 @@ final class LogoCountdownHandler extends Handler {
         case 1:
             if (msg.arg2 > 2) {
                 if (msg.arg1 == 1)
-                    NewLogoActivity.access$3700(activity);
+                    NewLogoActivity.showGuideOrMain(activity);
                 else if (msg.arg1 == 2)
                     activity.skipPage(NewMainActivity.class, true, null, R.anim.slide_right_in, R.anim.slide_left_out);
             } else {

@@ -100,6 +100,11 @@ public class ApplicationEx extends Application {
 		helper = new LockPatternStorage(this);
 	}
 
+	/** A login changes the account, and with it the gesture pattern in use. */
+	public void onLogin() {
+		initHelper();
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

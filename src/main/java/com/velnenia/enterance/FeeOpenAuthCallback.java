@@ -63,12 +63,12 @@ final class FeeOpenAuthCallback
 					 // the default time zone), then the data suffix.
 					 String time = new StringBuilder(String.valueOf(phone)).append(format.format(date)).toString();
 					 LogUtils.debugWithTag("wdx", " time : " + time);
-					 String plain = new StringBuilder(String.valueOf(time)).append(CommonUtils.getDataSuffix()).toString();
+					 String plain = new StringBuilder(String.valueOf(time)).append(CommonUtils.getDateString()).toString();
 					 LogUtils.debugWithTag("wdx", " time : " + plain);
-					 String nonce = CommonUtils.getNonce();
-					 String version = PrefsHelper.getClientVersion(activity.context);
-					 DeviceInfo deviceInfo = DeviceInfoUtils.getDeviceInfo(activity.context);
-					 String data = CommonUtils.encrypt(nonce, plain, "YOUR_AUTH_KEY");
+					 String nonce = CommonUtils.generateRandomKey();
+					 String version = PrefsHelper.getAppVersion(activity.context);
+					 DeviceInfo deviceInfo = DeviceInfoUtils.collectDeviceInfo(activity.context);
+					 String data = CommonUtils.encryptWithSalt(nonce, plain, "YOUR_AUTH_KEY");
 					 WifiInfo connectionInfo = ((WifiManager) activity.getSystemService("wifi")).getConnectionInfo();
 					 map.put("cid", "YOUR_CLIENT_ID");
 					 map.put("data", data);
@@ -81,7 +81,7 @@ final class FeeOpenAuthCallback
 					 // notation.
 					 map.put("ip", "" + connectionInfo.getIpAddress());
 					 map.put("mac", "" + connectionInfo.getMacAddress());
-					 request.url = new StringBuilder(String.valueOf(AppConfig.serverUrl)).append("auth.do").toString();
+					 request.url = new StringBuilder(String.valueOf(AppConfig.xxzxUrl)).append("auth.do").toString();
 					 request.showDialgFlag = false;
 					 request.jsonParse = new AuthParse();
 					 request.requestParams = new RequestParams(map);

@@ -35,7 +35,7 @@ final class LoginResultCallback extends BaseActivity3.DataCallback {
 			String session = result.getSession();
 
 			// 存储session
-			String number = CommonUtils.decryptNumber(loginNumber, result.getEnc_line_id(), "YOUR_DECRYPT_KEY");
+			String number = CommonUtils.decryptWithSalt(loginNumber, result.getEnc_line_id(), "YOUR_DECRYPT_KEY");
 
 			LogUtils.debug("getLoginNumber.backdata.number=" + number);
 			PrefsHelper.putString(mainActivity.context, "user", "session", session);
@@ -45,8 +45,8 @@ final class LoginResultCallback extends BaseActivity3.DataCallback {
 			String rondomcode = result.getRandomcode();
 			String skey = result.getSkey();
 
-			String randombyte = CommonUtils.decrypt(rondomcode, "YOUR_DECRYPT_KEY");
-			String sftem = CommonUtils.decrypt(skey, "YOUR_DECRYPT_KEY");
+			String randombyte = CommonUtils.decryptNumber(rondomcode, "YOUR_DECRYPT_KEY");
+			String sftem = CommonUtils.decryptNumber(skey, "YOUR_DECRYPT_KEY");
 			LogUtils.debugWithTag("zyf", "解密后存储的随机串和seky");
 			PrefsHelper.putString(mainActivity.context, "user", "rondomcode", randombyte);
 			PrefsHelper.putString(mainActivity.context, "user", "skey", sftem);

@@ -1,7 +1,7 @@
 package com.velnenia.enterance;
 
 /**
- * Wraps the call to NewMainActivity.access$4500 for one activity so it can run as a Runnable.
+ * Wraps the call to NewMainActivity.startDelayedLoads for one activity so it can run as a Runnable.
  */
 final class MainInitRunnable implements Runnable {
 	final NewMainActivity mainActivity;
@@ -12,6 +12,6 @@ final class MainInitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		NewMainActivity.access$4500(mainActivity);
+		NewMainActivity.startDelayedLoads(mainActivity);
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
  * The pages are the activity's fragments list, read on every call, so the count and items follow
  * that list.
  */
-final class TabPagerAdapter extends android.support.v4.app.v {
+final class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final NewMainActivity mainActivity;
 
 	@Override
@@ -20,7 +20,7 @@ final class TabPagerAdapter extends android.support.v4.app.v {
 		return mainActivity.fragments.get(position);
 	}
 
-	TabPagerAdapter(NewMainActivity activity, android.support.v4.app.q fm) {
+	TabPagerAdapter(NewMainActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		mainActivity = activity;
 	}

@@ -33,7 +33,7 @@ public final class FileCacheHelper {
 	public static String fileCacheFileName = "filecache.xml";
 
 	/**
-	 * 下载文件(由FileCopyThread下载到.bak文件，完成后交给FileDownLoadHandler处理)
+	 * 下载文件(由FileCopyThread下载到.bak文件，完成后交给CallbackHandler处理)
 	 * 
 	 * @param url
 	 *            下载地址
@@ -55,13 +55,13 @@ public final class FileCacheHelper {
 			deleteFile(dir + fileName);
 			deleteFile(dir + tmpFileName);
 
-			FileDownLoadHandler delHandler = new FileDownLoadHandler(callback,
+			CallbackHandler delHandler = new CallbackHandler(callback,
 					dir, fileName);
 
 			// 从网络下载并保存文件
 			FileCopyThread downloadThread = new FileCopyThread(url,
 					tmpFileName, dir, fileName, delHandler);
-			// Returns at once. The result reaches the callback through FileDownLoadHandler.
+			// Returns at once. The result reaches the callback through CallbackHandler.
 			downloadThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -222,7 +222,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         animation.setDuration(100);
         animation.setFillAfter(true);
         view.startAnimation(animation);
-        animation.setAnimationListener(new ItemAnimationListener(fragment, view));
+        animation.setAnimationListener(new RotateAnimationListener(fragment, view));
     }
 
     // Lowers the stored unread message count by one and recomputes the global unread total.

@@ -45,12 +45,12 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
     private TextView loginPackageText;
     private MySlipScrollView scrollView = null;
     public MySlipScrollView scrollView2 = null;
-    public ImageView star1Image;
-    public ImageView star2Image;
-    public ImageView star3Image;
-    public ImageView star4Image;
-    public ImageView star5Image;
-    public LinearLayout starsLayout;
+    public ImageView star1;
+    public ImageView star2;
+    public ImageView star3;
+    public ImageView star4;
+    public ImageView star5;
+    public LinearLayout starLayout;
     public TextView name1Text;
     public TextView name2Text;
     public TextView name3Text;
@@ -96,7 +96,7 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout citySearchLayout2;
     private LinearLayout nearHallLayout2;
     public static MeFragment instance = null;
-    public TextView myStarText;
+    public TextView starLevelText;
     private DataStore userData;
     TextView appTitleText, redDotText = null;
     RelativeLayout topLayout, myTitleLayout, myTitleLayout2;
@@ -571,17 +571,17 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
 
         loginPackageText = (TextView) rootView
                 .findViewById(R.id.login_package);
-        starsLayout = (LinearLayout) rootView
+        starLayout = (LinearLayout) rootView
                 .findViewById(R.id.login_stars);
-        star1Image = (ImageView) rootView
+        star1 = (ImageView) rootView
                 .findViewById(R.id.iv_star1);
-        star2Image = (ImageView) rootView
+        star2 = (ImageView) rootView
                 .findViewById(R.id.iv_star2);
-        star3Image = (ImageView) rootView
+        star3 = (ImageView) rootView
                 .findViewById(R.id.iv_star3);
-        star4Image = (ImageView) rootView
+        star4 = (ImageView) rootView
                 .findViewById(R.id.iv_star4);
-        star5Image = (ImageView) rootView
+        star5 = (ImageView) rootView
                 .findViewById(R.id.iv_star5);
         name1Text = (TextView) rootView
                 .findViewById(R.id.tv_name1);
@@ -623,7 +623,7 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
         eleQuanLayout.setOnClickListener(this);
         pointLayout.setOnClickListener(this);
 
-        starsLayout.setOnClickListener(this);// 我的星级
+        starLayout.setOnClickListener(this);// 我的星级
 
         billSearchLayout = (RelativeLayout) rootView
                 .findViewById(R.id.item_billsearch);
@@ -705,7 +705,7 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
         aboutWalletLayout2 = (LinearLayout) rootView.findViewById(R.id.rl_aboutwallet2);
 
         loginLayout.setOnClickListener(this);
-        myStarText = (TextView) rootView
+        starLevelText = (TextView) rootView
                 .findViewById(R.id.tv_mystar);
         appTitleText = (TextView) rootView
                 .findViewById(R.id.tv_apptitle);

@@ -18,6 +18,7 @@ import com.velnenia.utils.PrefsHelper;
 import com.custom.view.ViewAdapter;
 import com.example.businesshall.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public final class NewServerFragment extends Fragment implements OnClickListener
 	 */
 	public static int selectedTab = 0;// 从0开始
 	private ServiceGridAdapter queryAdapter, handleAdapter;
-	List<NewService.NewServiceItem>  queryList,handleList;
+	List<NewService.NewServiceItem>  queryList = new ArrayList<NewService.NewServiceItem>(),handleList = new ArrayList<NewService.NewServiceItem>();
 	public static	NewServerFragment instance = null;
 	
 	
