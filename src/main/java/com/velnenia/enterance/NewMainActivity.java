@@ -146,9 +146,6 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 		for (int i = 0; i < tabViews.length; i++) {
 			tabViews[i].setTextColor(i == position ? Color.rgb(0x00, 0x87, 0xD0) : Color.rgb(0x66, 0x66, 0x66));
 		}
-		if (position == 2) {
-			PrefsHelper.putInt(this, "red_point", "findtab_hasredpoint", 0);
-		}
 		refreshRedDot(position == 2);
 	}
 
