@@ -6,8 +6,9 @@
 //   java -cp target/stubserver stubserver.StubServer [port] [data file]
 // or start it in a test: new StubServer(port).start().
 //
-// A request "X.do" (under any path) is answered by the public method X(Call) of this class; to
-// add one, write that method. Before it runs, a "vcode" parameter must decrypt with the server's
+// A request "X.do" (under any path) is answered by the public method X(Call) of this class or of
+// one of the area classes beside it (stubserver.*Requests, each made with this server); to add
+// one, write that method. Before it runs, a "vcode" parameter must decrypt with the server's
 // RSA key to a signature of the caller (CommonUtils.buildSignSource); otherwise the reply is
 // result 1. Call.account() asks for the session: a missing, unknown or expired one is
 // refused with result 9999, which makes the app log in again and repeat the request.
@@ -64,6 +65,8 @@ public class StubServer {
 	private final PrivateKey privateKey;
 	private final PublicKey publicKey;
 	private long sessionMillis;
+	/** This server and the area classes (stubserver.*Requests) whose methods answer requests. */
+	private final List<Object> handlers = new ArrayList<Object>();
 
 	/** One login: its account and the keys that sign its requests. */
 	static final class Login {
@@ -145,8 +148,27 @@ public class StubServer {
 		} catch (Exception e) {
 			throw new IOException("bad keys in " + data, e);
 		}
+		handlers.add(this);
+		findAreas();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
+	}
+
+	/** Makes one object of each stubserver.*Requests class found beside this one. */
+	private void findAreas() throws IOException {
+		try {
+			File dir = new File(StubServer.class.getResource("StubServer.class").toURI()).getParentFile();
+			String[] names = dir.list();
+			java.util.Arrays.sort(names);
+			for (String f : names) {
+				if (f.endsWith("Requests.class")) {
+					Class<?> area = Class.forName("stubserver." + f.substring(0, f.length() - 6));
+					handlers.add(area.getConstructor(StubServer.class).newInstance(this));
+				}
+			}
+		} catch (Exception e) {
+			throw new IOException("cannot load the request areas", e);
+		}
 	}
 
 	public StubServer start() {
@@ -249,11 +271,15 @@ public class StubServer {
 			String path = ex.getRequestURI().getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			Method handler = null;
-			if (name.endsWith(".do")) {
-				try {
-					handler = getClass().getMethod(name.substring(0, name.length() - 3), Call.class);
-				} catch (NoSuchMethodException e) {
-					handler = null;
+			Object target = null;
+			for (Object h : handlers) {
+				if (handler == null && name.endsWith(".do")) {
+					try {
+						handler = h.getClass().getMethod(name.substring(0, name.length() - 3), Call.class);
+						target = h;
+					} catch (NoSuchMethodException e) {
+						handler = null;
+					}
 				}
 			}
 			if (handler == null) {
@@ -267,7 +293,7 @@ public class StubServer {
 			Object result;
 			try {
 				checkSignature(call);
-				result = handler.invoke(this, call);
+				result = handler.invoke(target, call);
 			} catch (InvocationTargetException e) {
 				if (!(e.getCause() instanceof Refusal)) {
 					throw e.getCause();
