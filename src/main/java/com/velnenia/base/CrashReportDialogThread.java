@@ -30,8 +30,8 @@ final class CrashReportDialogThread extends Thread {
 		localBuilder.setTitle("应用程序异常");
 		localBuilder
 				.setMessage("应用程序出现异常，即将退出，请单击提交报告按钮提交，我们会尽快修复这个问题。");
-		localBuilder.setPositiveButton("提交报告", new ErrorReportClickListener(this, message, context));
-		localBuilder.setNegativeButton("退出", new ExitClickListener(this, context));
+		localBuilder.setPositiveButton("提交报告", new ErrorReportClickListener(message, context));
+		localBuilder.setNegativeButton("退出", new ExitClickListener(context));
 		AlertDialog alertDialog = localBuilder.create();
 		alertDialog.show();
 		Looper.loop();

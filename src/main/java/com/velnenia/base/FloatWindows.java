@@ -130,7 +130,7 @@ public final class FloatWindows {
 			// window exists.
 			AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
 			animation.setDuration(3000L);
-			animation.setAnimationListener(new ToastAnimationListener());
+			animation.setAnimationListener(new NoOpAnimationListener());
 			if (toastView == null) {
 				toastView = new FloatWindowView(context, vibrator_sign);
 				if (toastParams == null) {

@@ -58,6 +58,12 @@ public final class PrefsHelper {
         return num + 1;
     }
 
+    public static int incrementRedPointCount(Context ctx, String aid) {
+        int num = getInt(ctx, "red_point" + getAccount(ctx) + aid, "number", 0);
+        putInt(ctx, "red_point" + getAccount(ctx) + aid, "number", ++num);
+        return num;
+    }
+
     public static int decrementRedPointCount(Context ctx, String aid) {
         int num = getInt(ctx, "red_point" + getAccount(ctx) + aid, "number", 0);
         putInt(ctx, "red_point" + getAccount(ctx) + aid, "number", --num);
