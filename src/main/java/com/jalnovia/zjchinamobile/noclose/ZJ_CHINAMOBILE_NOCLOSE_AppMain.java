@@ -12,7 +12,7 @@ import com.jalnovia.zjchinamobile.noclose.bean.BusinessInfo;
 import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
 import com.jalnovia.zjchinamobile.noclose.bean.PublicInfo;
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.google.gson.Gson;
 
 public class ZJ_CHINAMOBILE_NOCLOSE_AppMain extends Activity{

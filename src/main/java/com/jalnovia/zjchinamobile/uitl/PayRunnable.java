@@ -2,7 +2,7 @@ package com.jalnovia.zjchinamobile.uitl;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.i;
+import com.alipay.sdk.app.PayTask;
 
 /**
  * Runs on payThread. The string returned by the call goes to mHandler as what=1, where
@@ -17,9 +17,9 @@ class PayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		i alipay = new i(ZhiFuBaoUtil.mactivity);
+		PayTask alipay = new PayTask(ZhiFuBaoUtil.mactivity);
 		// 调用支付接口，获取支付结果
-		String result = alipay.a(ZhiFuBaoUtil.payInfo);
+		String result = alipay.pay(ZhiFuBaoUtil.payInfo);
 
 		Message msg = new Message();
 		msg.what = 1;

@@ -39,7 +39,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class PhoneAppPayUtil {
 	private static final String TAG = "PhoneAppPayUtil";
-	public static String POST_URL = "https://pay-web.example:443/PhoneAppPay";
+	// The system property pay.gateway points the gateway elsewhere (the stand-in on this machine)
+	public static String POST_URL = System.getProperty("pay.gateway", "https://pay-web.example:443/PhoneAppPay");
 
 	public enum PayMethod {
 

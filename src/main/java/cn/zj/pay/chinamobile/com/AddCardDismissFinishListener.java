@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the add card dialog before finishing, so it does not outlive.
  */
 final class AddCardDismissFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_AddBankCard.AddCardTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_AddBankCard.SubmitTask dialogHolder;
 
-    AddCardDismissFinishListener(ZJ_CHINAMOBILE_PAY_AddBankCard.AddCardTask full) {
+    AddCardDismissFinishListener(ZJ_CHINAMOBILE_PAY_AddBankCard.SubmitTask full) {
         dialogHolder = full;
     }
 

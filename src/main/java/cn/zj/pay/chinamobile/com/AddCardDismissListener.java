@@ -6,9 +6,9 @@ import android.view.View;
  * Only dismisses the add card dialog; the screen stays open.
  */
 final class AddCardDismissListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_AddBankCard.AddCardTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_AddBankCard.SubmitTask dialogHolder;
 
-    AddCardDismissListener(ZJ_CHINAMOBILE_PAY_AddBankCard.AddCardTask full) {
+    AddCardDismissListener(ZJ_CHINAMOBILE_PAY_AddBankCard.SubmitTask full) {
         dialogHolder = full;
     }
 

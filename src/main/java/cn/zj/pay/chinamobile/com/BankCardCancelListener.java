@@ -6,9 +6,9 @@ import android.view.View;
  * Only dismisses the alert dialog; the page stays open.
  */
 final class BankCardCancelListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask dialogHolder;
 
-    BankCardCancelListener(ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask full) {
+    BankCardCancelListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask full) {
         dialogHolder = full;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Only dismisses the input dialog; the page stays open.
  */
 final class BankCardDismissListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask dialogHolder;
 
-    BankCardDismissListener(ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask full) {
+    BankCardDismissListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask full) {
         dialogHolder = full;
     }
 

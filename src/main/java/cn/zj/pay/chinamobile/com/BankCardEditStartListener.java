@@ -7,9 +7,9 @@ import android.view.View;
  * Opens the add card screen to edit the selected card, so isUpdata is true.
  */
 final class BankCardEditStartListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask dialogHolder;
 
-    BankCardEditStartListener(ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask full) {
+    BankCardEditStartListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask full) {
         dialogHolder = full;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the bank card alert dialog before finishing the recharge page.
  */
 final class BankDismissFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask dialogHolder;
 
-    BankDismissFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.BankCardTask full) {
+    BankDismissFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardCheckTask full) {
         dialogHolder = full;
     }
 

@@ -22,7 +22,7 @@ final class BankPayConfirmClickListener implements View.OnClickListener {
 		// The double-click guard keeps one tap from building and sending two requests.
 		if (!buttonUtils.isFastDoubleClick()) {
 			// 以协议数据为基础构造支付请求
-			payActivity.payJson = JSON.parseObject(payActivity.agreeInfo);
+			payActivity.payJson = JSON.parseObject(payActivity.unifiedPayJson);
 			payActivity.payJson.getJSONObject("AdvPay").getJSONObject("PubInfo")
 					.put("BusiCode", "3023");
 			JSONObject transData = payActivity.payJson

@@ -13,6 +13,6 @@ final class CancelCardDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Same action as the dismiss listener: hides the owner's dialog and finishes nothing.
-		dialogHolder.owner.dialog.alertDialog.dismiss();
+		dialogHolder.activity.dialog.dialog.dismiss();
 	}
 }

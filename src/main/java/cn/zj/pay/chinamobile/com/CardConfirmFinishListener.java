@@ -6,9 +6,9 @@ import android.view.View;
  * Confirm on the card query alert: dismiss first, then finish the page.
  */
 final class CardConfirmFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.CardQueryTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener dialogHolder;
 
-    CardConfirmFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardQueryTask full) {
+    CardConfirmFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener full) {
         dialogHolder = full;
     }
 

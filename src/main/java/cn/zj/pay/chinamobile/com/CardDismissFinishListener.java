@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the card query alert before finishing so it does not outlive.
  */
 final class CardDismissFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.CardQueryTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener dialogHolder;
 
-    CardDismissFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.CardQueryTask full) {
+    CardDismissFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener full) {
         dialogHolder = full;
     }
 

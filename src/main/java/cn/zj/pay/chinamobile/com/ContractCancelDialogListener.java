@@ -6,9 +6,9 @@ import android.view.View;
  * Cancel only dismisses the alert dialog; the page stays in place.
  */
 final class ContractCancelDialogListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener dialogHolder;
 
-    ContractCancelDialogListener(ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask full) {
+    ContractCancelDialogListener(ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener full) {
         dialogHolder = full;
     }
 

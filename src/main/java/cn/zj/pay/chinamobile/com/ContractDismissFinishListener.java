@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the contract alert dialog, then finishes the page, in that order.
  */
 final class ContractDismissFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener dialogHolder;
 
-    ContractDismissFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask full) {
+    ContractDismissFinishListener(ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener full) {
         dialogHolder = full;
     }
 

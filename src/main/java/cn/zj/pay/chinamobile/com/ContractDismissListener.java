@@ -6,9 +6,9 @@ import android.view.View;
  * Only dismisses the contract alert dialog; the recharge page stays open.
  */
 final class ContractDismissListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener dialogHolder;
 
-    ContractDismissListener(ZJ_CHINAMOBILE_PAY_noterecharge.ContractTask full) {
+    ContractDismissListener(ZJ_CHINAMOBILE_PAY_noterecharge.BindButtonClickListener full) {
         dialogHolder = full;
     }
 

@@ -3,9 +3,9 @@ package cn.zj.pay.chinamobile.com;
 import android.view.View;
 
 final class DialogCloseListenerA implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder;
+    final ZJ_CHINAMOBILE_PAY_MessageCheck.SendSmsCodeTask holder;
 
-    DialogCloseListenerA(ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder) {
+    DialogCloseListenerA(ZJ_CHINAMOBILE_PAY_MessageCheck.SendSmsCodeTask holder) {
         this.holder = holder;
     }
 

@@ -13,6 +13,6 @@ final class DismissCardDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Only hides the dialog reached through the task's owner; no activity is finished.
-		dialogHolder.owner.dialog.alertDialog.dismiss();
+		dialogHolder.activity.dialog.dialog.dismiss();
 	}
 }

@@ -16,20 +16,20 @@ final class NoteRechargeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(innerHolder.owner, ZJ_CHINAMOBILE_PAY_noterecharge.class);
-		intent.putExtra("tongyi", innerHolder.owner.agreeInfo);
-		intent.putExtra("qianyue", innerHolder.owner.getIntent().getStringExtra("qianyue"));
+		intent.setClass(innerHolder.activity, ZJ_CHINAMOBILE_PAY_noterecharge.class);
+		intent.putExtra("tongyi", innerHolder.activity.unifiedPayJson);
+		intent.putExtra("qianyue", innerHolder.activity.getIntent().getStringExtra("qianyue"));
 		// Card data is passed only for a new card when the protocol box is unchecked. Otherwise
 		// bankdata is an empty string.
-		if (innerHolder.owner.protocolCheckBox.isChecked()
+		if (innerHolder.activity.protocolCheckBox.isChecked()
 				|| CardListAdapter.isCardChecked) {
 			intent.putExtra("bankdata", "");
 		} else {
-			String strJsonPayBank = innerHolder.owner.pendingJson.toJSONString();
+			String strJsonPayBank = innerHolder.activity.pendingJson.toJSONString();
 			intent.putExtra("bankdata", strJsonPayBank);
 		}
 		// The screen starts with request code 103, and this activity finishes right after.
-		innerHolder.owner.startActivityForResult(intent, 103);
-		innerHolder.owner.finish();
+		innerHolder.activity.startActivityForResult(intent, 103);
+		innerHolder.activity.finish();
 	}
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Cancel on the pay dialog: dismiss before finishing so no dialog is left.
  */
 final class PayCancelFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayPlatformListTask dialogHolder;
 
-    PayCancelFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask full) {
+    PayCancelFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayPlatformListTask full) {
         dialogHolder = full;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Confirm on the pay dialog: dismiss first, then finish the main activity.
  */
 final class PayConfirmFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayPlatformListTask dialogHolder;
 
-    PayConfirmFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask full) {
+    PayConfirmFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayPlatformListTask full) {
         dialogHolder = full;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the recharge dialog before finishing, keeping the dialog from outliving the activity.
  */
 final class PayDialogDismissFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_mainactivity.RechargeTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayLaunchTask dialogHolder;
 
-    PayDialogDismissFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.RechargeTask full) {
+    PayDialogDismissFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayLaunchTask full) {
         dialogHolder = full;
     }
 

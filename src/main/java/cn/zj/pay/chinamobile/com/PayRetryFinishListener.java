@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the pay dialog, then finishes; this button does not resend anything.
  */
 final class PayRetryFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayPlatformListTask dialogHolder;
 
-    PayRetryFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayConfirmTask full) {
+    PayRetryFinishListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayPlatformListTask full) {
         dialogHolder = full;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Cancel on the recharge dialog: dismiss first, then finish, so nothing stays attached.
  */
 final class RechargeCancelListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_mainactivity.RechargeTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayLaunchTask dialogHolder;
 
-    RechargeCancelListener(ZJ_CHINAMOBILE_PAY_mainactivity.RechargeTask full) {
+    RechargeCancelListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayLaunchTask full) {
         dialogHolder = full;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Close on the recharge dialog: dismiss before finish so the dialog does not outlive.
  */
 final class RechargeCloseListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_mainactivity.RechargeTask dialogHolder;
+    final ZJ_CHINAMOBILE_PAY_mainactivity.PayLaunchTask dialogHolder;
 
-    RechargeCloseListener(ZJ_CHINAMOBILE_PAY_mainactivity.RechargeTask full) {
+    RechargeCloseListener(ZJ_CHINAMOBILE_PAY_mainactivity.PayLaunchTask full) {
         dialogHolder = full;
     }
 

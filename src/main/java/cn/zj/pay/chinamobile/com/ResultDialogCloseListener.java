@@ -13,6 +13,6 @@ final class ResultDialogCloseListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Closing the result dialog finishes the pay activity that owns the task.
-		innerHolder.owner.finish();
+		innerHolder.activity.finish();
 	}
 }

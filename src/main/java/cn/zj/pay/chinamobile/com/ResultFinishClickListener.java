@@ -13,6 +13,6 @@ final class ResultFinishClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The finish button ends the pay activity that ran the submit task.
-		innerHolder.owner.finish();
+		innerHolder.activity.finish();
 	}
 }

@@ -3,9 +3,9 @@ package cn.zj.pay.chinamobile.com;
 import android.view.View;
 
 final class RetryDialogCloseFinishListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_MessageCheck.SendSmsCodeTask holder;
+    final ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder;
 
-    RetryDialogCloseFinishListener(ZJ_CHINAMOBILE_PAY_MessageCheck.SendSmsCodeTask holder) {
+    RetryDialogCloseFinishListener(ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder) {
         this.holder = holder;
     }
 

@@ -3,9 +3,9 @@ package cn.zj.pay.chinamobile.com;
 import android.view.View;
 
 final class RetryDialogResetListener implements View.OnClickListener {
-    final ZJ_CHINAMOBILE_PAY_MessageCheck.SendSmsCodeTask holder;
+    final ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder;
 
-    RetryDialogResetListener(ZJ_CHINAMOBILE_PAY_MessageCheck.SendSmsCodeTask holder) {
+    RetryDialogResetListener(ZJ_CHINAMOBILE_PAY_MessageCheck.PayVerifyTask holder) {
         this.holder = holder;
     }
 

@@ -16,8 +16,8 @@ final class StartMainClickListener implements View.OnClickListener {
         activity.dialog.dialog.dismiss();
         Intent intent = new Intent();
         intent.setClass(activity, ZJ_CHINAMOBILE_PAY_mainactivity.class);
-        // Hands the static testData to the main screen, then finishes this one.
-        intent.putExtra("test", ZJ_CHINAMOBILE_PAY_mainactivity.testData);
+        // Hands the order JSON back to the main screen, then finishes this one.
+        intent.putExtra("test", ZJ_CHINAMOBILE_PAY_mainactivity.contractInfo);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -342,15 +342,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 				{	
 	            	dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_AddBankCard.this);
 					dialog.setTitle("网络连接错误");
-					dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
-					{
-						@Override
-						public void onClick(DialogInterface dialog, int which)
-						{
-							dialog.dismiss();
-							finish();
-						}
-					});
+					dialog.setPositiveButton("确定", new CardCancelFinishListener(ZJ_CHINAMOBILE_PAY_AddBankCard.this));
 				}
 			}
 		}
@@ -565,6 +557,8 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 	 */
 	final class SubmitTask extends AsyncTask
 	{
+		final ZJ_CHINAMOBILE_PAY_AddBankCard activity = ZJ_CHINAMOBILE_PAY_AddBankCard.this;
+
 		@Override
 		protected final void onPreExecute()
 		{
@@ -596,15 +590,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
             {
             	dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_AddBankCard.this);
 				dialog.setTitle("服务器未知异常");
-				dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
-				{
-					@Override
-					public void onClick(DialogInterface dialog, int which)
-					{
-						dialog.dismiss();
-						finish();
-					}
-				});
+				dialog.setPositiveButton("确定", new AddCardDismissFinishListener(this));
             }
             else
             {
@@ -654,11 +640,11 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 						dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_AddBankCard.this);
 						dialog.setTitle("抱歉，您输入的银行卡信息有误，请重新输入！");
 						dialog.centerTitle();
-						dialog.setPositiveButton("确定", new DialogInterface.OnClickListener(){
+						dialog.setPositiveButton("确定", new View.OnClickListener(){
 							@Override
-							public void onClick(DialogInterface dialog, int which)
+							public void onClick(View v)
 							{
-								dialog.dismiss();
+								dialog.dialog.dismiss();
 								/**
 								 * 点击确定后将页面置于顶部**/
 								scrollView.smoothScrollTo(0, 0);
@@ -670,29 +656,14 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 					{
 						dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_AddBankCard.this);
 						dialog.setTitle(JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnMsg"));
-						dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
-						{
-							@Override
-							public void onClick(DialogInterface dialog, int which)
-							{
-								dialog.dismiss();
-								finish();
-							}
-						});
+						dialog.setPositiveButton("确定", new AddCardDismissFinishListener(this));
 					}
 				}
 				else
 				{
 					dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_AddBankCard.this);
 					dialog.setTitle(JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnMsg"));
-					dialog.setPositiveButton("确定", new DialogInterface.OnClickListener(){
-						@Override
-						public void onClick(DialogInterface dialog, int which) 
-						{
-							dialog.dismiss();
-							finish();
-						}
-					});
+					dialog.setPositiveButton("确定", new AddCardDismissFinishListener(this));
 				}
 			}
             super.onPostExecute(reZJ_HttpRusult);

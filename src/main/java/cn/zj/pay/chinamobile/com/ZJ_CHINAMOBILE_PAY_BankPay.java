@@ -50,12 +50,12 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 	Button firstWatchButton, secondWatchButton;
 	private Resources res;
 	ScrollView bankPayScrollView;
-	Drawable icon01, icon02;
+	Drawable moreUpIcon, moreDownIcon;
 	private View contentView = null;
 	private String contractJson;
 	String unifiedPayJson, clickState;
-	JSONObject parseObject = new JSONObject(), pendingJson1 = new JSONObject();
-	int i = 0, j = 0, k = 0;
+	JSONObject parseObject = new JSONObject(), pendingJson = new JSONObject(), payJson;
+	int retryCount = 0, selectedIndex = 0, pageIndex = 0;
 
 	// 用户绑定的银行卡信息
 	public static JSONArray chooseBankInfo = new JSONArray();
@@ -128,6 +128,8 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 	/** 初始化请求任务 **/
 	final class InitRequestTask extends AsyncTask<String, Void, Object> {
 
+		final ZJ_CHINAMOBILE_PAY_BankPay activity = ZJ_CHINAMOBILE_PAY_BankPay.this;
+
 		private LoadingDialog loadingDialog;
 
 		@Override
@@ -140,7 +142,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 		@Override
 		protected Object doInBackground(String... params) {
 			// The request text travels in the shared httpResult field that is then replaced by the
-			// response. handleEditFocus and ResetBindingClickListener read the same field later.
+			// response. handleFocusChange and ResetBindingClickListener read the same field later.
 			httpResult.rusultdata = params[0];
 			try {
 
@@ -177,10 +179,10 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 					contentView.setVisibility(View.VISIBLE);
 
 					res = getResources();
-					icon01 = res.getDrawable(MResource.getIdByName(
+					moreUpIcon = res.getDrawable(MResource.getIdByName(
 							getApplication(), "drawable",
 							"zjchinamobilepay_icon_more_up"));
-					icon02 = res.getDrawable(MResource.getIdByName(
+					moreDownIcon = res.getDrawable(MResource.getIdByName(
 							getApplication(), "drawable",
 							"zjchinamobilepay_icon_more_down"));
 					firstWatchButton = (Button) findViewById(MResource
@@ -339,6 +341,8 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 
 	/** 支付 **/
 	final class PaySubmitTask extends AsyncTask<String, Void, Object> {
+
+		final ZJ_CHINAMOBILE_PAY_BankPay activity = ZJ_CHINAMOBILE_PAY_BankPay.this;
 
 		private LoadingDialog loadingDialog;
 
@@ -607,7 +611,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 	}
 
 	// 输入框获得焦点时取消已选中的绑定银行卡
-	static void handleEditFocus(ZJ_CHINAMOBILE_PAY_BankPay pay, boolean hasFocus) {
+	static void handleFocusChange(ZJ_CHINAMOBILE_PAY_BankPay pay, boolean hasFocus) {
 		// Typing a new card deselects any bound card and re-enables the protocol box, so both
 		// paths cannot be active at once.
 		if (hasFocus) {
@@ -626,7 +630,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 	}
 
 	/**
-	 * Same reset as handleEditFocus, for taps on a field that already has focus.
+	 * Same reset as handleFocusChange, for taps on a field that already has focus.
 	 */
 	final class ResetBindingClickListener implements View.OnClickListener {
 

@@ -118,6 +118,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 	 * 
 	 */
 	final class BankCardCheckTask extends AsyncTask<String, Integer, Object> {
+		final ZJ_CHINAMOBILE_PAY_BankPayNew activity = ZJ_CHINAMOBILE_PAY_BankPayNew.this;
 		private LoadingDialog progressDialog;
 
 		/**
@@ -161,12 +162,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 						ZJ_CHINAMOBILE_PAY_BankPayNew.this);
 				messageDialog.setTitle("服务器未知异常");
 				messageDialog.setPositiveButton("确定",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-									int whichButton) {
-								dialog.dismiss();
-							}
-						});
+						new BankPayNewInnerDismissListener(this));
 			} else {
 				// ReturnCode only has to contain "0000" to count as success. Result "1" goes to
 				// SMS check, "0" offers re-entry, and anything else shows ReturnMsg.
@@ -194,34 +190,9 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 						retryDialog.setTitle("抱歉，您输入的银行卡信息有误，请重新输入！");
 						retryDialog.centerTitle();
 						retryDialog.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-
-									@Override
-									public void onClick(DialogInterface dialog,
-											int which) {
-										// The retry path sets isCardChecked true, while the
-										// add-card button sets it false.
-										BoundCardListAdapter.isCardChecked = true;
-										Intent intent = new Intent(
-												ZJ_CHINAMOBILE_PAY_BankPayNew.this,
-												ZJ_CHINAMOBILE_PAY_AddBankCard.class);
-										intent.putExtra("qianyue", signInfo);
-										intent.putExtra("tongyi", unionInfo);
-										startActivity(intent);
-										finish();
-										dialog.dismiss();
-									}
-								});
+								new BankPayNewAddCardListener(this));
 						retryDialog.setNegativeButton("取消",
-								new DialogInterface.OnClickListener() {
-
-									@Override
-									public void onClick(DialogInterface dialog,
-											int which) {
-										dialog.dismiss();
-
-									}
-								});
+								new BankPayNewCloseDialogListener(this));
 					} else {
 						messageDialog = new SingleButtonDialog(
 								ZJ_CHINAMOBILE_PAY_BankPayNew.this);
@@ -230,13 +201,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 								.getJSONObject("AdvPay")
 								.getJSONObject("PubInfo").getString("ReturnMsg"));
 						messageDialog.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int whichButton) {
-
-										dialog.dismiss();
-									}
-								});
+								new BankPayNewDialogCancelListener(this));
 					}
 
 				} else {
@@ -246,16 +211,9 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 							.getJSONObject("AdvPay").getJSONObject("PubInfo")
 							.getString("ReturnMsg"));
 
+					// On a failed ReturnCode, confirming the dialog goes back to the main page.
 					messageDialog.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									// On a failed ReturnCode, confirming the dialog goes back to
-									// the main page.
-									returnToMain();
-									dialog.dismiss();
-								}
-							});
+							new BankPayNewClickListener(ZJ_CHINAMOBILE_PAY_BankPayNew.this));
 				}
 
 			}
@@ -395,13 +353,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 				messageDialog = new SingleButtonDialog(this);
 				messageDialog.setTitle("没有选中的卡");
 				messageDialog.setPositiveButton("确定",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-									int whichButton) {
-
-								dialog.dismiss();
-							}
-						});
+						new BankPayNewDismissListener(this));
 
 			} else {
 				
@@ -428,7 +380,7 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 				} catch (Exception e) {
 					messageDialog = new SingleButtonDialog(this);
 					messageDialog.setTitle("网络连接错误");
-					messageDialog.setPositiveButton("确定",dismisslistener);
+					messageDialog.setPositiveButton("确定",new BankPayNewDismissFinishListener(this));
 
 				}
 

@@ -126,6 +126,7 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 
 	final class HebaoRequestTask extends
 			AsyncTask<HttpRequestResultUtil, Integer, Object> {
+		final ZJ_CHINAMOBILE_PAY_HebaoActivity activity = ZJ_CHINAMOBILE_PAY_HebaoActivity.this;
 
 		private LoadingDialog progressDialog;
 
@@ -168,11 +169,11 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 				messageDialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_HebaoActivity.this);
 				messageDialog.setTitle("服务器未知异常");
 				messageDialog.setPositiveButton("确定", 
-						new DialogInterface.OnClickListener() {
+						new View.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								dialog.dismiss();
+							public void onClick(View v) {
+								messageDialog.dialog.dismiss();
 								returnToMain();
 
 							}
@@ -198,10 +199,9 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 								.getJSONObject("PubInfo")
 								.getString("ReturnMsg"));
 						messageDialog.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int whichButton) {
-										dialog.dismiss();
+								new View.OnClickListener() {
+									public void onClick(View v) {
+										messageDialog.dialog.dismiss();
 										returnToMain();
 									}
 								});
@@ -213,10 +213,9 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 							.getJSONObject("AdvPay").getJSONObject("PubInfo")
 							.getString("ReturnMsg"));
 					messageDialog.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int whichButton) {
-									dialog.dismiss();
+							new View.OnClickListener() {
+								public void onClick(View v) {
+									messageDialog.dialog.dismiss();
 									returnToMain();
 								}
 							});

@@ -74,6 +74,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 	 * 调用自定义的AsyncTask定义发送短信验证码任务
 	 */
 	final class SendSmsCodeTask extends AsyncTask {
+		final ZJ_CHINAMOBILE_PAY_MessageCheck messageCheck = ZJ_CHINAMOBILE_PAY_MessageCheck.this;
 		// 发送HTTP Post请求的应用方法
 		private HttpRequestResultUtil sendRequest(String... urls) {
 			// The request body travels in rusultdata of the shared httpResult field. The object
@@ -139,6 +140,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 	 * 调用自定义的AsyncTask定义充值鉴权任务
 	 */
 	final class PayVerifyTask extends AsyncTask {
+		final ZJ_CHINAMOBILE_PAY_MessageCheck messageCheck = ZJ_CHINAMOBILE_PAY_MessageCheck.this;
 		private LoadingDialog progressDialog;
 
 		// 新建一个进度条详细逻辑
@@ -328,6 +330,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 	 * 调用自定义的AsyncTask定义自动签约鉴权任务
 	 */
 	final class ContractVerifyTask extends AsyncTask {
+		final ZJ_CHINAMOBILE_PAY_MessageCheck messageCheck = ZJ_CHINAMOBILE_PAY_MessageCheck.this;
 		private LoadingDialog progressDialog;
 
 		// 新建一个进度条详细逻辑

@@ -55,7 +55,7 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 	PayTypeAdapter adapter;
 	public static int handleNeverStop;
 	IWXAPI wxApi;
-	JSONObject testJson = new JSONObject();
+	JSONObject emptyJson = new JSONObject();
 	private final int NO_VALUE = -1;
 	private ImageButton titleLeftButton;
 	private View loadingOverlay = null;
@@ -147,8 +147,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 				} catch (Exception e) {
 					dialog = new SingleButtonDialog(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this);
-					dialog.setMessage("网络连接错误");
-					dialog.setButton("确定", new MainDismissFinishListenerB(
+					dialog.setTitle("网络连接错误");
+					dialog.setPositiveButton("确定", new MainDismissFinishListenerB(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this));
 				}
 			} else if ("3028".equals(terminal_type)) {
@@ -164,8 +164,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 				} catch (Exception e) {
 					dialog = new SingleButtonDialog(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this);
-					dialog.setMessage("网络连接错误");
-					dialog.setButton("确定", new MainDialogDismissFinishListener(
+					dialog.setTitle("网络连接错误");
+					dialog.setPositiveButton("确定", new MainDialogDismissFinishListener(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this));
 				}
 			}
@@ -177,8 +177,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		} else {
 			dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_mainactivity.this);
-			dialog.setMessage("传入参数有误");
-			dialog.setButton("确定",
+			dialog.setTitle("传入参数有误");
+			dialog.setPositiveButton("确定",
 					new MainDismissFinishListener(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this));
 		}
@@ -196,6 +196,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 	final class BindCheckTask extends
 			AsyncTask<String, Integer, HttpRequestResultUtil> {
 
+		final ZJ_CHINAMOBILE_PAY_mainactivity activity = ZJ_CHINAMOBILE_PAY_mainactivity.this;
+
 		private LoadingDialog progressDialog;
 
 		protected final HttpRequestResultUtil doInBackground(
@@ -211,8 +213,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			if (payResult.rusultdata == null) {
 				dialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_mainactivity.this);
-				dialog.setMessage("服务器未知异常");
-				dialog.setButton("确定", new PayQueryDismissListener(this));
+				dialog.setTitle("服务器未知异常");
+				dialog.setPositiveButton("确定", new PayQueryDismissListener(this));
 			} else if (payResult.checkstatus) {
 				ZJ_CHINAMOBILE_PAY_mainactivity activity = ZJ_CHINAMOBILE_PAY_mainactivity.this;
 				BoundCardListAdapter.hasAgreement = false;
@@ -238,8 +240,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			} else {
 				dialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_mainactivity.this);
-				dialog.setMessage("错误");
-				dialog.setButton("确定", new PayQueryDismissFinishListener(this));
+				dialog.setTitle("错误");
+				dialog.setPositiveButton("确定", new PayQueryDismissFinishListener(this));
 			}
 		}
 
@@ -247,7 +249,7 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			super.onPreExecute();
 			progressDialog = new LoadingDialog(
 					ZJ_CHINAMOBILE_PAY_mainactivity.this);
-			progressDialog.show("银联支付连接中...      ");
+			progressDialog.setMessage("银联支付连接中...      ");
 		}
 
 		private HttpRequestResultUtil postRequest(String... paramArrayOfParams) {
@@ -268,6 +270,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 	final class PayLaunchTask extends
 			AsyncTask<HttpRequestResultUtil, Integer, HttpRequestResultUtil> {
 
+		final ZJ_CHINAMOBILE_PAY_mainactivity activity = ZJ_CHINAMOBILE_PAY_mainactivity.this;
+
 		private LoadingDialog progressDialog;
 
 		protected final HttpRequestResultUtil doInBackground(
@@ -282,8 +286,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			if (payResult.rusultdata == null) {
 				dialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_mainactivity.this);
-				dialog.setMessage("服务器异常");
-				dialog.setButton("确定", new PayDialogDismissFinishListener(this));
+				dialog.setTitle("服务器异常");
+				dialog.setPositiveButton("确定", new PayDialogDismissFinishListener(this));
 			} else if (payResult.checkstatus) {
 				JSONObject agreementJson = JSON.parseObject(
 						payResult.rusultdata).getJSONObject("AdvPay");
@@ -294,10 +298,10 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 				if (!sReturnCode.contains("0000")) {
 					dialog = new SingleButtonDialog(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this);
-					dialog.setMessage(JSON.parseObject(payResult.rusultdata)
+					dialog.setTitle(JSON.parseObject(payResult.rusultdata)
 							.getJSONObject("AdvPay").getJSONObject("PubInfo")
 							.getString("ReturnMsg"));
-					dialog.setButton("确定", new RechargeCancelListener(this));
+					dialog.setPositiveButton("确定", new RechargeCancelListener(this));
 				} else {
 					ZJ_CHINAMOBILE_PAY_mainactivity.this.agreement = ZJ_CHINAMOBILE_PAY_mainactivity.this.payResult.rusultdata;
 					String bankCode = JSON.parseObject(ZJ_CHINAMOBILE_PAY_mainactivity.this.payResult.rusultdata)
@@ -328,10 +332,10 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			} else {
 				dialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_mainactivity.this);
-				dialog.setMessage(JSON.parseObject(payResult.rusultdata)
+				dialog.setTitle(JSON.parseObject(payResult.rusultdata)
 						.getJSONObject("AdvPay").getJSONObject("PubInfo")
 						.getString("ReturnMsg"));
-				dialog.setButton("确定", new RechargeCloseListener(this));
+				dialog.setPositiveButton("确定", new RechargeCloseListener(this));
 			}
 		}
 
@@ -339,7 +343,7 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			super.onPreExecute();
 			progressDialog = new LoadingDialog(
 					ZJ_CHINAMOBILE_PAY_mainactivity.this);
-			progressDialog.show("正在连接...             ");
+			progressDialog.setMessage("正在连接...             ");
 		}
 
 		private HttpRequestResultUtil postRequest(
@@ -359,6 +363,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 	final class PayPlatformListTask extends
 			AsyncTask<HttpRequestResultUtil, Integer, HttpRequestResultUtil> {
 
+		final ZJ_CHINAMOBILE_PAY_mainactivity activity = ZJ_CHINAMOBILE_PAY_mainactivity.this;
+
 		private LoadingDialog progressDialog;
 
 		protected final HttpRequestResultUtil doInBackground(
@@ -373,8 +379,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			if (payResult.rusultdata == null) {
 				dialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_mainactivity.this);
-				dialog.setMessage("服务器异常");
-				dialog.setButton("确定", new PayCancelFinishListener(this));
+				dialog.setTitle("服务器异常");
+				dialog.setPositiveButton("确定", new PayCancelFinishListener(this));
 			} else if (payResult.checkstatus) {
 				JSONObject agreementJson = JSON.parseObject(
 						payResult.rusultdata).getJSONObject("AdvPay");
@@ -556,18 +562,18 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 				} else {
 					dialog = new SingleButtonDialog(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this);
-					dialog.setMessage(JSON.parseObject(payResult.rusultdata)
+					dialog.setTitle(JSON.parseObject(payResult.rusultdata)
 							.getJSONObject("AdvPay").getJSONObject("PubInfo")
 							.getString("ReturnMsg"));
-					dialog.setButton("确定", new PayRetryFinishListener(this));
+					dialog.setPositiveButton("确定", new PayRetryFinishListener(this));
 				}
 			} else {
 				dialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_mainactivity.this);
-				dialog.setMessage(JSON.parseObject(payResult.rusultdata)
+				dialog.setTitle(JSON.parseObject(payResult.rusultdata)
 						.getJSONObject("AdvPay").getJSONObject("PubInfo")
 						.getString("ReturnMsg"));
-				dialog.setButton("确定", new PayConfirmFinishListener(this));
+				dialog.setPositiveButton("确定", new PayConfirmFinishListener(this));
 			}
 		}
 
@@ -575,7 +581,7 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			super.onPreExecute();
 			progressDialog = new LoadingDialog(
 					ZJ_CHINAMOBILE_PAY_mainactivity.this);
-			progressDialog.show("正在连接...            ");
+			progressDialog.setMessage("正在连接...            ");
 		}
 
 		private HttpRequestResultUtil postRequest(

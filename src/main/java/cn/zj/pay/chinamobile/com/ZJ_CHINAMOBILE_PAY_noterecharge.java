@@ -261,6 +261,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 	
 	// 校验银行卡信息，成功后进入短信验证页面
 	final class CardCheckTask extends AsyncTask {
+		final ZJ_CHINAMOBILE_PAY_noterecharge activity = ZJ_CHINAMOBILE_PAY_noterecharge.this;
 		private LoadingDialog loadingDialog;
 
 		private CardCheckTask() {
@@ -498,6 +499,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 
 	// 获取已绑定的银行卡列表
 	final class CardListTask extends AsyncTask {
+		final ZJ_CHINAMOBILE_PAY_noterecharge activity = ZJ_CHINAMOBILE_PAY_noterecharge.this;
 		private LoadingDialog loadingDialog;
 
 		private CardListTask() {
@@ -617,7 +619,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 						cardList.add(map);
 					}
 				}
-				ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter = new BoundCardListAdapter(ZJ_CHINAMOBILE_PAY_noterecharge.this, cardList, JSON.parseObject(ZJ_CHINAMOBILE_PAY_noterecharge.contractData), ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView, BoundCardListAdapter.listMode);
+				ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter = new BoundCardListAdapter(ZJ_CHINAMOBILE_PAY_noterecharge.this, cardList, JSON.parseObject(ZJ_CHINAMOBILE_PAY_noterecharge.contractData), ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView, BoundCardListAdapter.modeFixed);
 				listView.setAdapter(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter);
 				// The view scrolls back to the top after the list is filled, then the list height
 				// is adjusted to its new rows.
@@ -646,6 +648,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 
 	// 签约按钮
 	public final class BindButtonClickListener implements View.OnClickListener {
+		final ZJ_CHINAMOBILE_PAY_noterecharge activity = ZJ_CHINAMOBILE_PAY_noterecharge.this;
 		@Override
 		public final void onClick(View view) {
 			// Taps that come too quickly after the previous one are ignored, so two check requests

@@ -168,6 +168,7 @@ public final class BoundCardListAdapter extends BaseAdapter {
 
     // 卡解绑
     final class BoundCardUnbindTask extends AsyncTask {
+        final BoundCardListAdapter adapter = BoundCardListAdapter.this;
         private int position;
         private LoadingDialog loadingDialog;
 

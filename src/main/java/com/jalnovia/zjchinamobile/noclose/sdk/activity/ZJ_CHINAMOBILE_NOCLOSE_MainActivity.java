@@ -41,7 +41,7 @@ import com.jalnovia.zjchinamobile.noclose.bean.PublicInfo;
 import com.jalnovia.zjchinamobile.noclose.sdk.adapter.ChoiceNotereType_listview_adapter;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.Clickable;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILENOCLOSE_AlertDialogTwo;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILE_PAY_AlertDialogOne;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask;

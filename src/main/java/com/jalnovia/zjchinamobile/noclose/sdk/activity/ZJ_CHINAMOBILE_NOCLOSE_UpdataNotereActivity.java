@@ -30,7 +30,7 @@ import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
 import com.jalnovia.zjchinamobile.noclose.bean.PublicInfo;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.Clickable;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILE_PAY_AlertDialogOne;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_UpdataTask;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_WeiXinQianYueTask;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.Clickable;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_WeiXinQianYueTask;
-import com.google.a.m;
+import com.google.gson.Gson;
 
 /**
  * Screen for turning on password-free payment. It reads request data from the launching Intent and
@@ -40,7 +40,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity extends Activity {
 	private SpannableString msp;
 	HttpRequestResultUtil httpRequestResultUtil = new HttpRequestResultUtil();
 	private ImageButton noclose_back;
-	private m gson = new m();
+	private Gson gson = new Gson();
 
 	/**
 	 * The title back button and the hardware back key both end up here, so both simply close this
@@ -59,7 +59,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity extends Activity {
 	 * PubInfo is null, these chained calls throw NullPointerException.
 	 */
 	public String getRequeststr() {
-			JsonData jsonData = gson.a(requeststr,
+			JsonData jsonData = gson.fromJson(requeststr,
 					JsonData.class);
 			jsonData.getAdvPay().getBusiData().setIsAuto("1");
 			jsonData.getAdvPay().getPubInfo().setBusiCode("3042");
@@ -68,7 +68,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity extends Activity {
 			jsonData.getAdvPay().getBusiData().setAgreementType("13");
 			jsonData.getAdvPay().getBusiData().setBankCode("WX");
 			
-			return gson.a(jsonData);
+			return gson.toJson(jsonData);
 	}
 
 	/**

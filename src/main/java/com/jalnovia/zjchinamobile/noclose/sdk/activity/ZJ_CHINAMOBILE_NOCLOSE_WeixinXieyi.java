@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 
 public class ZJ_CHINAMOBILE_NOCLOSE_WeixinXieyi extends Activity{
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 
 public class ZJ_CHINAMOBILE_NOCLOSE_Yewujieshao extends Activity {
     private Button zjchinamobilenoclose_yewujieshaoback;

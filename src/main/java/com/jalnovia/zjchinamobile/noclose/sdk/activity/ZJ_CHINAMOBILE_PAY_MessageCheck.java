@@ -20,9 +20,9 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.PhoneAppPayUtil;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.buttonUtils;
+import com.jalnovia.zjchinamobile.uitl.buttonUtils;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILE_PAY_AlertDialogOne;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILE_PAY_ProgressBar;
 

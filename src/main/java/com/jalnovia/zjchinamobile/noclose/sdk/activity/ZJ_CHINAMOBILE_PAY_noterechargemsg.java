@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
-import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.google.gson.Gson;
 
 public class ZJ_CHINAMOBILE_PAY_noterechargemsg extends Activity {

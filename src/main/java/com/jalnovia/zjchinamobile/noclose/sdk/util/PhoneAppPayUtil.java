@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalnovia.zjchinamobile.uitl.SecurityCodecUtil;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -33,7 +34,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class PhoneAppPayUtil {
 
-    public static String POST_URL = "https://pay.example:443/PhoneAppPay";
+    // The system property pay.gateway points the gateway elsewhere (the stand-in on this machine)
+    public static String POST_URL = System.getProperty("pay.gateway", "https://pay.example:443/PhoneAppPay");
 
     private static final String TAG = "PhoneAppPayUtil";
 
