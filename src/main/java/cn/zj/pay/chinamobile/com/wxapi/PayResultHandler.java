@@ -96,9 +96,9 @@ final class PayResultHandler extends Handler{
 				JSONObject returnJsonPubTmp = returnJsonAdvPay
 						.getJSONObject("PubInfo");
 				returnJsonPubTmp.put("BusiCode", "3027");
-				// 设置状态
+				// 设置状态: a failed payment reports "1", as the Alipay path does
 				JSONObject tmpJson = returnJsonAdvPay.getJSONObject("BusiData");
-				tmpJson.put("Status", "0");
+				tmpJson.put("Status", "1");
 				// AppSignature
 				returnJsonAdvPay.getJSONObject("BusiData").put("AppSignature",
 						null);
