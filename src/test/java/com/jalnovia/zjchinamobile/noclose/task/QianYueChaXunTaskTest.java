@@ -28,6 +28,8 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  * only a reply signed with the order's key reaches the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class QianYueChaXunTaskTest {
 	private HttpServer server;
 	private KeyPair keys;
@@ -84,7 +88,16 @@ public class QianYueChaXunTaskTest {
 				verifier.update((pubInfo.getString("TransactionId") + busiText).getBytes("UTF-8"));
 				requestSignatureValid = verifier.verify(unhex(pubInfo.getString("VerifyCode")));
 
-				String replyBusi = "{\"AgreementTypeId\":\"7\",\"Status\":\"1\"}";
+				// The SDK checks the signature over BusiData as fastjson writes it again after
+				// parsing, which keeps the key order of a java.util.HashMap.
+				Map<String, String> fields = new HashMap<String, String>();
+				fields.put("AgreementTypeId", "7");
+				fields.put("Status", "1");
+				StringBuilder replyText = new StringBuilder();
+				for (Map.Entry<String, String> field : fields.entrySet()) {
+					replyText.append(replyText.length() == 0 ? "{" : ",").append('"').append(field.getKey()).append("\":\"").append(field.getValue()).append('"');
+				}
+				String replyBusi = replyText.append('}').toString();
 				Signature signer = Signature.getInstance("SHA1withRSA");
 				signer.initSign(replyKey);
 				signer.update((pubInfo.getString("TransactionId") + replyBusi).getBytes("UTF-8"));
@@ -92,6 +105,7 @@ public class QianYueChaXunTaskTest {
 						+ "\",\"ReturnCode\":\"0000\",\"ReturnMsg\":\"签约关系查询成功\",\"VerifyCode\":\"" + hex(signer.sign())
 						+ "\"},\"BusiData\":\"" + hex(des(Cipher.ENCRYPT_MODE, replyBusi.getBytes("UTF-8"))) + "\"}}";
 				byte[] body = reply.getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(body);
