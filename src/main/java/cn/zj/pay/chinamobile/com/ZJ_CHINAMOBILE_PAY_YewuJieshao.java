@@ -44,7 +44,7 @@ public class ZJ_CHINAMOBILE_PAY_YewuJieshao extends Activity{
 		backButton.setOnClickListener(backListener);
 
 		openAccountButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id","zjchinamobilepay_pay_kaitong"));
-		openAccountButton.setOnClickListener(ClickListener);
+		openAccountButton.setOnClickListener(new IntroOpenServiceClickListener(this));
 
 	}
 

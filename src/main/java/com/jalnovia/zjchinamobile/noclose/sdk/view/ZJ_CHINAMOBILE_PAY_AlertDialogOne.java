@@ -79,7 +79,7 @@ public class ZJ_CHINAMOBILE_PAY_AlertDialogOne {
 	public void setTitle(String title) {
 		// A null title is replaced by a fixed placeholder string, so setText never receives null.
 		if (title == null) {
-			title = "\u03f5\u0373\ufffd\ufffd";
+			title = "系统错";
 		}
 		titleView.setText(title);
 		// Titles of 15 or more characters switch to start-aligned. One of exactly 14 keeps the
