@@ -25,10 +25,10 @@ public class GprsParse extends BaseParser<Gprs> {
 			gprs = gson.fromJson(json, Gprs.class);
 			}catch (Exception e){
 				Gprs grs = new Gprs();
-	    		grs.setTotal(0);
-	    		grs.setTotal_xs(0);
-	    		grs.setCurrent(0);
-	    		grs.setCurrent_xs(0);
+	    		grs.setTotal(0f);
+	    		grs.setTotal_xs(0f);
+	    		grs.setCurrent(0f);
+	    		grs.setCurrent_xs(0f);
 	    		grs.setAverage(0);
 	    		grs.setClose(false);
 	    		gprs = grs;
