@@ -44,6 +44,12 @@ public final class ViewAdapter extends ViewAdaptBase
 	{
 	  return scaleHeight(height);
 	}
+
+	/** Text sizes scale with the width, as adaptView scales a TextView's text. */
+	public static int toAdaptedSize(int size)
+	{
+	  return scaleWidth(size);
+	}
 	
 	
 	public static void initialize(final Context context)

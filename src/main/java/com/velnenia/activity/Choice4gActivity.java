@@ -23,7 +23,7 @@ import com.velnenia.model.MyGridView;
 import com.velnenia.model.parser.OrderCheckParse;
 import com.velnenia.login.RequestParams;
 import com.velnenia.utils.BitmapCache;
-import com.velnenia.utils.ConfirmDialog;
+import com.velnenia.widget.ConfirmDialog;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.SuccessDialog;
 import com.example.businesshall.R;

@@ -205,7 +205,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 		// Each store access creates its own DataStore and calls reset when done. Add, update,
 		// delete and query follow the same pattern.
 		DataStore dataStore = DataStoreFactory.create(activity);
-		dataStore.clearFamilyMembers(activity.context);
+		dataStore.initSimContacts(activity.context);
 		dataStore.reset();
 	}
 
@@ -277,7 +277,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 	static void loadStoredMembers(FamilyNetworkActivity activity) {
 		DataStore dataStore = DataStoreFactory.create(activity);
 		// The current list is passed in, and the store's result replaces familyItems.
-		activity.familyItems = dataStore.queryFamilyMembers(activity.context, activity.familyItems);
+		activity.familyItems = dataStore.loadFamilyItems(activity.context, activity.familyItems);
 		dataStore.reset();
 	}
 

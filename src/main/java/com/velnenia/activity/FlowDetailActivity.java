@@ -97,7 +97,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
 
 		DataStore ds = DataStoreFactory.create(this);
 		List<AppFlow> resultFlows = ds.loadFlowSummary(date);
-		ds.countRows(date);
+		ds.getDayMobileFlow(date);
 		ds.reset();
 
 		long flow = 0;

@@ -39,7 +39,7 @@ import java.util.TreeMap;
  * disabled.
  */
 public class HuoDongActivity extends BaseActivity3 implements View.OnClickListener,
-		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, XListView.XListViewListener {
 
 	private ImageView backButton = null;
 	private TextView titleView = null;

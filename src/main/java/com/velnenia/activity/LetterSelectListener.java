@@ -10,7 +10,7 @@ final class LetterSelectListener implements BladeView.LetterChangeListener {
 	}
 
 	@Override
-	public final void onLetterChanged(String letter) {
+	public final void onLetterSelected(String letter) {
 		// Letters with no entry in letterPositions are ignored; otherwise the list jumps to the
 		// stored index.
 		if (this.activity.letterPositions.get(letter) != null) {

@@ -38,7 +38,7 @@ import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.SharedPrefsUtil;
 import com.velnenia.utils.ToastUtil;
 import com.velnenia.utils.VcodeUtil;
-import com.velnenia.widget.WebviewSettingsMenu;
+import com.velnenia.widget.MenuPopupHolder;
 import com.example.businesshall.R;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class OrderActivity extends BaseActivity implements
 	
 	private ImageView settingsIcon;
 	private ImageView shareIcon;
-	private WebviewSettingsMenu settingsMenu;
+	private MenuPopupHolder settingsMenu;
 
 	private ImageView backIcon;
 
@@ -585,12 +585,12 @@ public class OrderActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.iv_commonsetting:
 			if (settingsMenu == null) {
-				settingsMenu = new WebviewSettingsMenu(this, view);
+				settingsMenu = new MenuPopupHolder(this, view);
 				settingsMenu.getMenuInflater().inflate(
 						R.menu.webview_settings, settingsMenu.mMenu);
-				settingsMenu.itemSelectedListener = new OrderSettingsMenuListener(this);
+				settingsMenu.mItemSelectedListener = new OrderMenuItemListener(this);
 			}
-			settingsMenu.popupHelper.show();
+			settingsMenu.mPopup.show();
 			break;
 		// Toggles between the expanded and collapsed list and redraws it.
 		case R.id.banli_lin_2:

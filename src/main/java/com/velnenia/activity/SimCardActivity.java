@@ -331,7 +331,7 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
                         String name = cursor.getString(0);
                         String number = cursor.getString(1);
                         LogUtils.debugWithTag("name", name + " " + number);
-                        if (ds.insertUri(context, name, number) == null)
+                        if (ds.insertSimContact(context, name, number) == null)
                         {
                             publishProgress(new Integer[] { importCount });
                             // The early return skips the reset below, so reset has to happen here

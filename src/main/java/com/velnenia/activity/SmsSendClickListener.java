@@ -30,8 +30,8 @@ final class SmsSendClickListener implements SmsCodeDialog.OnSmsCodeClickListener
 				// Start a 20-second countdown on the send button
 				CountDownButton button = dialog.sendButton;
 				button.remainingSeconds = 20;
-				button.ticker = new CountDownTicker(button);
-				button.ticker.run();
+				button.tickTask = new CountDownTicker(button);
+				button.tickTask.run();
 				break;
 			default:
 				break;

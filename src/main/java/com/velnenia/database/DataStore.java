@@ -16,13 +16,13 @@ import java.util.List;
  * FlowDatabase, so behaviour on empty or missing data is defined there.
  */
 public interface DataStore {
-    long countRows(final String p0);
+    long getDayMobileFlow(final String p0);
 
     long insertPullPush(final String p0, final PullPush.PullPushData p1, final boolean p2);
 
     long insertValue(final String p0, final String p1);
 
-    Uri insertUri(final Context p0, final String p1, final String p2);
+    Uri insertSimContact(final Context p0, final String p1, final String p2);
 
     PullPush.PullPushData getPullPush(final boolean p0, final int p1);
 

@@ -21,7 +21,7 @@ public final class CountDownTicker implements Runnable
 		}
 
 		/** 倒数结束 */
-		if (button.remaining <= 0)
+		if (button.remainingSeconds <= 0)
 		{
 			// onFinish fires on the tick that finds remaining at 0, and no further tick is posted.
 			if (button.listener != null)
@@ -29,8 +29,8 @@ public final class CountDownTicker implements Runnable
 
 		}else
 		{
-			button.remaining -= 1;
-			button.setText(new StringBuilder().append("(").append(button.remaining).append(")").toString());
+			button.remainingSeconds -= 1;
+			button.setText(new StringBuilder().append("(").append(button.remainingSeconds).append(")").toString());
 
 			/** 刷新button */
 			button.invalidate();

@@ -303,7 +303,7 @@ public final class SafeNumView extends LinearLayout implements
             // submits action "3".
             ConfirmDialog logOutDialog = new ConfirmDialog(activity,
                     "您将销号，销号后无法使用此小号。");
-            logOutDialog.confirmListener = new LogOutConfirmListener(this, logOutDialog);
+            logOutDialog.listener = new LogOutConfirmListener(this, logOutDialog);
             logOutDialog.show();
             break;
         case R.id.share_to:

@@ -321,21 +321,21 @@ public class XListView extends MyListView implements AbsListView.OnScrollListene
         this.pullLoadEnable = enable;
         if (this.pullLoadEnable == false) {
             XListViewFooter footer = this.footerView;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) footer.contentView
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) footer.footerContent
                     .getLayoutParams();
             // Disabling collapses the footer content to zero height. The footer view itself stays
             // in the list.
             layoutParams.height = 0;
-            footer.contentView.setLayoutParams(layoutParams);
+            footer.footerContent.setLayoutParams(layoutParams);
             footerView.setOnClickListener(null);
         } else {
             // Re-enabling drops any load in progress and returns the footer to its normal state.
             loading = false;
             XListViewFooter footer = this.footerView;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) footer.contentView
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) footer.footerContent
                     .getLayoutParams();
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-            footer.contentView.setLayoutParams(layoutParams);
+            footer.footerContent.setLayoutParams(layoutParams);
             footerView.setState(0); // normal
             footerView.setOnClickListener(new RetryClickListener(this));
         }

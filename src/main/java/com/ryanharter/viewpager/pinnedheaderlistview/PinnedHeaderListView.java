@@ -178,16 +178,16 @@ public class PinnedHeaderListView extends MyListView implements AbsListView.OnSc
 		View recycledView = viewType == headerViewType ? headerView : null;
 		boolean doLayout = section != headerSection || recycledView == null;
 			
-		View view = sectionAdapter.getSectionHeaderView(section, recycledView);
+		View sectionHeader = sectionAdapter.getSectionHeaderView(section, recycledView);
 
 		if (doLayout) {
 			// Only measure the view if it's not the recycled view or if it's for
 			// a different section.
-			layoutHeader(view);
+			layoutHeader(sectionHeader);
 			headerSection = section;
 		}
 
-		headerView = view;
+		headerView = sectionHeader;
 		layoutHeader(headerView);
 
 		headerViewType = viewType;

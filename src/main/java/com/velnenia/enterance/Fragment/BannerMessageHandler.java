@@ -86,9 +86,9 @@ final class BannerMessageHandler extends Handler {
                         }
                         // Messages for the current user come first, followed by those stored under
                         // the fallback key.
-                        List<PullPush.PullPushData> pullList = fragment.pendingRequest.queryMessages(username, false);
+                        List<PullPush.PullPushData> pullList = fragment.pendingRequest.loadPullPush(username, false);
                         if (username != null && !"11111111111".equals(username)) {
-                            pullList.addAll(fragment.pendingRequest.queryMessages("11111111111", false));
+                            pullList.addAll(fragment.pendingRequest.loadPullPush("11111111111", false));
                         }
                         LogUtils.verboseWithTag("wdx", "list.size()  :  " + pullList.size());
                         if (pullList.size() > 0) {
@@ -101,8 +101,8 @@ final class BannerMessageHandler extends Handler {
                                             // The message is flagged and marked read before the
                                             // half-size screen opens, so later passes do not pick
                                             // it again.
-                                            fragment.pendingRequest.setMessageFlag(true, data.getMsgId());
-                                            fragment.pendingRequest.markMessageRead(data.getMsgId());
+                                            fragment.pendingRequest.setPullPushReaded(true, data.getMsgId());
+                                            fragment.pendingRequest.deleteTab(data.getMsgId());
                                             fragment.onPullPushShown(currentPhone, data);
                                             // Passes the centre of the message icon in screen
                                             // pixels, e.g. left 100 and width 48 give x 124.
@@ -121,9 +121,9 @@ final class BannerMessageHandler extends Handler {
                                         // carry the message's two button texts.
                                         UpdateDialog dialog = new UpdateDialog(fragment.getActivity(), R.layout.dialog_sim_confirm);
                                         dialog.show();
-                                        fragment.pendingRequest.setMessageFlag(false, data.getMsgId());
-                                        fragment.pendingRequest.setMessageFlag(true, data.getMsgId());
-                                        fragment.pendingRequest.markMessageRead(data.getMsgId());
+                                        fragment.pendingRequest.setPullPushReaded(false, data.getMsgId());
+                                        fragment.pendingRequest.setPullPushReaded(true, data.getMsgId());
+                                        fragment.pendingRequest.deleteTab(data.getMsgId());
                                         fragment.onPullPushShown(currentPhone, data);
                                         TextView title = (TextView) dialog.findViewById(R.id.tv_title);
                                         TextView desc = (TextView) dialog.findViewById(R.id.sim_hint);

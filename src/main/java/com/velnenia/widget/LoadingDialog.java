@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.example.businesshall.R;
 
-public final class LoadingDialog2 extends AlertDialog
+public final class LoadingDialog extends AlertDialog
 {
-	public LoadingDialog2(Context context)
+	public LoadingDialog(Context context)
 	{
 		super(context, R.style.loading_dialog);
 		// Outside taps do not dismiss this loading dialog.
