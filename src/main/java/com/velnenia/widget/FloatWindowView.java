@@ -138,13 +138,9 @@ public class FloatWindowView extends LinearLayout {
 		return map;
 	}
 
-	/** 请求主信息；isSend 为 true 时只处理优惠标记（count 0 读取，1 清除）。 */
+	/** 请求主信息；isSend 为 true 时回复只用于优惠标记（count 0 读取标记，1 清除本地标记）。 */
 	void requestMainInfo(int count, boolean isSend) {
-		TreeMap<String, String> map = userParams();
-		if (isSend) {
-			map.put("mark", String.valueOf(count));
-		}
-		getHttpClient().postWithParams(context, AppConfig.baseUrl + "OpMainInfo.do", new RequestParams(map),
+		getHttpClient().postWithParams(context, AppConfig.baseUrl + "OpMainInfo.do", new RequestParams(userParams()),
 				new MainInfoCallback(this, isSend, count));
 	}
 
