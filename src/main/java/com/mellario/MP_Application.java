@@ -30,13 +30,13 @@ abstract public class MP_Application extends Application {
 		MP_Application.appContext = appContext;
 	}
 
-	abstract public char getChannelChar();
+	abstract protected char getChannelChar();
 
-	abstract public void onStart(boolean isRemoteProcess);
+	abstract protected void onStart(boolean isRemoteProcess);
 
-	abstract public void onStop(boolean isRemoteProcess);
+	abstract protected void onStop(boolean isRemoteProcess);
 
-	abstract public boolean isDebuggable();
+	abstract protected boolean isDebuggable();
 
 	@Override
 	public final void onCreate() {

@@ -324,7 +324,7 @@ public class FennezaApplication extends MP_Application
     @Override
     protected boolean isDebuggable() {
         // Every call also switches StoreConfig off as a side effect.
-        StoreConfig.enabled = false;
+        StoreConfig.enabledA = false;
         return true;
     }
 

@@ -54,7 +54,7 @@ class PackageChangeReceiver extends PackageReciver {
         }
         // APK deletion is on by default when the preference was never set, and it also needs a
         // known file path.
-        if (PreferenceUtil.getBoolean2("pref_delete_apk_after_install", true)
+        if (PreferenceUtil.getBoolean("pref_delete_apk_after_install", true)
                 && info != null && info.mFilePath != null) {
             LogUtil.logError(FennezaApplication.TAG,
                     "delete " + info.mFilePath);

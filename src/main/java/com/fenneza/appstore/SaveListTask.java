@@ -25,7 +25,7 @@ class SaveListTask implements Runnable {
                     this.list.size();
                     RecommendRequest req = new RecommendRequest()
                             .fillRequest(SessionManager.getSessionId(), InstalledManager.getInstance()
-                                    .getInstalledApps(), this.list);
+                                    .getDownloads(), this.list);
                     UpgradeGuessResponse.fetchUpgradeGuess(req,
                             FennezaApplication.listsByKey);
                 } catch (TaskException e) {

@@ -52,7 +52,7 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 						if (url != null) {
 							b = (Bitmap) imageCache.get(url);
 						} else {
-							StorageUtils.e("图片key为空:" + position + ":" + resolveCondition((Condition) holder.payload).toString());
+							StorageUtils.logError("图片key为空:" + position + ":" + resolveCondition((Condition) holder.payload).toString());
 						}
 						if (b != null) {
 							setDrawable(getItemView(holder), new BitmapDrawable(b));
@@ -73,7 +73,7 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 		if (url != null) {
 			b = (Bitmap) imageCache.get(url);
 		} else {
-			StorageUtils.e("图片key为空:" + position + ":" + resolveCondition(item).toString());
+			StorageUtils.logError("图片key为空:" + position + ":" + resolveCondition(item).toString());
 		}
 		if (b == null || b.isRecycled()) {
 			setDrawable(view, context.getResources().getDrawable(getDefaultImageRes()));
@@ -172,7 +172,7 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 						if (req.getImageKey() != null) {
 							bitmap = (Bitmap) imageCache.get(req.getImageKey());
 						} else {
-							StorageUtils.e("图片key为空:" + holder.length + ":" + req.toString());
+							StorageUtils.logError("图片key为空:" + holder.length + ":" + req.toString());
 						}
 						if (bitmap != null) {
 							setDrawable(getItemView(holder), new BitmapDrawable(bitmap));

@@ -92,7 +92,7 @@ public class BuriedLogger {
 	}
 
 	public static void writeLog(Context context, String log, String fileName) {
-		StorageUtils.log(log);
+		StorageUtils.logError(log);
 		File directory = StorageUtils.getExternalDir();
 		if (directory != null) {
 			// This is the same directory BuriedUploader.getLogDirectory builds. Without external

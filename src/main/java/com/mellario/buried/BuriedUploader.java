@@ -63,11 +63,11 @@ public abstract class BuriedUploader implements Runnable {
 	/**
 	 * Passed to HttpHelper.postBury with every upload.
 	 */
-	public abstract String getAppKey();
+	protected abstract String getAppKey();
 
-	public abstract String getChannelId();
+	protected abstract String getChannelId();
 
-	public abstract String getAppVersion();
+	protected abstract String getAppVersion();
 
 	/** 额外的一些信息，默认为空定义此方法可在上报时取额外的一些信息 */
 	protected String getExtraInfo() {
@@ -129,7 +129,7 @@ public abstract class BuriedUploader implements Runnable {
 			try {
 				String info = json.toString();
 				String temp = "数据收集:" + info;
-				StorageUtils.log(temp);
+				StorageUtils.logError(temp);
 				// Every Java platform supports UTF-8, so the null return after the catch is not
 				// expected in practice.
 				buffer.putBytesField(14001, info.getBytes("utf-8"));
@@ -159,7 +159,7 @@ public abstract class BuriedUploader implements Runnable {
 			try {
 				String info = json.toString();
 				String temp = "数据收集:" + info;
-				StorageUtils.log(temp);
+				StorageUtils.logError(temp);
 				buffer.putBytesField(14001, info.getBytes("utf-8"));
 				return buffer;
 			} catch (UnsupportedEncodingException e) {

@@ -21,12 +21,12 @@ class SelfUpdateRequest extends Request {
 	}
 
 	@Override
-	protected byte[] sendRequest(String path, PacketBuffer packet) throws TaskException {
+	protected byte[] downloadBytes(String path, PacketBuffer packet) throws TaskException {
 		return HttpHelper.postUpload(path, packet);
 	}
 
 	@Override
-	protected Object createResult() {
+	protected Object newResult() {
 		return newDownloadInfo();
 	}
 	

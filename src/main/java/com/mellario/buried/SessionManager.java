@@ -124,7 +124,7 @@ public class SessionManager extends AsyncLoader {
     }
 
     @Override
-    public Object loadSession(Condition cond, Handler handler) throws Exception {
+    public Object doInBackground(Condition cond, Handler handler) throws Exception {
         try {
             byte[] result = requestSessionBytes(requestCode);
             if (result != null) {

@@ -6,7 +6,7 @@ import com.mellario.account.FileCache;
 public abstract class CachedRequest<T> extends Request<T>{
     public  FileCache cache = FileCache.getInstance(MP_Application.appContext);
     
-    public abstract String cacheKey();
+    protected abstract String cacheKey();
     
     @Override
     protected void onBodyReceived(byte[] data) throws Exception {
@@ -15,13 +15,13 @@ public abstract class CachedRequest<T> extends Request<T>{
         cache.put(cacheKey(), data, data);
     }
     
-    public boolean isCacheValid() {
+    protected boolean isCacheValid() {
         // The cache stays fresh for one hour: 3600*1000 = 3,600,000 ms.
         return cache.isFresh(cacheKey(), 3600*1000L);
     }
     
     @Override
-    public byte[] loadCache() throws Exception {
+    protected byte[] loadCache() throws Exception {
         return isCacheValid() ? cache.readCached((Object) cacheKey()) : null;
     }
 

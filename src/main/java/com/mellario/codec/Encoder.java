@@ -43,7 +43,7 @@ public class Encoder extends FieldRegistry {
             } else if (fieldType == String.class) {
                 String value = (String) field.get(msg);
                 if (value != null) {
-                    buffer.putBytesField(type, StorageUtils.toBytes(value));
+                    buffer.putBytesField(type, StorageUtils.toUtf8Bytes(value));
                 }
             } else if (fieldType == ArrayList.class || fieldType == List.class) {
                 ArrayList<?> list = (ArrayList<?>) field.get(msg);

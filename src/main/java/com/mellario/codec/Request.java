@@ -46,7 +46,7 @@ public abstract class Request<T> extends Decoder{
                     return null;
                 }
                 // decode the message body that follows the header
-                result = createResult();
+                result = newResult();
                 decodeObject(data, 12, datalen, result);
                 // Only network replies reach onBodyReceived, so cached data is not written back.
                 // Its errors do not fail the fetch.
@@ -77,18 +77,18 @@ public abstract class Request<T> extends Decoder{
     /**
      * Only 2000 counts as success.
      */
-    public boolean isSuccess(int code) {
+    protected boolean isSuccess(int code) {
         return code== 2000;
     }
 
-    public byte[] postBury(String path, PacketBuffer body) 
+    protected byte[] downloadBytes(String path, PacketBuffer body) 
             throws TaskException {
         return HttpHelper.postBury(path, body);
     }
 
     protected byte[] post(String host,String path, int timeout, PacketBuffer body) 
             throws TaskException {
-        return HttpHelper.postTo(host,path, timeout, body);
+        return HttpHelper.postTo(path, host, timeout, body);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class Request<T> extends Decoder{
         
         if(data == null || data.length <= 0 ) {
             useCache = false;
-            data = postBury(path, encodeParams(params));
+            data = downloadBytes(path, encodeParams(params));
         }
         final int datalen = data.length;
         // header: 12 bytes, result code at offset 8
@@ -118,7 +118,7 @@ public abstract class Request<T> extends Decoder{
                     return null;
                 }
                 // decode the message body that follows the header
-                result = createResult();
+                result = newResult();
                 decodeObject(data, 12, datalen, result);
                 if(!useCache) {
                     try {
@@ -140,9 +140,42 @@ public abstract class Request<T> extends Decoder{
         throw error;
     }
 
-    public abstract T createResult();
+    protected abstract T newResult();
 
-    public byte[] loadCache() throws Exception {
+    /**
+     * Sends params to path and returns the reply body after the 12-byte header, or null when the
+     * reply has none. A result code other than success is thrown as a TaskException.
+     */
+    public byte[] serialize(Object params, String path) throws TaskException {
+        byte[] data = null;
+        boolean useCache = true;
+        try {
+            data = loadCache();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (data == null || data.length <= 0) {
+            useCache = false;
+            data = downloadBytes(path, encodeParams(params));
+        }
+        if (data == null || data.length < 12) {
+            throw new TaskException(100);
+        }
+        resultCode = BytesReader.readIntBE(data, 8);
+        if (!isSuccess(resultCode)) {
+            throw new TaskException(resultCode);
+        }
+        if (!useCache) {
+            try {
+                onBodyReceived(data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return data.length == 12 ? null : java.util.Arrays.copyOfRange(data, 12, data.length);
+    }
+
+    protected byte[] loadCache() throws Exception {
         return null;
     }
     public int getResultCode() {

@@ -440,7 +440,7 @@ public class DownloadDatabase {
 				infoMap.put(packageName, info);
 
 				// 已安装列表中不含该项，也需插入进去
-				if (!InstalledManager.packageMap.containsKey(packageName)) {
+				if (!InstalledManager.installedMap.containsKey(packageName)) {
 					DownloadInfo tempApk = new DownloadInfo();
 					tempApk.mFileSize = (int) new File(info.applicationInfo.sourceDir).length();
 					if (tempApk.mFileSize <= 0) {
@@ -801,16 +801,16 @@ public class DownloadDatabase {
 						// package name and version code. For example, package pkg with version
 						// code 12 gives pkg.12.downEntry.
 						String id1 = info.mPackageName + "." + info.mVersionCode + ".downEntry";
-						info.setEntry(PreferenceUtil.getString3(id1, null));
+						info.setEntry(PreferenceUtil.getString(id1, null));
 
 						id1 = info.mPackageName + "." + info.mVersionCode + ".installEntry";
-						info.setInstallEntry(PreferenceUtil.getString3(id1, null));
+						info.setInstallEntry(PreferenceUtil.getString(id1, null));
 
 						id1 = info.mPackageName + "." + info.mVersionCode + ".appKey";
-						info.mAppKey = PreferenceUtil.getInt2(id1, 0);
+						info.mAppKey = PreferenceUtil.getInt(id1, 0);
 
 						id1 = info.mPackageName + "." + info.mVersionCode + ".instCode";
-						info.mInstCode = PreferenceUtil.getString3(id1, null);
+						info.mInstCode = PreferenceUtil.getString(id1, null);
 
 						// Rows with aid -1, found by a package scan, or with state 6 go to the
 						// installed list. Only those with a positive aid are passed to resolve.

@@ -75,7 +75,7 @@ public final class DownloadFiles {
         }
         final void loadEventListener(DownloadInfo info) {
             byte[] data = FileCache.getInstance(MP_Application.appContext)
-            			.touch((Object) DownloadRecord.buildKey(info));
+            			.readCached((Object) DownloadRecord.buildKey(info));
 
             if (data != null && data.length > 0) {
                 try {
@@ -92,9 +92,9 @@ public final class DownloadFiles {
             w.putIntField(2000, downloadInfo.mAppID);
             w.putIntField(2001, downloadInfo.mVersionCode);
             w.putBytesField(83,
-                    StorageUtils.encodeToBytes(DeviceInfo2.channel));
+                    StorageUtils.toUtf8Bytes(DeviceInfo2.channel));
             w.putBytesField(2027, 
-                    StorageUtils.encodeToBytes(downloadInfo.mAccessPath));
+                    StorageUtils.toUtf8Bytes(downloadInfo.mAccessPath));
 			return w;
 		}
 
@@ -167,7 +167,7 @@ public final class DownloadFiles {
      * @return null if there is no sdcard root.
      */
     public static File getSdcardDownloadDir(Context context) {
-        File dir = StorageUtils.getSdcardRoot();
+        File dir = StorageUtils.getExternalDir();
         if (dir != null) {
            
             dir = new File(dir, context.getPackageName());

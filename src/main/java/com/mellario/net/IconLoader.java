@@ -125,7 +125,7 @@ public class IconLoader {
             if (TextUtils.isEmpty(accessKey)) {
                 return;
             }
-            Bitmap bitmap = (Bitmap) bitmapCache.getBitmap(accessKey);
+            Bitmap bitmap = (Bitmap) bitmapCache.get(accessKey);
             if (bitmap != null) {
                 return;
             }
@@ -157,19 +157,19 @@ public class IconLoader {
             if (result == null) {
                 if (condition.mFilePath != null) {
                     BitmapDrawable drawable = (BitmapDrawable) StorageUtils.
-                            getDrawableFromFile(appContext, condition.mFilePath);
+                            loadFileDrawable(appContext, condition.mFilePath);
                     if (drawable != null) {
                         result = drawable.getBitmap();
                     }
                 }
                 
                 if( result == null) {
-                    result = StorageUtils.getAppIcon(appContext.getPackageManager(),
+                    result = StorageUtils.loadAppIcon(appContext.getPackageManager(),
                             condition.mPackageName);
                 }
             }
             if (result != null) {
-                bitmapCache.putBitmap(accessKey, result);
+                bitmapCache.put(accessKey, result);
             }
         }
 

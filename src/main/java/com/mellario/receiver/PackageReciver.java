@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.fenneza.appstore.activity.TrafficZoneAppHelper;
 import com.mellario.account.DownloadTracker;
-import com.mellario.download.ApkInfoDao;
+import com.mellario.download.DownloadDatabase.ApkInfoDao;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.InstalledManager;
 
@@ -123,7 +123,7 @@ public class PackageReciver extends BroadcastReceiver implements PackageListener
 			if (info != null) {
 				versionCode = info.mVersionCode;
 				if (InstalledManager.isInitialized())
-					InstalledManager.getInstance().removeInstalled(packageName);
+					InstalledManager.getInstance().removeByPackage(packageName);
 			}
 			ApkInfoDao.getInstance(context.getApplicationContext()).deletePackage(packageName);
 			// Zero means no installed record had a version. If TrafficZoneAppHelper has none

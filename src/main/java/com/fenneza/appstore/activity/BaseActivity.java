@@ -33,7 +33,7 @@ import com.mellario.holder.ValueHolder;
  * Base page. onCreate is final and runs beforeCreate, handleIntent, initData and initTopBar in
  * that order; subclasses fill in those hooks.
  */
-public abstract class BaseActivity extends android.support.v7.app.b_2 implements View.OnClickListener, AppConstants {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, AppConstants {
 
 	/**
 	 * Set true in onResume and false in onPause.
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends android.support.v7.app.b_2 implements
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.setId(id);
 		setContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		getSupportFragmentManager().a().a(id, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(id, fragment).commit();
 		return layout;
 	}
 
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends android.support.v7.app.b_2 implements
 	public void flyToDownload(final ImageView image) {
 		// Flight of 1000 ms that ends 10 dp past the download button's top-left corner, with no
 		// holder and no callback.
-		flyToTarget(null, image, getSupportActionBar().d().findViewById(R.id.topbar_right_download_btn), 1000, 10, null);
+		flyToTarget(null, image, getSupportActionBar().getCustomView().findViewById(R.id.topbar_right_download_btn), 1000, 10, null);
 	}
 
 	/**
@@ -180,13 +180,12 @@ public abstract class BaseActivity extends android.support.v7.app.b_2 implements
 		// Only Error is caught here; it is printed and the padding is left unchanged.
 		try {
 			if (actionBar != null) {
-				View view = actionBar.d();
+				View view = actionBar.getCustomView();
 				// Acts only when the custom view is already inside a Toolbar, so call this after
 				// the view is set on the action bar.
 				if (view.getParent() != null && view.getParent() instanceof Toolbar) {
 					Toolbar parant = (Toolbar) view.getParent();
-					parant.a(0, 0);
-					parant.i_2.b(0, 0);
+					parant.setContentInsetsAbsolute(0, 0);
 				}
 			}
 		} catch (Error e) {
@@ -250,8 +249,8 @@ public abstract class BaseActivity extends android.support.v7.app.b_2 implements
 		fromNotification = getIntent().getBooleanExtra("isFromNotification", false);
 		inflater = LayoutInflater.from(this);
 		actionBar = getSupportActionBar();
-		actionBar.a(getResources().getDrawable(R.drawable.fenneza_bg_r1_white));
-		actionBar.a(0.0F);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.fenneza_bg_r1_white));
+		actionBar.setElevation(0.0F);
 		// initData builds the content view before initTopBar fills in the bar.
 		initData(savedInstanceState);
 		initTopBar();

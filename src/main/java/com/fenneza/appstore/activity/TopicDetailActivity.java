@@ -33,7 +33,7 @@ public class TopicDetailActivity extends BaseActivity {
 
         // The first-time flag is written only while it is still true, so later launches skip the
         // write.
-        if (PreferenceUtil.getBoolean2("is_first_time", true)) {
+        if (PreferenceUtil.getBoolean("is_first_time", true)) {
             PreferenceUtil.putBoolean("is_first_time", false);
         }
     }

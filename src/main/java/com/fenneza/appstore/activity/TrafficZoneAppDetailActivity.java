@@ -40,7 +40,7 @@ public class TrafficZoneAppDetailActivity extends BaseActivity {
         // goes into container 259.
         replaceFragment(259, fragment.setInstallParams(institutionCode, appKey));
 
-        if (PreferenceUtil.getBoolean2("is_first_time", true)) {
+        if (PreferenceUtil.getBoolean("is_first_time", true)) {
             PreferenceUtil.putBoolean("is_first_time", false);
         }
     }

@@ -19,12 +19,12 @@ public class TrafficZoneAppHelper {
      * traffic-zone packages only.
      */
     public static List<DownloadInfo> getDownloadInfoList() {
-        ArrayList<DownloadInfo> list = InstalledManager.getInstance().getDownloadInfos();
+        ArrayList<DownloadInfo> list = InstalledManager.getInstance().getDownloads();
         int packageLength = packages.length;
         // Clearing first drops packages that no longer have a DownloadInfo.
         versionCodes.clear();
         for (int i = 0; i < packageLength; i++) {
-            DownloadInfo downloadInfo = InstalledManager.getInstance().getDownloadInfo(packages[i]);
+            DownloadInfo downloadInfo = InstalledManager.getInstance().findByPackage(packages[i]);
             if (downloadInfo != null) {
                 versionCodes.put(downloadInfo.mPackageName, downloadInfo.mVersionCode);
             }

@@ -159,7 +159,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 			break;
 		case 6:
 			// if the app has been uninstalled, reset to download status
-			if (!StorageUtils.isInstalled(context, info.mPackageName)) {
+			if (!StorageUtils.isAppInstalled(context, info.mPackageName)) {
 				info.setState(1);
 				notifyDataSetChanged();
 				break;

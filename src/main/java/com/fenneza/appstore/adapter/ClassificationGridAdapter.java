@@ -14,7 +14,7 @@ import com.fenneza.appstore.res.R;
 import com.mellario.adapter.ImageAdapter;
 import com.mellario.holder.ValueHolder;
 import com.mellario.buried.DimenUtil;
-import com.mellario.buried.DisplayUtil;
+import com.mellario.buried.ScreenUtil;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ClassificationGridAdapter extends ImageAdapter<TopicItem> {
 
 	// 屏幕宽度减去边距后的一半
 	private int isListMode() {
-		return (int) ((DisplayUtil.getScreenWidth(context) - DimenUtil.dip.toPx(30.0F)) / 2.0);
+		return (int) ((ScreenUtil.getScreenWidth(context) - DimenUtil.dip.toPx(30.0F)) / 2.0);
 	}
 
 	@Override

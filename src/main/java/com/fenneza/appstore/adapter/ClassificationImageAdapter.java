@@ -21,7 +21,7 @@ import com.mellario.MP_Application;
 import com.mellario.adapter.ImageAdapter;
 import com.mellario.holder.ValueHolder;
 import com.mellario.buried.DimenUtil;
-import com.mellario.buried.DisplayUtil;
+import com.mellario.buried.ScreenUtil;
 import com.mellario.buried.StorageUtils;
 import com.mellario.entry.Condition;
 
@@ -87,7 +87,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 		if (key != null) {
 			bmp = (Bitmap) imageCache.get(key);
 		} else {
-			StorageUtils.e("图片key为空:" + position + ":" + resolveCondition(condition).toString());
+			StorageUtils.logError("图片key为空:" + position + ":" + resolveCondition(condition).toString());
 		}
 
 		// A recycled bitmap cannot be drawn, so it counts as a cache miss.
@@ -143,7 +143,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 
 	// 屏幕宽度减去边距后的一半
 	private int getColumnWidth() {
-		return (int) ((DisplayUtil.getScreenWidth(context) - DimenUtil.dip.toPx(30.0F)) / 2.0);
+		return (int) ((ScreenUtil.getScreenWidth(context) - DimenUtil.dip.toPx(30.0F)) / 2.0);
 	}
 
 }

@@ -174,12 +174,12 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			break;
 		case 6:
 			// 判断是否是用户在其他地方卸载
-			boolean isInstalled = StorageUtils.isPackageInstalled(context,
+			boolean isInstalled = StorageUtils.isAppInstalled(context,
 					downloadInfo.mPackageName);
 			if (isInstalled) {
 				// 打开
 				try {
-					StorageUtils.openApp(context,downloadInfo.mPackageName);
+					StorageUtils.launchApp(context,downloadInfo.mPackageName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -343,7 +343,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 		case 6:
 			if (StorageUtils.isAppInstalled(context, downloadInfo.mPackageName)) {
 				try {
-					StorageUtils.openApp(context, downloadInfo.mPackageName);
+					StorageUtils.launchApp(context, downloadInfo.mPackageName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -116,7 +116,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
             h.downloadButton = (TextRectProgress) layout.findViewById(R.id.list_item_download_btn);
             h.downloadButton.setOnClickListener(this);
             h.downloadButton.setTag(h);
-            h.downloadButton.setCornerRadius((float) DimenUtil.dip.dipToPx(1.0F));
+            h.downloadButton.setCornerRadius((float) DimenUtil.dip.toPx(1.0F));
         }
         return view;
     }

@@ -1,7 +1,7 @@
 package com.fenneza.appstore.api;
 
 import com.mellario.buried.DeviceInfo2;
-import com.mellario.net.CachedRequest;
+import com.mellario.codec.CachedRequest;
 
 /**
  * Keyword responses are cached per channel.
@@ -11,6 +11,11 @@ class KeywordsTask extends CachedRequest {
     @Override
     protected String cacheKey() {
         return "key_" + DeviceInfo2.channel;
+    }
+
+    @Override
+    protected Object newResult() {
+        return null;
     }
 
 }

@@ -136,7 +136,7 @@ public class SectionRequest extends CachedRequest {
                         case 1:
                             aItem = extendedItemCache.decode(buf, pos, pos + len, AppItem.class);
                             if (aItem != null) {
-                                condition.items.add(AppItem.toSectionItem(aItem, useCache));
+                                condition.items.add(AppItem.toDownloadInfo(aItem, useCache));
                             }
                             break;
                         // simple normal item

@@ -364,11 +364,11 @@ public class AppDetailFragment extends StateFragment implements
 			download.setInstallEntry("详情");
 			PreferenceUtil.putString(download.mPackageName + "."
 					+ download.mVersionCode + ".installEntry", "详情");
-			StorageUtils.install(getActivity(), download);
+			StorageUtils.installApk(getActivity(), download);
 			break;
 		}
 		case 6:// 已安装，打开
-			StorageUtils.openApp(getActivity(), download.mPackageName);
+			StorageUtils.launchApp(getActivity(), download.mPackageName);
 			break;
 		}
 

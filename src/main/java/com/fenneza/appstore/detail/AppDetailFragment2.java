@@ -118,7 +118,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 		// Two screenshots share the screen minus 24dp, and the margins (8 + 4 + 4 + 8 dp) use up
 		// exactly that 24dp. Example: a 720px screen at 2x density gives iw = (720 - 48) / 2 = 336
 		// and ih = 336 * 5 / 3 = 560.
-		int iw = (width - DimenUtil.dip.dipToPx(24)) / 2;
+		int iw = (width - DimenUtil.dip.toPx(24)) / 2;
 		int ih = iw * 5 / 3;
 		int len = screenshots.size();
 		for (int i = 0; i < len; i++) {
@@ -133,16 +133,16 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 					int margin = width - iw >> 1;
 					lp.setMargins(margin, 0, margin, 0);
 				} else {
-					lp.setMargins(DimenUtil.dip.dipToPx(8), 0,
-							DimenUtil.dip.dipToPx(4), 0);
+					lp.setMargins(DimenUtil.dip.toPx(8), 0,
+							DimenUtil.dip.toPx(4), 0);
 				}
 
 			} else if (i < len - 1) {
-				lp.setMargins(DimenUtil.dip.dipToPx(4), 0,
-						DimenUtil.dip.dipToPx(4), 0);
+				lp.setMargins(DimenUtil.dip.toPx(4), 0,
+						DimenUtil.dip.toPx(4), 0);
 			} else {
-				lp.setMargins(DimenUtil.dip.dipToPx(4), 0,
-						DimenUtil.dip.dipToPx(8), 0);
+				lp.setMargins(DimenUtil.dip.toPx(4), 0,
+						DimenUtil.dip.toPx(8), 0);
 			}
 
 			// Offset id, so onClick can tell a screenshot tap apart and find its index.
@@ -224,7 +224,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 		// 下载按钮
 		downloadButton = (TextRectProgress) contentView
 				.findViewById(R.id.detail_downLoadBtn);
-		downloadButton.setCornerRadius(DimenUtil.dip.dipToPx(6));
+		downloadButton.setCornerRadius(DimenUtil.dip.toPx(6));
 
 		// 下载按钮点击事件
 		findView(R.id.detail_bottom).setOnClickListener(this);
@@ -246,18 +246,18 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 
 			// Fixed 60dp cells with 16dp outer edges and 11dp on each inner side. A single item
 			// gets 16dp left and 11dp right.
-			LayoutParams lp = new LayoutParams(DimenUtil.dip.dipToPx(60),
+			LayoutParams lp = new LayoutParams(DimenUtil.dip.toPx(60),
 					LayoutParams.WRAP_CONTENT);
 
 			if (index == 0) {
-				lp.setMargins(DimenUtil.dip.dipToPx(16), 0,
-						DimenUtil.dip.dipToPx(11), 0);
+				lp.setMargins(DimenUtil.dip.toPx(16), 0,
+						DimenUtil.dip.toPx(11), 0);
 			} else if (index < size - 1) {
-				lp.setMargins(DimenUtil.dip.dipToPx(11), 0,
-						DimenUtil.dip.dipToPx(11), 0);
+				lp.setMargins(DimenUtil.dip.toPx(11), 0,
+						DimenUtil.dip.toPx(11), 0);
 			} else {
-				lp.setMargins(DimenUtil.dip.dipToPx(11), 0,
-						DimenUtil.dip.dipToPx(16), 0);
+				lp.setMargins(DimenUtil.dip.toPx(11), 0,
+						DimenUtil.dip.toPx(16), 0);
 			}
 
 			iconItem.setLayoutParams(lp);
@@ -291,7 +291,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 		WordBreaker breaker = new WordBreaker();
 		Paint paint = view.getPaint();
 		int maxWidth = ScreenUtil.getScreenWidth(MP_Application.appContext)
-				- DimenUtil.dip.dipToPx(10);
+				- DimenUtil.dip.toPx(10);
 		int lines = 0;
 		boolean overflow = false;
 		if (text != null) {
@@ -470,11 +470,11 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 			info.setInstallEntry("流量专区");
 			PreferenceUtil.putString(info.mPackageName + "."+ info.mVersionCode+ ".installEntry", "流量专区");
 			// 安装
-			StorageUtils.install(getActivity(), info);
+			StorageUtils.installApk(getActivity(), info);
 			break;
 		case 6:
 			// 打开
-			StorageUtils.openApp(getActivity(), info.mPackageName);
+			StorageUtils.launchApp(getActivity(), info.mPackageName);
 			break;
 		}
 	}
@@ -532,7 +532,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 	TextView introView;
 
 	private void restoreEventListener() {
-		byte[] raw = FileCache.getInstance(MP_Application.appContext).read(
+		byte[] raw = FileCache.getInstance(MP_Application.appContext).readCached(
 				(Object) DownloadRecord.buildKey(downloadInfo));
 		if (raw != null && raw.length > 0) {
 			try {

@@ -115,7 +115,7 @@ public class DownloadQueueFragment extends PackageAwareFragment implements
 
 			TrafficZoneAppHelper.getDownloadInfoList();
 			listAdapter = new UninstallAdapter(getActivity(),
-					InstalledManager.getInstance().getInstalledList());
+					InstalledManager.getInstance().getDownloads());
 
 			// The suggestion header is added first so it sits above the count header. A null
 			// header means there is nothing to suggest, and it is left out.
@@ -187,7 +187,7 @@ public class DownloadQueueFragment extends PackageAwareFragment implements
 			// This sets visibility from the installed count, but the adapter count below decides
 			// it again on every call.
 			int installedCount = InstalledManager.getInstance()
-					.getInstalledCount();
+					.size();
 			if (installedCount == 0) {
 				countHeader.setVisibility(View.GONE);
 			} else {
@@ -291,7 +291,7 @@ public class DownloadQueueFragment extends PackageAwareFragment implements
 		TextView layout = (TextView) inflater.inflate(
 				R.layout.fenneza_layout_count, null);
 
-		int count = InstalledManager.getInstance().getInstalledList().size();
+		int count = InstalledManager.getInstance().getDownloads().size();
 		if (count == 0) {
 			layout.setVisibility(View.GONE);
 		} else {

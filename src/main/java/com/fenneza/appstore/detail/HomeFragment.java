@@ -134,8 +134,8 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         // One of four cells across with 10dp gaps on five sides, at a 24:31 height to width ratio.
         // With 1080 px width and 10dp = 30 px: (1080 - 150) / 4 = 232.5, times 24 / 31 is about
         // 180, and the grid is 180 + 60 = 240 px.
-        double itemHeight = ((displayMetrics.widthPixels - DimenUtil.dip.dipToPx(10f) * 5) / 4 * 24 / 31);
-        double gridHeight = itemHeight + DimenUtil.dip.dipToPx(10f) * 2; // padding = 10dp
+        double itemHeight = ((displayMetrics.widthPixels - DimenUtil.dip.toPx(10f) * 5) / 4 * 24 / 31);
+        double gridHeight = itemHeight + DimenUtil.dip.toPx(10f) * 2; // padding = 10dp
         LayoutParams layoutParams = classificationGrid.getLayoutParams();
         layoutParams.height = (int) gridHeight;
         classificationGrid.setLayoutParams(layoutParams);

@@ -49,7 +49,7 @@ public abstract class PackageAwareFragment extends BaseFragment implements
 		// Listeners stay registered from onCreate to onDestroy, which spans view destruction.
 		// refreshData can therefore run while no view exists.
 		PackageReciver.addListener(this);
-		DownloadManager.getInstance().addStateListener(this);
+		DownloadManager.getInstance().addListener(this);
 
 		super.onCreate(savedInstanceState);
 	}
@@ -58,7 +58,7 @@ public abstract class PackageAwareFragment extends BaseFragment implements
 	public void onDestroy() {
 		// Unregisters both listeners added in onCreate before the base teardown.
 		PackageReciver.removeListener(this);
-		DownloadManager.getInstance().removeStateListener(this);
+		DownloadManager.getInstance().removeListener(this);
 
 		super.onDestroy();
 	}

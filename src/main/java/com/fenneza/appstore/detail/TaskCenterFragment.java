@@ -138,8 +138,8 @@ public class TaskCenterFragment extends PackageAwareFragment
 			lp.leftMargin = bmpW;
 			cursorOffset = bmpW;
 			listener.onPageSelected(currentPage);
-		} else if (DownloadManager.getInstance().getUnfinishedList() != null
-				&& DownloadManager.getInstance().getUnfinishedList().size() > 0) {
+		} else if (DownloadManager.unfinishedList != null
+				&& DownloadManager.unfinishedList.size() > 0) {
 			pager.setCurrentItem(0);
 			lp.leftMargin = 0;
 			cursorOffset = 0;
@@ -187,8 +187,8 @@ public class TaskCenterFragment extends PackageAwareFragment
 			appUpdateCountText.setVisibility(View.INVISIBLE);
 		}
 
-		List<DownloadInfo> queue = DownloadManager.getInstance()
-				.getUnfinishedList();
+		List<DownloadInfo> queue = DownloadManager
+				.unfinishedList;
 		if (queue == null || queue.size() == 0) {
 			downloadQueueCountText.setVisibility(View.INVISIBLE);
 		} else {

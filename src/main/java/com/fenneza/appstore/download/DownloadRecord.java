@@ -44,6 +44,9 @@ public class DownloadRecord implements DownloadListener2, Serializable {
 
     public String source;
 
+    /** 应用所属类别 */
+    public int mCategory;
+
 	/** 序列化版本 UID */
 	private static final long SERIAL_VERSION_UID = 1L;
 
@@ -85,7 +88,7 @@ public class DownloadRecord implements DownloadListener2, Serializable {
         FileCache fCache = FileCache.getInstance(MP_Application.appContext);
         String key = buildKey(downInfo);
 
-        byte[] content = new Encoder().encode(this).toBytes();
+        byte[] content = new Encoder().encode(this).toByteArray();
         fCache.put(
                 key,
                 content,

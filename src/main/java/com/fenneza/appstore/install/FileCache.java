@@ -20,7 +20,7 @@ public class FileCache
 
     private static File getAppDir()
     {
-        File f = StorageUtils.getStorageDir();
+        File f = StorageUtils.getExternalDir();
         if (f != null)
         {
             f = new File(f, MP_Application.packageName);

@@ -101,7 +101,7 @@ public class InstallLogSender extends Request
 	}
 
 	@Override
-	protected Object createResult()
+	protected Object newResult()
 	{
 		return emptyResult();
 	}

@@ -34,7 +34,7 @@ class UploadCacheTask implements Runnable {
             LogUtil.logError(InstallLogSender.TAG, "uploadCacheLog user = " + InstallLogSender.loginName);
             // Only files of the current loginName are read. A null or empty listing ends the pass
             // with nothing sent.
-            files = LogFileCache.listFiles(InstallLogSender.loginName);
+            files = FileCache.listFiles(InstallLogSender.loginName);
             if(files != null && files.length>0) {
                 Log.d(InstallLogSender.TAG, files[0].getAbsolutePath());
                 // One flag per file, same index as files. Deletion waits until every file has been
@@ -43,7 +43,7 @@ class UploadCacheTask implements Runnable {
                 for(int i=0; i<results.length; i++) {
                     // 逐个读取文件并上传, 检查上传结果
                     try {
-                        bytes = LogFileCache.readDecryptedFile(files[i]);
+                        bytes = FileCache.readDecryptedFile(files[i]);
                         String fileStr = new String(bytes);
                         // The file holds JSON objects joined by commas, with no brackets. Wrapping
                         // it in [] parses them as one array, e.g. {"a":1},{"a":2} gives two
@@ -158,7 +158,7 @@ class UploadCacheTask implements Runnable {
                         
                         // One request per file. Success is judged by instance's result code read
                         // right after this call, and only 2000 flags the file.
-                        instance.uploadInstallLog(request, instance.getUploadPath());
+                        instance.fetchSimple(request, instance.getUploadPath());
                         
                         if(instance.getResultCode()==2000) { // 上传成功
                             LogUtil.logError(InstallLogSender.TAG, "upload success!");

@@ -12,7 +12,7 @@ public class CacheManager {
 	 * getCacheDir(). A failure in one does not stop the other.
 	 */
 	public static void clearCache() {
-		File storageDir = StorageUtils.getStorageDir();
+		File storageDir = StorageUtils.getExternalDir();
 		if (storageDir != null) {
 			File file = new File(storageDir, MP_Application.packageName
 					+ "/cache");
@@ -83,7 +83,7 @@ public class CacheManager {
 
 	public static String getCacheSizeText() {
 		long directorySize = 0;
-		File storageDir = StorageUtils.getStorageDir();
+		File storageDir = StorageUtils.getExternalDir();
 		if (storageDir != null) {
 			File file = new File(storageDir, MP_Application.packageName
 					+ "/cache");

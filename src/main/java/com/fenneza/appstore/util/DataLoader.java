@@ -67,7 +67,7 @@ public class DataLoader {
 					AppsRequest request = new AppsRequest().
 							fillRequest(SessionManager.getSessionId(),
 							        1, 
-									InstalledManager.getInstance().getInstalledList());
+									InstalledManager.getInstance().getDownloads());
 					resultList = SdkGuessResponse.fetchSdkGuess(request);
 				} catch (TaskException e) {
 					e.printStackTrace();
@@ -110,7 +110,7 @@ public class DataLoader {
 				AppsRequest request = new AppsRequest().
 						fillRequest(SessionManager.getSessionId(), 
 		                2, 
-		                InstalledManager.getInstance().getInstalledList());
+		                InstalledManager.getInstance().getDownloads());
 		        resultList = SdkGuessResponse.fetchSdkGuess(request);
 			} catch (TaskException e) {
 				e.printStackTrace();
@@ -175,7 +175,7 @@ public class DataLoader {
 					try {
 						AppsListRequest request = new AppsListRequest()
 								.fillAppList(InstalledManager.getInstance()
-										.getInstalledList());
+										.getDownloads());
 						FennezaApplication.updateInfoList = AppListResponse
 								.fetchUpdateApps(request);
 					} catch (TaskException e) {
@@ -187,7 +187,7 @@ public class DataLoader {
 								.fillRequest(SessionManager.getSessionId(),
 								2,
 								InstalledManager.getInstance()
-										.getInstalledList());
+										.getDownloads());
 						FennezaApplication.installedList = SdkGuessResponse
 								.fetchSdkGuess(request);
 					} catch (TaskException e) {
@@ -251,7 +251,7 @@ public class DataLoader {
 					try {
 						AppsListRequest request = new AppsListRequest()
 								.fillAppList(InstalledManager.getInstance()
-										.getInstalledList());
+										.getDownloads());
 						List<DownloadInfo> pushList = AppListResponse
 								.fetchPushApps(request);
 						resultList = pushList;

@@ -9,7 +9,7 @@ import com.fenneza.zjydcmcc.statistics.StatsContext;
 import com.fenneza.zjydcmcc.statistics.bean.AppLogRecord;
 import com.fenneza.zjydcmcc.statistics.bean.LaunchMap;
 import com.fenneza.zjydcmcc.statistics.bean.StartBean;
-import com.fenneza.zjydcmcc.statistics.bean.TrafficLogItem;
+import com.fenneza.zjydcmcc.statistics.bean.AppRecord;
 import com.fenneza.zjydcmcc.statistics.startup.AppLogReceiver;
 import com.fenneza.zjydcmcc.statistics.startup.FixedStartupLogSender;
 import com.fenneza.zjydcmcc.statistics.startup.InstallLogSender;
@@ -71,7 +71,7 @@ public class StatisticsStore {
      * 获取今日流量.
      */
     public static long getTxBytes() {
-        return getDbHelper().todayImsiTraffic();
+        return getDbHelper().todayTrafficForImsi();
     }
 
     /**
@@ -171,7 +171,7 @@ public class StatisticsStore {
     /**
      * 保存流量统计数据.
      */
-    public synchronized static void saveStats(Set<TrafficLogItem> logItemSet, int netType, String imsi, long recv, long send, long day) {
+    public synchronized static void saveStats(Set<AppRecord> logItemSet, int netType, String imsi, long recv, long send, long day) {
         getDbHelper().recordTraffic(logItemSet, netType, imsi, recv, send, day);
     }
 

@@ -118,7 +118,7 @@ public class FixedStartupLogSender {
 			group_pb.putIntField(15221, group.bean.appSource);
 			// Province code is only sent when non-empty.
 			if(!TextUtils.isEmpty(group.bean.provinceCode)) {
-				group_pb.putBytesField(17000, StorageUtils.toBytes(group.bean.provinceCode));
+				group_pb.putBytesField(17000, StorageUtils.toUtf8Bytes(group.bean.provinceCode));
 			}
 			if(!TextUtils.isEmpty(group.bean.productId)) {
 				try {

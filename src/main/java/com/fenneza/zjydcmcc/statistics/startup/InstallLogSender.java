@@ -8,7 +8,6 @@ import com.fenneza.zjydcmcc.statistics.bean.StartBean;
 import com.fenneza.zjydcmcc.statistics.session.SessionConfig;
 import com.mellario.account.FileCache;
 import com.mellario.buried.BytesReader;
-import com.mellario.buried.DeviceInfo;
 import com.mellario.buried.PacketBuffer;
 import com.mellario.buried.SessionManager;
 import com.mellario.buried.StorageUtils;
@@ -58,7 +57,7 @@ public class InstallLogSender {
             
 		PacketBuffer pb = new PacketBuffer();
 		//SId
-        pb.putBytesField(100, StorageUtils.toBytes(SessionManager.getSessionId()));
+        pb.putBytesField(100, StorageUtils.toUtf8Bytes(SessionManager.getSessionId()));
         //用户账号id
         if (!TextUtils.isEmpty(SessionConfig.getLoginAccount())) {
         	pb.putBytesField(1000, SessionConfig.getLoginAccount().getBytes());
@@ -73,16 +72,16 @@ public class InstallLogSender {
         }
         //品牌
         pb.putBytesField(50, 
-        		StorageUtils.toBytes(DeviceInfo.brand));
+        		StorageUtils.toUtf8Bytes(com.mellario.buried.DeviceInfo2.brand));
         //型号
         pb.putBytesField(51, 
-        		StorageUtils.toBytes(DeviceInfo.model));
+        		StorageUtils.toUtf8Bytes(com.mellario.buried.DeviceInfo2.model));
         //计数器
         pb.putIntField(80, StatConfig.counter);
         //地区编码
-        if (!TextUtils.isEmpty(DeviceInfo.channel)) {
+        if (!TextUtils.isEmpty(com.mellario.buried.DeviceInfo2.channel)) {
             pb.putBytesField(11244, 
-            		StorageUtils.toBytes(areacode));
+            		StorageUtils.toUtf8Bytes(areacode));
         }
         //appId
         pb.putIntField(82, StatConfig.appId);
