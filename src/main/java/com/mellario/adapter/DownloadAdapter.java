@@ -121,6 +121,6 @@ abstract public class DownloadAdapter extends ImageAdapter<DownloadInfo> impleme
 		updateDownload(packageName, previousVersionCode);
 	}
 
-	abstract public void bindDownload(ValueHolder holder, DownloadInfo downloadInfo);
+	abstract protected void bindDownload(ValueHolder holder, DownloadInfo downloadInfo);
 
 }

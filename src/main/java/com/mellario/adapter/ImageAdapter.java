@@ -85,12 +85,14 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 		}
 	}
 
-	abstract public View getItemView(ValueHolder holder);
+	abstract protected View getItemView(ValueHolder holder);
 
 	/** 图片未加载时显示的占位图资源 */
-	abstract public int getDefaultImageRes();
+	protected int getDefaultImageRes() {
+		return com.fenneza.appstore.config.SdkConfig.getIconDefaultResId();
+	}
 
-	public Condition resolveCondition(Condition req) {
+	protected Condition resolveCondition(Condition req) {
 		return req;
 	}
 
@@ -110,7 +112,7 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 	}
 
 	/** 统一处理占位方式 */
-	public void setDrawable(View view, Drawable drawable) {
+	protected void setDrawable(View view, Drawable drawable) {
 		if (view == null) {
 			return;
 		}
@@ -118,7 +120,7 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 	}
 
 	@Override
-	public void bindViewHolder(ValueHolder holder) {
+	protected void bindViewHolder(ValueHolder holder) {
 		View view = getItemView(holder);
 		loadImage(view, (Condition) holder.payload, holder.length);
 	}

@@ -182,7 +182,7 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 	}
 
 	/** 后台加载数据，默认无数据 */
-	public Object loadInBackground(Condition condition, Handler handler) throws Exception {
+	protected Object loadInBackground(Condition condition, Handler handler) throws Exception {
 		return null;
 	}
 
@@ -194,7 +194,7 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 		return null;
 	}
 
-	abstract public ValueHolder createViewHolder();
+	abstract protected ValueHolder createViewHolder();
 
 	protected void onViewHolderCreated(ValueHolder holder) {
 		// implement it in SubClass
@@ -290,7 +290,7 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 		notifyDataSetChanged();
 	}
 
-	public boolean canLoadMore() {
+	protected boolean canLoadMore() {
 		return false; // 默认不支持加载更多
 	}
 
@@ -325,7 +325,7 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 	 * @param data
 	 *            返回的列表数据，如果不为空，会自动加入，并且更新列表
 	 */
-	public void onDataLoaded(Object data) {
+	protected void onDataLoaded(Object data) {
 		// A null or empty result goes to onLoadEmpty. A non-null result must be a List.
 		if (data != null) {
 			List<?> list = (List<?>) data;
@@ -435,7 +435,7 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 	 * @param holder
 	 *            值容器
 	 */
-	abstract public void bindViewHolder(ValueHolder holder);
+	abstract protected void bindViewHolder(ValueHolder holder);
 
 	@Override
 	public void onClick(View v) {

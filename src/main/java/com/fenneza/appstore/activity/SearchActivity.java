@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 	 * 保存搜索历史记录
 	 * @param keyword
 	 */
-	private void saveSearchHistory(String keyword) {
+	void saveSearchHistory(String keyword) {
 		// History is stored oldest first. A repeated keyword moves to the end, so the list never
 		// holds duplicates.
 		List<String> list = (List<String>) PreferenceUtil.getObject("pref_search_history");

@@ -19,7 +19,7 @@ class SearchSubmitListener implements View.OnClickListener {
         // Whitespace-only input shows a toast instead of searching. Non-blank text is passed
         // untrimmed and always starts at page 1.
         if (!TextUtils.isEmpty(text.trim())) {
-            activity.search(text, 1);
+            activity.onProgress(text, 1);
         } else {
             ToastUtil.showToast(R.string.fenneza_do_search_empty_toast);
         }

@@ -23,7 +23,7 @@ class SearchTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.recordKeyword(keyword);
+        activity.saveSearchHistory(keyword);
         if (activity.searchEdit != null) {
             // suggestEnabled is off only while the box text is set from code, then turned back on.
             activity.suggestEnabled = false;

@@ -1,8 +1,8 @@
 package com.fenneza.appstore.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.fenneza.appstore.api.model.AppInfo;
@@ -14,10 +14,10 @@ import java.util.List;
  * One ImageDetailFragment per screenshot. The list is kept by reference, so getCount follows its
  * changes.
  */
-public class BannerPagerAdapter extends v {
+public class BannerPagerAdapter extends FragmentPagerAdapter {
 	private List<AppInfo.Screenshot> items;
 
-	public BannerPagerAdapter(q fm, List<AppInfo.Screenshot> items) {
+	public BannerPagerAdapter(FragmentManager fm, List<AppInfo.Screenshot> items) {
 		super(fm);
 		this.items = items;
 	}

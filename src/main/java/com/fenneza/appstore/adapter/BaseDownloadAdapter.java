@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class BaseDownloadAdapter extends ImageAdapter<Condition> implements BatchUpdater.DownloadListener2 {
     public BaseDownloadAdapter(Activity context, List<Condition> datas) {
         super(context, datas);
-        BatchUpdater.register(this);
+        BatchUpdater.addListener(this);
         PackageReciver.addListener(this);
     }
 
@@ -82,12 +82,12 @@ public abstract class BaseDownloadAdapter extends ImageAdapter<Condition> implem
     @Override
     public void release() {
         super.release();
-        BatchUpdater.unregister(this);
+        BatchUpdater.removeListener(this);
         PackageReciver.removeListener(this);
     }
 
     @Override
-    public void handleDownloadMessage(Message msg) {
+    public void onDownloadMessage(Message msg) {
         // Skips the update only while scrollState is 2 and the visible rows sit more than 3 from
         // both ends. For example, with 50 rows and rows 10 to 20 visible, the message is dropped.
         if (this.scrollState != 2 || this.containerView == null || getFirstVisiblePosition2() <= 3 || getLastVisiblePosition2() >= getCount() - 3) {

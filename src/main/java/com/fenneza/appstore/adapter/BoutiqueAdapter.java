@@ -226,7 +226,7 @@ public class BoutiqueAdapter extends BaseAppAdapter {
     }
 
     @Override
-    protected int getDefaultIconRes() {
+    protected int getDefaultImageRes() {
         return SdkConfig.getIconDefaultResId();
     }
 

@@ -2,8 +2,8 @@ package com.fenneza.appstore.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.fenneza.appstore.detail.ImageItemFragment;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Pager of image fragments, one per Condition, shown in the given mode.
  */
-public class ConditionPagerAdapter extends v {
+public class ConditionPagerAdapter extends FragmentPagerAdapter {
     private List<Condition> conditions;
     private Context context;
     private int mode;
 
-    public ConditionPagerAdapter(Context context, q fm, List<Condition> conditions, int mode) {
+    public ConditionPagerAdapter(Context context, FragmentManager fm, List<Condition> conditions, int mode) {
         super(fm);
         this.conditions = conditions;
         this.context = context;

@@ -3,8 +3,8 @@ package com.fenneza.appstore.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fenneza.appstore.widget.LoopViewPager;
 import com.mellario.entry.DownloadInfo;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Pager of GuessListFragment pages, one per DownloadInfo, all sharing the given LoopViewPager.
  */
-public class DownloadInfoPagerAdapter extends v {
+public class DownloadInfoPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private String entry;
     private List<DownloadInfo> downloadInfos;
     private LoopViewPager viewPager;
 
-    public DownloadInfoPagerAdapter(q fm, Context context, List<DownloadInfo> downloadInfos, LoopViewPager viewPager) {
+    public DownloadInfoPagerAdapter(FragmentManager fm, Context context, List<DownloadInfo> downloadInfos, LoopViewPager viewPager) {
         super(fm);
         this.downloadInfos = downloadInfos;
         this.context = context;

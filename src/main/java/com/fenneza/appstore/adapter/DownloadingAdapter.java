@@ -142,7 +142,7 @@ public class DownloadingAdapter extends BaseAppAdapter {
     }
 
     @Override
-    protected int getDefaultIconRes() {
+    protected int getDefaultImageRes() {
         return SdkConfig.getIconDefaultResId();
     }
 

@@ -51,9 +51,9 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 
 	public GuessLikeAdapter(Activity activity, List<DownloadInfo> list) {
 		super(activity, list);
-		// Registers for download events so that handleDownloadMessage can refresh the rows that
+		// Registers for download events so that onDownloadMessage can refresh the rows that
 		// are showing.
-		BatchUpdater.registerListener(this);
+		BatchUpdater.addListener(this);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 	}
 
 	@Override
-	public void handleDownloadMessage(Message msg) {
+	public void onDownloadMessage(Message msg) {
 		// 快速滑动且不在列表两端时不刷新
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
 				&& containerView != null) {
@@ -307,7 +307,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 			PreferenceUtil.putString(downloadInfo.mPackageName + "."
 					+ downloadInfo.mVersionCode + ".downEntry",
 					entryName);
-			BatchUpdater.addDownload(c, downloadInfo);
+			BatchUpdater.update(c, downloadInfo);
 			downloadInfo.inDownloadQueue = true;
 			// The app key is reset to 0 and saved under the matching ".appKey" key.
 			downloadInfo.mAppKey = 0;

@@ -81,7 +81,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
      * place that removes them.
      */
     public GuessListFragment() {
-        BatchUpdater.register(this);
+        BatchUpdater.addListener(this);
         PackageReciver.addListener(this);
     }
 
@@ -285,7 +285,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                 // The key has the form "<package>.<versionCode>.downEntry", so each version keeps
                 // its own entry.
                 PreferenceUtil.putString(downloadinfo.mPackageName + "." + downloadinfo.mVersionCode + ".downEntry", entry);
-                BatchUpdater.addDownload(context, downloadinfo);
+                BatchUpdater.update(context, downloadinfo);
                 downloadinfo.inDownloadQueue = true;
                 // The app key is reset to 0 and that 0 is also stored under the matching ".appKey"
                 // key.
@@ -386,7 +386,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
      * onCreateView has built the holder. What 1000 may carry error text under "info:err".
      */
     @Override
-    public void handleDownloadMessage(Message msg) {
+    public void onDownloadMessage(Message msg) {
         DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
         if (downloadInfo == null || downloadInfo.mPackageName == null
                 || downloadInfo != this.downloadInfo) {
@@ -564,7 +564,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BatchUpdater.unregister(this);
+        BatchUpdater.removeListener(this);
         PackageReciver.removeListener(this);
     }
 

@@ -3,8 +3,8 @@ package com.fenneza.appstore.adapter;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenneza.appstore.FennezaApplication;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pager with three fixed tabs. Each fragment it creates is registered as a static download
  * observer.
  */
-public class MainPagerAdapter extends v {
+public class MainPagerAdapter extends FragmentPagerAdapter {
   private static final String TAG = MainPagerAdapter.class.getSimpleName();
   private final String[] titles = new String[] { "下载队列", "应用升级", "全部应用" };
   private Context context;
@@ -56,20 +56,20 @@ public class MainPagerAdapter extends v {
      */
     void onDownloadRemoved(int position, DownloadInfo downloadInfo);
     
-    void onRefresh2();
+    void onRefresh();
   }
 
   public static void onDownloadChanged(DownloadInfo info) {
   }
   
   /**
-   * Calls onRefresh2 on every registered fragment.
+   * Calls onRefresh on every registered fragment.
    */
   public static void refreshAll() {
     if (listeners != null) {
       for (int i = 0; i < listeners.size(); i++) {
         DownloadObserver listener = listeners.get(i);
-        listener.onRefresh2(); // 刷新所有
+        listener.onRefresh(); // 刷新所有
       }
     }
   }
@@ -98,7 +98,7 @@ public class MainPagerAdapter extends v {
     notifyRemoved(position, info);
   }
 
-  public MainPagerAdapter(Context context, q fm) {
+  public MainPagerAdapter(Context context, FragmentManager fm) {
     super(fm);
     this.context = context;
     downloadQueue = new ArrayList<DownloadInfo>();

@@ -3,7 +3,7 @@ package com.fenneza.appstore.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenneza.appstore.api.model.ListItem;
@@ -15,7 +15,7 @@ import java.util.List;
  * The count is fixed at 1, so only the first tab is ever shown, and tabs must hold at least one
  * entry.
  */
-public class TabPagerAdapter extends v {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	private static final String TAG = TabPagerAdapter.class.getSimpleName();
 	private Context context;
 	private List<ListItem> tabs;

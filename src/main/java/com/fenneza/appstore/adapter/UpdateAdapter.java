@@ -429,7 +429,7 @@ public class UpdateAdapter extends BaseAppAdapter {
 		viewHolder.downloadBtn.setTextColor(context.getResources().getColor(
 				color));
 		viewHolder.downloadBtn.setText(stateText);
-		viewHolder.downloadBtn.setProgressPercent(stateWidth);
+		viewHolder.downloadBtn.setProgress(stateWidth);
 		viewHolder.downloadBtn.setBackgroundResource(backgroundId);
 		viewHolder.downloadBtn.setProgressColor(mode);
 	}

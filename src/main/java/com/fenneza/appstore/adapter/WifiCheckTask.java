@@ -13,9 +13,9 @@ import com.mellario.net.TaskException;
  * asks the user to confirm, what 1 carries the holder to proceed.
  */
 class WifiCheckTask implements Runnable {
-	final AppDownloadAdapter provider;
+	final DownloadAdapter provider;
 	private final ValueHolder info;
-	WifiCheckTask(AppDownloadAdapter owner, ValueHolder info) {
+	WifiCheckTask(DownloadAdapter owner, ValueHolder info) {
 		this.provider = owner;
 		this.info = info;
 	}

@@ -14,9 +14,9 @@ import com.mellario.holder.ValueHolder;
  */
 class WifiPromptHandler extends Handler {
 	private final ValueHolder info;
-	final AppDownloadAdapter provider;
+	final DownloadAdapter provider;
 
-	WifiPromptHandler(AppDownloadAdapter host, Looper looper, ValueHolder info) {
+	WifiPromptHandler(DownloadAdapter host, Looper looper, ValueHolder info) {
 		super(looper);
 		this.provider = host;
 		this.info = info;

@@ -81,7 +81,7 @@ public class AppDetailFragment extends StateFragment implements
 	private CharSequence mDescription;
 
 	public AppDetailFragment() {
-		BatchUpdater.register(this);
+		BatchUpdater.addListener(this);
 	}
 
 	private View findChildView(int resId) {
@@ -322,7 +322,7 @@ public class AppDetailFragment extends StateFragment implements
 		// called.
 		case -1:// 下载中，点击暂停
 			download.setState(2);
-			BatchUpdater.startDownload(getActivity(), download);
+			BatchUpdater.update(getActivity(), download);
 			break;
 		case 2:
 		case 3:// 暂停或失败，重新下载
@@ -354,7 +354,7 @@ public class AppDetailFragment extends StateFragment implements
 				PreferenceUtil.putInt(download.mPackageName + "."
 						+ download.mVersionCode + ".appKey", download.mAppKey);
 			}
-			BatchUpdater.startDownload(getActivity(), download);
+			BatchUpdater.update(getActivity(), download);
 			download.inDownloadQueue = true;
 			break;
 		}
@@ -495,7 +495,7 @@ public class AppDetailFragment extends StateFragment implements
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onDownloadMessage(Message msg) {
 		DownloadInfo info = (DownloadInfo) msg.obj;
 		// Refreshes only for updates about the app shown here.
 		if (info != null && info.mAppID == mDownloadInfo.mAppID) {
@@ -653,7 +653,7 @@ public class AppDetailFragment extends StateFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BatchUpdater.unregister(this);
+		BatchUpdater.removeListener(this);
 
 	}
 

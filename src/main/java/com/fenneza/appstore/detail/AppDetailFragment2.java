@@ -90,7 +90,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 	 */
 	public AppDetailFragment2() {
 		super();
-		BatchUpdater.register(this);
+		BatchUpdater.addListener(this);
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 		case -1:
 			// 下载
 			info.setState(2);
-			BatchUpdater.startDownload(getActivity(), info);
+			BatchUpdater.update(getActivity(), info);
 			break;
 		// States 2 and 3 reset to -1 and deliberately fall through to start the download again.
 		case 2:
@@ -463,7 +463,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 				PreferenceUtil.putInt(info.mPackageName + "."+ info.mVersionCode+ ".appKey", info.mAppKey);
 				PreferenceUtil.putString(info.mPackageName + "."+ info.mVersionCode+ ".instCode", info.mInstCode);
 			}
-			BatchUpdater.startDownload(getActivity(), info);
+			BatchUpdater.update(getActivity(), info);
 			info.inDownloadQueue = true;
 			break;
 		case 4:
@@ -519,7 +519,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 	}
 
 	@Override
-	public void onDownloadUpdate(Message message) {
+	public void onDownloadMessage(Message message) {
 		DownloadInfo updated = (DownloadInfo) message.obj;
 		if (updated != null && downloadInfo != null && updated.mAppID == downloadInfo.mAppID) {
 			refreshDownloadButton();
@@ -664,7 +664,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BatchUpdater.unregister(this);
+		BatchUpdater.removeListener(this);
 	}
 
 	@Override

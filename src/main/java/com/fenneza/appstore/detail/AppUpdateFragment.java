@@ -27,7 +27,7 @@ import com.fenneza.appstore.util.DialogHelper;
 import com.fenneza.appstore.util.DrawableUtil;
 import com.mellario.download.BatchUpdater;
 import com.mellario.entry.DownloadInfo;
-import com.mellario.entry.InitState;
+import com.mellario.entry.DownloadList;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists apps with pending updates, or shows an empty view when there are none. One onClick handles
  * the back buttons, the ignore dialog, the all-update button and the network dialog.
  */
-public class AppUpdateFragment extends PackageAwareFragment implements MainPagerAdapter.DownloadObserver, SimpleCallback, InitState.StateListener {
+public class AppUpdateFragment extends PackageAwareFragment implements MainPagerAdapter.DownloadObserver, SimpleCallback, DownloadList.StateListener {
     private static final int DEFAULT_MODE = 2;
 
     private TextView tagText;
@@ -219,6 +219,11 @@ public class AppUpdateFragment extends PackageAwareFragment implements MainPager
     @Override
     public void onDataChanged() {
 
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshData();
     }
 
     @SuppressWarnings("deprecation")

@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	
 	public Dialog dialog;
 	
-	public abstract String getName();
+	protected abstract String getName();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

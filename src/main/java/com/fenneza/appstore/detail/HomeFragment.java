@@ -240,7 +240,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
     }
 
     @Override
-    public void onRefresh3() {}
+    public void onRefresh() {}
 
     @Override
     public void onLoaded(int loadType, Object page) {

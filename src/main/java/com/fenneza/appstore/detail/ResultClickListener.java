@@ -25,7 +25,7 @@ class ResultClickListener implements AdapterView.OnItemClickListener{
 		
 		AppRatingHolder holder = (AppRatingHolder)(view.getTag());
 		if(holder!=null) 
-		AppUtils.startAppDetail(owner.getActivity(), (DownloadInfo) holder.m, true, -5, -9999,holder.l,null);
+		AppUtils.startAppDetail(owner.getActivity(), (DownloadInfo) holder.payload, true, -5, -9999,holder.length,null);
 	}
 
 	

@@ -23,7 +23,7 @@ class ResultDownloadListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		AppRatingHolder holder = (AppRatingHolder)(view.getTag());
-		AppUtils.startAppDetail(owner.getActivity(), (DownloadInfo) holder.m, true, -1, -9999, holder.l, owner.sessionId);
+		AppUtils.startAppDetail(owner.getActivity(), (DownloadInfo) holder.payload, true, -1, -9999, holder.length, owner.sessionId);
 	}
 
 	

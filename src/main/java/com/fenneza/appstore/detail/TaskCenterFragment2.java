@@ -30,7 +30,7 @@ import com.mellario.holder.ValueHolder;
 import com.mellario.download.BatchUpdater;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.DownloadManager;
-import com.mellario.entry.DownloadNotifier;
+import com.mellario.entry.DownloadList;
 import com.mellario.net.HttpHelper;
 import com.mellario.buried.DimenUtil;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * and unregisters in onDestroy, and both sources trigger refreshData.
  */
 public class TaskCenterFragment2 extends PackageAwareFragment implements Animation.AnimationListener,
-        MainPagerAdapter.DownloadObserver, RefreshCallback, DownloadNotifier.StateListener {
+        MainPagerAdapter.DownloadObserver, RefreshCallback, DownloadList.StateListener {
 
     public void bindListener(Animation.AnimationListener dialogAnimListener, ValueHolder holder) {
     }
@@ -151,7 +151,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             boolean isComplete = (entry.getState() == 4);
 
             entry.setState(8);
-            BatchUpdater.apply(getActivity(), entry);
+            BatchUpdater.update(getActivity(), entry);
             confirmDialog.dismiss();
             if (!isComplete) {
                 /** 删除正在下载的任务上报 */
@@ -337,12 +337,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
     }
 
     @Override
-    public void onRefresh2() {
-
-    }
-
-    @Override
-    public void onRefresh3() {
+    public void onRefresh() {
 
     }
 

@@ -10,10 +10,11 @@ import com.fenneza.appstore.widget.TextRectProgress;
  */
 public class AppDetailHolder extends FootViewHolder {
 	public ImageView iconView;
-	public ImageView badgeView;
+	public ImageView tagView;
 	public TextView titleView;
 	public TextView introView;
 	public TextView sizeView;
-	public TextView countView;
-	public TextRectProgress progressView;
+	public TextView downloadCountView;
+	public TextView rankFlagView;
+	public TextRectProgress downloadButton;
 }

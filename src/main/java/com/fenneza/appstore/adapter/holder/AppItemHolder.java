@@ -1,5 +1,6 @@
 package com.fenneza.appstore.adapter.holder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,11 +10,22 @@ import com.fenneza.appstore.widget.TextRectProgress;
  * Extends FootViewHolder, so an app item holder also carries the footer fields and createView.
  */
 public class AppItemHolder extends FootViewHolder {
-	public ImageView iconView;
+	public ImageView icon;
+	public ImageView tagIcon;
+	public ImageView tagView;
 	public ImageView recommendView;
-	public TextView titleView;
-	public TextView introView;
-	public TextView countView;
-	public TextView sizeView;
+	public TextView titleText;
+	public TextView contentText;
+	public TextView contentView;
+	public TextView downloadCountText;
+	public TextView downloadCountView;
+	public TextView sizeText;
+	public TextRectProgress downloadButton;
 	public TextRectProgress progressView;
+	public View containerView;
+	/** The row's view type; -2 is the loading footer. */
+	public int viewType;
+	/** The item shown in the row and its position. */
+	public Object item;
+	public int position;
 }

@@ -9,9 +9,9 @@ import com.fenneza.appstore.widget.TextRectProgress;
  * Extends FootViewHolder, so it also has the footer fields.
  */
 public class AppRatingHolder extends FootViewHolder {
-	public TextRectProgress progressView;
-	public ImageView starView;
-	public TextView scoreView;
-	public TextView countView;
-	public TextView nameView;
+	public TextRectProgress downloadButton;
+	public ImageView iconView;
+	public TextView titleView;
+	public TextView downloadCountView;
+	public TextView sizeView;
 }

@@ -12,5 +12,5 @@ import com.mellario.holder.ValueHolder;
 public class DownloadItemHolder extends ValueHolder {
 	public ImageView iconView;
 	public TextView nameView;
-	public TextRectProgress progressView;
+	public TextRectProgress progressButton;
 }

@@ -13,13 +13,13 @@ import com.mellario.holder.ValueHolder;
  * are assigned outside this class.
  */
 public class HomeHolder extends ValueHolder {
-	public ImageView bannerView;
-	public TextView titleView;
-	public TextView subtitleView;
-	public TextView moreView;
-	public TextRectProgress progressView;
-	public RelativeLayout topLayout;
-	public RelativeLayout bottomLayout;
-	public GridView gridView;
-	public ImageView cursorView;
+	public ImageView icon;
+	public TextView title;
+	public TextView downloadCount;
+	public TextView size;
+	public TextRectProgress downloadBtn;
+	public RelativeLayout itemInfo;
+	public RelativeLayout guessLikePanel;
+	public GridView guessLikeGrid;
+	public ImageView upArrow;
 }

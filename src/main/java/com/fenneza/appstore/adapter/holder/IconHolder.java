@@ -8,5 +8,5 @@ import com.mellario.holder.ValueHolder;
  * Holds a single icon view; callers assign it.
  */
 public class IconHolder extends ValueHolder {
-	public ImageView iconView;
+	public ImageView imageView;
 }

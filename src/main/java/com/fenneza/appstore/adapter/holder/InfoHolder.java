@@ -9,9 +9,9 @@ import com.mellario.holder.ValueHolder;
  * Views of one app info row; callers assign every field.
  */
 public class InfoHolder extends ValueHolder {
-	public ImageView iconView;
-	public TextView nameView;
-	public TextView sizeView;
-	public TextView countView;
-	public TextView dateView;
+	public ImageView iconImage;
+	public TextView titleText;
+	public TextView timeText;
+	public TextView sizeText;
+	public TextView uninstallButton;
 }

@@ -9,7 +9,6 @@ import com.mellario.holder.ValueHolder;
  * Holds the views of one thumbnail cell; callers assign every field.
  */
 public class ThumbnailHolder extends ValueHolder {
-	public ImageView thumbnailView;
-	public TextView titleView;
-	public TextView infoView;
+	public ImageView iconView;
+	public TextView contentView;
 }

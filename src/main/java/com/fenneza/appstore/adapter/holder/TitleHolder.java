@@ -9,6 +9,6 @@ import com.mellario.holder.ValueHolder;
  * Icon and title views of one header row, assigned by callers.
  */
 public class TitleHolder extends ValueHolder {
-	public ImageView iconView;
-	public TextView titleView;
+	public ImageView contentImage;
+	public TextView titleText;
 }
