@@ -25,6 +25,7 @@ public abstract class AsyncLoader implements Runnable {
 	protected int page;
 	private volatile int state = STATE_READY;
 	private volatile boolean destroyed;
+	private volatile boolean failed;
 
 	public abstract Object doInBackground(Condition condition, Handler handler) throws Exception;
 
@@ -40,10 +41,12 @@ public abstract class AsyncLoader implements Runnable {
 	public void run() {
 		state = STATE_RUNNING;
 		Object data = null;
+		failed = false;
 		try {
 			data = doInBackground(condition, mainHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		result = data;
 		state = STATE_WAITING;
@@ -85,6 +88,11 @@ public abstract class AsyncLoader implements Runnable {
 
 	public boolean isWaiting() {
 		return state == STATE_WAITING;
+	}
+
+	/** True when the last load threw. */
+	public boolean isFailed() {
+		return failed;
 	}
 
 	public boolean isFinished() {

@@ -49,15 +49,15 @@ public class AppDetailActivity extends BaseActivity {
 	 */
 	@Override
 	protected void initTopBar() {
-		actionBar.a(false);
-		actionBar.g();
-		actionBar.a();
-		actionBar.b();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		View topbar = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_app_detail, null);
 		Button backBtn = (Button) topbar.findViewById(R.id.topbar_left_btn);
 		backBtn.setOnClickListener(new AppDetailBackListener(this));
-		actionBar.a(topbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-		actionBar.c();
+		actionBar.setCustomView(topbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		actionBar.show();
 		fixToolbarPadding();
 	}
 

@@ -296,7 +296,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	public interface AnimationEndCallback {
-		public void onAnimationEnd(ValueHolder item);
+		public void onActionClick(ValueHolder item);
 	}
 
 }

@@ -62,10 +62,10 @@ public class ClassificationActivity extends BaseActivity implements SimpleCallba
 
 	@Override
 	protected void initTopBar() {
-		actionBar.a(false);
-		actionBar.g();
-		actionBar.a();
-		actionBar.b();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		View topbar = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_app_list, null);
 		Button backBtn = (Button) topbar.findViewById(R.id.topbar_left_btn);
 		backBtn.setOnClickListener(new ClassificationBackListener(this));
@@ -78,13 +78,13 @@ public class ClassificationActivity extends BaseActivity implements SimpleCallba
 		titleView.setText(title);
 
 		updateCountView = (TextView) topbar.findViewById(R.id.topbar_update_count_tv);
-		actionBar.a(topbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-		actionBar.c();
+		actionBar.setCustomView(topbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		actionBar.show();
 		fixToolbarPadding();
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onStateChanged(int status) {
 		refreshUpdateCount();
 	}
 
@@ -96,7 +96,7 @@ public class ClassificationActivity extends BaseActivity implements SimpleCallba
 	}
 
 	@Override
-	public void onPackageChanged(String packageName, int versionCode) {
+	public void onPackageAdded(String packageName, int versionCode) {
 		refreshUpdateCount();
 	}
 

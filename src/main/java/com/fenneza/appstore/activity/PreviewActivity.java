@@ -32,7 +32,7 @@ public class PreviewActivity extends BaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		if (actionBar != null) {
-			actionBar.f();
+			actionBar.hide();
 		}
 		Fragment fragment = new PreviewPagerFragment(items);
 		fragment.setArguments(getIntent().getExtras());

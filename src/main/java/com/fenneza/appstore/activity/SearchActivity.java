@@ -61,10 +61,10 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 
 	@Override
 	protected void initTopBar() {
-		actionBar.a(false);
-		actionBar.g();
-		actionBar.a();
-		actionBar.b();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		View topbar = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_search, null);
 		Button backBtn = (Button) topbar.findViewById(R.id.topbar_left_btn);
 		backBtn.setOnClickListener(new SearchBackListener(this));
@@ -75,10 +75,10 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 		cleanButton.setOnClickListener(new SearchClearListener(this));
 		searchButton = (Button) topbar.findViewById(R.id.topbar_right_btn);
 		searchButton.setOnClickListener(new SearchSubmitListener(this));
-		actionBar.a(topbar,
+		actionBar.setCustomView(topbar,
 				new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 						ActionBar.LayoutParams.MATCH_PARENT));
-		actionBar.c();
+		actionBar.show();
 		fixToolbarPadding();
 	}
 

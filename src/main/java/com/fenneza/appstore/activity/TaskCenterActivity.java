@@ -23,17 +23,17 @@ public class TaskCenterActivity extends BaseActivity {
 
 	@Override
 	protected void initTopBar() {
-		actionBar.a(false);
-		actionBar.g();
-		actionBar.a();
-		actionBar.b();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		View topbar = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar, null);
 		Button backBtn = (Button) topbar.findViewById(R.id.topbar_left_btn);
 		backBtn.setOnClickListener(new TaskCenterBackListener(this));
 		TextView titleView = (TextView) topbar.findViewById(R.id.topbar_title_tv);
 		titleView.setText(getResources().getString(R.string.fenneza_task_center));
-		actionBar.a(topbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-		actionBar.c();
+		actionBar.setCustomView(topbar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		actionBar.show();
 		fixToolbarPadding();
 	}
 

@@ -23,7 +23,7 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
         TopicDetailFragment fragment = new TopicDetailFragment();
         // Fields must already be filled by handleIntent, because they are passed to the fragment

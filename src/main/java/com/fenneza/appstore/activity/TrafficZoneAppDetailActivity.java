@@ -20,16 +20,16 @@ public class TrafficZoneAppDetailActivity extends BaseActivity {
 
     @Override
     protected void initTopBar() {
-        actionBar.a(false);
-        actionBar.g();
-        actionBar.a();
-        actionBar.b();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_app_detail, null);
         Button button = (Button) view.findViewById(R.id.topbar_left_btn);
         button.setOnClickListener(new TrafficZoneBackListener(this));
         // Both -1 values are MATCH_PARENT, so the custom top bar fills the action bar.
-        actionBar.a(view, new ActionBar.LayoutParams(-1, -1));
-        actionBar.c();
+        actionBar.setCustomView(view, new ActionBar.LayoutParams(-1, -1));
+        actionBar.show();
         fixToolbarPadding();
     }
 

@@ -31,7 +31,7 @@ class ViewAnimationListener implements Animation.AnimationListener {
         view.setVisibility(View.GONE);
         // The callback is optional. With null, the view is only hidden.
         if (callback != null) {
-            callback.onAnimationFinished(item);
+            callback.onActionClick(item);
         }
     }
 

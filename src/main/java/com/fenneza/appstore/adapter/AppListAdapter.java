@@ -61,7 +61,7 @@ public class AppListAdapter extends BaseAppAdapter
    }
 
    @Override
-   protected int isListOrGrid()
+   protected int getDefaultImageRes()
    {
       return SdkConfig.getIconDefaultResId();
    }
@@ -145,7 +145,7 @@ public class AppListAdapter extends BaseAppAdapter
       {
          // On failure, the footer parts send clicks to this adapter and show the error icon and
          // text.
-         if (loadMoreTask.isFailed())
+         if (loader.isFailed())
          {
             appHolder.footView.setOnClickListener(this);
             appHolder.loadProgress.setOnClickListener(this);

@@ -48,7 +48,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 		super(activity, items);
 
 		if (this.items.size() <= 19) {
-			this.getPager().setPage(2);
+			this.getLoader().finish();
 		}
 
 		defaultInfo.setmEventListener(new DownloadRecord());
@@ -74,7 +74,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 	 */
 	@Override
 	protected void onDataLoaded(Object result) {
-		if(ClassificationImageAdapter.shouldOnlyRefresh()){
+		if(loader.isRunning()){
 	        notifyDataSetChanged();
 		} else{
 			// Drops the last row, expected to be the placeholder appended by tryLoadMore, before

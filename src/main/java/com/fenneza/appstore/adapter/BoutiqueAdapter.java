@@ -103,7 +103,7 @@ public class BoutiqueAdapter extends BaseAppAdapter {
         if (viewHolder.index == -2) {
             // With a network the footer shows the data-error hint and becomes clickable. Without
             // one it shows the loading text and its listeners are cleared.
-            if (this.loader.hasNetwork()) {
+            if (com.mellario.net.HttpHelper.networkState != 0) {
                 viewHolder.footView.setOnClickListener(this);
                 viewHolder.loadProgress.setOnClickListener(this);
                 viewHolder.hintView.setOnClickListener(this);

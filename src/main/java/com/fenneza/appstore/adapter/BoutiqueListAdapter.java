@@ -139,7 +139,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 			imageView.setLayoutParams(params);
 			imageView.setPlaceholderResId(SdkConfig.getBannerDefaultResId());
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			String url = ((TopicItem) currentItem).imageUrl;
+			String url = ((TopicItem) currentItem).coverUrl;
 			Condition condition = new Condition();
 			condition.setImageUrl(url);
 			imageView.loadImage(condition);
@@ -176,7 +176,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 			if (holder.viewType == -2) {
 				// After a failed load the whole row is clickable and routes to this adapter's
 				// onClick. While loading, the listeners are cleared so taps do nothing.
-				if (loadTask.isFailed()) {
+				if (loader.isFailed()) {
 					holder.containerView.setOnClickListener(this);
 					holder.progressView.setOnClickListener(this);
 					holder.hintView.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 						holder.contentView.setText("");
 					}
 					holder.downloadButton.setOnClickListener(this);
-					bindDownload(h, item);
+					updateView(h, item);
 					super.bindViewHolder(h);
 				}
 			}
@@ -218,7 +218,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 	}
 
 	@Override
-	protected void bindDownload(ValueHolder h, DownloadInfo item) {
+	protected void updateView(ValueHolder h, DownloadInfo item) {
 		AppItemHolder holder = (AppItemHolder) h;
 		// 根据下载状态设置按钮文字、颜色和进度
 		int state = item.getState();
@@ -295,7 +295,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 			holder.downloadButton.setTextColor(context.getResources().getColor(textColor));
 			holder.downloadButton.setText(percentage);
 			holder.downloadButton.setProgress(progress);
-			holder.downloadButton.setStrokeColor(strokeColor);
+			holder.downloadButton.setRectColor(strokeColor);
 			holder.downloadButton.setBackgroundResource(btnBackground);
 		}
 	}
@@ -324,7 +324,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 
 	// 图片加载前显示的默认图
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getIconDefaultResId();
 	}
 

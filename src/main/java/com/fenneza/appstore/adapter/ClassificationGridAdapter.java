@@ -52,7 +52,7 @@ public class ClassificationGridAdapter extends ImageAdapter<TopicItem> {
 
 	// 图片加载前显示的默认图
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getIconDefaultResId();
 	}
 

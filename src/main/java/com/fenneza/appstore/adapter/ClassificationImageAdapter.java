@@ -77,7 +77,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 	protected void loadImage(View view, Condition condition, int position) {
 		// 设置url
 		TopicItem obj = (TopicItem) condition;
-		obj.setImageUrl(obj.imageUrl);
+		obj.setImageUrl(obj.coverUrl);
 		// 从缓存中获取图片
 		String key = resolveCondition(condition).getImageKey();
 
@@ -94,7 +94,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 		if (bmp != null && !bmp.isRecycled()) {
 			setDrawable(view, new BitmapDrawable(bmp));
 		} else {
-			setDrawable(view, context.getResources().getDrawable(isListOrGrid()));
+			setDrawable(view, context.getResources().getDrawable(getDefaultImageRes()));
 			// While scrollState is 2 only the placeholder is set and no fetch is started.
 			if (scrollState != 2) {
 				fetchItem(position, resolveCondition(condition));
@@ -117,7 +117,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 
 	// 图片加载前显示的默认图
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getBannerDefaultResId();
 	}
 

@@ -51,7 +51,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 		super(context, items);
 		
 		if (this.items.size() <= 19) {
-			getLoader().setStatus(2);
+			getLoader().finish();
 		}
 		// This shared placeholder's DownloadRecord holds the status that getItemViewType returns
 		// for it, so addDownload can change the footer's view type.
@@ -83,7 +83,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 
 	@Override
 	protected void onDataLoaded(Object object) {
-		if (pageLoader.isRefreshing()) {
+		if (loader.isRunning()) {
 			notifyDataSetChanged();
 			return;
 		}
@@ -237,7 +237,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			}
 			else {
 				DownloadRecord record = (DownloadRecord) objListener;
-				byteStatus = record.status;
+				byteStatus = (byte) record.status;
 			}
 		}
 		return byteStatus;

@@ -54,7 +54,7 @@ public class DownloadListAdapter extends UpdateAdapter implements Animation.Anim
             ImageView iconIv = ((HomeHolder) holder).icon;
             int root = R.id.task_center_download_queue_count_tv;
             View countTextView = ((BaseActivity) context).findViewById(root);
-            ((BaseActivity) context).startFlyAnimation(holder, iconIv, countTextView, 800L, 0, this);
+            ((BaseActivity) context).flyToTarget(holder, iconIv, countTextView, 800L, 0, this);
         }
     }
 
@@ -126,7 +126,7 @@ public class DownloadListAdapter extends UpdateAdapter implements Animation.Anim
                     && info.getState() != 0
                     && info.getState() != 6) {
                 // 无网络点击下载弹出网络状态弹窗
-                showNetworkDialog();
+                isListMode();
             } else if (HttpHelper.isMobileNetwork()
                     && info != null
                     && info.getState() != 4

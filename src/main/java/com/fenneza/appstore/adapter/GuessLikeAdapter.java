@@ -202,7 +202,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 		// reports back to this adapter.
 		View queueCount = ((BaseActivity) context)
 				.findViewById(R.id.task_center_download_queue_count_tv);
-		((BaseActivity) context).flyToView(holder, iconView, queueCount, 800L,
+		((BaseActivity) context).flyToTarget(holder, iconView, queueCount, 800L,
 				0, this);
 	}
 
@@ -370,7 +370,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 	}
 
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getIconDefaultResId();
 	}
 

@@ -205,7 +205,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
         h.downloadButton.setTextColor(context.getResources().getColor(textColor));
         h.downloadButton.setText(text);
         h.downloadButton.setProgress(p);
-        h.downloadButton.setProgressStyle(0);
+        h.downloadButton.setStyle(0);
         if (background != -1) {
             h.downloadButton.setBackgroundResource(background);
         } else {
@@ -426,7 +426,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
             ImageView iconIv = ((AppItemHolder)holder).icon;
             // Works only when the hosting activity is a BaseActivity.
             View countTextView = ((BaseActivity) this.getActivity()).findViewById(R.id.task_center_download_queue_count_tv);
-            ((BaseActivity) this.getActivity()).startFlyAnimation(holder, iconIv, countTextView, 800L, 0, this);
+            ((BaseActivity) this.getActivity()).flyToTarget(holder, iconIv, countTextView, 800L, 0, this);
         }
     }
 

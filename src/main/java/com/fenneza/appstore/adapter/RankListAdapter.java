@@ -84,7 +84,7 @@ public class RankListAdapter extends BaseAppAdapter
    }
 
    @Override
-   protected int isListOrGrid()
+   protected int getDefaultImageRes()
    {
       return SdkConfig.getIconDefaultResId();
    }
@@ -149,7 +149,7 @@ public class RankListAdapter extends BaseAppAdapter
       {
          // On failure, the footer, spinner and hint all send clicks to this adapter and show the
          // error icon and text.
-         if (loadMoreTask.isFailed())
+         if (loader.isFailed())
          {
             appHolder.footView.setOnClickListener(this);
             appHolder.loadProgress.setOnClickListener(this);

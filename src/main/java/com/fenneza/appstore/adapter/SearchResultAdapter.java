@@ -60,7 +60,7 @@ public class SearchResultAdapter extends BaseAppAdapter
    }
 
    @Override
-   protected int isListOrGrid()
+   protected int getDefaultImageRes()
    {
       return SdkConfig.getIconDefaultResId();
    }
@@ -152,7 +152,7 @@ public class SearchResultAdapter extends BaseAppAdapter
       DownloadInfo downloadInfo = (DownloadInfo) appHolder.payload;
       if (appHolder.index == -2)
       {
-         if (loadMoreTask.isFailed())
+         if (loader.isFailed())
          {
             appHolder.footView.setOnClickListener(this);
             appHolder.loadProgress.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class TopicsAdapter extends ImageAdapter<TopicItem> {
 
 	@Override
 	protected Condition resolveCondition(Condition condition) {
-		String imageUrl = ((TopicItem) condition).imageUrl;
+		String imageUrl = ((TopicItem) condition).coverUrl;
 		Condition imageCondition = new Condition();
 		imageCondition.setImageUrl(imageUrl);
 		return imageCondition;
@@ -73,7 +73,7 @@ public class TopicsAdapter extends ImageAdapter<TopicItem> {
 	}
 
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getBannerDefaultResId();
 	}
 

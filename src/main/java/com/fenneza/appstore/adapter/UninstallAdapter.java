@@ -98,7 +98,7 @@ public class UninstallAdapter extends DownloadAdapter {
   }
 
   @Override
-  protected int isListOrGrid() {
+  protected int getDefaultImageRes() {
     return SdkConfig.getIconDefaultResId();
   }
 

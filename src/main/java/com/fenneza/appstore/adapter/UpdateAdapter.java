@@ -497,7 +497,7 @@ public class UpdateAdapter extends BaseAppAdapter {
 	}
 
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getIconDefaultResId();
 	}
 

@@ -28,10 +28,10 @@ class WifiPromptHandler extends Handler {
 		if (position == 0) {
 			DialogConfig config = (DialogConfig) message.obj;
 			config.setClickListeners(provider, provider);
-			DialogHelper.populateConfirmDialog(provider.wifiDialog, config, info);
+			DialogHelper.populateConfirmDialog(provider.wifiHintDialog, config, info);
 		} else if (position == 1) {
 			ValueHolder todo = (ValueHolder) message.obj;
-			provider.wifiDialog.dismiss();
+			provider.wifiHintDialog.dismiss();
 			provider.handleDownloadState(todo);
 		}
 	}

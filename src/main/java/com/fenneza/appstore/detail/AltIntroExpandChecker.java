@@ -16,9 +16,9 @@ class AltIntroExpandChecker implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.mDescription.getLineCount() > 4) {
+		if (owner.mIntroView.getLineCount() > 4) {
 			owner.mDropIcon.setVisibility(View.VISIBLE);
-			owner.mDescription.setOnClickListener(owner);
+			owner.mIntroView.setOnClickListener(owner);
 		}
 	}
 }

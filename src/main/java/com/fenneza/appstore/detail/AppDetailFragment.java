@@ -194,7 +194,7 @@ public class AppDetailFragment extends StateFragment implements
 		// A missing or empty cache entry leaves the listener unchanged. A decode failure is logged
 		// and ignored.
 		byte[] buf = FileCache.getInstance(MP_Application.appContext)
-				.loadBytes((Object) DownloadRecord.buildKey(downloadInfo));
+				.readCached((Object) DownloadRecord.buildKey(downloadInfo));
 
 		if (buf != null && buf.length > 0) {
 			try {
@@ -315,7 +315,7 @@ public class AppDetailFragment extends StateFragment implements
 		}
 	}
 
-	private void handleDownloadAction(DownloadInfo download) {
+	void handleDownloadAction(DownloadInfo download) {
 		int mState = download.getState();
 		switch (mState) {
 		// Per its comment this is the pause path: the state is set to 2 before startDownload is
@@ -376,7 +376,7 @@ public class AppDetailFragment extends StateFragment implements
 
 	private void restoreCurrentListener() {
 		byte[] buf = FileCache.getInstance(MP_Application.appContext)
-				.loadBytes((Object) DownloadRecord.buildKey(mDownloadInfo));
+				.readCached((Object) DownloadRecord.buildKey(mDownloadInfo));
 
 		if (buf != null && buf.length > 0) {
 			try {
@@ -530,7 +530,7 @@ public class AppDetailFragment extends StateFragment implements
 			restoreCurrentListener();
 		}
 		com.fenneza.appstore.api.params.AppDetailRequest request = new com.fenneza.appstore.api.params.AppDetailRequest();
-		AppInfo appInfo = AppDetailRequest.execute(request.fillFrom(mDownloadInfo, mSourceType));
+		AppInfo appInfo = AppDetailRequest.fetchAppDetail(request.fillFrom(mDownloadInfo, mSourceType));
 		if (appInfo != null) {
 			// mDownloadInfo is replaced by the server's version of the app.
 			mDownloadInfo = appInfo.toDownloadInfo();

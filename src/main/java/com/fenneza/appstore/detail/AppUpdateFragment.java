@@ -39,6 +39,7 @@ public class AppUpdateFragment extends PackageAwareFragment implements MainPager
     private static final int DEFAULT_MODE = 2;
 
     private TextView tagText;
+    private View emptyView;
     private ListView listView;
     private LinearLayout allUpdateLayout;
     
@@ -317,7 +318,6 @@ public class AppUpdateFragment extends PackageAwareFragment implements MainPager
         }		
 	}
 
-	@Override
 	public void onFlipNext() {
 		
 	}

@@ -374,7 +374,6 @@ public class DownloadQueueFragment extends PackageAwareFragment implements
 		}
 	}
 
-	@Override
 	public void onFlipNext() {
 		Animation inAnim = new FlipAnimation(1, null, 0.5f);
 		Animation outAnim = new FlipAnimation(2, null, 0.5f);

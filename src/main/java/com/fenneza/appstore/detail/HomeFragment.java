@@ -318,7 +318,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
 
     private void setTitle(String title) {
         if (topBar != null) {
-            TextView titleView = (TextView) topBar.actionBar.d().findViewById(R.id.topbar_title_tv);
+            TextView titleView = (TextView) topBar.actionBar.getCustomView().findViewById(R.id.topbar_title_tv);
             if (titleView != null) {
                 TextHighlighter.setTextStripBraces(titleView, title);
             }
@@ -364,7 +364,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         setRetainInstance(true);
         setHasOptionsMenu(true);
         PackageReciver.addListener(this);
-        FennezaApplication.addUpdateListener(this);
+        FennezaApplication.addStatusListener(this);
         DownloadManager.getInstance().addListener(this);
         AppDataManager.addListener(this);
     }
@@ -381,7 +381,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
     @Override
     public void onDestroy() {
         PackageReciver.removeListener(this);
-        FennezaApplication.removeUpdateListener(this);
+        FennezaApplication.removeStatusListener(this);
         DownloadManager.getInstance().removeListener(this);
         AppDataManager.removeListener(this);
         if (topicAdapter != null) {
@@ -511,10 +511,10 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         }
 
         private void setupTopBar() {
-            actionBar.a(false);
-            actionBar.g();
-            actionBar.a();
-            actionBar.b();
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             // Inflated with no parent, so the bar's size comes from the ActionBar.LayoutParams
             // passed below.
@@ -529,9 +529,9 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
             // Runs after updateCountView is assigned, so the badge is correct as soon as the bar
             // appears.
             updateUpdateCount();
-            actionBar.a(actionbarCustomView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-            actionBar.a("");
-            actionBar.c();
+            actionBar.setCustomView(actionbarCustomView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+            actionBar.setTitle("");
+            actionBar.show();
             ((BaseActivity) getActivity()).fixToolbarPadding();
         }
     }

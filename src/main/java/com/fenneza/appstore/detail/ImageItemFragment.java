@@ -68,7 +68,7 @@ public class ImageItemFragment extends BaseFragment {
 					TopicDetailActivity.class);
 			topicIntent.putExtra("id", ((TopicItem)condition).id);
 			topicIntent.putExtra("des", ((TopicItem)condition).banner);
-			topicIntent.putExtra("imageUrl", ((TopicItem)condition).imageUrl);
+			topicIntent.putExtra("imageUrl", ((TopicItem)condition).coverUrl);
 			topicIntent.putExtra("frameId", frameId);
 			getActivity().startActivity(topicIntent);
 		}
@@ -97,7 +97,7 @@ public class ImageItemFragment extends BaseFragment {
 			imageView.loadImage(contition);
 
 		} else if (condition instanceof TopicItem) {
-			String imageUrl = ((TopicItem)condition).imageUrl;
+			String imageUrl = ((TopicItem)condition).coverUrl;
 			Condition contition = new Condition();
 			contition.setImageUrl(imageUrl);
 			imageView.loadImage(contition);

@@ -30,7 +30,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             Intent topicIntent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
             topicIntent.putExtra("id", ((TopicItem) holder.payload).id);
             topicIntent.putExtra("des", ((TopicItem) holder.payload).banner);
-            topicIntent.putExtra("imageUrl", ((TopicItem) holder.payload).imageUrl);
+            topicIntent.putExtra("imageUrl", ((TopicItem) holder.payload).coverUrl);
             // Topic pages get categoryId as their frameId extra, while app details get both ids.
             topicIntent.putExtra("frameId", fragment.categoryId);            
             fragment.getActivity().startActivity(topicIntent);

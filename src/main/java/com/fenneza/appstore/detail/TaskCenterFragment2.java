@@ -47,6 +47,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
     public void bindListener(Animation.AnimationListener dialogAnimListener, ValueHolder holder) {
     }
 
+    private View emptyView;
     private Button backButton;
     private LoopViewPager guessViewPager;
     private Dialog confirmDialog;
@@ -155,7 +156,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             confirmDialog.dismiss();
             if (!isComplete) {
                 /** 删除正在下载的任务上报 */
-                BuryReporter.reportDownload(entry, HttpHelper.isMobileNetwork() ? 2
+                BuryReporter.saveDownloadRecord(entry, HttpHelper.isMobileNetwork() ? 2
                         : 1, entry.mEntry, entry.getTriggerType(),
                         2);
             }
@@ -170,7 +171,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             getActivity().startActivity(intent);
             getActivity().finish();
             if (vid == R.id.page_back_btn) {
-                BuryReporter.reportEvent("下载队列返回首页");
+                BuryReporter.saveClickRecord("下载队列返回首页");
             }
         } else if (vid == R.id.btn_flip_app) {
             MainPagerAdapter.refreshAll();
@@ -268,7 +269,6 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
         refreshData();
     }
 
-    @Override
     public void onTaskStatusChanged(int status, DownloadInfo entry) {
     }
 

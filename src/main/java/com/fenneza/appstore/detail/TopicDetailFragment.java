@@ -115,7 +115,7 @@ public class TopicDetailFragment extends StateFragment {
 
         ConditionHolder holder = (ConditionHolder) obj;
         if (holder.items == null || holder.items.size() == 0) {
-            showEmpty(type);
+            onCancelled(type);
         } else {
             switch (type) {
                 case 1:

@@ -34,7 +34,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
             final Intent intent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
             intent.putExtra("id", ((TopicItem) holder.payload).id);
             intent.putExtra("des", ((TopicItem) holder.payload).banner);
-            intent.putExtra("imageUrl", ((TopicItem) holder.payload).imageUrl);
+            intent.putExtra("imageUrl", ((TopicItem) holder.payload).coverUrl);
             // The nested page receives this page's frameId, not the topic's own id.
             intent.putExtra("frameId", fragment.frameId);
             fragment.getActivity().startActivity(intent);

@@ -33,7 +33,7 @@ class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(homeFragment.getActivity(), TopicDetailActivity.class);
             intent.putExtra("id", ((TopicItem) appItemHolder.item).id);
             intent.putExtra("des", ((TopicItem) appItemHolder.item).banner);
-            intent.putExtra("imageUrl", ((TopicItem) appItemHolder.item).imageUrl);
+            intent.putExtra("imageUrl", ((TopicItem) appItemHolder.item).coverUrl);
             intent.putExtra("frameId", homeFragment.channel.id);
             homeFragment.getActivity().startActivity(intent);
         }

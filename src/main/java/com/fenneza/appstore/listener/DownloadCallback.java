@@ -6,5 +6,5 @@ package com.fenneza.appstore.listener;
 public interface DownloadCallback {
 	public void onProgress(String progress, int percent);
 	public void onError(String message);
-	public void onComplete();
+	public void onClear();
 }

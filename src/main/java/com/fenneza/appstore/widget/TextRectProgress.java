@@ -53,6 +53,17 @@ public class TextRectProgress extends TextView {
 		invalidate();
 	}
 
+	public void setStrokeWidth(float width) {
+		strokePaint.setStrokeWidth(width);
+		invalidate();
+	}
+
+	/** 0 draws the progress over an outline; any other style fills the whole rectangle. */
+	public void setStyle(int style) {
+		strokePaint.setStyle(style == 0 ? Paint.Style.STROKE : Paint.Style.FILL_AND_STROKE);
+		invalidate();
+	}
+
 	public void setRadius(int radius) {
 		setCornerRadius(radius);
 	}

@@ -11,6 +11,9 @@ import com.fenneza.appstore.widget.TextRectProgress;
  */
 public class AppItemHolder extends FootViewHolder {
 	public ImageView icon;
+	public ImageView iconView;
+	public TextView titleView;
+	public TextView sizeView;
 	public ImageView tagIcon;
 	public ImageView tagView;
 	public ImageView recommendView;

@@ -11,4 +11,5 @@ import com.mellario.holder.ValueHolder;
 public class ThumbnailHolder extends ValueHolder {
 	public ImageView iconView;
 	public TextView contentView;
+	public TextView titleView;
 }

@@ -11,4 +11,5 @@ import com.mellario.holder.ValueHolder;
 public class TitleHolder extends ValueHolder {
 	public ImageView contentImage;
 	public TextView titleText;
+	public TextView titleView;
 }
