@@ -547,6 +547,10 @@ public class HttpHelper {
      * 拼接缓存的host:port前缀与请求路径。
      */
     private static String getCachedUrl(String url, String host, int port) {
+        String base = com.fenneza.appstore.config.SdkConfig.getServerUrl();
+        if (!isEmpty(base)) {
+            return base + url;
+        }
         String newUrl;
         synchronized (urlCache) {
             final String key = new StringBuilder(String.valueOf(host)).append(port).toString();

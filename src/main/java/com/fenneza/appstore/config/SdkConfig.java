@@ -9,6 +9,16 @@ public class SdkConfig {
 	
 	protected static String appKey = "2_flashlight_phone_shopper_sdk";
 	
+	/**
+	 * Base URL (such as "http://127.0.0.1:8080") that replaces every app-store and statistics
+	 * host of HttpHelper; null keeps the hosts written in the code.
+	 */
+	public static String serverUrl = System.getProperty("fenneza.server.url");
+	
+	public static String getServerUrl() {
+		return serverUrl;
+	}
+	
 	public static int getAppId() {
 		return 1021;
 	}
