@@ -137,7 +137,7 @@ public class HttpHelper {
                 String value = header.getValue();
                 // The total after the last '/' wins, e.g. "bytes 100-199/5000" gives 5000. The
                 // break stops a later Content-Length from overwriting it.
-                if (name.equals("Content-Range")) {
+                if (name.equalsIgnoreCase("Content-Range")) {
                     int index = value.lastIndexOf("/");
                     value = value.substring(index + 1);
                     // A non-numeric total or one beyond int range makes parseInt throw
@@ -147,7 +147,7 @@ public class HttpHelper {
                 }
                 // Used only if no Content-Range is seen first. For a ranged request it holds only
                 // the length of this part.
-                if (name.equals("Content-Length")) {
+                if (name.equalsIgnoreCase("Content-Length")) {
                     size = Integer.parseInt(value);
                 }
             }
