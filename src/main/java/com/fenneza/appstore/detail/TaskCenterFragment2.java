@@ -30,7 +30,7 @@ import com.mellario.holder.ValueHolder;
 import com.mellario.download.BatchUpdater;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.DownloadManager;
-import com.mellario.entry.DownloadNotifier;
+import com.mellario.entry.DownloadList;
 import com.mellario.net.HttpHelper;
 import com.mellario.buried.DimenUtil;
 
@@ -42,11 +42,12 @@ import java.util.ArrayList;
  * and unregisters in onDestroy, and both sources trigger refreshData.
  */
 public class TaskCenterFragment2 extends PackageAwareFragment implements Animation.AnimationListener,
-        MainPagerAdapter.DownloadObserver, RefreshCallback, DownloadNotifier.StateListener {
+        MainPagerAdapter.DownloadObserver, RefreshCallback, DownloadList.StateListener {
 
     public void bindListener(Animation.AnimationListener dialogAnimListener, ValueHolder holder) {
     }
 
+    private View emptyView;
     private Button backButton;
     private LoopViewPager guessViewPager;
     private Dialog confirmDialog;
@@ -151,11 +152,11 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             boolean isComplete = (entry.getState() == 4);
 
             entry.setState(8);
-            BatchUpdater.apply(getActivity(), entry);
+            BatchUpdater.update(getActivity(), entry);
             confirmDialog.dismiss();
             if (!isComplete) {
                 /** 删除正在下载的任务上报 */
-                BuryReporter.reportDownload(entry, HttpHelper.isMobileNetwork() ? 2
+                BuryReporter.saveDownloadRecord(entry, HttpHelper.isMobileNetwork() ? 2
                         : 1, entry.mEntry, entry.getTriggerType(),
                         2);
             }
@@ -170,7 +171,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             getActivity().startActivity(intent);
             getActivity().finish();
             if (vid == R.id.page_back_btn) {
-                BuryReporter.reportEvent("下载队列返回首页");
+                BuryReporter.saveClickRecord("下载队列返回首页");
             }
         } else if (vid == R.id.btn_flip_app) {
             MainPagerAdapter.refreshAll();
@@ -268,7 +269,6 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
         refreshData();
     }
 
-    @Override
     public void onTaskStatusChanged(int status, DownloadInfo entry) {
     }
 
@@ -337,12 +337,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
     }
 
     @Override
-    public void onRefresh2() {
-
-    }
-
-    @Override
-    public void onRefresh3() {
+    public void onRefresh() {
 
     }
 
