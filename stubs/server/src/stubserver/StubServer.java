@@ -194,6 +194,16 @@ public class StubServer {
 		sessions.clear();
 	}
 
+	private static StubServer shared;
+
+	/** The one server of this JVM on the given port, started on first use (tests and the start command). */
+	public static synchronized StubServer shared(int port) throws IOException {
+		if (shared == null) {
+			shared = new StubServer(port).start();
+		}
+		return shared;
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		StubServer s = args.length > 1 ? new StubServer(port, new File(args[1])) : new StubServer(port);

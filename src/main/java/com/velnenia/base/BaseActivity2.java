@@ -60,7 +60,7 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		Analytics.onPause(this);
 		LogUtils.debugWithTag("agentlog","有数调用onPause前");
@@ -69,7 +69,7 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		GlobalUi.topActivity = this;
 		GlobalUi.currentActivity = this;
@@ -93,12 +93,12 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		// The next activity's onResume can run before this onStop, so topActivity is cleared only
 		// if it still points here.
 		if (GlobalUi.topActivity == this) {

@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# The start command: builds the app, then runs it under Robolectric (its host here) from the
+# manifest's launcher against the stand-in server (stubs/server), and reads typed commands from
+# standard input: tap <id>, type <id> <text>, item <id> <n>, back, wait <s>, show, shot <file.png>,
+# quit. See src/test/java/com/example/businesshall/Device.java.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt >&2
+exec java -Xmx2g -Drobolectric.usePreinstrumentedJars=false "$@" \
+  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+  org.junit.runner.JUnitCore com.example.businesshall.Device

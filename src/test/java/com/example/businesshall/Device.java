@@ -1,0 +1,319 @@
+package com.example.businesshall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The device's part of the start command (build/start.sh): runs the app under Robolectric from the
+ * manifest's launcher, with the manifest's Application, against the stand-in server, and reads typed
+ * commands, one a line: tap, type, item, back, wait, show, shot, quit. Tests drive it the same way.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Device {
+	/** Robolectric starts with a network that has no type; the app's network checks want Wi-Fi. */
+	static void connectWifi() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+	}
+
+
+	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	PrintStream out = System.out;
+
+	/** Starts the launcher activity that the manifest names and lets it settle. */
+	public Activity start() {
+		connectWifi();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(app, found.get(0).activityInfo.name);
+		launch(main);
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	void launch(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty()) {
+				stack.peek().pause().stop();
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.push(c);
+			c.setup();
+		} catch (ClassNotFoundException e) {
+			out.println("no such screen: " + intent.getComponent().getClassName());
+		}
+	}
+
+	/** Runs what is due on the main looper, starts the screens and services asked for, drops finished screens. */
+	public void settle() {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Application app = RuntimeEnvironment.getApplication();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			Intent service = shadowOf(app).getNextStartedService();
+			boolean changed = false;
+			if (service != null && service.getComponent() != null) {
+				startService(service);
+				changed = true;
+			}
+			if (next != null) {
+				ComponentName cn = next.getComponent();
+				if (cn == null) {
+					out.println("intent to another app: " + next);
+				} else {
+					launch(next);
+				}
+				changed = true;
+			}
+			while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.pop();
+				Activity child = done.get();
+				done.pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					Activity parent = stack.peek().get();
+					if (shadowOf(child).getResultCode() != Activity.RESULT_CANCELED || shadowOf(child).getResultIntent() != null) {
+						shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+					}
+					stack.peek().restart().start().resume();
+				}
+				changed = true;
+			}
+			if (!changed) {
+				return;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		} catch (Throwable e) {
+			out.println("service " + intent.getComponent().getClassName() + " did not start: " + e);
+		}
+	}
+
+	/** Lets real time pass: background requests finish and timers on the main looper run. */
+	public void waitFor(double seconds) {
+		long steps = Math.max(1, Math.round(seconds * 10));
+		for (long i = 0; i < steps; i++) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			settle();
+		}
+	}
+
+	Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	View root() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	public View find(String idName) {
+		Activity a = top();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		if (id == 0) {
+			id = a.getResources().getIdentifier(idName, "id", "android");
+		}
+		View v = id == 0 ? null : root().findViewById(id);
+		if (v == null && id != 0) {
+			v = a.getWindow().getDecorView().findViewById(id);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
+		}
+		return v;
+	}
+
+	public void tap(String idName) {
+		View v = find(idName);
+		if (!v.performClick()) {
+			v.callOnClick();
+		}
+		settle();
+	}
+
+	public void type(String idName, String text) {
+		((TextView) find(idName)).setText(text);
+		settle();
+	}
+
+	public void item(String idName, int position) {
+		View v = find(idName);
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		} else if (v instanceof android.support.v4.view.ViewPager) {
+			((android.support.v4.view.ViewPager) v).setCurrentItem(position);
+		} else {
+			((ViewGroup) v).getChildAt(position).performClick();
+		}
+		settle();
+	}
+
+	public void back() {
+		Dialog d = dialog();
+		if (d != null) {
+			d.onBackPressed();
+		} else {
+			top().onBackPressed();
+		}
+		settle();
+	}
+
+	/** The top screen's class, its visible texts with their id names, and any dialog or toast. */
+	public String show() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = top();
+		sb.append("screen ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+		if (a != null) {
+			texts(a.getWindow().getDecorView(), sb, "  ");
+		}
+		Dialog d = dialog();
+		if (d != null) {
+			sb.append("dialog\n");
+			texts(d.getWindow().getDecorView(), sb, "  ");
+		}
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			sb.append("toast ").append(toast).append('\n');
+		}
+		return sb.toString();
+	}
+
+	void texts(View v, StringBuilder sb, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = "";
+		if (v.getId() != View.NO_ID) {
+			try {
+				name = v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				name = "";
+			}
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t.length() > 0 || !name.isEmpty()) {
+				sb.append(indent).append(name.isEmpty() ? "-" : name).append(": ").append(t).append('\n');
+			}
+		} else if (!name.isEmpty() && v.isClickable()) {
+			sb.append(indent).append(name).append(" [").append(v.getClass().getSimpleName()).append("]\n");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), sb, indent);
+			}
+		}
+	}
+
+	public void shot(String file) throws Exception {
+		View root = root();
+		int w = 480, h = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** One typed command; false on quit. */
+	public boolean command(String line) throws Exception {
+		String[] w = line.trim().split("\\s+", 3);
+		switch (w[0]) {
+		case "tap": tap(w[1]); break;
+		case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+		case "item": item(w[1], Integer.parseInt(w[2])); break;
+		case "back": back(); break;
+		case "wait": waitFor(Double.parseDouble(w[1])); break;
+		case "show": out.print(show()); break;
+		case "shot": shot(w[1]); out.println("saved " + w[1]); break;
+		case "quit": return false;
+		case "": break;
+		default: out.println("commands: tap <id>, type <id> <text>, item <id> <n>, back, wait <s>, show, shot <file.png>, quit");
+		}
+		return true;
+	}
+
+	/** The start command's session: started by build/start.sh, not by the test run. */
+	@Test
+	public void run() throws Exception {
+		start();
+		waitFor(1);
+		out.print(show());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String line;
+		out.print("> ");
+		out.flush();
+		while ((line = in.readLine()) != null) {
+			try {
+				if (!command(line)) {
+					break;
+				}
+			} catch (Exception | Error e) {
+				out.println("error: " + e);
+			}
+			out.print("> ");
+			out.flush();
+		}
+	}
+}
