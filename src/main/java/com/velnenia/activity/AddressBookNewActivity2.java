@@ -481,7 +481,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 		}
 	}
 	
-	private void loadContacts() {
+	void loadContacts() {
 		ContentResolver contentResolver = getApplicationContext().getContentResolver();
 		Cursor cursor = contentResolver.query(Phone.CONTENT_URI, PROJECTION, null, null, Phone.SORT_KEY_PRIMARY);
 		// 客户端的号码
@@ -660,7 +660,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 		return ret;
 	}
 	
-	private void loadCallLog() {
+	void loadCallLog() {
 		Cursor cursor = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, "date DESC");
 		// 客户端的号码
 		String localNumber = PrefsHelper.getString2(AddressBookNewActivity2.this, "user", "userName", "");
@@ -740,7 +740,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 		request.showDialgFlag = true;
 		request.jsonParse = new VirtualNewParse();
 		request.requestParams = new RequestParams(params);
-		activity.buildData(request, new AddToGroupCallback(activity, activity));
+		activity.buildData(request, new VirtualNewServiceHandler(activity, activity));
 	}
 
 	/**

@@ -25,14 +25,14 @@ final class AddressBookNewCallback extends BaseActivity3.DataCallback {
         {
             if("address".equals(activity.fromWhich))
             {
-                AddressBookNewActivity2.updateContactList(activity, addressbooknewlist.getList());
-                AddressBookNewActivity2.showAddressList(activity);
+                AddressBookNewActivity2.mergeGroupInfo(activity, addressbooknewlist.getList());
+                AddressBookNewActivity2.showContactList(activity);
             } else
             {
-                AddressBookNewActivity2.updateContactList(activity, addressbooknewlist.getList());
-                AddressBookNewActivity2.buildCallList(activity);
-                if(activity.callList != null && activity.callList.size() > 0)
-                    AddressBookNewActivity2.showCallList(activity);
+                AddressBookNewActivity2.mergeGroupInfo(activity, addressbooknewlist.getList());
+                AddressBookNewActivity2.buildRecommendList(activity);
+                if(activity.recommendList != null && activity.recommendList.size() > 0)
+                    AddressBookNewActivity2.showRecommendList(activity);
                 else
                 {
                     activity.noListLayout.setVisibility(View.VISIBLE);

@@ -25,10 +25,10 @@ final class AddressDialogClickListener implements VirtualNetworkDialog.ClickCall
             activity.helper.dismiss();
             break;
 
-        // btn_right passes pendingText, vpmnId and vpmnName to access$4100, then closes the
+        // btn_right passes pendingText, vpmnId and vpmnName to addToVirtualNetwork, then closes the
         // dialog. Unknown ids are ignored.
         case R.id.btn_right:
-            com.velnenia.activity.AddressBookNewActivity2.access$4100(activity, activity.pendingText, activity.vpmnId, activity.vpmnName);
+            com.velnenia.activity.AddressBookNewActivity2.addToVirtualNetwork(activity, activity.pendingText, activity.vpmnId, activity.vpmnName);
             activity.helper.dismiss();
             break;
 

@@ -23,7 +23,7 @@ import com.velnenia.model.MyGridView;
 import com.velnenia.model.parser.OrderCheckParse;
 import com.velnenia.login.RequestParams;
 import com.velnenia.utils.BitmapCache;
-import com.velnenia.utils.ConfirmDialog;
+import com.velnenia.utils.OrderConfirmDialog;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.SuccessDialog;
 import com.example.businesshall.R;
@@ -100,7 +100,7 @@ public class Choice4gActivity extends BaseActivity3 implements View.OnClickListe
 	boolean isScroll = false;
 	// 总费用
 	int totalprice = 0;
-	ConfirmDialog dialog;
+	OrderConfirmDialog dialog;
 	Choose4gZuZhuang choose4gZuZhuang;
 	SuccessDialog progressDialog;
 	String target;

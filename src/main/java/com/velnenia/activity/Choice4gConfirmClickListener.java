@@ -20,8 +20,8 @@ final class Choice4gConfirmClickListener implements SuccessConfirmListener {
     public final void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.btn_queren:
-                // progressHelper is the SuccessDialog created in Choice4gOrderConfirmCallback.
-                this.activity.progressHelper.dismiss();
+                // progressDialog is the SuccessDialog created in Choice4gOrderConfirmCallback.
+                this.activity.progressDialog.dismiss();
                 return;
             default:
                 return;

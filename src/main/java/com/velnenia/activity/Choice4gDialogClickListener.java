@@ -20,43 +20,43 @@ final class Choice4gDialogClickListener implements ConfirmListener {
     public final void onConfirm(View view) {
         switch (view.getId()) {
             case R.id.iv_cancel:
-                this.activity.requestHelper.dismiss();
+                this.activity.dialog.dismiss();
                 // Cancelling also returns the pager to its first page.
-                this.activity.pager.setCurrentItem(0);
+                this.activity.viewPager.setCurrentItem(0);
                 return;
             case R.id.btn_left1:
-                this.activity.requestHelper.dismiss();
-                this.activity.pager.setCurrentItem(0);
+                this.activity.dialog.dismiss();
+                this.activity.viewPager.setCurrentItem(0);
                 return;
             case R.id.btn_right1:
-                // The order is submitted while requestHelper is still the open dialog, then the
+                // The order is submitted while dialog is still the open dialog, then the
                 // dialog is dismissed.
                 Choice4gActivity.submitOrder(this.activity);
-                this.activity.requestHelper.dismiss();
+                this.activity.dialog.dismiss();
                 return;
             case R.id.btn_left2:
-                this.activity.requestHelper.dismiss();
-                this.activity.pager.setCurrentItem(0);
+                this.activity.dialog.dismiss();
+                this.activity.viewPager.setCurrentItem(0);
                 return;
             case R.id.btn_right2:
                 Choice4gActivity.submitOrder(this.activity);
-                this.activity.requestHelper.dismiss();
+                this.activity.dialog.dismiss();
                 return;
             case R.id.btn_left3:
-                this.activity.requestHelper.dismiss();
-                this.activity.pager.setCurrentItem(0);
+                this.activity.dialog.dismiss();
+                this.activity.viewPager.setCurrentItem(0);
                 return;
             case R.id.btn_right3:
                 Choice4gActivity.submitOrder(this.activity);
-                this.activity.requestHelper.dismiss();
+                this.activity.dialog.dismiss();
                 return;
             case R.id.btn_left4:
-                this.activity.requestHelper.dismiss();
-                this.activity.pager.setCurrentItem(0);
+                this.activity.dialog.dismiss();
+                this.activity.viewPager.setCurrentItem(0);
                 return;
             case R.id.btn_right4:
                 Choice4gActivity.submitOrder(this.activity);
-                this.activity.requestHelper.dismiss();
+                this.activity.dialog.dismiss();
                 return;
             // Any other view id is ignored, and the dialog stays open.
             default:

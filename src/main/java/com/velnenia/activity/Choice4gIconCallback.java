@@ -17,8 +17,8 @@ final class Choice4gIconCallback implements BitmapLoadListener {
 
     @Override
     public final void loadImage(String url, Bitmap bitmap) {
-        if (this.activity.voiceBanner != null && bitmap != null) {
-            this.activity.voiceBanner.setImageBitmap(bitmap);
+        if (this.activity.img1 != null && bitmap != null) {
+            this.activity.img1.setImageBitmap(bitmap);
         }
     }
 }

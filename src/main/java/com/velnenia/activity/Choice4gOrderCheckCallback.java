@@ -24,19 +24,19 @@ final class Choice4gOrderCheckCallback extends BaseActivity3.DataCallback {
         OrderCheck orderCheck = (OrderCheck) data;
         if (success) {
             if (orderCheck.isCan_open()) {
-                // Kept in requestHelper so Choice4gDialogClickListener can dismiss this dialog
+                // Kept in dialog so Choice4gDialogClickListener can dismiss this dialog
                 // later.
-                this.activity.requestHelper = new OrderConfirmDialog(this.activity, new Choice4gDialogClickListener(this.activity), this.activity.comboPackage);
-                LayoutParams layoutParams = this.activity.requestHelper.getWindow().getAttributes();
+                this.activity.dialog = new OrderConfirmDialog(this.activity, new Choice4gDialogClickListener(this.activity), this.activity.choose4gZuZhuang);
+                LayoutParams layoutParams = this.activity.dialog.getWindow().getAttributes();
                 layoutParams.x = 0;
                 layoutParams.y = -1000;
                 // 80 equals Gravity.BOTTOM, so x and y are offsets measured from the bottom edge.
                 layoutParams.gravity = 80;
                 // The changed attributes are applied before show().
-                this.activity.requestHelper.onWindowAttributesChanged(layoutParams);
-                this.activity.requestHelper.show();
+                this.activity.dialog.onWindowAttributesChanged(layoutParams);
+                this.activity.dialog.show();
                 // The dialog cannot be cancelled, so it closes only through its button listener.
-                this.activity.requestHelper.setCancelable(false);
+                this.activity.dialog.setCancelable(false);
             } else {
                 ToastUtil.showToastText(((Choice4gActivity) this.activity).context, "该业务不可办理", false);
             }

@@ -21,10 +21,10 @@ final class Choice4gOrderConfirmCallback extends BaseActivity3.DataCallback {
     public final void processData(Object data, boolean success) throws Exception {
         OrderCheck orderCheck = (OrderCheck) data;
         if (success) {
-            // Shows totalFee as last computed by the product click listeners.
-            this.activity.progressHelper = new SuccessDialog(this.activity, new Choice4gConfirmClickListener(this.activity), this.activity.totalFee);
-            this.activity.progressHelper.show();
-            this.activity.progressHelper.setCancelable(false);
+            // Shows totalprice as last computed by the product click listeners.
+            this.activity.progressDialog = new SuccessDialog(this.activity, new Choice4gConfirmClickListener(this.activity), this.activity.totalprice);
+            this.activity.progressDialog.show();
+            this.activity.progressDialog.setCancelable(false);
         } else if (orderCheck.getRemindType() == null || !"1".equals(orderCheck.getRemindType())) {
             ToastUtil.showToastText(this.activity, new StringBuilder(String.valueOf(orderCheck.getMsg())).toString(), false);
         }

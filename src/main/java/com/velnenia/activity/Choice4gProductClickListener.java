@@ -21,56 +21,56 @@ final class Choice4gProductClickListener implements OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // With a null or empty list, only the fee labels below are refreshed.
-        if (this.activity.colorProducts != null && this.activity.colorProducts.size() > 0) {
-            this.activity.product = (ProductList) this.activity.colorProducts.get(position);
-            this.activity.colorFee = Integer.valueOf(this.activity.product.getFee());
-            this.activity.colorProductName = this.activity.product.getProductname();
-            this.activity.colorShortId = this.activity.product.getProductshortid();
-            this.activity.fourthProductSelected = true;
+        if (this.activity.mColorProductList != null && this.activity.mColorProductList.size() > 0) {
+            this.activity.currentProduct = (ProductList) this.activity.mColorProductList.get(position);
+            this.activity.colorCurrent = Integer.valueOf(this.activity.currentProduct.getFee());
+            this.activity.colorFirst = this.activity.currentProduct.getProductname();
+            this.activity.colorFirstId = this.activity.currentProduct.getProductshortid();
+            this.activity.clickcolor = true;
             // State 2 clears the old highlight and state 1 sets a new one, so the previous item is
             // cleared first.
-            if (this.activity.colorSelectedIndex >= 0) {
-                Choice4gActivity.updateColorItem(this.activity, this.activity.colorSelectedIndex, 2);
+            if (this.activity.colorId >= 0) {
+                Choice4gActivity.setColorItemBackground(this.activity, this.activity.colorId, 2);
             }
-            if (this.activity.colorSelectedIndex != position) {
-                Choice4gActivity.updateColorItem(this.activity, position, 1);
+            if (this.activity.colorId != position) {
+                Choice4gActivity.setColorItemBackground(this.activity, position, 1);
             }
-            // A repeat click toggles the item through spareFeeB. From 0 it goes to 1 and
-            // deselects, zeroing colorFee; from 1 it goes back to 0 and reselects.
-            if (this.activity.colorSelectedIndex == position) {
-                if (this.activity.spareFeeB == 0) {
-                    this.activity.spareFeeB=this.activity.spareFeeB+1;
-                    Choice4gActivity.updateColorItem(this.activity, position, 2);
-                    this.activity.fourthProductSelected = false;
-                    this.activity.colorFee = Integer.valueOf(0);
-                    this.activity.colorProductName = "";
-                    this.activity.colorShortId = "";
+            // A repeat click toggles the item through flagSecond. From 0 it goes to 1 and
+            // deselects, zeroing colorCurrent; from 1 it goes back to 0 and reselects.
+            if (this.activity.colorId == position) {
+                if (this.activity.flagSecond == 0) {
+                    this.activity.flagSecond=this.activity.flagSecond+1;
+                    Choice4gActivity.setColorItemBackground(this.activity, position, 2);
+                    this.activity.clickcolor = false;
+                    this.activity.colorCurrent = Integer.valueOf(0);
+                    this.activity.colorFirst = "";
+                    this.activity.colorFirstId = "";
                 } else {
-                    this.activity.spareFeeB=this.activity.spareFeeB-1;
-                    Choice4gActivity.updateColorItem(this.activity, position, 1);
-                    this.activity.fourthProductSelected = true;
-                    this.activity.colorFee = Integer.valueOf(this.activity.product.getFee());
-                    this.activity.colorProductName = this.activity.product.getProductname();
-                    this.activity.colorShortId = this.activity.product.getProductshortid();
+                    this.activity.flagSecond=this.activity.flagSecond-1;
+                    Choice4gActivity.setColorItemBackground(this.activity, position, 1);
+                    this.activity.clickcolor = true;
+                    this.activity.colorCurrent = Integer.valueOf(this.activity.currentProduct.getFee());
+                    this.activity.colorFirst = this.activity.currentProduct.getProductname();
+                    this.activity.colorFirstId = this.activity.currentProduct.getProductshortid();
                 }
             }
-            this.activity.colorSelectedIndex = position;
+            this.activity.colorId = position;
             // The business tab turns gray only when neither this list nor the sms list has a
             // selection.
-            if (!this.activity.thirdProductSelected && !this.activity.fourthProductSelected) {
+            if (!this.activity.clicksms && !this.activity.clickcolor) {
                 this.activity.businessTab.setBackgroundResource(R.drawable.xuanzhong_hui);
             } else {
                 this.activity.businessTab.setBackgroundResource(R.drawable.xuanzhong_red);
             }
-            // Any selection in this list clears pagingFlag.
-            this.activity.pagingFlag = false;
+            // Any selection in this list clears isScroll.
+            this.activity.isScroll = false;
         }
-        this.activity.voiceFeeView.setText(new StringBuilder(String.valueOf(this.activity.voiceFee)).append("元").toString());
-        this.activity.flowFeeView.setText(new StringBuilder(String.valueOf(this.activity.flowFee)).append("元").toString());
+        this.activity.tv_fee_yuyin.setText(new StringBuilder(String.valueOf(this.activity.yuyinCurrent)).append("元").toString());
+        this.activity.tv_fee_flow.setText(new StringBuilder(String.valueOf(this.activity.flowCurrent)).append("元").toString());
         // The business label shows the sms fee plus the color fee. The total adds all four fees,
         // e.g. voice 18 + flow 10 + sms 5 + color 3 = 36.
-        this.activity.businessFeeView.setText(new StringBuilder(String.valueOf(this.activity.businessFee + this.activity.colorFee)).append("元").toString());
-        this.activity.totalFee = this.activity.voiceFee + this.activity.flowFee + this.activity.businessFee + this.activity.colorFee;
-        this.activity.totalFeeView.setText(String.valueOf(this.activity.totalFee));
+        this.activity.tv_fee_yewu.setText(new StringBuilder(String.valueOf(this.activity.smsCurrent + this.activity.colorCurrent)).append("元").toString());
+        this.activity.totalprice = this.activity.yuyinCurrent + this.activity.flowCurrent + this.activity.smsCurrent + this.activity.colorCurrent;
+        this.activity.tv_fee_tongji.setText(String.valueOf(this.activity.totalprice));
     }
 }

@@ -17,8 +17,8 @@ final class Choice4gSecondIconCallback implements BitmapLoadListener {
 
     @Override
     public final void loadImage(String url, Bitmap bitmap) {
-        if (this.activity.flowBanner != null && bitmap != null) {
-            this.activity.flowBanner.setImageBitmap(bitmap);
+        if (this.activity.img2 != null && bitmap != null) {
+            this.activity.img2.setImageBitmap(bitmap);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.velnenia.model.Choice4gService.List4g.ProductList;
 
 /**
- * Click handler for the voice product list. A selection here sets submitReady, which the flow
+ * Click handler for the voice product list. A selection here sets click, which the flow
  * listener needs before it turns the order button blue.
  */
 final class Choice4gSecondProductClickListener implements OnItemClickListener {
@@ -20,59 +20,59 @@ final class Choice4gSecondProductClickListener implements OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
-		if (this.activity.voiceProducts != null
-				&& this.activity.voiceProducts.size() > 0) {
-			this.activity.product = (ProductList) this.activity.voiceProducts
+		if (this.activity.mVoiceProductList != null
+				&& this.activity.mVoiceProductList.size() > 0) {
+			this.activity.currentProduct = (ProductList) this.activity.mVoiceProductList
 					.get(position);
-			this.activity.voiceFee = Integer.valueOf(this.activity.product
+			this.activity.yuyinCurrent = Integer.valueOf(this.activity.currentProduct
 					.getFee());
-			this.activity.voiceProductName = this.activity.product
+			this.activity.yuyinFirst = this.activity.currentProduct
 					.getProductname();
-			this.activity.voiceShortId = this.activity.product
+			this.activity.yuyinFirstId = this.activity.currentProduct
 					.getProductshortid();
-			// submitReady is never reset in this handler once it is set.
-			this.activity.submitReady = true;
+			// click is never reset in this handler once it is set.
+			this.activity.click = true;
 			// The old item and item 0 are both reset to state 2, so a starting highlight on item 0
 			// is cleared too.
-			if (this.activity.voiceSelectedIndex >= 0) {
-				activity
-						.updateVoiceItem(this.activity.voiceSelectedIndex, 2);
+			if (this.activity.flagReturn >= 0) {
+				Choice4gActivity
+						.setYuyinItemBackground(activity, this.activity.flagReturn, 2);
 			}
-			activity.updateVoiceItem(0, 2);
+			Choice4gActivity.setYuyinItemBackground(activity, 0, 2);
 			// Unlike the sms and color lists, clicking the same item again keeps it selected, so a
 			// voice choice cannot be cleared.
-			if (this.activity.voiceSelectedIndex != position) {
-				activity.updateVoiceItem(position, 1);
+			if (this.activity.flagReturn != position) {
+				Choice4gActivity.setYuyinItemBackground(activity, position, 1);
 			}
-			if (this.activity.voiceSelectedIndex == position) {
-					activity.updateVoiceItem(position,1);
+			if (this.activity.flagReturn == position) {
+					Choice4gActivity.setYuyinItemBackground(activity, position,1);
 			}
 
-			this.activity.voiceSelectedIndex = position;
-			this.activity.pagingFlag = false;
+			this.activity.flagReturn = position;
+			this.activity.isScroll = false;
 		}
 		// The fee labels and total refresh even when the list is null or empty.
-		this.activity.voiceFeeView.setText(new StringBuilder(String
-				.valueOf(this.activity.voiceFee)).append("元").toString());
-		this.activity.flowFeeView.setText(new StringBuilder(String
-				.valueOf(this.activity.flowFee)).append("元").toString());
-		this.activity.businessFeeView.setText(new StringBuilder(String
-				.valueOf(this.activity.businessFee
-						+ this.activity.colorFee)).append("元").toString());
+		this.activity.tv_fee_yuyin.setText(new StringBuilder(String
+				.valueOf(this.activity.yuyinCurrent)).append("元").toString());
+		this.activity.tv_fee_flow.setText(new StringBuilder(String
+				.valueOf(this.activity.flowCurrent)).append("元").toString());
+		this.activity.tv_fee_yewu.setText(new StringBuilder(String
+				.valueOf(this.activity.smsCurrent
+						+ this.activity.colorCurrent)).append("元").toString());
 		// The total adds all four fees, e.g. voice 18 + flow 10 + sms 5 + color 3 = 36.
-		this.activity.totalFee = this.activity.voiceFee + this.activity.flowFee
-				+ this.activity.businessFee + this.activity.colorFee;
+		this.activity.totalprice = this.activity.yuyinCurrent + this.activity.flowCurrent
+				+ this.activity.smsCurrent + this.activity.colorCurrent;
 
-		this.activity.voiceFeeView.setText(new StringBuilder(String
-				.valueOf(this.activity.voiceFee)).append("元").toString());
-		this.activity.flowFeeView.setText(new StringBuilder(String
-				.valueOf(this.activity.flowFee)).append("元").toString());
-		this.activity.businessFeeView.setText(new StringBuilder(String
-				.valueOf(this.activity.businessFee
-						+ this.activity.colorFee)).append("元").toString());
-		this.activity.totalFee = this.activity.voiceFee + this.activity.flowFee
-				+ this.activity.businessFee + this.activity.colorFee;
-		this.activity.totalFeeView.setText(String
-				.valueOf(this.activity.totalFee));
+		this.activity.tv_fee_yuyin.setText(new StringBuilder(String
+				.valueOf(this.activity.yuyinCurrent)).append("元").toString());
+		this.activity.tv_fee_flow.setText(new StringBuilder(String
+				.valueOf(this.activity.flowCurrent)).append("元").toString());
+		this.activity.tv_fee_yewu.setText(new StringBuilder(String
+				.valueOf(this.activity.smsCurrent
+						+ this.activity.colorCurrent)).append("元").toString());
+		this.activity.totalprice = this.activity.yuyinCurrent + this.activity.flowCurrent
+				+ this.activity.smsCurrent + this.activity.colorCurrent;
+		this.activity.tv_fee_tongji.setText(String
+				.valueOf(this.activity.totalprice));
 	}
 }

@@ -17,8 +17,8 @@ final class Choice4gThirdIconCallback implements BitmapLoadListener {
 
     @Override
     public final void loadImage(String url, Bitmap bitmap) {
-        if (this.activity.smsBanner != null && bitmap != null) {
-            this.activity.smsBanner.setImageBitmap(bitmap);
+        if (this.activity.img3 != null && bitmap != null) {
+            this.activity.img3.setImageBitmap(bitmap);
         }
     }
 }

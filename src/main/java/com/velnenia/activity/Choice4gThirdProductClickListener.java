@@ -8,7 +8,7 @@ import com.velnenia.model.Choice4gService.List4g.ProductList;
 import com.example.businesshall.R;
 
 /**
- * Click handler for the flow product list. A selection here sets submitValid, which the order
+ * Click handler for the flow product list. A selection here sets clickvalid, which the order
  * button needs.
  */
 final class Choice4gThirdProductClickListener implements OnItemClickListener {
@@ -20,42 +20,42 @@ final class Choice4gThirdProductClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (this.activity.flowProducts != null && this.activity.flowProducts.size() > 0) {
-            this.activity.product = (ProductList) this.activity.flowProducts.get(position);
-            this.activity.flowFee = Integer.valueOf(this.activity.product.getFee());
-            this.activity.flowProductName = this.activity.product.getProductname();
-            this.activity.flowShortId = this.activity.product.getProductshortid();
-            // submitValid is never reset in this handler once it is set.
-            this.activity.submitValid = true;
-            if (this.activity.flowSelectedIndex >= 0) {
+        if (this.activity.mFlowProductList != null && this.activity.mFlowProductList.size() > 0) {
+            this.activity.currentProduct = (ProductList) this.activity.mFlowProductList.get(position);
+            this.activity.flowCurrent = Integer.valueOf(this.activity.currentProduct.getFee());
+            this.activity.flowFirst = this.activity.currentProduct.getProductname();
+            this.activity.flowFirstId = this.activity.currentProduct.getProductshortid();
+            // clickvalid is never reset in this handler once it is set.
+            this.activity.clickvalid = true;
+            if (this.activity.flowId >= 0) {
                 // The old item and item 0 are both reset to state 2, so a starting highlight on
                 // item 0 is cleared too.
-                Choice4gActivity.updateFlowItem(this.activity, this.activity.flowSelectedIndex, 2);
+                Choice4gActivity.setFlowItemBackground(this.activity, this.activity.flowId, 2);
             }
-            Choice4gActivity.updateFlowItem(this.activity, 0, 2);
+            Choice4gActivity.setFlowItemBackground(this.activity, 0, 2);
             // Clicking the same item again keeps it selected, so a flow choice cannot be cleared.
-            if (this.activity.flowSelectedIndex != position) {
-                Choice4gActivity.updateFlowItem(this.activity, position, 1);
+            if (this.activity.flowId != position) {
+                Choice4gActivity.setFlowItemBackground(this.activity, position, 1);
             }
-            if (this.activity.flowSelectedIndex == position) {
-                    Choice4gActivity.updateFlowItem(this.activity, position, 1);
+            if (this.activity.flowId == position) {
+                    Choice4gActivity.setFlowItemBackground(this.activity, position, 1);
             }
 
-            this.activity.flowSelectedIndex = position;
-            this.activity.pagingFlag = false;
+            this.activity.flowId = position;
+            this.activity.isScroll = false;
         }
         // The order button turns blue only when both a voice item and a flow item have been
         // chosen. It is refreshed even when the list is empty.
-        if (this.activity.submitReady && this.activity.submitValid) {
-            this.activity.handleButton.setBackgroundResource(R.drawable.shape_corner_blue);
+        if (this.activity.click && this.activity.clickvalid) {
+            this.activity.btn_banli_do.setBackgroundResource(R.drawable.shape_corner_blue);
         } else {
-            this.activity.handleButton.setBackgroundResource(R.drawable.shape_corner_gray);
+            this.activity.btn_banli_do.setBackgroundResource(R.drawable.shape_corner_gray);
         }
-        this.activity.voiceFeeView.setText(new StringBuilder(String.valueOf(this.activity.voiceFee)).append("元").toString());
-        this.activity.flowFeeView.setText(new StringBuilder(String.valueOf(this.activity.flowFee)).append("元").toString());
-        this.activity.businessFeeView.setText(new StringBuilder(String.valueOf(this.activity.businessFee + this.activity.colorFee)).append("元").toString());
+        this.activity.tv_fee_yuyin.setText(new StringBuilder(String.valueOf(this.activity.yuyinCurrent)).append("元").toString());
+        this.activity.tv_fee_flow.setText(new StringBuilder(String.valueOf(this.activity.flowCurrent)).append("元").toString());
+        this.activity.tv_fee_yewu.setText(new StringBuilder(String.valueOf(this.activity.smsCurrent + this.activity.colorCurrent)).append("元").toString());
         // The total adds all four fees, e.g. voice 18 + flow 10 + sms 5 + color 3 = 36.
-        this.activity.totalFee = this.activity.voiceFee + this.activity.flowFee + this.activity.businessFee + this.activity.colorFee;
-        this.activity.totalFeeView.setText(String.valueOf(this.activity.totalFee));
+        this.activity.totalprice = this.activity.yuyinCurrent + this.activity.flowCurrent + this.activity.smsCurrent + this.activity.colorCurrent;
+        this.activity.tv_fee_tongji.setText(String.valueOf(this.activity.totalprice));
     }
 }

@@ -18,7 +18,7 @@ final class DismissPopupTouchListener implements OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (this.activity.confirmPopup != null && this.activity.confirmPopup.isShowing()) {
             this.activity.confirmPopup.dismiss();
-            FamilyNetworkActivity.onPopupDismissed(this.activity);
+            FamilyNetworkActivity.clearConfirmPopup(this.activity);
         }
         // Returning false lets the touch still reach the view's own handling.
         return false;

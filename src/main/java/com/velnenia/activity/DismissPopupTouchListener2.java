@@ -16,7 +16,7 @@ final class DismissPopupTouchListener2 implements View.OnTouchListener {
         // starts from an empty list.
         if (activity.shortNumPopup != null && activity.shortNumPopup.isShowing()) {
             activity.shortNumPopup.dismiss();
-            FamilyNetworkActivity.onPopupDismissed(activity);
+            FamilyNetworkActivity.clearShortNumPopup(activity);
             activity.availableShortNums.clear();
         }
         // Returning false lets the touch go on to the view's own handling.

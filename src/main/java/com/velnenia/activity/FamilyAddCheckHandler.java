@@ -24,8 +24,8 @@ final class FamilyAddCheckHandler extends BaseActivity3.DataCallback {
             // isFlag() true means the number is already in the network, so only a toast is shown
             // and the list is left alone.
             if (!family_1.isFlag()) {
-                FamilyNetworkActivity.refreshMemberList(activity);
-                activity.pendingAdapter = activity.new PendingMemberAdapter(activity, activity.familyItems);
+                FamilyNetworkActivity.addPendingMember(activity);
+                activity.pendingAdapter = activity.new FamilyGridAdapter(activity, activity.familyItems);
                 activity.relationListView.setAdapter(activity.pendingAdapter);
                 activity.pendingAdapter.notifyDataSetChanged();
                 activity.refreshMemberHint();
@@ -33,7 +33,7 @@ final class FamilyAddCheckHandler extends BaseActivity3.DataCallback {
                 // carries into the next check.
                 FamilyNetworkActivity.pendingName = "";
                 activity.hiddenLayout.setVisibility(View.VISIBLE);
-                activity.titleInfo4Text.setVisibility(View.VISIBLE);
+                activity.title4InfoText.setVisibility(View.VISIBLE);
                 return;
             }
             FamilyNetworkActivity.pendingName = "";

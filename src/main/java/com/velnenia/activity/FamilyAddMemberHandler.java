@@ -21,9 +21,9 @@ final class FamilyAddMemberHandler extends BaseActivity3.DataCallback {
             }
             return;
         }
-        // The reply is stored in pendingAdd before refreshUsedNumbers and the adapter rebuild run.
-        activity.pendingAdd = family_1;
-        FamilyNetworkActivity.refreshUsedNumbers(activity);
+        // The reply is stored in familyAdd before addParentMember and the adapter rebuild run.
+        activity.familyAdd = family_1;
+        FamilyNetworkActivity.addParentMember(activity);
         activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
         activity.parentListView.setAdapter(activity.parentAdapter);
         activity.parentAdapter.notifyDataSetChanged();

@@ -30,26 +30,26 @@ final class FamilyAddSaveHandler extends BaseActivity3.DataCallback {
             }
             return;
         }
-        activity.pendingAdd = family_1;
+        activity.familyAdd = family_1;
         activity.familyItems.remove(activity.editIndex);
         // The old short number is removed at position editIndex. The new one is appended at the
         // end of usedShortNums, not put back at that position.
         activity.usedShortNums.remove(activity.editIndex);
         final Family.FamilyItem returnItem = new Family.FamilyItem();
-        returnItem.setPhonenum(activity.pendingAdd.getMember());
-        returnItem.setShortnum(activity.pendingAdd.getShortnum());
+        returnItem.setPhonenum(activity.familyAdd.getMember());
+        returnItem.setShortnum(activity.familyAdd.getShortnum());
         returnItem.setName(activity.nameInput.getText().toString().trim());
         // Flag "1" is set whatever flag the replaced entry had.
         returnItem.setFlag("1");
         activity.familyItems.add(activity.editIndex, returnItem);
-        activity.usedShortNums.add(activity.pendingAdd.getShortnum());
+        activity.usedShortNums.add(activity.familyAdd.getShortnum());
         activity.updateMember(returnItem);
         activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
         activity.parentListView.setAdapter(activity.parentAdapter);
         activity.parentAdapter.notifyDataSetChanged();
         activity.inModifyMode = false;
-        // resetPanelState runs first, then every panel except parentPanel is hidden.
-        FamilyNetworkActivity.resetPanelState(activity);
+        // clearChangeMode runs first, then every panel except parentPanel is hidden.
+        FamilyNetworkActivity.clearChangeMode(activity);
         activity.parentPanel.setVisibility(View.VISIBLE);
         activity.titleLayout.setVisibility(View.GONE);
         activity.memberPanel.setVisibility(View.GONE);

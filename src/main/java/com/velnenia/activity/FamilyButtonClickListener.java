@@ -3,9 +3,9 @@ package com.velnenia.activity;
 import android.view.View;
 
 final class FamilyButtonClickListener implements View.OnClickListener {
-    final FamilyNetworkActivity.MemberListAdapter adapter;
+    final FamilyNetworkActivity.FamilyOpenedListAdapter adapter;
 
-    FamilyButtonClickListener(final FamilyNetworkActivity.MemberListAdapter memberListAdapter) {
+    FamilyButtonClickListener(final FamilyNetworkActivity.FamilyOpenedListAdapter memberListAdapter) {
         this.adapter = memberListAdapter;
     }
 
@@ -13,7 +13,8 @@ final class FamilyButtonClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         // The keyboard is hidden and the confirm texts are updated before the popup opens, so it
         // shows current values.
-        FamilyNetworkActivity.hideSoftKeyboard(adapter.activity);
+        adapter.activity.hideSoftKeyboard();
+        FamilyNetworkActivity.setExitOperation(adapter.activity);
         adapter.activity.updateConfirmTexts();
         adapter.activity.showConfirmPopup();
     }

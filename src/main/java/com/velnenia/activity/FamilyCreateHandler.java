@@ -31,17 +31,17 @@ final class FamilyCreateHandler extends BaseActivity3.DataCallback {
         activity.familyItems = family_1.getList();
         activity.familyInfo = family_1.getInfo();
         activity.upgradeStatus = activity.family.getOptions();
-        // currentFlag is set to "0" before refreshFamilyData, so the refresh already sees the new
+        // currentFlag is set to "0" before loadStoredMembers, so the refresh already sees the new
         // value. Rows with flag "0" are the ones shown in parentListView.
         activity.currentFlag = "0";
-        FamilyNetworkActivity.refreshFamilyData(activity);
+        FamilyNetworkActivity.loadStoredMembers(activity);
         activity.refreshMemberCountText();
         activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
         activity.parentListView.setAdapter(activity.parentAdapter);
         activity.parentAdapter.notifyDataSetChanged();
         activity.inModifyMode = false;
-        // resetPanelState runs first, then only parentPanel is left visible.
-        FamilyNetworkActivity.resetPanelState(activity);
+        // clearChangeMode runs first, then only parentPanel is left visible.
+        FamilyNetworkActivity.clearChangeMode(activity);
         activity.titleLayout.setVisibility(View.GONE);
         activity.zuwangPanel.setVisibility(View.GONE);
         activity.parentPanel.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ final class FamilyDeleteMemberHandler extends BaseActivity3.DataCallback {
         	// effect next month. With more, the entry at editIndex is removed locally at once.
         	if (activity.familyItems.size() <= 2){
         		activity.inModifyMode = false;
-                FamilyNetworkActivity.resetPanelState(activity);
+                FamilyNetworkActivity.clearChangeMode(activity);
                 activity.parentPanel.setVisibility(View.VISIBLE);
                 activity.titleLayout.setVisibility(View.GONE);
                 activity.zuwangPanel.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ final class FamilyDeleteMemberHandler extends BaseActivity3.DataCallback {
                 activity.parentListView.setAdapter(activity.parentAdapter);
                 activity.parentAdapter.notifyDataSetChanged();
                 activity.inModifyMode = false;
-                FamilyNetworkActivity.resetPanelState(activity);
+                FamilyNetworkActivity.clearChangeMode(activity);
                 activity.parentPanel.setVisibility(View.VISIBLE);
                 activity.titleLayout.setVisibility(View.GONE);
                 activity.memberPanel.setVisibility(View.GONE);

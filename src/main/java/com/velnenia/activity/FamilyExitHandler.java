@@ -26,7 +26,7 @@ final class FamilyExitHandler extends BaseActivity3.DataCallback {
         	// notice. With more, everything is cleared and zuwangPanel returns.
         	if (activity.familyItems.size() <= 2){
         		activity.inModifyMode = false;
-                FamilyNetworkActivity.resetPanelState(activity);
+                FamilyNetworkActivity.clearChangeMode(activity);
                 activity.memberPanel.setVisibility(View.VISIBLE);
                 activity.titleLayout.setVisibility(View.GONE);
                 activity.zuwangPanel.setVisibility(View.GONE);
@@ -35,15 +35,15 @@ final class FamilyExitHandler extends BaseActivity3.DataCallback {
                 activity.addPanel.setVisibility(View.GONE);
                 ToastUtil.showToastText(activity.context, "退网成功,下月生效", false);
         	}else{
-        		// Emptied before refreshUsedShortNums and the adapter rebuild, so both see an
+        		// Emptied before clearStoredMembers and the adapter rebuild, so both see an
         		// empty list.
         		activity.familyItems.clear();
-                FamilyNetworkActivity.refreshUsedShortNums(activity);
+                FamilyNetworkActivity.clearStoredMembers(activity);
                 activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
                 activity.parentListView.setAdapter(activity.parentAdapter);
                 activity.parentAdapter.notifyDataSetChanged();
                 activity.inModifyMode = false;
-                FamilyNetworkActivity.resetPanelState(activity);
+                FamilyNetworkActivity.clearChangeMode(activity);
                 activity.zuwangPanel.setVisibility(View.VISIBLE);
                 activity.titleLayout.setVisibility(View.GONE);
                 activity.changePanel.setVisibility(View.GONE);

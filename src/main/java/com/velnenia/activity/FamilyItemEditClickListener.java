@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the edit panel for a member row. The row's tag holds its index as a String.
  */
 final class FamilyItemEditClickListener implements View.OnClickListener {
-    final FamilyNetworkActivity.MemberListAdapter adapter;
+    final FamilyNetworkActivity.FamilyOpenedListAdapter adapter;
 
-    FamilyItemEditClickListener(final FamilyNetworkActivity.MemberListAdapter memberListAdapter) {
+    FamilyItemEditClickListener(final FamilyNetworkActivity.FamilyOpenedListAdapter memberListAdapter) {
         this.adapter = memberListAdapter;
     }
 
@@ -28,7 +28,7 @@ final class FamilyItemEditClickListener implements View.OnClickListener {
             adapter.activity.memberName = adapter.items.get(adapter.activity.editIndex).getName();
         }
         adapter.activity.inModifyMode = true;
-        FamilyNetworkActivity.resetPanelState(adapter.activity);
+        FamilyNetworkActivity.clearChangeMode(adapter.activity);
         adapter.activity.addPanel.setVisibility(View.VISIBLE);
         adapter.activity.titleLayout.setVisibility(View.GONE);
         adapter.activity.zuwangPanel.setVisibility(View.GONE);
@@ -37,6 +37,6 @@ final class FamilyItemEditClickListener implements View.OnClickListener {
         adapter.activity.changePanel.setVisibility(View.GONE);
         // Delete stays hidden from this list. The parent-list select handler shows it.
         adapter.activity.deleteButton.setVisibility(View.GONE);
-        FamilyNetworkActivity.showEditPanel(adapter.activity);
+        FamilyNetworkActivity.fillEditPanel(adapter.activity);
     }
 }

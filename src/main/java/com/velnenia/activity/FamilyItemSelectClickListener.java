@@ -28,7 +28,7 @@ final class FamilyItemSelectClickListener implements View.OnClickListener {
             adapter.activity.memberName = adapter.items.get(adapter.activity.editIndex).getName();
         }
         adapter.activity.inModifyMode = true;
-        FamilyNetworkActivity.resetPanelState(adapter.activity);
+        FamilyNetworkActivity.clearChangeMode(adapter.activity);
         adapter.activity.addPanel.setVisibility(View.VISIBLE);
         adapter.activity.titleLayout.setVisibility(View.GONE);
         adapter.activity.zuwangPanel.setVisibility(View.GONE);
@@ -37,6 +37,6 @@ final class FamilyItemSelectClickListener implements View.OnClickListener {
         adapter.activity.changePanel.setVisibility(View.GONE);
         // Delete is shown for parent-list rows. The member-list edit handler hides it.
         adapter.activity.deleteButton.setVisibility(View.VISIBLE);
-        FamilyNetworkActivity.showEditPanel(adapter.activity);
+        FamilyNetworkActivity.fillEditPanel(adapter.activity);
     }
 }

@@ -22,8 +22,8 @@ final class FamilyLoadHandler extends BaseActivity3.DataCallback {
             activity.familyItems = family_1.getList();
             activity.familyInfo = family_1.getInfo();
             activity.upgradeStatus = activity.family.getOptions();
-            FamilyNetworkActivity.refreshFamilyData(activity);
-            FamilyNetworkActivity.refreshFamilyInfo(activity);
+            FamilyNetworkActivity.loadStoredMembers(activity);
+            FamilyNetworkActivity.showMemberLayout(activity);
             // A null or empty list leaves both list views with their previous adapters.
             if (activity.familyItems != null && activity.familyItems.size() > 0) {
                 // The entry at currentIndex decides which list is filled: flag "0" fills
@@ -34,7 +34,7 @@ final class FamilyLoadHandler extends BaseActivity3.DataCallback {
                     activity.parentListView.setAdapter(activity.parentAdapter);
                     activity.parentAdapter.notifyDataSetChanged();
                 } else {
-                    activity.memberAdapter = activity.new MemberListAdapter(activity, activity.familyItems);
+                    activity.memberAdapter = activity.new FamilyOpenedListAdapter(activity, activity.familyItems);
                     activity.memberListView.setAdapter(activity.memberAdapter);
                     activity.memberAdapter.notifyDataSetChanged();
                 }

@@ -205,7 +205,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 		// Each store access creates its own DataStore and calls reset when done. Add, update,
 		// delete and query follow the same pattern.
 		DataStore dataStore = DataStoreFactory.create(activity);
-		dataStore.clearFamilyMembers(activity.context);
+		dataStore.initSimContacts(activity.context);
 		dataStore.reset();
 	}
 
@@ -277,7 +277,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 	static void loadStoredMembers(FamilyNetworkActivity activity) {
 		DataStore dataStore = DataStoreFactory.create(activity);
 		// The current list is passed in, and the store's result replaces familyItems.
-		activity.familyItems = dataStore.queryFamilyMembers(activity.context, activity.familyItems);
+		activity.familyItems = dataStore.loadFamilyItems(activity.context, activity.familyItems);
 		dataStore.reset();
 	}
 
@@ -342,7 +342,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 	/**
 	 * 隐藏软件盘
 	 */
-	private void hideSoftKeyboard() {
+	void hideSoftKeyboard() {
 		// With no focused view, getCurrentFocus returns null. The exception is caught and printed,
 		// and the keyboard stays as it is.
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
@@ -384,7 +384,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 		}
 		params.put("vcode", vcode);
 		DataRequest req = new DataRequest();
-		req.url = AppConfig.SERVER_URL + "OpFamily.do";
+		req.url = AppConfig.baseUrl + "OpFamily.do";
 		req.showDialgFlag = true;
 		req.jsonParse = new FamilyUpgradeParser();
 		req.requestParams = new RequestParams(params);
@@ -392,6 +392,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 	}
 
 	public final class FamilyOpenedListAdapter extends BaseAdapter {
+		final FamilyNetworkActivity activity = FamilyNetworkActivity.this;
 		private Context context;
 		List<Family.FamilyItem> items;
 		private LayoutInflater inflater;
@@ -493,6 +494,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 	}
 
 	public final class ParentListAdapter extends BaseAdapter {
+		final FamilyNetworkActivity activity = FamilyNetworkActivity.this;
 		private Context context;
 		List<Family.FamilyItem> items;
 		private LayoutInflater inflater;
@@ -588,6 +590,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 	}
 
 	public final class FamilyGridAdapter extends BaseAdapter {
+		final FamilyNetworkActivity activity = FamilyNetworkActivity.this;
 		private Context context;
 		private List<Family.FamilyItem> items;
 		private LayoutInflater inflater;
@@ -974,7 +977,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 		}
 		params.put("vcode", vcode);
 		DataRequest req = new DataRequest();
-		req.url = AppConfig.SERVER_URL + "OpFamily.do";
+		req.url = AppConfig.baseUrl + "OpFamily.do";
 		req.showDialgFlag = true;
 		req.jsonParse = new FamilyParse();
 		req.requestParams = new RequestParams(params);
@@ -1205,7 +1208,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					}
 					params.put("vcode", vcode);
 					DataRequest req = new DataRequest();
-					req.url = AppConfig.SERVER_URL + "OpFamily.do";
+					req.url = AppConfig.baseUrl + "OpFamily.do";
 					req.showDialgFlag = true;
 					req.jsonParse = new FamilyAddParse();
 					req.requestParams = new RequestParams(params);
@@ -1314,7 +1317,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
-				req.url = AppConfig.SERVER_URL + "OpFamily.do";
+				req.url = AppConfig.baseUrl + "OpFamily.do";
 				req.showDialgFlag = true;
 				req.jsonParse = new FamilyParse();
 				req.requestParams = new RequestParams(params);
@@ -1338,7 +1341,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
-				req.url = AppConfig.SERVER_URL + "OpFamily.do";
+				req.url = AppConfig.baseUrl + "OpFamily.do";
 				req.showDialgFlag = true;
 				req.jsonParse = new BaseDataParse();
 				req.requestParams = new RequestParams(params);
@@ -1362,7 +1365,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
-				req.url = AppConfig.SERVER_URL + "OpFamily.do";
+				req.url = AppConfig.baseUrl + "OpFamily.do";
 				req.showDialgFlag = true;
 				req.jsonParse = new BaseDataParse();
 				req.requestParams = new RequestParams(params);
@@ -1389,7 +1392,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
-				req.url = AppConfig.SERVER_URL + "OpFamily.do";
+				req.url = AppConfig.baseUrl + "OpFamily.do";
 				req.showDialgFlag = true;
 				req.jsonParse = new BaseDataParse();
 				req.requestParams = new RequestParams(params);
@@ -1436,7 +1439,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					}
 					params.put("vcode", vcode);
 					DataRequest req = new DataRequest();
-					req.url = AppConfig.SERVER_URL + "OpFamily.do";
+					req.url = AppConfig.baseUrl + "OpFamily.do";
 					req.showDialgFlag = true;
 					req.jsonParse = new FamilyAddParse();
 					req.requestParams = new RequestParams(params);
@@ -1514,7 +1517,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					}
 					params.put("vcode", vcode);
 					DataRequest req = new DataRequest();
-					req.url = AppConfig.SERVER_URL + "OpFamily.do";
+					req.url = AppConfig.baseUrl + "OpFamily.do";
 					req.showDialgFlag = true;
 					req.jsonParse = new FamilyAddCheckParse();
 					req.requestParams = new RequestParams(params);

@@ -23,7 +23,7 @@ final class FamilySplitHandler extends BaseActivity3.DataCallback {
         final Base carrier = (Base)obj;
         if (flag) {
             activity.inModifyMode = false;
-            FamilyNetworkActivity.resetPanelState(activity);
+            FamilyNetworkActivity.clearChangeMode(activity);
             activity.parentPanel.setVisibility(View.VISIBLE);
             activity.titleLayout.setVisibility(View.GONE);
             activity.zuwangPanel.setVisibility(View.GONE);

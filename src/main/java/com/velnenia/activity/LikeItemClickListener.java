@@ -20,7 +20,7 @@ final class LikeItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		BusinesshandingActivity.access$3700();
+		BusinesshandingActivity.logLikeClick();
 		outer.activity.click(item);
 	}
 }

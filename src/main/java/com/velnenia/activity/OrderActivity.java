@@ -32,13 +32,13 @@ import com.velnenia.model.parser.OrderdeServiceParse;
 import com.velnenia.model.parser.ProductListServiceParse;
 import com.velnenia.model.parser.SchemeServiceParse;
 import com.velnenia.login.RequestParams;
-import com.velnenia.utils.BitmapLoader;
-import com.velnenia.utils.CryptoUtil;
-import com.velnenia.utils.LogUtil;
-import com.velnenia.utils.SharedPrefsUtil;
+import com.velnenia.utils.BitmapCache;
+import com.velnenia.utils.CommonUtils;
+import com.velnenia.utils.CryptoUtils;
+import com.velnenia.utils.LogUtils;
+import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.ToastUtil;
-import com.velnenia.utils.VcodeUtil;
-import com.velnenia.widget.WebviewSettingsMenu;
+import com.velnenia.widget.MenuPopupHolder;
 import com.example.businesshall.R;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class OrderActivity extends BaseActivity implements
 	
 	private ImageView settingsIcon;
 	private ImageView shareIcon;
-	private WebviewSettingsMenu settingsMenu;
+	private MenuPopupHolder settingsMenu;
 
 	private ImageView backIcon;
 
@@ -168,7 +168,7 @@ public class OrderActivity extends BaseActivity implements
 	 * 加载广告图片
 	 */
 	void loadAdImage(String url) {
-		Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(url, new AdImageLoadCallback(this), 0);
+		Bitmap bitmap = BitmapCache.getInstance().getBitmap(url, new OrderImageLoadListener(this), 0);
 		// The image is set here only when loadBitmap returns one at once. A null result leaves the
 		// current image as it is.
 		if (bitmap != null) {
@@ -529,23 +529,23 @@ public class OrderActivity extends BaseActivity implements
 			// scheme details. Only the scheme request shows a progress dialog.
 			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("marketid", marketid);
-			map.put("num", SharedPrefsUtil.getString(this,"user","userName",""));
-			map.put("session", SharedPrefsUtil.getString(this, "user","session",""));
+			map.put("num", PrefsHelper.getString2(this,"user","userName",""));
+			map.put("session", PrefsHelper.getString2(this, "user","session",""));
 			DataRequest productRequest = new DataRequest();
 			productRequest.url = AppConfig.baseUrl + "ProductList.do";
 			productRequest.showDialgFlag = false;
 			productRequest.jsonParse = new ProductListServiceParse();
 			productRequest.requestParams = new RequestParams(map);
-			buildData(productRequest, new OrderProductListCallback(this, this));
+			buildData(productRequest, new ProductQueryCallback(this, this));
 			//根据号码得到已订购的业务
 			TreeMap<String, String> treeMap = new TreeMap<String, String>();
-			treeMap.put("num", SharedPrefsUtil.getString(this,"user","userName",""));
-			treeMap.put("session", SharedPrefsUtil.getString(this, "user","session",""));
+			treeMap.put("num", PrefsHelper.getString2(this,"user","userName",""));
+			treeMap.put("session", PrefsHelper.getString2(this, "user","session",""));
 			//vcode
-			String vcode = VcodeUtil.getVcode(context, "");
-			SharedPrefsUtil.putString(context, "user", "OpOrderList.do", vcode);
+			String vcode = CommonUtils.buildSignSource(context, "");
+			PrefsHelper.putString(context, "user", "OpOrderList.do", vcode);
 			try {
-				vcode= CryptoUtil.encrypt(vcode);
+				vcode= CryptoUtils.encrypt(vcode);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -555,22 +555,22 @@ public class OrderActivity extends BaseActivity implements
 			orderedService.showDialgFlag = false;
 			orderedService.jsonParse = new OrderdeServiceParse();
 			orderedService.requestParams = new RequestParams(treeMap);
-			buildData(orderedService, new OrderedListCallback(this, this));
+			buildData(orderedService, new OrderedServiceCallback2(this, this));
 			//获取档位的范围
 			String categoryid = categoryId;
 			String marketids = marketId;
 			TreeMap<String, String> reqMap = new TreeMap<String, String>();
 			reqMap.put("categoryid", categoryid);
 			reqMap.put("marketid", marketids);
-			reqMap.put("num", SharedPrefsUtil.getString(this,"user","userName",""));
-			reqMap.put("session", SharedPrefsUtil.getString(this, "user","session",""));
+			reqMap.put("num", PrefsHelper.getString2(this,"user","userName",""));
+			reqMap.put("session", PrefsHelper.getString2(this, "user","session",""));
 			DataRequest dataRequest = new DataRequest();
 			dataRequest.url = AppConfig.baseUrl + "Scheme.do";
 			dataRequest.showDialgFlag = true;
 			dataRequest.jsonParse = new SchemeServiceParse();
 			dataRequest.requestParams = new RequestParams(reqMap);
-			buildData(dataRequest, new OrderSchemeCallback(this, this));
-			LogUtil.debug("marketids", marketId+"");
+			buildData(dataRequest, new SchemeQueryCallback(this, this));
+			LogUtils.debugWithTag("marketids", marketId+"");
 			// The screen is pushed onto ActivityStack only when the intent carries extras, and
 			// isBack is read from those same extras.
 			if(intent.getExtras()!=null){
@@ -585,12 +585,12 @@ public class OrderActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.iv_commonsetting:
 			if (settingsMenu == null) {
-				settingsMenu = new WebviewSettingsMenu(this, view);
+				settingsMenu = new MenuPopupHolder(this, view);
 				settingsMenu.getMenuInflater().inflate(
 						R.menu.webview_settings, settingsMenu.mMenu);
-				settingsMenu.itemSelectedListener = new OrderSettingsMenuListener(this);
+				settingsMenu.mItemSelectedListener = new OrderMenuItemListener(this);
 			}
-			settingsMenu.popupHelper.show();
+			settingsMenu.mPopup.show();
 			break;
 		// Toggles between the expanded and collapsed list and redraws it.
 		case R.id.banli_lin_2:
@@ -608,8 +608,8 @@ public class OrderActivity extends BaseActivity implements
 				ToastUtil.showToastText(context, "请选择档位！", false);
 			}else{
 	            TreeMap<String, String> map = new TreeMap<String, String>();
-	            map.put("num", SharedPrefsUtil.getString(this, "user", "userName", null));
-	            map.put("session", SharedPrefsUtil.getString(this, "user", "session", ""));
+	            map.put("num", PrefsHelper.getString2(this, "user", "userName", null));
+	            map.put("session", PrefsHelper.getString2(this, "user", "session", ""));
 				map.put("target", selectedProduct.getProductshortid());
 				map.put("marketid", selectedProduct.getMarketid());
 				map.put("code", orderCode);
@@ -632,8 +632,8 @@ public class OrderActivity extends BaseActivity implements
 			// Any other state is submitted straight away with action 1 and the market long id.
 			if (selectedProduct.getState().equals("1")) {// 产品状态为1时以action 3进行校验
 				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("num", SharedPrefsUtil.getString(this, "user", "userName", null));
-				map.put("session", SharedPrefsUtil.getString(this, "user", "session", ""));
+				map.put("num", PrefsHelper.getString2(this, "user", "userName", null));
+				map.put("session", PrefsHelper.getString2(this, "user", "session", ""));
 				map.put("target", selectedProduct.getProductshortid());
 				map.put("marketid", selectedProduct.getMarketid());
 				map.put("marketshortid", selectedProduct.getMarketshortid());
@@ -646,14 +646,14 @@ public class OrderActivity extends BaseActivity implements
 				orderRequest.showDialgFlag = true;
 				orderRequest.jsonParse = new OrderCheckParse();
 				orderRequest.requestParams = new RequestParams(map);
-				buildData(orderRequest, new OrderStateCheckCallback(this, this));
+				buildData(orderRequest, new OrderCheckSuccessCallback(this, this));
 			} else {
 				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("num", SharedPrefsUtil.getString(this, "user", "userName", null));
+				map.put("num", PrefsHelper.getString2(this, "user", "userName", null));
 				map.put("target", selectedProduct.getProductshortid());
 				map.put("marketid", selectedProduct.getMarketid());
 				map.put("marketlongid", selectedProduct.getMarketlongid());
-				map.put("session", SharedPrefsUtil.getString(this, "user", "session", ""));
+				map.put("session", PrefsHelper.getString2(this, "user", "session", ""));
 				map.put("code",orderCode);
 				map.put("serialid", serialId);
 				map.put("action", "1");
@@ -662,7 +662,7 @@ public class OrderActivity extends BaseActivity implements
 				orderRequest.showDialgFlag = true;
 				orderRequest.jsonParse = new BaseDataParse();
 				orderRequest.requestParams = new RequestParams(map);
-				buildData(orderRequest, new OrderSubmitCallback(this, this));			
+				buildData(orderRequest, new OrderSuccessCallback(this, this));			
 			}
 			break;
 		case R.id.linear_order_layout_2://业务介绍
@@ -681,8 +681,8 @@ public class OrderActivity extends BaseActivity implements
 			// matched yet, the button does nothing.
 			if (deleteProductShortId != null) {
 				TreeMap<String, String> map = new TreeMap<String, String>();
-				map.put("num", SharedPrefsUtil.getString(this, "user", "userName", null));
-				map.put("session", SharedPrefsUtil.getString(this, "user", "session", ""));
+				map.put("num", PrefsHelper.getString2(this, "user", "userName", null));
+				map.put("session", PrefsHelper.getString2(this, "user", "session", ""));
 				map.put("target", deleteProductShortId);
 				map.put("action", "0");
 				DataRequest orderRequest = new DataRequest();
@@ -690,7 +690,7 @@ public class OrderActivity extends BaseActivity implements
 				orderRequest.showDialgFlag = true;
 				orderRequest.jsonParse = new BaseDataParse();
 				orderRequest.requestParams = new RequestParams(map);
-				buildData(orderRequest, new OrderUnsubscribeCallback(this, this));
+				buildData(orderRequest, new CancelOrderCallback(this, this));
 			}
 			break;
 		case R.id.btn_quxiao://确认办理取消

@@ -19,10 +19,10 @@ final class OrderCheckCallback extends BaseActivity3.DataCallback {
     public final void processData(Object obj, boolean flag) throws Exception {
         OrderCheck ordercheck = (OrderCheck) obj;
         if (flag) {
-            // Only when can_open is true do access$5900 and then access$6000 run.
+            // Only when can_open is true do showConfirmInfo and then showConfirmPopup run.
             if (ordercheck.isCan_open()) {
-                OrderActivity.access$5900(activity);
-                OrderActivity.access$6000(activity);
+                activity.showConfirmInfo();
+                activity.showConfirmPopup();
             } else {
                 ToastUtil.showToastText(activity.context, "\u8BE5\u4E1A\u52A1\u4E0D\u53EF\u529E\u7406", false);
             }

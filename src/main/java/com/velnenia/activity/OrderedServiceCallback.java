@@ -42,10 +42,10 @@ final class OrderedServiceCallback extends BaseActivity3.DataCallback {
                 }
             }
 
-            activity.tab1Adapter = activity.new ServiceTabAdapter(activity, activity.tab1Services);
-            activity.tab2Adapter = activity.new ServiceTabAdapter(activity, activity.tab2Services);
-            activity.tab3Adapter = activity.new ServiceTabAdapter(activity, activity.tab3Services);
-            activity.tab4Adapter = activity.new ServiceTabAdapter(activity, activity.tab4Services);
+            activity.tab1Adapter = activity.new OrderedServiceAdapter(activity, activity.tab1Services);
+            activity.tab2Adapter = activity.new OrderedServiceAdapter(activity, activity.tab2Services);
+            activity.tab3Adapter = activity.new OrderedServiceAdapter(activity, activity.tab3Services);
+            activity.tab4Adapter = activity.new OrderedServiceAdapter(activity, activity.tab4Services);
 
             switch (activity.currentTab) {
                 case 1:
@@ -75,7 +75,7 @@ final class OrderedServiceCallback extends BaseActivity3.DataCallback {
         }
 
         activity.infoView.setText("以上信息为用户"
-                + PrefsHelper.getString(activity.context, "user", "userName", "") + "截止至"
+                + PrefsHelper.getString2(activity.context, "user", "userName", "") + "截止至"
                 + CommonUtils.formatDateTime(activity.createTime) + " 的查询结果");
         return;
     }

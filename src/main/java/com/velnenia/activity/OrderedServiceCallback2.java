@@ -20,10 +20,10 @@ final class OrderedServiceCallback2 extends BaseActivity3.DataCallback {
         if (flag) {
             // A failed reply is ignored, so orderedItems keeps its earlier value.
             activity.orderedItems = orderedservice.getList();
-            // access$4300 runs only when schemeLoaded is already set.
+            // matchOrderedProducts runs only when schemeLoaded is already set.
             if (activity.schemeLoaded)
-                OrderActivity.access$4300(activity, activity.orderedItems);
-            OrderActivity.access$6200(activity);
+                activity.matchOrderedProducts(activity.orderedItems);
+            activity.markProductLoaded();
         }
     }
 }

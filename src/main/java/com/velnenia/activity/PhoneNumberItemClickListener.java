@@ -39,7 +39,7 @@ class PhoneNumberItemClickListener implements View.OnClickListener {
 				.setSelection(activity.numberInput.getText().toString().length());
 
 		// The picker is dismissed 100 ms later, not at once.
-		VirtualNewActivity.handler
+		activity.handler
 				.postDelayed(new DismissDialogRunnable2(this), 100);
 	}
 }

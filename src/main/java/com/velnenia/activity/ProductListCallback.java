@@ -22,9 +22,9 @@ class ProductListCallback extends BaseActivity3.DataCallback {
 			throws Exception {
 		ProductService ps = (ProductService) paramObject;
 		if (paramBoolean) {
-			// Stored before displayProductList is called.
+			// Stored before showProductInfo is called.
 			activity.productItems = ps.getList();
-			activity.displayProductList();
+			activity.showProductInfo();
 		} else {
 			// On failure the message is toasted unless remindType is "1".
 			if (ps.getRemindType() == null

@@ -34,15 +34,15 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
                 } else {
                     activity.gprsLayout.setVisibility(8);
                     activity.chooseGridView.setVisibility(0);
-                    OrderActivity.access$5000(activity);
+                    activity.resizeGridView();
                     activity.chooseAdapter = new ProductGearAdapter(activity.context, activity.productItems);
                     activity.chooseGridView.setAdapter(activity.chooseAdapter);
                     activity.chooseAdapter.notifyDataSetChanged();
                 }
-            // access$4300 runs with the current orderedItems only once productLoaded is set.
+            // matchOrderedProducts runs with the current orderedItems only once productLoaded is set.
             if (activity.productLoaded)
-                OrderActivity.access$4300(activity, activity.orderedItems);
-            OrderActivity.access$5400(activity);
+                activity.matchOrderedProducts(activity.orderedItems);
+            activity.markSchemeLoaded();
         } else if (productservice.getRemindType() == null || !"1".equals(productservice.getRemindType()))
             ToastUtil.showToastText(activity, (new StringBuilder()).append(productservice.getMsg()).toString(), false);
     }

@@ -38,10 +38,10 @@ final class QueryCallback extends ResponseHandler {
         LogUtils.debugWithTag("HuoDongActivity", "getHuoDong2-请求得到数据\n" + content);
         Invite invite = new Gson().fromJson(content, Invite.class);
         // A result of 0 means success. validcount must be an integer string, otherwise
-        // Integer.valueOf throws NumberFormatException before onValidCountLoaded runs.
+        // Integer.valueOf throws NumberFormatException before updateAlertText runs.
         if (invite.getResult() == 0) {
             activity.remainingInvites = Integer.valueOf(invite.getValidcount());
-            activity.onValidCountLoaded();
+            AddressBookNewActivity2.updateAlertText(activity);
         } else {
             ToastUtil.showToastText(activity.context, "" + invite.getMsg(), false);
         }

@@ -21,9 +21,9 @@ final class SchemeQueryCallback extends BaseActivity3.DataCallback {
         if (flag) {
             activity.schemeItems = schemeservice.getList();
             if (activity.schemeItems != null && activity.schemeItems.size() > 0) {
-                // The first item's photo is passed to access$4000 before access$5600 runs.
-                OrderActivity.access$4000(activity, ((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getPhoto());
-                OrderActivity.access$5600(activity);
+                // The first item's photo is passed to loadAdImage before showSchemeInfo runs.
+                activity.loadAdImage(((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getPhoto());
+                activity.showSchemeInfo();
                 // The toasts appear only when useflag is "0". Reasons "0", "1" and "2" each select
                 // their own text, and any other reason shows nothing.
                 if (((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getUseflag().equals("0"))

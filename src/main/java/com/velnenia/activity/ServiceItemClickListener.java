@@ -17,14 +17,14 @@ final class ServiceItemClickListener implements TuidingConfirmDialog.ButtonListe
     }
 
     @Override
-    public final void onButtonClick(View view)
+    public final void onClick2(View view)
     {
         switch (view.getId()) {
             case R.id.btn_left:
                 activity.unsubscribeDialog.dismiss();
                 break;
             case R.id.btn_right:
-                activity.unsubscribe(item);
+                MyBusinessActivity.unsubscribe(activity, item);
                 activity.unsubscribeDialog.dismiss();
                 break;
         }

@@ -91,6 +91,7 @@ public class VirtualActivity extends BaseActivity3 implements
 	String statusText;
 	String messageText;
 	String detailText;
+	String tempPhone, tempCode, tempSession;
 
 	View bestFriendLine1;
 	View bestFriendLine2;

@@ -401,6 +401,6 @@ public class VirtualNewActivity extends BaseActivity3 implements View.OnClickLis
 		dataRequest.showDialgFlag=true;
 		dataRequest.jsonParse=new VirtualNewParse();
 		dataRequest.requestParams = new RequestParams(params);
-		activity.buildData(dataRequest,(new VirtualAddMemberCallback(activity, activity)));
+		activity.buildData(dataRequest,(new VirtualNewErrorCallback(activity, activity)));
 	}
 }

@@ -28,7 +28,7 @@ class VirtualNewConfirmListener implements VirtualNetworkDialog.ClickCallback {
 			activity.numberInput.setText("");
 			break;
 		case R.id.btn_right:
-			activity.submitVpmnRequest(activity.phoneInput, activity.vpmnId,
+			VirtualNewActivity.addVirtualMember(activity, activity.phoneInput, activity.vpmnId,
 					activity.vpmnName);
 			activity.progressHelper.dismiss();
 			activity.numberInput.setText("");

@@ -21,12 +21,12 @@ final class VirtualNewServiceHandler extends BaseActivity3.DataCallback
 			// Each successful invite uses up one. At exactly zero the list reloads: contacts when
 			// fromWhich is "address", the call log otherwise.
 			activity.remainingInvites--;
-			AddressBookNewActivity2.updateRemainingInvites(activity);
+			AddressBookNewActivity2.updateAlertText(activity);
 			if (activity.remainingInvites == 0) {
 				if ("address".equals(activity.fromWhich)) {
-					AddressBookNewActivity2.loadContacts(activity);
+					activity.loadContacts();
 				} else {
-					AddressBookNewActivity2.loadCallLog(activity);
+					activity.loadCallLog();
 				}
 			}
 			// Success shows the server's msg rather than a fixed text.

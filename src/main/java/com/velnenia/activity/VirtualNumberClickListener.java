@@ -38,9 +38,9 @@ final class VirtualNumberClickListener implements View.OnClickListener {
         }
         activity.phoneInput.setText(phone.trim().replace(" ", ""));
         // Puts the cursor at the end of the number. The popup closes 100 ms later through the
-        // static handler.
+        // activity's handler.
         activity.phoneInput.setSelection(activity.phoneInput.getText().toString().length());
         // 关闭弹窗
-        VirtualActivity.handler.postDelayed(new PopupDismissRunnable(this), 100);
+        activity.handler.postDelayed(new PopupDismissRunnable(this), 100);
     }
 }
