@@ -159,7 +159,7 @@ public class FlowDetailActivity extends BaseActivity implements View.OnClickList
 		dateText.setText(date.substring(0, 4) + "年" + date.substring(4, 6) + "月" + date.substring(6, 8)
 				+ "日共产生移动网络流量详情如下");
 		// The sum covers only the kept, non-negative entries.
-		adapter.totalFlow = flow;
+		adapter.maxFlow = flow;
 		adapter.flowType = flowType;
 		adapter.notifyDataSetChanged();
 	}

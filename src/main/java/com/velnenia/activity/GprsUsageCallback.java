@@ -32,19 +32,19 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 				float suiyigprs = (float)(activity.gprsInfo.getTotal_xs() - activity.gprsInfo.getCurrent_xs());
 				if(suiyigprs/1024f>1000)
 				{
-					String[] suiyikongjian = activity.gpDivGiga(suiyigprs/1024f/1024f);
+					String[] suiyikongjian = MyFlowActivity.splitThreeDecimals(suiyigprs/1024f/1024f);
 					activity.suiyiView.setText(suiyikongjian[0]);
 					activity.suiyidView.setText("."+suiyikongjian[1]+"G");
 				}
 				else if(suiyigprs<1000)
 				{
-					String[] suiyikongjian = activity.gpDiv(suiyigprs);
+					String[] suiyikongjian = MyFlowActivity.splitOneDecimal(suiyigprs);
 					activity.suiyiView.setText(suiyikongjian[0]);
 					activity.suiyidView.setText("."+suiyikongjian[1]+"K");
 				}
 				else
 				{
-					String[] suiyikongjian = activity.gpDiv(suiyigprs/1024f);
+					String[] suiyikongjian = MyFlowActivity.splitOneDecimal(suiyigprs/1024f);
 					activity.suiyiView.setText(suiyikongjian[0]);
 					activity.suiyidView.setText("."+suiyikongjian[1]+"M");
 				}
@@ -52,17 +52,17 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 
 			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal()!=null&&activity.gprsInfo.getTotal_xs()!=null)
 			{
-				String[] flow = activity.gpDiv(Float.valueOf(df.format((activity.gprsInfo.getTotal().floatValue()-activity.gprsInfo.getCurrent().floatValue())/1024f)));
+				String[] flow = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((activity.gprsInfo.getTotal().floatValue()-activity.gprsInfo.getCurrent().floatValue())/1024f)));
 				float flow2 = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/1024f;
 				if(flow2>1000)
 				{
-					String[] flow3 = activity.gpDivGiga(Float.valueOf(df.format((float)flow2/1024f)));
+					String[] flow3 = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format((float)flow2/1024f)));
 					activity.remainCountView.setText(flow3[0]);
 					activity.remainCountFloatView.setText("."+flow3[1]+"G");
 				}
 				else if(flow2*1024 < 1000)
 				{
-					String[] flow3 = activity.gpDiv(Float.valueOf(df.format((float)flow2*1024)));
+					String[] flow3 = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((float)flow2*1024)));
 					activity.remainCountView.setText(flow3[0]);
 					activity.remainCountFloatView.setText("."+flow3[1]+"K");
 				}
@@ -80,23 +80,23 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 
 			float Cday = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/dayU;
 
-			activity.noticeView.setText(activity.gprsStr(activity.gprsInfo.getAverage().intValue(),activity.gprsInfo.getRemind_day().intValue(),Cday,activity.gprsInfo.getDate()));
+			activity.noticeView.setText(MyFlowActivity.buildDailyAverageText(activity.gprsInfo.getAverage().intValue(),activity.gprsInfo.getRemind_day().intValue(),Cday,activity.gprsInfo.getDate()));
 
 			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal_xs()!=null)
 			{
-				String[] usedFlow = activity.gpDiv(Float.valueOf(df.format(activity.gprsInfo.getGprs_usage().floatValue()/1024f)));
+				String[] usedFlow = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format(activity.gprsInfo.getGprs_usage().floatValue()/1024f)));
 				float flow4 = (float)(activity.gprsInfo.getGprs_usage())/1024f;
 				LogUtils.debugWithTag("MyFlowActivity","getGprs_usage"+activity.gprsInfo.getGprs_usage());
 
 				if(flow4>1000)
 				{
-					String[] flow5 = activity.gpDivGiga(Float.valueOf(df.format((float)flow4/1024f)));
+					String[] flow5 = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format((float)flow4/1024f)));
 					activity.usedFlowView.setText(flow5[0]);
 					activity.usedFlow2View.setText("."+flow5[1]+"G");
 				}
 				else if(flow4*1024 < 1000)
 				{
-					String[] flow5 = activity.gpDiv(Float.valueOf(df.format((float)flow4*1024)));
+					String[] flow5 = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((float)flow4*1024)));
 					activity.usedFlowView.setText(flow5[0]);
 					activity.usedFlow2View.setText("."+flow5[1]+"K");
 				}

@@ -17,7 +17,7 @@ public class Gprs extends com.velnenia.model.Base {
 	private List<GprsItem> list;
 	private Float remain;
 	private Integer remind_day;
-	private String result;
+	private transient String result;
 	private Float total,total_xs;
 
 	public Integer getAverage() {

@@ -36,7 +36,7 @@ public class DateTimeReceiver extends BroadcastReceiver{
 				}
 				if (service.timer == null) {
 					service.timer = new Timer();
-					service.timer.schedule(service.new HeartbeatTask(), 0L, 500L);
+					service.timer.schedule(service.new HeartBeatTask(), 0L, 500L);
 				}
 			}
 			

@@ -26,7 +26,7 @@ final class AppFlowLoadThread extends Thread {
 		try {
 			// The month key is formatted as four-digit year followed by two-digit month, matching
 			// how records are grouped by month.
-			List<AppFlow> flowList = DataStoreFactory.create(activity).getAppFlowsByMonth(
+			List<AppFlow> flowList = DataStoreFactory.create(activity).loadFlowByDay(
 					new SimpleDateFormat("yyyyMM").format(new Date(System
 							.currentTimeMillis())));
 			if (flowList.size() > 0) {

@@ -2,6 +2,7 @@ package com.chinamobile.flow.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 import com.velnenia.base.BaseActivity3;
@@ -65,6 +66,14 @@ public class BaseFlowActivity extends BaseActivity3 {
 	 */
 	public void onViewClick(View pView) {
 		onViewAction(pView.getId());
+	}
+
+	/**
+	 * Receives the messages of {@link #handler}; declared here so BaseActivityHandler may call it.
+	 */
+	@Override
+	protected void processHandler(Message msg) {
+		super.processHandler(msg);
 	}
 	
 	/**

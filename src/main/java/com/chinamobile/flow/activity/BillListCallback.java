@@ -54,7 +54,7 @@ final class BillListCallback extends BaseActivity3.DataCallback {
 
 			// Only the first page selects the first tab and loads its detail.
 			if (activity.page == 1) {
-				activity.focusTab(activity.monthTab0);
+				activity.updateTabs(activity.monthTab0);
 				activity.queryDataDetail();
 			}
 			activity.billList.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ final class BillListCallback extends BaseActivity3.DataCallback {
 	}
 
 	// 最近6个月，格式yyyyMM
-	private List<String> getMonths(long time) {
+	private ArrayList<String> getMonths(long time) {
 		ArrayList<String> list = new ArrayList<String>();
 		Calendar calendar;
 		for (int i = 1;; i++) {

@@ -99,7 +99,7 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 	 * Exactly one tab gets the selected background and text colour. A view that is not one of the
 	 * six leaves all tabs normal. Tab 5's reversed test gives the same result.
 	 */
-	private void updateTabs(View selected) {
+	void updateTabs(View selected) {
 		monthTab0
 				.setBackgroundResource((monthTab0 == selected) ? R.drawable.newmain_server_tab_selected : R.drawable.newmain_server_tab_normal);
 		monthTab1
@@ -118,6 +118,12 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 		monthTab3.setTextColor((monthTab3 == selected) ? selectedColor : normalColor);
 		monthTab4.setTextColor((monthTab4 == selected) ? selectedColor : normalColor);
 		monthTab5.setTextColor((monthTab5 == selected) ? selectedColor : normalColor);
+	}
+	/**
+	 * The first reply already holds the first tab's bills; later replies leave the tab focus alone.
+	 */
+	void queryDataDetail() {
+		page++;
 	}
 	// 根据账单月份来加载数据
 	private void loadMonth(String month) {
@@ -145,7 +151,7 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 			request.showDialgFlag = true;
 			request.jsonParse = new FlowBillListParse();
 			request.requestParams = new RequestParams(params);
-			buildData(request, new MonthBillCallback(this,this, month));
+			buildData(request, new BillListCallback(this,this, month));
 		}
 	}
 	public final void showBills(FlowBillList mlist) {
@@ -172,7 +178,7 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 	public void initView() {
 		super.initView();
 		titleBar.setTitle("流量账单");
-		titleBar.setOnClickTitleListener(new BillTitleListener(
+		titleBar.setOnClickTitleListener(new BillTitleClickListener(
 				this));
 		inflater = LayoutInflater.from(context);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -69,7 +69,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 	FlowConfirmDialog productDialog;
 	Gprs gprsData;
 
-	Handler handler2 = new MainHandler(this);
+	Handler handler2 = new MainMessageHandler(this);
 	private int waterPercent;
 	private int waterMax;
 	boolean isBack=false;
@@ -251,7 +251,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		}
 		// 标题栏
 		titleBar.setTitle("流量专区");
-		titleBar.setOnClickTitleListener(new TitleListener(this));
+		titleBar.setOnClickTitleListener(new FlowMainBackListener(this));
 		waterWaveView = (WaterWaveView) findViewById(R.id.fowCupView);
 		commonTab = (TextView) findViewById(R.id.commontab);
 		randomTab = (TextView) findViewById(R.id.randomtab);
@@ -262,10 +262,10 @@ public class FlowMainActivity extends BaseFlowActivity {
 		surplusFlowView = (TextView) findViewById(R.id.surplusFlowData);
 		externalFlowView = (TextView) findViewById(R.id.externalFlowData);
 		productAButton = (TextView) findViewById(R.id.productABtn);
-		productAButton.setOnClickListener(new ProductAClickListener(
+		productAButton.setOnClickListener(new FlowMainClickListener(
 				this));
 		productBButton = (TextView) findViewById(R.id.productBBtn);
-		productBButton.setOnClickListener(new ProductBClickListener(
+		productBButton.setOnClickListener(new FlowMainTabClickListener(
 				this));
 		alertView = (TextView) findViewById(R.id.alertFlow);
 		tabArrow = (ImageView) findViewById(R.id.tabChange);
@@ -292,7 +292,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		request.showDialgFlag = false;
 		request.jsonParse = new GprsParse();
 		request.requestParams = new RequestParams(params);
-		buildData(request, new GprsCallback(this,this));
+		buildData(request, new FlowMainGprsCallback(this,this));
 		// 请求商品
 		TreeMap<String, String> pparams = new TreeMap<String, String>();
 		pparams.put("num", PrefsHelper.getString2(this, "user",
@@ -305,7 +305,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		prequest.showDialgFlag = false;
 		prequest.jsonParse = new FlowProductListParse();
 		prequest.requestParams = new RequestParams(pparams);
-		buildData(prequest, new ProductListCallback(this,this));
+		buildData(prequest, new FlowMainProductCallback(this,this));
 		// 请求商品
 		TreeMap<String, String> pp2arams = new TreeMap<String, String>();
 		pp2arams.put("num", PrefsHelper.getString2(this, "user",
@@ -318,7 +318,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		p2request.showDialgFlag = false;
 		p2request.jsonParse = new FlowProductListParse();
 		p2request.requestParams = new RequestParams(pp2arams);
-		buildData(p2request, new ProductListCallback2(this,this));
+		buildData(p2request, new MainProductCallback(this,this));
 		// 请求统计
 		TreeMap<String, String> sparams = new TreeMap<String, String>();
 		sparams.put("num", PrefsHelper.getString2(this, "user",
@@ -330,8 +330,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 		srequest.showDialgFlag = false;
 		srequest.jsonParse = new FlowMonthlyListParse();
 		srequest.requestParams = new RequestParams(sparams);
-		buildData(srequest, new MonthlyCallback(this,this));
-		new LoadThread(this).start();
+		buildData(srequest, new MainMonthlyCallback(this,this));
+		new AppFlowLoadThread(this).start();
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		request.showDialgFlag = true;
 		request.jsonParse = new BaseDataParse();
 		request.requestParams = new RequestParams(params);
-		activity.buildData(request, new OrderCallback(activity, activity, product));
+		activity.buildData(request, new FlowMainOrderCallback(activity, activity, product));
 	}
 
 	@Override
@@ -480,8 +480,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 		productDialog = new FlowConfirmDialog(FlowMainActivity.this,
 				product);
 		productDialog.show();
-		productDialog.findViewById(R.id.btn_right).setOnClickListener(new ProductRightClickListener(this,product));
-		productDialog.findViewById(R.id.btn_left).setOnClickListener(new ProductLeftClickListener(this));
+		productDialog.findViewById(R.id.btn_right).setOnClickListener(new FlowMainProductOrderClickListener(this,product));
+		productDialog.findViewById(R.id.btn_left).setOnClickListener(new FlowMainDismissClickListener(this));
 	}
 
 
@@ -506,7 +506,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		// Stops the water-ball animation and snaps the ball to its final percent.
 		handler.removeMessages(0);

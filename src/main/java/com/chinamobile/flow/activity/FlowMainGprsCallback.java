@@ -36,7 +36,7 @@ final class FlowMainGprsCallback extends BaseActivity3.DataCallback {
 					// State 0 is for both normal and idle totals present; 21 for normal only, 22
 					// for idle only (drawn with the idle figures), 3 for neither, drawn as zero of
 					// zero.
-					activity.hasBothTotals = true;
+					activity.tabChecked = true;
 					activity.updateProgress(gprsParse.getCurrent(), gprsParse.getTotal(), 0, true);
 				} else if (gprsParse.getTotal() > 0) {
 					activity.updateProgress(gprsParse.getCurrent(), gprsParse.getTotal(), 21, true);

@@ -22,7 +22,7 @@ final class FlowMainProductOrderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// 订购
-		activity.orderFlow(product);
+		FlowMainActivity.orderProduct(activity, product);
 		activity.productDialog.dismiss();
 
 	}

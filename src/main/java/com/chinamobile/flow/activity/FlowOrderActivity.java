@@ -129,8 +129,8 @@ public class FlowOrderActivity extends BaseFlowActivity implements
 		
 		
 		switchButton = (SlipButton) findViewById(R.id.switchBtn);
-		switchButton.listenerEnabled = true;
-		switchButton.toggleListener = this;
+		switchButton.hasListener = true;
+		switchButton.listener = this;
 		
 		productLayout = (RelativeLayout) findViewById(R.id.flowProductLayout);
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
@@ -193,7 +193,7 @@ public class FlowOrderActivity extends BaseFlowActivity implements
 	/**
 	 * The type is "0" or "1", taken from switchState.
 	 */
-	private void loadRecommend(String type) {
+	void loadRecommend(String type) {
 		// 获取流量产品推荐接口
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("num", PrefsHelper.getString2(this, "user", "userName", ""));
@@ -232,7 +232,7 @@ public class FlowOrderActivity extends BaseFlowActivity implements
 		dr.jsonParse = new BaseDataParse();
 		dr.requestParams = new RequestParams(map);
 		
-		this.buildData(dr, new FlowOrderResultCallback(this, this));
+		this.buildData(dr, new FlowOrderSubmitCallback(this, this));
 	}
 
 	/**

@@ -61,7 +61,7 @@ final class FlowOrderRecommendListCallback extends BaseActivity3.DataCallback {
 							activity.context, activity.updateList.subList(0,
 									activity.updateCount), position, activity.updateGrid);
 					// The activity receives item clicks for every grid.
-					activity.updateAdapter.onItemClickListener = activity;
+					activity.updateAdapter.listener = activity;
 					activity.updateGrid.setAdapter(activity.updateAdapter);
 				} else if (position == 2) {
 					activity.addGrid.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ final class FlowOrderRecommendListCallback extends BaseActivity3.DataCallback {
 		            	activity.addArrow.setVisibility(View.GONE);
 		            }
 					activity.addAdapter = new FlowRecommendAdapter(activity.context, activity.addList.subList(0, activity.addCount), position, activity.addGrid);
-					activity.addAdapter.onItemClickListener = activity;
+					activity.addAdapter.listener = activity;
 					activity.addGrid.setAdapter(activity.addAdapter);
 				} else if (position == 3) {
 					activity.spareGrid.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ final class FlowOrderRecommendListCallback extends BaseActivity3.DataCallback {
 		            	activity.spareArrow.setVisibility(View.GONE);
 		            }
 					activity.spareAdapter = new FlowRecommendAdapter(activity.context, activity.spareList.subList(0, activity.spareCount), position, activity.spareGrid);
-					activity.spareAdapter.onItemClickListener = activity;
+					activity.spareAdapter.listener = activity;
 					activity.spareGrid.setAdapter(activity.spareAdapter);
 				}
 			}

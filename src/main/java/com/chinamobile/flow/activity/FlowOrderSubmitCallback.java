@@ -21,7 +21,7 @@ final class FlowOrderSubmitCallback extends BaseActivity3.DataCallback {
 		Base baseParse = (Base) paramObject;
 		if (paramBoolean) {
 			ToastUtil.showToastText(activity.context, "订购成功", false);
-			activity.applySwitchState(activity.switchState);
+			activity.loadRecommend(activity.switchState);
 		} else if (!(baseParse.getRemindType() != null && "1".equals(baseParse
 				.getRemindType()))) {
 			ToastUtil.showToastText(activity, baseParse.getMsg() + "", false);

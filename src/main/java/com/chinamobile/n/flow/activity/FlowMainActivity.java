@@ -39,7 +39,6 @@ import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.ToastUtil;
 import com.chinaMobile.MobileAgent;
-import com.chinamobile.flow.activity.FlowOrderActivity;
 import com.chinamobile.n.flow.bean.FaFlowProduct;
 import com.chinamobile.n.flow.bean.FaFlowProductList;
 import com.chinamobile.n.flow.bean.FaGPRSActive;
@@ -508,7 +507,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
