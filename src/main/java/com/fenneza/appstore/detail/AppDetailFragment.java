@@ -81,7 +81,7 @@ public class AppDetailFragment extends StateFragment implements
 	private CharSequence mDescription;
 
 	public AppDetailFragment() {
-		BatchUpdater.register(this);
+		BatchUpdater.addListener(this);
 	}
 
 	private View findChildView(int resId) {
@@ -194,7 +194,7 @@ public class AppDetailFragment extends StateFragment implements
 		// A missing or empty cache entry leaves the listener unchanged. A decode failure is logged
 		// and ignored.
 		byte[] buf = FileCache.getInstance(MP_Application.appContext)
-				.loadBytes((Object) DownloadRecord.buildKey(downloadInfo));
+				.readCached((Object) DownloadRecord.buildKey(downloadInfo));
 
 		if (buf != null && buf.length > 0) {
 			try {
@@ -315,14 +315,14 @@ public class AppDetailFragment extends StateFragment implements
 		}
 	}
 
-	private void handleDownloadAction(DownloadInfo download) {
+	void handleDownloadAction(DownloadInfo download) {
 		int mState = download.getState();
 		switch (mState) {
 		// Per its comment this is the pause path: the state is set to 2 before startDownload is
 		// called.
 		case -1:// 下载中，点击暂停
 			download.setState(2);
-			BatchUpdater.startDownload(getActivity(), download);
+			BatchUpdater.update(getActivity(), download);
 			break;
 		case 2:
 		case 3:// 暂停或失败，重新下载
@@ -354,7 +354,7 @@ public class AppDetailFragment extends StateFragment implements
 				PreferenceUtil.putInt(download.mPackageName + "."
 						+ download.mVersionCode + ".appKey", download.mAppKey);
 			}
-			BatchUpdater.startDownload(getActivity(), download);
+			BatchUpdater.update(getActivity(), download);
 			download.inDownloadQueue = true;
 			break;
 		}
@@ -364,11 +364,11 @@ public class AppDetailFragment extends StateFragment implements
 			download.setInstallEntry("详情");
 			PreferenceUtil.putString(download.mPackageName + "."
 					+ download.mVersionCode + ".installEntry", "详情");
-			StorageUtils.install(getActivity(), download);
+			StorageUtils.installApk(getActivity(), download);
 			break;
 		}
 		case 6:// 已安装，打开
-			StorageUtils.openApp(getActivity(), download.mPackageName);
+			StorageUtils.launchApp(getActivity(), download.mPackageName);
 			break;
 		}
 
@@ -376,7 +376,7 @@ public class AppDetailFragment extends StateFragment implements
 
 	private void restoreCurrentListener() {
 		byte[] buf = FileCache.getInstance(MP_Application.appContext)
-				.loadBytes((Object) DownloadRecord.buildKey(mDownloadInfo));
+				.readCached((Object) DownloadRecord.buildKey(mDownloadInfo));
 
 		if (buf != null && buf.length > 0) {
 			try {
@@ -495,7 +495,7 @@ public class AppDetailFragment extends StateFragment implements
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onDownloadMessage(Message msg) {
 		DownloadInfo info = (DownloadInfo) msg.obj;
 		// Refreshes only for updates about the app shown here.
 		if (info != null && info.mAppID == mDownloadInfo.mAppID) {
@@ -530,7 +530,7 @@ public class AppDetailFragment extends StateFragment implements
 			restoreCurrentListener();
 		}
 		com.fenneza.appstore.api.params.AppDetailRequest request = new com.fenneza.appstore.api.params.AppDetailRequest();
-		AppInfo appInfo = AppDetailRequest.execute(request.fillFrom(mDownloadInfo, mSourceType));
+		AppInfo appInfo = AppDetailRequest.fetchAppDetail(request.fillFrom(mDownloadInfo, mSourceType));
 		if (appInfo != null) {
 			// mDownloadInfo is replaced by the server's version of the app.
 			mDownloadInfo = appInfo.toDownloadInfo();
@@ -653,7 +653,7 @@ public class AppDetailFragment extends StateFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BatchUpdater.unregister(this);
+		BatchUpdater.removeListener(this);
 
 	}
 
