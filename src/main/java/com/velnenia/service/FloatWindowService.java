@@ -60,7 +60,7 @@ public class FloatWindowService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (timer == null) {
-			timer = new Timer();
+			timer = new Timer(true);
 			timer.schedule(new HeartBeatTask(), 0L, 500L);
 		}
 		return START_STICKY;
