@@ -30,7 +30,7 @@ final class AdvertQueryCallback extends BaseActivity3.DataCallback {
             Bitmap bitmap = BitmapCache.getInstance().getBitmap(advert.getImage(), new PaymentAdvertImageListener(this, advert), 2);
             // The image is shown only when the page has an ad view.
             if (bitmap != null && activity.adImage != null)
-                PaymentActivity.access$4100(activity, bitmap, advert);
+                activity.showAdvert(bitmap, advert);
         }
     }
 }

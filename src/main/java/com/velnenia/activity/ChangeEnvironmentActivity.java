@@ -424,7 +424,7 @@ public class ChangeEnvironmentActivity extends BaseActivity3 implements View.OnC
 	 * 每次回到本Activity都要更新当前环境
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		switch (currentEnvironmentId) {

@@ -349,7 +349,7 @@ public class ChargeRecordActivity
    * records must be non-null before the first call. The adapter is created on the first call and
    * reused afterwards.
    */
-  private void loadRecordsForMonth(String month)
+  void loadRecordsForMonth(String month)
   {
     List<ChargeRecordService.ChargeRecordItem> tempList = new ArrayList();
     if (this.adapter == null)

@@ -26,16 +26,16 @@ final class ChargeRecordResultHandler extends BaseActivity3.DataCallback {
 		if (paramBoolean) {
 			activity.records = localChargeRecordService.getList();
 			activity.service = localChargeRecordService;
-			ChargeRecordActivity.access$4200(activity);
+			activity.initMonthTabs();
 			// Only the first month is passed on, and only when records are non-empty.
 			if ((activity.service != null) && (activity.records.size() > 0)) {
-				ChargeRecordActivity.access$4000(activity, (String) activity.months.get(0));
+				activity.loadRecordsForMonth((String) activity.months.get(0));
 			}
 			// A non-numeric currentime throws here and skips the summary update. On failure the
 			// previous queryTime is shown.
 			activity.queryTime = Long.parseLong(localChargeRecordService.getCurrentime());
 		}
-		TextView infoText = activity.infoText;
+		TextView infoText = activity.infoView;
 		Context localContext = activity.context;
 		infoText.setText("以上信息为用户" + PrefsHelper.getString2(localContext, "user", "userName",
 				"") + "截止至" + CommonUtils.formatDateTime(activity.queryTime)

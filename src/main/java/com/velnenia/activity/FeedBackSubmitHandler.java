@@ -17,9 +17,9 @@ final class FeedBackSubmitHandler extends BaseActivity3.DataCallback {
         // type choice go back to their defaults.
         if (data) {
             ToastUtil.showToastText(activity.context, "您的建议已经提交成功！感谢您的支持！", false);
-            activity.contentEdit.setText("");
+            activity.editText.setText("");
             activity.typeView.setText("产品建议");
-            FeedBackActivity.resetTypeSelection(activity);
+            activity.setStarRating(5);
         }
     }
 }

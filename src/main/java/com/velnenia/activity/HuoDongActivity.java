@@ -13,11 +13,9 @@ import android.widget.TextView;
 import com.velnenia.adapter.HuodongAdapter;
 import com.velnenia.base.ActivityStack;
 import com.velnenia.base.BaseActivity3;
-import com.velnenia.base.BaseJsonDataLoadCallBack;
 import com.velnenia.config.AppConfig;
 import com.velnenia.enterance.Fragment.ViewNavHelper;
 import com.velnenia.enterance.NewMainActivity;
-import com.velnenia.model.BaseRespose;
 import com.velnenia.model.DataRequest;
 import com.velnenia.model.NewHuoDongList;
 import com.velnenia.model.parser.NewHuoDongListParse;
@@ -39,7 +37,7 @@ import java.util.TreeMap;
  * disabled.
  */
 public class HuoDongActivity extends BaseActivity3 implements View.OnClickListener,
-		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, XListView.XListViewListener {
 
 	private ImageView backButton = null;
 	private TextView titleView = null;
@@ -76,26 +74,7 @@ public class HuoDongActivity extends BaseActivity3 implements View.OnClickListen
 		request.showDialgFlag = false;
 		request.jsonParse = new NewHuoDongListParse();
 		request.requestParams = new RequestParams(paramTreeMap);
-		buildData(request, new BaseJsonDataLoadCallBack(this, request) {
-
-			@Override
-			public void dispose(BaseRespose baseJson) {
-				NewHuoDongList list = (NewHuoDongList) baseJson;
-				try {
-					// Each response builds a new adapter over the returned list, replacing what
-					// was shown. A null result leaves the current list untouched.
-					if(list != null){
-						listView.stopLoadMore();
-						items = list.getList();
-						adapter = new HuodongAdapter(HuoDongActivity.this,items);
-						listView.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		buildData(request, new HuoDongListCallback(this, this, request));
 	}
 	
 	@Override

@@ -22,6 +22,6 @@ final class PaymentAdvertImageListener implements BitmapCache.BitmapLoadListener
     public final void loadImage(String s, Bitmap bitmap) {
         // Does nothing when the page has no ad view or the load produced no bitmap.
         if (parent.activity.adImage != null && bitmap != null)
-            PaymentActivity.access$4100(parent.activity, bitmap, advert);
+            parent.activity.showAdvert(bitmap, advert);
     }
 }

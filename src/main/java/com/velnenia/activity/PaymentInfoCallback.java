@@ -28,25 +28,25 @@ final class PaymentInfoCallback extends BaseActivity3.DataCallback {
                 // the sixth are ignored, and buttons without an item stay as they were.
                 if (list != null) {
                     if (list.size() > 0)
-                        PaymentActivity.access$4200(activity, activity.money20Button, activity.ivMoney20, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(0));
+                        activity.fillAmountButton(activity.money20Button, activity.ivMoney20, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(0));
                     if (list.size() >= 2)
-                        PaymentActivity.access$4200(activity, activity.money30Button, activity.ivMoney30, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(1));
+                        activity.fillAmountButton(activity.money30Button, activity.ivMoney30, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(1));
                     if (list.size() >= 3)
-                        PaymentActivity.access$4200(activity, activity.money50Button, activity.ivMoney50, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(2));
+                        activity.fillAmountButton(activity.money50Button, activity.ivMoney50, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(2));
                     if (list.size() >= 4)
-                        PaymentActivity.access$4200(activity, activity.money100Button, activity.ivMoney100, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(3));
+                        activity.fillAmountButton(activity.money100Button, activity.ivMoney100, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(3));
                     if (list.size() >= 5)
-                        PaymentActivity.access$4200(activity, activity.money200Button, activity.ivMoney200, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(4));
+                        activity.fillAmountButton(activity.money200Button, activity.ivMoney200, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(4));
                     if (list.size() >= 6)
-                        PaymentActivity.access$4200(activity, activity.money300Button, activity.ivMoney300, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(5));
+                        activity.fillAmountButton(activity.money300Button, activity.ivMoney300, (com.velnenia.model.PaymentInfo.PaymentItemInfo) list.get(5));
                     // After the buttons are filled, a typed amount is applied again through
-                    // access$3800.
+                    // selectAmount.
                     String s = activity.amountEdit.getText().toString();
                     if (s.length() > 0) {
                         // Integer.valueOf throws on text that is not a number or does not fit an
                         // int, e.g. "99999999999".
                         int i = Integer.valueOf(s).intValue();
-                        PaymentActivity.access$3800(activity, i);
+                        activity.selectAmount(i);
                     }
                 }
             } catch (Exception exception) {

@@ -32,7 +32,7 @@ final class PaymentTextWatcher implements TextWatcher {
             // This reads the last entry of previousInputs, so the list must hold at least one
             // entry here.
             String s = (String) activity.previousInputs.get(-1 + activity.previousInputs.size());
-            PaymentActivity.access$4400(activity, s);
+            activity.refreshOffer(s);
         }
     }
 

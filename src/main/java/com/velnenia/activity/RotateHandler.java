@@ -28,7 +28,7 @@ final class RotateHandler extends Handler
     }
     // Pivot type 1 with 0.5 rotates about the view's own centre. fillAfter keeps the end angle
     // between steps.
-    this.activity.animation = new RotateAnimation(this.activity.loadState, this.activity.pendingCount, 1, 0.5F, 1, 0.5F);
+    this.activity.animation = new RotateAnimation(this.activity.loadState, this.activity.offset, 1, 0.5F, 1, 0.5F);
     this.activity.animation.setDuration(this.activity.timeout);
     this.activity.animation.setFillAfter(true);
     this.activity.ringLayout.startAnimation(this.activity.animation);
@@ -36,7 +36,7 @@ final class RotateHandler extends Handler
     // The angle wraps after 350: 350 + 10 = 360 resets to 0, so the next step runs from 0 to 10.
     if (this.activity.loadState > 350)
       this.activity.loadState = 0;
-    this.activity.pendingCount = (10 + this.activity.loadState);
+    this.activity.offset = (10 + this.activity.loadState);
     // Once loading is false no further message is posted, and the spin stops after the current
     // step.
     if (this.activity.loading)

@@ -86,6 +86,7 @@ public class ScoreQueryNewActivity extends BaseActivity3 implements View.OnClick
 	 * Only onScrollEnded acts; the other callbacks just log.
 	 */
 	final class DrawerScrollListener implements SlidingDrawer.OnDrawerScrollListener {
+		final ScoreQueryNewActivity activity = ScoreQueryNewActivity.this;
 
 		private DrawerScrollListener() {
 		}
@@ -156,10 +157,10 @@ public class ScoreQueryNewActivity extends BaseActivity3 implements View.OnClick
 		
 		String vcode = CommonUtils.buildSignSource(context, dao);
 		PrefsHelper.putString(context, "user", "OpExchangePoint.do", vcode);
-		LogUtils.debug("devlog", "未加密vcode字段："+vcode);
+		LogUtils.debugWithTag("devlog", "未加密vcode字段："+vcode);
 		try{
 			vcode = CryptoUtils.encrypt(vcode);
-			LogUtils.debug("devlog", "加密后vcode字段："+vcode);
+			LogUtils.debugWithTag("devlog", "加密后vcode字段："+vcode);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -221,13 +222,13 @@ public class ScoreQueryNewActivity extends BaseActivity3 implements View.OnClick
 			String picture = item.getPicture();
 			if (picture != null && picture.length() != 0 && iconView != null) {
 				// A cached icon is set now; otherwise the callback gets the view.
-				Bitmap bp = BitmapCache.getInstance().getBitmap(picture, new ExchangeIconLoadCallback(activity, iconView), 2);
+				Bitmap bp = BitmapCache.getInstance().getBitmap(picture, new ScoreImageLoadCallback(activity, iconView), 2);
 				if (bp != null) {
 					iconView.setImageBitmap(bp);
 				}
 			}
 			activity.contentLayout.addView(itemView);
-			itemLayout.setOnClickListener(new ExchangeItemClickListener(activity, item));
+			itemLayout.setOnClickListener(new ExchangeClickListener(activity, item));
 		}
 	}
 

@@ -26,11 +26,11 @@ final class ScoreTouchListener
     {
     // 0 is ACTION_DOWN and 1 is ACTION_UP.
     case 0:
-      ScoreQueryNewActivity.setTouchState(this.activity, 1);
+      ScoreQueryNewActivity.scaleCircle(this.activity, 1);
       LogUtils.debugWithTag("devlog", "ACTION_DOWN");
       break;
     case 1:
-      ScoreQueryNewActivity.setTouchState(this.activity, 2);
+      ScoreQueryNewActivity.scaleCircle(this.activity, 2);
       this.activity.loadData();
       LogUtils.debugWithTag("devlog", "ACTION_UP");
       break;

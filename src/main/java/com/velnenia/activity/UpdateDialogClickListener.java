@@ -22,7 +22,7 @@ final class UpdateDialogClickListener implements UpdateDialog.ButtonListener {
 	}
 
 	@Override
-	public final void onButtonClick(View view) {
+	public final void onClick3(View view) {
 		switch (view.getId()) {
 		case R.id.btn_update_now:
 			activity.requestRechargeConfirm(requestCode, requestArg);
