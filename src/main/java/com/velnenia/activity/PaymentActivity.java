@@ -430,8 +430,9 @@ public class PaymentActivity extends BaseActivity3 implements View.OnClickListen
 		}
 		String picture = item.getPicture();
 		if (picture != null && picture.length() > 0) {
-			Bitmap bitmap = BitmapCache.getInstance().getBitmap(picture, new PaymentBackgroundImageListener(this, tag), 2);
-			new PaymentBackgroundImageListener(this, tag).loadImage(picture, bitmap);
+			// A cached bitmap is set now; otherwise the listener sets it once it has loaded.
+			PaymentBackgroundImageListener listener = new PaymentBackgroundImageListener(this, tag);
+			listener.loadImage(picture, BitmapCache.getInstance().getBitmap(picture, listener, 2));
 		}
 	}
 
