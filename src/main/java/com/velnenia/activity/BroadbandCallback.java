@@ -30,7 +30,7 @@ final class BroadbandCallback extends BaseActivity3.DataCallback {
     public void processData(Object result, boolean parseOK) throws Exception {
         BroadbandInfo bean = (BroadbandInfo) result;
         if (parseOK) {
-            activity.displayHallSituation(bean, finalX, finalY, adapterWord, nearestHall);
+            LocationActivity.refreshBroadbandInfo(activity, bean, finalX, finalY, adapterWord, nearestHall);
         } else if (bean.getRemindType() == null || !"1".equals(bean.getRemindType())) {
             ToastUtil.showToastText(activity, "" + bean.getMsg(), false);
         }

@@ -14,11 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.overlayutil.OverlayManager;
@@ -36,6 +38,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.velnenia.base.BaseActivity3;
+import com.velnenia.model.HallInfos;
 import com.velnenia.utils.LogUtils;
 import com.example.businesshall.R;
 
@@ -85,6 +88,23 @@ public class BusLineActivity extends BaseActivity3 implements View.OnClickListen
 					.to(to));
 		}
 
+	}
+
+	/**
+	 * Adds the halls of the last hall search (LocationActivity.hallInfoList) back on the map after
+	 * a route was drawn, and marks the map as shown so that back returns to the route list.
+	 */
+	void displayHallMarkers() {
+		for (HallInfos.HallInfo info : LocationActivity.hallInfoList) {
+			try {
+				LatLng point = new LatLng(Double.valueOf(info.getBdLatitude()), Double.valueOf(info.getBdLongitude()));
+				baiduMap.addOverlay(new MarkerOptions().position(point)
+						.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon_redloc_common_small)).zIndex(3));
+			} catch (Exception e) {
+				LogUtils.error("displayHallMarkers()=" + e.toString());
+			}
+		}
+		mapShown = true;
 	}
 
 	@Override
@@ -377,7 +397,7 @@ public class BusLineActivity extends BaseActivity3 implements View.OnClickListen
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		// MapView must receive the activity's pause and resume.
 		mapView.onPause();
 		super.onPause();
@@ -389,7 +409,7 @@ public class BusLineActivity extends BaseActivity3 implements View.OnClickListen
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		mapView.onResume();
 		super.onResume();
 	}

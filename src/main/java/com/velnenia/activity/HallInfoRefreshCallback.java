@@ -202,10 +202,10 @@ final class HallInfoRefreshCallback extends BaseActivity3.DataCallback
                                             final double tLatitude = Double.valueOf(hallInfo.getBdLatitude());
                                             final double tLongitude = Double.valueOf(hallInfo.getBdLongitude());
 
-                                            goButton.setOnClickListener(new PageBusLineClickListener(locationActivity, tLatitude, tLongitude));
+                                            goButton.setOnClickListener(new HallNavigateClickListener(locationActivity, tLatitude, tLongitude));
 
                                             if ((hallInfo.getTelnumber() != null) && (hallInfo.getTelnumber().length() > 0))
-                                                phoneButton.setOnClickListener(new PageCallClickListener(locationActivity, hallInfo));
+                                                phoneButton.setOnClickListener(new HallCallButtonListener(locationActivity, hallInfo));
 
                                             else
                                             {

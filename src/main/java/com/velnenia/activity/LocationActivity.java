@@ -139,10 +139,10 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
     private double centerDistance = 0.0;
     private boolean searchRequested = false;
     boolean userMoved = false;
-    boolean locationHandled = false;
-    int pagePosition = 0;
+    boolean markerSelected = false;
+    int retryCount = 0;
     
-    PagerAdapter pagerAdapter = new HallPagerAdapter(this);
+    PagerAdapter pagerAdapter = new LocationPagerAdapter(this);
     
     ArrayList<String> searchKeywords = new ArrayList<String>();
     
@@ -223,7 +223,7 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
                 textView.setBackgroundResource(R.drawable.server_popwin_bg);
                 textView.setMaxLines(2);
                 textView.setTextColor(activity.getResources().getColor(R.color.white));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewAdapter.toAdaptedSize(30));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewAdapter.toAdaptedWidth(30));
                 textView.setGravity(Gravity.LEFT);
                 textView.setText(text);
                 layout.addView(textView);
@@ -313,8 +313,8 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
         searchInput.addTextChangedListener(this);
         poiSearch.setOnGetPoiSearchResultListener(this);
         geoCoder.setOnGetGeoCodeResultListener(this);
-        viewPager.setOnPageChangeListener(new HallPageChangeListener(this));
-        viewPagerLayout.setOnTouchListener(new PagerTouchListener(this));
+        viewPager.setOnPageChangeListener(new MapPageChangeListener(this));
+        viewPagerLayout.setOnTouchListener(new MapTouchListener(this));
         viewPager.setAdapter(pagerAdapter);
     }
     
@@ -369,7 +369,7 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
             }
         }
        
-        searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));
+        searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
         poiAdapter = new PoiAdapter(this, poiInfos);
         poiListView.setAdapter(poiAdapter);
         
@@ -379,7 +379,7 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
         // This sets the starting zoom. The first fix animates to the same level at 415.
         MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(16f);
         baiduMap.setMapStatus(u);
-        baiduMap.setOnMapStatusChangeListener(new MapStatusChangeListener(this));
+        baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
         baiduMap.setOnMarkerClickListener(new LocationMarkerClickListener(this));
         baiduMap.setOnMapClickListener(new MapClickListener(this));
         baiduMap.setOnMapLoadedCallback(new MapLoadedListener(this));
@@ -569,17 +569,17 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
         searchKeywords.add(keyStr);
         // Each text change posts another task 800 ms later, and tasks posted earlier are not
         // removed here. The keyword list is reset to just the latest text before each post.
-        handler.postDelayed(new DelayedSearchTask(this), 800);
+        handler.postDelayed(new SearchRunnable(this), 800);
     }
     
     @Override
-    protected void onPause() {
+    public void onPause() {
         mapView.onPause();
         super.onPause();
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         mapView.onResume();
         super.onResume();
     }
@@ -637,7 +637,7 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
                 dataRequest.jsonParse = new HallInfosParse();
                 dataRequest.requestParams = new RequestParams(params);
                 
-                buildData(dataRequest, new HallInfosCallback(this, this, longitude, latitude, recentered));
+                buildData(dataRequest, new HallInfoRefreshCallback(this, this, longitude, latitude, recentered));
             }else if(searchType.equals("2")){
             	String userTel = PrefsHelper.getString2(this, "user", "userName", "");
                 String userSession = PrefsHelper.getString2(this, "user", "session", "");
@@ -656,7 +656,7 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
                 dataRequest.jsonParse = new BroadbandInfoParse();
                 dataRequest.requestParams = new RequestParams(params);
                 
-                buildData(dataRequest, new BroadbandInfoCallback(this, this, longitude, latitude, address, recentered));
+                buildData(dataRequest, new BroadbandCallback(this, this, longitude, latitude, address, recentered));
             }
         } catch (Exception e) {
             LogUtils.error("" + e.toString());

@@ -40,7 +40,7 @@ final class LocationMarkerClickListener implements BaiduMap.OnMarkerClickListene
 
 					if((str != null) && (str.length() > 0))
 					{
-						LocationActivity.resetMarkers(activity);
+						LocationActivity.resetMarkerIcons(activity);
 
 						// Adds a blue copy at zIndex 9 so it draws above the zIndex 3 hall markers
 						// that HallInfoRefreshCallback places.

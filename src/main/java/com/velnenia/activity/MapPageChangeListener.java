@@ -38,7 +38,7 @@ final class MapPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
         activity.selectedIndex = index;
-        activity.updateListSituation();
+        LocationActivity.resetMarkerIcons(activity);
         // Starts with the marker at the page index. hallMarkers must hold at least index+1
         // entries.
         Marker copy = activity.hallMarkers.get(index);
@@ -75,13 +75,13 @@ final class MapPageChangeListener implements ViewPager.OnPageChangeListener {
         MarkerOptions options = new MarkerOptions().position(copy.getPosition()).icon(activity.blueIcon)
                 .zIndex(9).extraInfo(copy.getExtraInfo());
         activity.baiduMap.addOverlay(options);
-        // skipAnimation suppresses a single camera move. It is cleared right after, so only this
-        // selection is affected.
-        if (!activity.skipAnimation) {
+        // A marker tap (markerSelected) suppresses a single camera move. It is cleared right after,
+        // so only this selection is affected.
+        if (!activity.markerSelected) {
             // 构建地图状态
             MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(lat, lng)).zoom(16).build();
             activity.baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
         }
-        activity.skipAnimation = false;
+        activity.markerSelected = false;
     }
 }

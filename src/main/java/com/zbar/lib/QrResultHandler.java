@@ -34,7 +34,7 @@ final class QrResultHandler
   {
     LoadingDialogManager.instance.dismiss();
     this.activity.goBack();
-    CaptureActivity.access$4400(this.activity);
+    this.activity.checkVersion();
   }
   
   @Override
@@ -97,7 +97,7 @@ final class QrResultHandler
               if (businessType.equals("2")) {
                 ViewNavHelper.dispatchJumpWithBack(this.activity, "1", "1", "com.velnenia.activity.FamilyNetworkActivity", "code=" + this.activity.code + "&serialid=" + this.activity.serialId, "", "", "", this.activity.isBack);
               } else if (businessType.equals("3")) {
-                CaptureActivity.access$4300(this.activity);
+                this.activity.VirtualNew();
               } else if (businessType.equals("6")) {
                 PrefsHelper.putInt(this.activity, "user", "bsession", 0);
                 ViewNavHelper.dispatchJumpWithBack(this.activity, "1", "2", "", "", com.velnenia.config.AppConfig.baseUrl + "sjyyt/chongdingxiang/inside.html?v=6", "4G自选套餐", "type=2&marketid=8010020140611005", this.activity.isBack);
@@ -140,7 +140,7 @@ final class QrResultHandler
         // does not call goBack.
         ToastUtil.showToastText(this.activity, "获取二维码信息错误！", false);
         LoadingDialogManager.instance.dismiss();
-        CaptureActivity.access$4400(this.activity);
+        this.activity.checkVersion();
       }
     }
     catch (Exception e)
@@ -148,7 +148,7 @@ final class QrResultHandler
       e.printStackTrace();
       ToastUtil.showToastText(this.activity, "获取二维码信息错误！", false);
       LoadingDialogManager.instance.dismiss();
-      CaptureActivity.access$4400(this.activity);
+      this.activity.checkVersion();
     }
   }
 }
