@@ -48,7 +48,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 		super(activity, items);
 
 		if (this.items.size() <= 19) {
-			this.getPager().setPage(2);
+			this.getLoader().finish();
 		}
 
 		defaultInfo.setmEventListener(new DownloadRecord());
@@ -74,7 +74,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 	 */
 	@Override
 	protected void onDataLoaded(Object result) {
-		if(ClassificationImageAdapter.shouldOnlyRefresh()){
+		if(loader.isRunning()){
 	        notifyDataSetChanged();
 		} else{
 			// Drops the last row, expected to be the placeholder appended by tryLoadMore, before
@@ -159,7 +159,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 			break;
 		case 6:
 			// if the app has been uninstalled, reset to download status
-			if (!StorageUtils.isInstalled(context, info.mPackageName)) {
+			if (!StorageUtils.isAppInstalled(context, info.mPackageName)) {
 				info.setState(1);
 				notifyDataSetChanged();
 				break;

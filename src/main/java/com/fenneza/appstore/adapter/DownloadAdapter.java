@@ -51,7 +51,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 		super(context, items);
 		
 		if (this.items.size() <= 19) {
-			getLoader().setStatus(2);
+			getLoader().finish();
 		}
 		// This shared placeholder's DownloadRecord holds the status that getItemViewType returns
 		// for it, so addDownload can change the footer's view type.
@@ -83,7 +83,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 
 	@Override
 	protected void onDataLoaded(Object object) {
-		if (pageLoader.isRefreshing()) {
+		if (loader.isRunning()) {
 			notifyDataSetChanged();
 			return;
 		}
@@ -174,12 +174,12 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			break;
 		case 6:
 			// 判断是否是用户在其他地方卸载
-			boolean isInstalled = StorageUtils.isPackageInstalled(context,
+			boolean isInstalled = StorageUtils.isAppInstalled(context,
 					downloadInfo.mPackageName);
 			if (isInstalled) {
 				// 打开
 				try {
-					StorageUtils.openApp(context,downloadInfo.mPackageName);
+					StorageUtils.launchApp(context,downloadInfo.mPackageName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -237,7 +237,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			}
 			else {
 				DownloadRecord record = (DownloadRecord) objListener;
-				byteStatus = record.status;
+				byteStatus = (byte) record.status;
 			}
 		}
 		return byteStatus;
