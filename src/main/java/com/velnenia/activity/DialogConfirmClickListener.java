@@ -5,7 +5,7 @@ import android.view.View;
 import com.velnenia.widget.UpdateDialog;
 
 /**
- * Confirm button of an UpdateDialog. It closes the dialog before calling access$3700.
+ * Confirm button of an UpdateDialog. It closes the dialog before restoring the toggles.
  */
 final class DialogConfirmClickListener implements android.view.View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class DialogConfirmClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         // The dialog is dismissed first, so it is closed before the follow-up call runs.
         dialog.dismiss();
-        NewMessageSetActivity.access$3700(activity);
+        activity.applyToggleState(0);
     }
 }

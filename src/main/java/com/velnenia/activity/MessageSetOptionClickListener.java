@@ -5,8 +5,8 @@ import android.view.View;
 import com.velnenia.widget.UpdateDialog;
 
 /**
- * Option button of an UpdateDialog. Option 1 calls access$3800 and option 2 calls access$3900,
- * each followed by access$3700.
+ * Option button of an UpdateDialog. Option 1 turns the fee switch off and option 2 the monthly
+ * one, each followed by applyToggleState(0).
  */
 final class MessageSetOptionClickListener implements android.view.View.OnClickListener {
 
@@ -26,13 +26,13 @@ final class MessageSetOptionClickListener implements android.view.View.OnClickLi
         // Any other option value only closes the dialog.
         switch (option) {
         case 1:
-            NewMessageSetActivity.access$3800(activity);
-            NewMessageSetActivity.access$3700(activity);
+            activity.feeOpen = false;
+            activity.applyToggleState(0);
             break;
 
         case 2:
-            NewMessageSetActivity.access$3900(activity);
-            NewMessageSetActivity.access$3700(activity);
+            activity.monthOpen = false;
+            activity.applyToggleState(0);
             break;
         }
     }

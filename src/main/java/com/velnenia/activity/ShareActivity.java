@@ -168,7 +168,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
 	 */
 	static void showShareDialog(ShareActivity activity) {
 		// Each call builds a new dialog and replaces the stored reference.
-		activity.shareDialog = new ShareDialog2(activity, new ShareDialogCallback(activity), activity.account,
+		activity.shareDialog = new ShareDialog2(activity, new SharePhoneInputCallback(activity), activity.account,
 				activity.shareMessage);
 		activity.shareDialog.show();
 	}

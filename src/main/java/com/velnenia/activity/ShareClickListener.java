@@ -18,6 +18,6 @@ final class ShareClickListener
   @Override
   public final void onClick(View paramView)
   {
-    ShareActivity.handleShareClick(this.activity);
+    ShareActivity.showShareDialog(this.activity);
   }
 }

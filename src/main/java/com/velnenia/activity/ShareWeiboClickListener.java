@@ -34,7 +34,7 @@ final class ShareWeiboClickListener implements View.OnClickListener {
             if (activity.weiboApi.checkEnvironment(true)) {
                 // Sends only when checkEnvironment returns true. A WeiboShareException is just
                 // printed, so the click then ends with nothing sent.
-                activity.sendWeiBoMultiMessage(); // 发送多媒体消息
+                ShareActivity.sendWeiboMessage(activity); // 发送多媒体消息
             }
         } catch (WeiboShareException e) {
             e.printStackTrace();

@@ -229,7 +229,9 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
     
     final class ExportTask extends AsyncTask
     {
-        private ExportTask()
+        final SimCardActivity outer = SimCardActivity.this;
+
+        ExportTask()
         {
         }
         
@@ -364,7 +366,9 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
     
     final class ImportTask extends AsyncTask
     {
-        private ImportTask()
+        final SimCardActivity outer = SimCardActivity.this;
+
+        ImportTask()
         {
         }
         

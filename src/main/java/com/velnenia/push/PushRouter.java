@@ -18,7 +18,7 @@ public final class PushRouter {
 	 */
 	public static void dispatchPush(BaseActivity3 activity, PullPush.PullPushData receivedPullPushData, boolean isBackTo) {
 		try {
-			DataStoreFactory.create(activity).updateMessageState(false, receivedPullPushData.getMsgId());
+			DataStoreFactory.create(activity).setPullPushReaded(false, receivedPullPushData.getMsgId());
 
 			String needLogin = receivedPullPushData.getNeedLogin() + "";
 			String userAccout = receivedPullPushData.getParam();
