@@ -283,7 +283,7 @@ public class StubServer {
 				}
 			}
 			if (handler == null) {
-				reply(ex, 404, "{\"result\":1,\"msg\":\"no such request\"}");
+				serveOther(ex, path, name);
 				return;
 			}
 			Map<String, String> params = new LinkedHashMap<String, String>();
@@ -307,6 +307,42 @@ public class StubServer {
 			t.printStackTrace();
 			reply(ex, 500, "{\"result\":1,\"msg\":\"" + t + "\"}");
 		}
+	}
+
+	/**
+	 * A path that names no request method (a web page, or a name that no Java method can have)
+	 * goes to the area classes' other(String path, Call): a String answer is an HTML page, a Map a
+	 * JSON reply, null not theirs.
+	 */
+	private void serveOther(HttpExchange ex, String path, String name) throws Throwable {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		parseForm(ex.getRequestURI().getRawQuery(), params);
+		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+		for (Object h : handlers) {
+			Object answer;
+			try {
+				answer = h.getClass().getMethod("other", String.class, Call.class).invoke(h, path, new Call(name, params));
+			} catch (NoSuchMethodException e) {
+				answer = null;
+			} catch (InvocationTargetException e) {
+				if (!(e.getCause() instanceof Refusal)) {
+					throw e.getCause();
+				}
+				answer = refusal((Refusal) e.getCause());
+			}
+			if (answer instanceof String) {
+				byte[] bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+				ex.sendResponseHeaders(200, bytes.length);
+				ex.getResponseBody().write(bytes);
+				ex.getResponseBody().close();
+				return;
+			} else if (answer != null) {
+				reply(ex, 200, Json.write(answer));
+				return;
+			}
+		}
+		reply(ex, 404, "{\"result\":1,\"msg\":\"no such request\"}");
 	}
 
 	private static Map<String, Object> refusal(Refusal r) {
