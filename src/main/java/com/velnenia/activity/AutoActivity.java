@@ -147,11 +147,11 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
     	super.onCreate(savedInstanceState);
 
     	// Only "1" means timing is on. Any other value, including null, means off.
-    	this.timingEnabled = "1".equals(HomeDefaults.currentUser.getIs_set_timing());
+    	this.timingEnabled = "1".equals(HomeDefaults.safeNumInfo.getIs_set_timing());
 
     	this.copyText.setVisibility(View.INVISIBLE);
-    	this.safeNumText.setText(HomeDefaults.currentUser.getAssist_bill());
-    	this.numDescText.setText(HomeDefaults.currentUser.getDetail());
+    	this.safeNumText.setText(HomeDefaults.safeNumInfo.getAssist_bill());
+    	this.numDescText.setText(HomeDefaults.safeNumInfo.getDetail());
     	refreshSwitchState();
     	refreshTimeLayouts();
     	refreshTimeTexts(true);
@@ -188,13 +188,13 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
     		// The picker opens at the displayed time in 24-hour mode.
     		String []hhmm = autoOpenTimeText.getText().toString().split(":");
     		this.openPickerShown = true;
-    		new TimePickerDialog(AutoActivity.this, new OpenTimeSetListener(AutoActivity.this), Integer.parseInt(hhmm[0]), Integer.parseInt(hhmm[1]), true).show();
+    		new TimePickerDialog(AutoActivity.this, new TimeSetListener(AutoActivity.this), Integer.parseInt(hhmm[0]), Integer.parseInt(hhmm[1]), true).show();
     		} break;
     	case R.id.close_time:
     	case R.id.auto_close_time: {
     		String []hhmm = autoCloseTimeText.getText().toString().split(":");
     		this.closePickerShown = true;
-			new TimePickerDialog(AutoActivity.this, new CloseTimeSetListener(AutoActivity.this), Integer.parseInt(hhmm[0]), Integer.parseInt(hhmm[1]), true).show();
+			new TimePickerDialog(AutoActivity.this, new AutoTimeSetListener(AutoActivity.this), Integer.parseInt(hhmm[0]), Integer.parseInt(hhmm[1]), true).show();
     		} break;
     	}
     }
@@ -220,9 +220,9 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
             // forced is false, the defaults 08:00 and 23:00 are shown. If a parse throws, it is
             // swallowed and the texts not yet set keep their previous values.
             this.autoOpenTimeText.setText(this.timingEnabled && forced ?
-    		HHmmColonFormat.format(HHmmFormat.parse(HomeDefaults.currentUser.getOpen_time())) : "08:00");
+    		HHmmColonFormat.format(HHmmFormat.parse(HomeDefaults.safeNumInfo.getOpen_time())) : "08:00");
     		this.autoCloseTimeText.setText(this.timingEnabled && forced ?
-    		HHmmColonFormat.format(HHmmFormat.parse(HomeDefaults.currentUser.getClose_time())) : "23:00");
+    		HHmmColonFormat.format(HHmmFormat.parse(HomeDefaults.safeNumInfo.getClose_time())) : "23:00");
         }
         catch(Exception e) {
     	}
@@ -232,6 +232,8 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
      * 开启提放开关倒计时
      */
     final class CountdownTicker extends CountDownTimer {
+        final AutoActivity autoActivity = AutoActivity.this;
+
         public CountdownTicker() {
             // 10500 ms total with 1000 ms ticks. The extra 500 ms leaves room for about ten ticks,
             // showing 10 down to 1, before onFinish.
@@ -264,6 +266,16 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
     final void refreshSwitchState() {
         this.stateSwitch.setBackgroundDrawable(getResources().getDrawable(this.timingEnabled ? R.drawable.ip_open : R.drawable.ip_close));
         this.stateSwitch.setGravity(this.timingEnabled ? Gravity.RIGHT : Gravity.LEFT);
+    }
+
+    /**
+     * 保存定时设置：the switch state and the shown times go into HomeDefaults.safeNumInfo, which the
+     * safe-number screens read.
+     */
+    final void save() {
+        HomeDefaults.safeNumInfo.setIs_set_timing(this.timingEnabled ? "1" : "0");
+        HomeDefaults.safeNumInfo.setOpen_time(this.autoOpenTimeText.getText().toString().replaceAll(":", ""));
+        HomeDefaults.safeNumInfo.setClose_time(this.autoCloseTimeText.getText().toString().replaceAll(":", ""));
     }
 
     // 界面初始化函数
@@ -316,13 +328,13 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
         map.put("session", session);
         map.put("action", "4");
         map.put("channel", "1");
-        map.put("assist_bill_id", HomeDefaults.currentUser.getAssist_bill());
+        map.put("assist_bill_id", HomeDefaults.safeNumInfo.getAssist_bill());
         map.put("apply_type", applyType);
 
         // The signature source must list the same values as the request, in this order. For
         // example, type "3" with timing off gives "4" + assist bill + "3" + "0800" + "2300".
         String vcode_org = "4";
-        vcode_org += HomeDefaults.currentUser.getAssist_bill();
+        vcode_org += HomeDefaults.safeNumInfo.getAssist_bill();
         vcode_org += applyType;
 
         if("3".equals(applyType)) {
@@ -353,6 +365,6 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
         dataRequest.showDialgFlag = true;
         dataRequest.jsonParse = new SafeNumInfoParse();
         dataRequest.requestParams = new RequestParams(map);
-        buildData(dataRequest, new ApplyCallback(this, this, open));
+        buildData(dataRequest, new AutoOpenCallback(this, this, open));
     }
 }

@@ -21,10 +21,10 @@ final class AutoTimeSetListener
     {
         if (this.activity.closePickerShown)
         {
-            // Text is hour:minute, each formatted through formatTime.
-            this.activity.autoCloseTimeText.setText(AutoActivity.formatTime(paramInt1) + ":" + AutoActivity.formatTime(paramInt2));
-            AutoActivity.updateSetting(this.activity, "3");
-            AutoActivity.refreshSettings(this.activity);
+            // Text is hour:minute, each formatted through twoDigits.
+            this.activity.autoCloseTimeText.setText(AutoActivity.twoDigits(paramInt1) + ":" + AutoActivity.twoDigits(paramInt2));
+            this.activity.submitApply("3", true);
+            this.activity.refreshTimeLayouts();
         }
 
     }

@@ -86,7 +86,7 @@ public class CheckGestureSecurityActivity
     
     dataRequest.requestParams = new RequestParams(params);
     
-    buildData(dataRequest, new ProtectRequestCallback(this, this));
+    buildData(dataRequest, new ApplyProtectCallback(this, this));
   }
   
 

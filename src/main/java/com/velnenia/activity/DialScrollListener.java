@@ -3,7 +3,7 @@ package com.velnenia.activity;
 import android.widget.AbsListView;
 
 /**
- * Closes the soft keyboard once the list starts moving.
+ * Closes the dial keypad (the screen's own keyboard) once the list starts moving.
  */
 final class DialScrollListener
   implements AbsListView.OnScrollListener
@@ -27,10 +27,10 @@ final class DialScrollListener
     {
     // 1 is touch scroll and 2 is fling; idle (0) leaves the keyboard as it is.
     case 1:
-      SafeNumDialActivity.closeSoftKeyboard(this.activity);
+      this.activity.hideDialPanels();
       break;
     case 2:
-      SafeNumDialActivity.closeSoftKeyboard(this.activity);
+      this.activity.hideDialPanels();
       break;
     default:
       break;

@@ -3,7 +3,7 @@ package com.velnenia.activity;
 import com.velnenia.widget.ConfirmDialog;
 
 /**
- * On confirm, runs the activity's access$3700 step first, then dismisses the dialog it was built
+ * On confirm, runs the activity's sendProtectRequest first, then dismisses the dialog it was built
  * with.
  */
 final class GestureDismissCallback implements
@@ -20,7 +20,7 @@ final class GestureDismissCallback implements
 
 	@Override
 	public final void onConfirm() {
-		CheckGestureSecurityActivity.access$3700(activity);
+		activity.sendProtectRequest();
 		dialog.dismiss();
 	}
 }

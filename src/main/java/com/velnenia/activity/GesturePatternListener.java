@@ -39,10 +39,10 @@ final class GesturePatternListener implements LockPatternView.PatternListener {
                 // type decides what success does. "change" opens pattern creation, "close" deletes
                 // the stored pattern, "skip" opens the deferred target; every case then finishes.
                 if ("change".equals(activity.type)) {
-                    UnlockGesturePasswordActivity.toastAsyn(activity, "验证成功");
+                    activity.showToast("验证成功");
                     activity.startActivity(new Intent(activity, CreateGesturePasswordActivity.class).putExtra("type", "change"));
                 } else if ("close".equals(activity.type)) {
-                    UnlockGesturePasswordActivity.toastAsyn(activity, "解锁成功");
+                    activity.showToast("解锁成功");
                     ApplicationEx.instance.helper.deletePattern();
                 } else if ("skip".equals(activity.type)) {
                     // skip_type defaults to 152, so a missing extra opens target/params. 153 opens
@@ -82,13 +82,13 @@ final class GesturePatternListener implements LockPatternView.PatternListener {
                         activity.hintText.startAnimation(activity.shakeAnimation);
                     }
                 } else {
-                    UnlockGesturePasswordActivity.toastAsyn(activity, "输入长度不够，请重试");
+                    activity.showToast("输入长度不够，请重试");
                 }
                 // At 5 or more failures the lock time is stored and the locked dialog shown,
                 // instead of scheduling the 2 s clear.
                 if (UnlockGesturePasswordActivity.gestureState >= 5) {
                     PrefsHelper.setLockTime(activity, System.currentTimeMillis());
-                    UnlockGesturePasswordActivity.showLockedDialog(activity);
+                    activity.showLockDialog(1);
                 } else {
                     activity.lockView.postDelayed(activity.delayedTask, 2000);
                 }

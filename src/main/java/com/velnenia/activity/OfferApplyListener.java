@@ -50,8 +50,8 @@ final class OfferApplyListener
     }
     try
     {
-      String str2 = PrefsHelper.getString(localSafeNumDelayActivity.context, "user", "userName", "");
-      String str3 = PrefsHelper.getString(localSafeNumDelayActivity.context, "user", "session", "");
+      String str2 = PrefsHelper.getString2(localSafeNumDelayActivity.context, "user", "userName", "");
+      String str3 = PrefsHelper.getString2(localSafeNumDelayActivity.context, "user", "session", "");
       // TreeMap keeps the parameters in sorted key order.
       TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
       localTreeMap.put("num", str2);

@@ -5,6 +5,7 @@ import com.velnenia.model.Base;
 import com.velnenia.model.DataRequest;
 
 import com.velnenia.utils.LogUtils;
+import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.ToastUtil;
 
 final class ResetPwdCallback extends BaseActivity3.DataCallback {
@@ -48,6 +49,7 @@ final class ResetPwdCallback extends BaseActivity3.DataCallback {
 			// With the flag set, a success toast is shown and the screen closes; otherwise the
 			// message is toasted unless remindType is "1".
 			if (fromCache) {
+				PrefsHelper.putString(activity, "user", "userPwd", activity.newPwd);
 				ToastUtil.showToastText(((ResetPwdActivity) activity).context, "密码修改成功！",
 						false);
 				activity.finish();

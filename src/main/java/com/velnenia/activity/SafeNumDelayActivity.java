@@ -251,7 +251,7 @@ public class SafeNumDelayActivity extends BaseActivity3 implements
 	}
 
 	// 选中某一资费项：其余项恢复未选中样式，并刷新延期时长和资费显示
-	private void selectOffer(View view) {
+	void selectOffer(View view) {
 		// Every row is cast to LinearLayout and every item to MyTextView, so timeTypeLayout must
 		// hold only the rows built in logicDispose.
 		try {

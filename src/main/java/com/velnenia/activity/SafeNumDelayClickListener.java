@@ -3,7 +3,7 @@ package com.velnenia.activity;
 import android.view.View;
 
 /**
- * Forwards every click to the activity's static onClicked handler.
+ * Forwards every click on an offer tile to the activity's selectOffer.
  */
 final class SafeNumDelayClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class SafeNumDelayClickListener
   @Override
   public final void onClick(View paramView)
   {
-    SafeNumDelayActivity.onClicked(this.activity, paramView);
+    this.activity.selectOffer(paramView);
   }
 }

@@ -125,10 +125,10 @@ public class SafeNumRecordActivity extends BaseActivity3 implements View.OnClick
 			// The sign source uses the same action string "5" that is sent as "action".
 			String vcode = CommonUtils.buildSignSource(context, "5");
 			PrefsHelper.putString(context, "user", "OpAssistBills.do", vcode);
-			LogUtils.debug("devlog", "未加密vcode字段："+vcode);
+			LogUtils.debugWithTag("devlog", "未加密vcode字段："+vcode);
 			try{
 				vcode = CryptoUtils.encrypt(vcode);
-				LogUtils.debug("devlog", "加密后vcode字段："+vcode);
+				LogUtils.debugWithTag("devlog", "加密后vcode字段："+vcode);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,13 +15,13 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	@Override
 	public final void onTimeSet(TimePicker timepicker, int hourOfDay, int minute) {
 		// Ignored unless the open-time picker is the one shown; the text is hour and minute, each
-		// passed through padTwoDigits.
+		// passed through twoDigits.
 		if (activity.openPickerShown) {
 			MyTextView mytextview = activity.autoOpenTimeText;
 			StringBuilder stringbuilder = (new StringBuilder())
-					.append(AutoActivity.padTwoDigits(hourOfDay)).append(":");
-			mytextview.setText(stringbuilder.append(AutoActivity.padTwoDigits(minute)).toString());
-			activity.handleTimeSelected("3");
+					.append(AutoActivity.twoDigits(hourOfDay)).append(":");
+			mytextview.setText(stringbuilder.append(AutoActivity.twoDigits(minute)).toString());
+			activity.submitApply("3", true);
 			activity.refreshTimeLayouts();
 		}
 	}

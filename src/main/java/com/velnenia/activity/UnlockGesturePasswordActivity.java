@@ -1,6 +1,5 @@
 package com.velnenia.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -47,21 +46,13 @@ public class UnlockGesturePasswordActivity extends BaseActivity3 implements
 		case 0: {
 			// The gesture password is locked
 			dialog = new ConfirmDialog(this, "手势密码已被锁定");
-			dialog.listener = new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-				}
-			};
+			dialog.listener = new GestureDismissListener(this);
 			break;
 		}
 		case 1: {
 			// Too many wrong attempts, retry after one hour
 			dialog = new ConfirmDialog(this, "多次输入错误，请1小时后再试。");
-			dialog.listener = new DialogInterface.OnDismissListener() {
-				@Override
-				public void onDismiss(DialogInterface dialog) {
-				}
-			};
+			dialog.listener = new GestureResetListener(this);
 			break;
 		}
 		default:
@@ -73,7 +64,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity3 implements
 		dialog.show();
 	}
 
-	private void showToast(CharSequence text) {
+	void showToast(CharSequence text) {
 		if (toast == null) {
 			toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		} else {
@@ -108,7 +99,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity3 implements
 		backButton.setOnClickListener(this);
 		forgetView.setOnClickListener(this);
 		/* Listen to gesture password events */
-		lockView.setOnPatternListener(patternListener);
+		lockView.setOnPatternListener(new GesturePatternListener(this));
 
 		/* Vibration of gestures */
 		lockView.setTactileFeedbackEnabled(true);
@@ -183,7 +174,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
