@@ -19,7 +19,8 @@ import java.util.TreeMap;
 
 /**
  * 重置服务密码: the old password, the new one twice. OpResetPwd.do carries both passwords
- * encrypted with the session key (skey); ResetPwdCallback shows the result.
+ * AES-encrypted with the old one as key, so the server can refuse a wrong old password;
+ * ResetPwdCallback shows the result.
  */
 public class ResetPwdActivity extends BaseActivity3 implements View.OnClickListener {
 
@@ -84,12 +85,11 @@ public class ResetPwdActivity extends BaseActivity3 implements View.OnClickListe
 	}
 
 	private void submit(String oldPwd, String pwd) {
-		String skey = PrefsHelper.getString2(this, "user", "skey", "");
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("num", PrefsHelper.getString2(this, "user", "userName", ""));
 		map.put("session", PrefsHelper.getString2(this, "user", "session", ""));
-		map.put("oldPwd", CommonUtils.encryptNumber(oldPwd, skey));
-		map.put("newPwd", CommonUtils.encryptNumber(pwd, skey));
+		map.put("oldPwd", CommonUtils.encryptNumber(oldPwd, oldPwd));
+		map.put("newPwd", CommonUtils.encryptNumber(pwd, oldPwd));
 		String vcode = CommonUtils.buildSignSource(context, "");
 		try {
 			vcode = CryptoUtils.encrypt(vcode);
