@@ -23,7 +23,7 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
         TopicDetailFragment fragment = new TopicDetailFragment();
         // Fields must already be filled by handleIntent, because they are passed to the fragment
@@ -33,7 +33,7 @@ public class TopicDetailActivity extends BaseActivity {
 
         // The first-time flag is written only while it is still true, so later launches skip the
         // write.
-        if (PreferenceUtil.getBoolean2("is_first_time", true)) {
+        if (PreferenceUtil.getBoolean("is_first_time", true)) {
             PreferenceUtil.putBoolean("is_first_time", false);
         }
     }

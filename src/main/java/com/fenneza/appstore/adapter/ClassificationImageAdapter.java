@@ -21,7 +21,7 @@ import com.mellario.MP_Application;
 import com.mellario.adapter.ImageAdapter;
 import com.mellario.holder.ValueHolder;
 import com.mellario.buried.DimenUtil;
-import com.mellario.buried.DisplayUtil;
+import com.mellario.buried.ScreenUtil;
 import com.mellario.buried.StorageUtils;
 import com.mellario.entry.Condition;
 
@@ -77,7 +77,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 	protected void loadImage(View view, Condition condition, int position) {
 		// 设置url
 		TopicItem obj = (TopicItem) condition;
-		obj.setImageUrl(obj.imageUrl);
+		obj.setImageUrl(obj.coverUrl);
 		// 从缓存中获取图片
 		String key = resolveCondition(condition).getImageKey();
 
@@ -87,14 +87,14 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 		if (key != null) {
 			bmp = (Bitmap) imageCache.get(key);
 		} else {
-			StorageUtils.e("图片key为空:" + position + ":" + resolveCondition(condition).toString());
+			StorageUtils.logError("图片key为空:" + position + ":" + resolveCondition(condition).toString());
 		}
 
 		// A recycled bitmap cannot be drawn, so it counts as a cache miss.
 		if (bmp != null && !bmp.isRecycled()) {
 			setDrawable(view, new BitmapDrawable(bmp));
 		} else {
-			setDrawable(view, context.getResources().getDrawable(isListOrGrid()));
+			setDrawable(view, context.getResources().getDrawable(getDefaultImageRes()));
 			// While scrollState is 2 only the placeholder is set and no fetch is started.
 			if (scrollState != 2) {
 				fetchItem(position, resolveCondition(condition));
@@ -117,7 +117,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 
 	// 图片加载前显示的默认图
 	@Override
-	protected int isListOrGrid() {
+	protected int getDefaultImageRes() {
 		return SdkConfig.getBannerDefaultResId();
 	}
 
@@ -143,7 +143,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 
 	// 屏幕宽度减去边距后的一半
 	private int getColumnWidth() {
-		return (int) ((DisplayUtil.getScreenWidth(context) - DimenUtil.dip.toPx(30.0F)) / 2.0);
+		return (int) ((ScreenUtil.getScreenWidth(context) - DimenUtil.dip.toPx(30.0F)) / 2.0);
 	}
 
 }

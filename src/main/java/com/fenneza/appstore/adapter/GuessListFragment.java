@@ -81,7 +81,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
      * place that removes them.
      */
     public GuessListFragment() {
-        BatchUpdater.register(this);
+        BatchUpdater.addListener(this);
         PackageReciver.addListener(this);
     }
 
@@ -116,7 +116,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
             h.downloadButton = (TextRectProgress) layout.findViewById(R.id.list_item_download_btn);
             h.downloadButton.setOnClickListener(this);
             h.downloadButton.setTag(h);
-            h.downloadButton.setCornerRadius((float) DimenUtil.dip.dipToPx(1.0F));
+            h.downloadButton.setCornerRadius((float) DimenUtil.dip.toPx(1.0F));
         }
         return view;
     }
@@ -205,7 +205,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
         h.downloadButton.setTextColor(context.getResources().getColor(textColor));
         h.downloadButton.setText(text);
         h.downloadButton.setProgress(p);
-        h.downloadButton.setProgressStyle(0);
+        h.downloadButton.setStyle(0);
         if (background != -1) {
             h.downloadButton.setBackgroundResource(background);
         } else {
@@ -285,7 +285,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                 // The key has the form "<package>.<versionCode>.downEntry", so each version keeps
                 // its own entry.
                 PreferenceUtil.putString(downloadinfo.mPackageName + "." + downloadinfo.mVersionCode + ".downEntry", entry);
-                BatchUpdater.addDownload(context, downloadinfo);
+                BatchUpdater.update(context, downloadinfo);
                 downloadinfo.inDownloadQueue = true;
                 // The app key is reset to 0 and that 0 is also stored under the matching ".appKey"
                 // key.
@@ -386,7 +386,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
      * onCreateView has built the holder. What 1000 may carry error text under "info:err".
      */
     @Override
-    public void handleDownloadMessage(Message msg) {
+    public void onDownloadMessage(Message msg) {
         DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
         if (downloadInfo == null || downloadInfo.mPackageName == null
                 || downloadInfo != this.downloadInfo) {
@@ -426,7 +426,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
             ImageView iconIv = ((AppItemHolder)holder).icon;
             // Works only when the hosting activity is a BaseActivity.
             View countTextView = ((BaseActivity) this.getActivity()).findViewById(R.id.task_center_download_queue_count_tv);
-            ((BaseActivity) this.getActivity()).startFlyAnimation(holder, iconIv, countTextView, 800L, 0, this);
+            ((BaseActivity) this.getActivity()).flyToTarget(holder, iconIv, countTextView, 800L, 0, this);
         }
     }
 
@@ -564,7 +564,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BatchUpdater.unregister(this);
+        BatchUpdater.removeListener(this);
         PackageReciver.removeListener(this);
     }
 

@@ -134,8 +134,8 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         // One of four cells across with 10dp gaps on five sides, at a 24:31 height to width ratio.
         // With 1080 px width and 10dp = 30 px: (1080 - 150) / 4 = 232.5, times 24 / 31 is about
         // 180, and the grid is 180 + 60 = 240 px.
-        double itemHeight = ((displayMetrics.widthPixels - DimenUtil.dip.dipToPx(10f) * 5) / 4 * 24 / 31);
-        double gridHeight = itemHeight + DimenUtil.dip.dipToPx(10f) * 2; // padding = 10dp
+        double itemHeight = ((displayMetrics.widthPixels - DimenUtil.dip.toPx(10f) * 5) / 4 * 24 / 31);
+        double gridHeight = itemHeight + DimenUtil.dip.toPx(10f) * 2; // padding = 10dp
         LayoutParams layoutParams = classificationGrid.getLayoutParams();
         layoutParams.height = (int) gridHeight;
         classificationGrid.setLayoutParams(layoutParams);
@@ -240,7 +240,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
     }
 
     @Override
-    public void onRefresh3() {}
+    public void onRefresh() {}
 
     @Override
     public void onLoaded(int loadType, Object page) {
@@ -318,7 +318,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
 
     private void setTitle(String title) {
         if (topBar != null) {
-            TextView titleView = (TextView) topBar.actionBar.d().findViewById(R.id.topbar_title_tv);
+            TextView titleView = (TextView) topBar.actionBar.getCustomView().findViewById(R.id.topbar_title_tv);
             if (titleView != null) {
                 TextHighlighter.setTextStripBraces(titleView, title);
             }
@@ -364,7 +364,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         setRetainInstance(true);
         setHasOptionsMenu(true);
         PackageReciver.addListener(this);
-        FennezaApplication.addUpdateListener(this);
+        FennezaApplication.addStatusListener(this);
         DownloadManager.getInstance().addListener(this);
         AppDataManager.addListener(this);
     }
@@ -381,7 +381,7 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
     @Override
     public void onDestroy() {
         PackageReciver.removeListener(this);
-        FennezaApplication.removeUpdateListener(this);
+        FennezaApplication.removeStatusListener(this);
         DownloadManager.getInstance().removeListener(this);
         AppDataManager.removeListener(this);
         if (topicAdapter != null) {
@@ -511,10 +511,10 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         }
 
         private void setupTopBar() {
-            actionBar.a(false);
-            actionBar.g();
-            actionBar.a();
-            actionBar.b();
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             // Inflated with no parent, so the bar's size comes from the ActionBar.LayoutParams
             // passed below.
@@ -529,9 +529,9 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
             // Runs after updateCountView is assigned, so the badge is correct as soon as the bar
             // appears.
             updateUpdateCount();
-            actionBar.a(actionbarCustomView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-            actionBar.a("");
-            actionBar.c();
+            actionBar.setCustomView(actionbarCustomView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+            actionBar.setTitle("");
+            actionBar.show();
             ((BaseActivity) getActivity()).fixToolbarPadding();
         }
     }

@@ -9,6 +9,7 @@ import com.mellario.holder.ValueHolder;
  * Icon and title views of one header row, assigned by callers.
  */
 public class TitleHolder extends ValueHolder {
-	public ImageView iconView;
+	public ImageView contentImage;
+	public TextView titleText;
 	public TextView titleView;
 }
