@@ -160,7 +160,7 @@ public class PwdActivity extends BaseActivity3 implements View.OnClickListener, 
 	 * changes made on the gesture screens appear here.
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		if(ApplicationEx.instance.helper.hasPattern()){
 			gesturePwdSwitch.setToggleOn(true);

@@ -153,7 +153,7 @@ public class SettingsActivity extends BaseActivity3 implements View.OnClickListe
 	 * pages.
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		/*如果后台检测到有新的版本更新，在设置页面显示红点*/
 		if (PrefsHelper.hasUpdate(this)) {
 			hasUpdateView.setVisibility(View.VISIBLE);

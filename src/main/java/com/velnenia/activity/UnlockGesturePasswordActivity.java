@@ -174,7 +174,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 	}
 
