@@ -47,6 +47,8 @@ public class SafeNumMainActivity extends BaseActivity3 {
 
 	@Override
 	public void logicDispose() {
+		// The other tabs stay shut until this account's query says it has a safe number.
+		hasBill = false;
 		loadContacts();
 		submitAction("1");
 	}
