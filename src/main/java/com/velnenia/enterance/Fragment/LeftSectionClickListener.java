@@ -57,7 +57,7 @@ final class LeftSectionClickListener implements AdapterView.OnItemClickListener
 		// 计算被点组在右侧列表中的起始位置, 每组含一个组头
 		for(int i=0;i<position;i++)
 		{
-			sectionpos=sectionpos+rightAdapter.getGroupItemCount(i)+1; 
+			sectionpos=sectionpos+rightAdapter.getSectionItemCount(i)+1; 
 		}
 		fragment.rightList.setSelection(sectionpos);
 		
