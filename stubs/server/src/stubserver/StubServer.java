@@ -352,6 +352,7 @@ public class StubServer {
 				return;
 			}
 		}
+		System.err.println("StubServer: no handler for " + path);
 		reply(ex, 404, "{\"result\":1,\"msg\":\"no such request\"}");
 	}
 

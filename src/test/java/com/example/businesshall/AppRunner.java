@@ -1,11 +1,14 @@
 package com.example.businesshall;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import stubserver.StubServer;
 
@@ -20,6 +23,8 @@ public class AppRunner extends RobolectricTestRunner {
 	public static final String URL = "http://127.0.0.1:" + PORT;
 
 	static {
+		// the app binds its own services (push SDK): Robolectric then creates them as Android does
+		setDefault("robolectric.bindRealServices", "true");
 		setDefault("businesshall.server", URL + "/");
 		setDefault("pay.gateway", URL + "/PhoneAppPay");
 		setDefault("fenneza.server.url", URL);
@@ -45,6 +50,18 @@ public class AppRunner extends RobolectricTestRunner {
 	public AppRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
 		server();
+	}
+
+	/**
+	 * Each test is a fresh start of the app's process: the app store keeps one application object
+	 * per process (FennezaManager.init builds it once), which a new process starts without.
+	 */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		Field store = sandbox.getRobolectricClassLoader().loadClass("com.fenneza.appstore.FennezaManager").getDeclaredField("mpApplication");
+		store.setAccessible(true);
+		store.set(null, null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override

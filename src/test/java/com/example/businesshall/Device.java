@@ -220,7 +220,13 @@ public class Device {
 	public String show() {
 		StringBuilder sb = new StringBuilder();
 		Activity a = top();
-		sb.append("screen ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+		sb.append("screen ").append(a == null ? "(none)" : a.getClass().getName());
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get() != a) {
+				sb.append(" < ").append(c.get().getClass().getSimpleName());
+			}
+		}
+		sb.append('\n');
 		if (a != null) {
 			texts(a.getWindow().getDecorView(), sb, "  ");
 		}

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.businesshall.AppRunner;
 
 import stubserver.StubServer;
 
@@ -37,7 +37,7 @@ import stubserver.StubServer;
  * it) from the stand-in server: the reply arrives parsed in processData; an expired session is
  * answered 9999 and the request is repeated after a silent login; a bad signature is refused.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class BaseActivity3RequestTest {
 	private static StubServer server;
 
