@@ -149,6 +149,22 @@ public class Device {
 		}
 	}
 
+	/** Lets time pass until the view shows on the top screen or dialog, at most the given seconds. */
+	public View await(String idName, double seconds) {
+		for (int i = 0; i < seconds * 10; i++) {
+			try {
+				View v = find(idName);
+				if (v.isShown()) {
+					return v;
+				}
+			} catch (IllegalArgumentException e) {
+				// not there yet
+			}
+			waitFor(0.1);
+		}
+		return find(idName);
+	}
+
 	Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {

@@ -29,9 +29,8 @@ public class StartTest {
 		device.waitFor(1);
 		assertEquals(SafeNumGuideActivity.class, device.top().getClass());
 		device.tap("guide_start");
-		device.waitFor(1);
 		// After the home loads the update check offers the stand-in's newer version.
-		device.tap("btn_update_later");
+		device.await("btn_update_later", 10).performClick();
 		// Home asks for the user's switch with a session check: with no login the login screen
 		// opens over the main screen, and back returns to it.
 		assertEquals(NewLoginActivity.class, device.top().getClass());

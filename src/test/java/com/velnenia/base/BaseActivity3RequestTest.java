@@ -22,9 +22,7 @@ import com.velnenia.utils.PrefsHelper;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +37,7 @@ import stubserver.StubServer;
  */
 @RunWith(AppRunner.class)
 public class BaseActivity3RequestTest {
-	private static StubServer server;
+	private final StubServer server = AppRunner.server();
 
 	/** The screen under test: BaseActivity3 and nothing else. */
 	public static class Screen extends BaseActivity3 {
@@ -53,21 +51,8 @@ public class BaseActivity3RequestTest {
 
 	private Screen screen;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StubServer(0).start();
-		System.setProperty("businesshall.server", server.url());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		// AppConfig reads businesshall.server once per class loader; this test's server is the one.
-		AppConfig.baseUrl = server.url();
 		screen = Robolectric.buildActivity(Screen.class).setup().get();
 		// What the login screen keeps of a login with "remember password" and "auto login".
 		PrefsHelper.putString(screen, "user", "account", "13800000001");
