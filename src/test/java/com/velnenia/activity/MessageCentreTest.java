@@ -1,0 +1,76 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.utils.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The message centre: pulled messages on Home, the list, a message opened, the notice switches. */
+@RunWith(AppRunner.class)
+public class MessageCentreTest {
+
+	/** Starts the app, passes the guide and the update offer, and logs in with the login screen. */
+	static Device login(String number, String password) {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.type("login_user", number);
+		d.type("login_password", password);
+		d.tap("login_submit");
+		d.waitFor(3);
+		return d;
+	}
+
+	static String text(Device d, String id) {
+		return ((TextView) d.find(id)).getText().toString();
+	}
+
+	@Test
+	public void pulledMessagesShowOnHomeAndOpenAsRead() {
+		Device d = login("13800000001", "123456");
+		// The welcome for everyone, the account's bill notice and the two notices of msg.json.
+		assertEquals("4", text(d, "tv_red"));
+		d.tap("tv_msgicon");
+		String list = d.show();
+		assertTrue(list, list.contains("话费提醒") && list.contains("账单提醒") && list.contains("历史消息"));
+		// The expired offer went to the history, which opens under its header.
+		assertFalse(list.contains("五一活动"));
+		d.item("lv_message", 3);
+		assertTrue(d.show().contains("五一活动"));
+		d.item("lv_message", 2);
+		assertEquals(NewMessageDetailActivity.class, d.top().getClass());
+		assertEquals("您本月账单已出，消费58.00元。", text(d, "textView_body"));
+		d.tap("iv_back");
+		d.tap("tv_commonback");
+		d.waitFor(0.5);
+		// Leaving the centre counts what was shown as read.
+		assertEquals("", text(d, "tv_red"));
+	}
+
+	@Test
+	public void closingTheFeeNoticeAsksFirstThenTheServerKeepsItOff() {
+		Device d = login("13800000002", "654321");
+		d.tap("tv_msgicon");
+		d.tap("tv_set");
+		d.tap("fee_state_layout");
+		assertEquals("关闭后您将无法收取话费提醒消息", text(d, "sim_hint"));
+		d.tap("btn_quxiao");
+		d.tap("month_state_layout");
+		d.tap("btn_queren");
+		d.tap("tv_commonback");
+		d.waitFor(2);
+		// switch.do answered: the monthly notice is off, the fee notice stays on.
+		assertFalse(PrefsHelper.getBoolean(d.top(), "message_center", "month_open_13800000002", true));
+		assertTrue(PrefsHelper.getBoolean(d.top(), "message_center", "fee_open_13800000002", false));
+	}
+}

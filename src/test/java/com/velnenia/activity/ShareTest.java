@@ -1,0 +1,83 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Sharing the app from the About screen: by SMS to a picked contact, to WeChat and Weibo. */
+@RunWith(AppRunner.class)
+public class ShareTest {
+
+	@Test
+	public void shareBySmsToAContactPickedFromTheAddressBook() {
+		smsService();
+		Robolectric.setupContentProvider(RowsProvider.class, ContactsContract.AUTHORITY).with(
+				new String[] { "display_name", "data1", "sort_key" }, new Object[] { "李四", "+86 139-0000-0009", "LI SI" });
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		d.tap("main_tab_me");
+		d.tap("item_help");
+		d.tap("aboutus_layout");
+		d.tap("iv_share");
+		d.tap("ly_dx");
+		d.tap("btn_share");
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		d.tap("phone_address");
+		d.item("list_address_book", 0);
+		assertEquals("13900000009", ((TextView) d.find("receivePhoneNum")).getText().toString());
+		d.tap("btn_share");
+		ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals("13900000009", sent.getDestinationAddress());
+		assertTrue(String.join("", sent.getParts()).contains("http://app.example/web?t=2"));
+	}
+
+	/** The phone's SMS service, which Robolectric's device lacks: one that answers with defaults. */
+	static void smsService() {
+		try {
+			Class<?> sms = Class.forName("com.android.internal.telephony.ISms");
+			Object service = Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[] { sms }, (proxy, method, args) -> {
+				Class<?> t = method.getReturnType();
+				return t == int.class ? 0 : t == boolean.class ? false : t == long.class ? 0L : null;
+			});
+			ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
+			ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", service);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void weChatAndWeiboShareFindNoClient() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		ShareActivity share = Robolectric.setupActivity(ShareActivity.class);
+		share.findViewById(com.example.businesshall.R.id.ly_wx).performClick();
+		assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		share.findViewById(com.example.businesshall.R.id.ly_sinawb).performClick();
+		// Weibo's environment check fails and nothing is sent or shown.
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+}

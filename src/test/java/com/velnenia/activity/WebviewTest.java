@@ -1,0 +1,68 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.config.AppConfig;
+import com.velnenia.utils.CommonUtils;
+import com.velnenia.utils.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** In-app web pages: the page URL with the session and signed number, the JS bridge, sharing, a failed page. */
+@RunWith(AppRunner.class)
+public class WebviewTest {
+
+	@Test
+	public void myOrdersOpenWithTheSessionAndTheBridgeAnswersTheNumber() {
+		Device d = MessageCentreTest.login("13800000002", "654321");
+		d.tap("main_tab_me");
+		d.tap("item_myorder");
+		d.waitFor(2);
+		WebviewActivity page = (WebviewActivity) d.top();
+		String session = PrefsHelper.getString2(page, "user", "session", "");
+		Uri loaded = Uri.parse(shadowOf(page.webView).getLastLoadedUrl());
+		assertEquals(AppConfig.baseUrl + "sjyytv3/myorder/index.html", loaded.toString().split("\\?")[0]);
+		assertEquals(session, loaded.getQueryParameter("session"));
+		assertEquals(CommonUtils.encryptWithSalt(loaded.getQueryParameter("nonce"), "13800000002", "YOUR_SIGN_KEY"),
+				loaded.getQueryParameter("encpn"));
+		WebviewActivity.JsBridge bridge = (WebviewActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("zjsjyyt");
+		assertEquals("13800000002", bridge.get("num"));
+		assertEquals(session, bridge.get("session"));
+		// Share from the title bar: the SMS composer gets the page's title and address.
+		d.tap("iv_commonshare");
+		d.find("share_sms").performClick();
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("我的订单 " + AppConfig.baseUrl + "sjyytv3/myorder/index.html", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void aPageThatFailsItsStatusCheckShowsTheErrorLayout() {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.top().startActivity(new Intent(d.top(), WebviewActivity.class).putExtra("url", AppConfig.baseUrl + "no/such/page.html")
+				.putExtra("title", "无此页"));
+		d.waitFor(2);
+		WebviewActivity page = (WebviewActivity) d.top();
+		assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
+		assertEquals(View.GONE, page.webContainer.getVisibility());
+		assertNull(shadowOf(page.webView).getLastLoadedUrl());
+		// A tap on the error layout checks the page again, which still fails.
+		d.tap("webview_error");
+		d.waitFor(1);
+		assertTrue(page.url.startsWith(AppConfig.baseUrl + "no/such/page.html?"));
+		assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
+	}
+}
