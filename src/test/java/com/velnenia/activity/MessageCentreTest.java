@@ -12,6 +12,7 @@ import com.velnenia.utils.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message centre: pulled messages on Home, the list, a message opened, the notice switches. */
 @RunWith(AppRunner.class)
@@ -72,5 +73,16 @@ public class MessageCentreTest {
 		// switch.do answered: the monthly notice is off, the fee notice stays on.
 		assertFalse(PrefsHelper.getBoolean(d.top(), "message_center", "month_open_13800000002", true));
 		assertTrue(PrefsHelper.getBoolean(d.top(), "message_center", "fee_open_13800000002", false));
+		// The login-SMS notice of the settings: off at the server for this number, switched on.
+		d.tap("tv_commonback");
+		d.tap("main_tab_me");
+		d.tap("tv_newset");
+		d.tap("message_layout");
+		d.waitFor(1);
+		d.tap("img_message");
+		d.waitFor(1);
+		assertTrue(PrefsHelper.getBoolean(d.top(), "sendMessage", "13800000002", false));
+		d.tap("img_message");
+		assertEquals("开关太频繁，请默念10秒后再试！", ShadowToast.getTextOfLatestToast());
 	}
 }
