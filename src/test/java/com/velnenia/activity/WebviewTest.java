@@ -65,4 +65,26 @@ public class WebviewTest {
 		assertTrue(page.url.startsWith(AppConfig.baseUrl + "no/such/page.html?"));
 		assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
 	}
+
+	@Test
+	public void aWeChatShareResultReachesTheOpenPage() throws Exception {
+		WebviewActivity page = org.robolectric.Robolectric.buildActivity(WebviewActivity.class,
+				new Intent().putExtra("url", AppConfig.baseUrl + "no/such/page.html")).setup().get();
+		com.example.businesshall.wxapi.WXEntryActivity entry = org.robolectric.Robolectric.setupActivity(com.example.businesshall.wxapi.WXEntryActivity.class);
+		com.tencent.mm.sdk.modelbase.BaseResp resp = new com.tencent.mm.sdk.modelbase.BaseResp() {
+			@Override
+			public int getType() {
+				return 2;
+			}
+		};
+		resp.errCode = com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+		entry.onResp(resp);
+		assertEquals(entry.getString(com.example.businesshall.R.string.errcode_cancel), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
+		for (int i = 0; i < 20 && shadowOf(page.webView).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertEquals("javascript:weixin_share_cbk('-2')", shadowOf(page.webView).getLastLoadedUrl());
+	}
 }
