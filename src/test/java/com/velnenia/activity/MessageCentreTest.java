@@ -36,6 +36,17 @@ public class MessageCentreTest {
 		return ((TextView) d.find(id)).getText().toString();
 	}
 
+	/** The list row of the message with this title (messages pulled in the same second come in any order). */
+	static int row(Device d, String title) {
+		android.widget.ListView list = (android.widget.ListView) d.find("lv_message");
+		for (int i = 0; i < list.getCount(); i++) {
+			if (title.equals(((com.velnenia.model.PullPush.PullPushData) list.getItemAtPosition(i)).getTitle())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no message " + title);
+	}
+
 	@Test
 	public void pulledMessagesShowOnHomeAndOpenAsRead() {
 		Device d = login("13800000001", "123456");
@@ -46,9 +57,9 @@ public class MessageCentreTest {
 		assertTrue(list, list.contains("话费提醒") && list.contains("账单提醒") && list.contains("历史消息"));
 		// The expired offer went to the history, which opens under its header.
 		assertFalse(list.contains("五一活动"));
-		d.item("lv_message", 3);
+		d.item("lv_message", row(d, "历史消息"));
 		assertTrue(d.show().contains("五一活动"));
-		d.item("lv_message", 2);
+		d.item("lv_message", row(d, "账单提醒"));
 		assertEquals(NewMessageDetailActivity.class, d.top().getClass());
 		assertEquals("您本月账单已出，消费58.00元。", text(d, "textView_body"));
 		d.tap("iv_back");
