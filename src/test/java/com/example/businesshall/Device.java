@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part of the start command (build/start.sh): runs the app under Robolectric from the
@@ -56,8 +60,24 @@ public class Device {
 	PrintStream out = System.out;
 
 	/** Starts the launcher activity that the manifest names and lets it settle. */
+	/** The phone's SMS service, which Robolectric's device lacks: one that takes every message. */
+	static void smsService() {
+		try {
+			Class<?> sms = Class.forName("com.android.internal.telephony.ISms");
+			Object service = Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[] { sms }, (proxy, method, args) -> {
+				Class<?> t = method.getReturnType();
+				return t == int.class ? 0 : t == boolean.class ? false : t == long.class ? 0L : null;
+			});
+			ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
+			ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", service);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public Activity start() {
 		connectWifi();
+		smsService();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -222,12 +242,14 @@ public class Device {
 		settle();
 	}
 
+	/** The back key, as the device sends it: down and up to the dialog or the top screen. */
 	public void back() {
 		Dialog d = dialog();
 		if (d != null) {
 			d.onBackPressed();
 		} else {
-			top().onBackPressed();
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle();
 	}

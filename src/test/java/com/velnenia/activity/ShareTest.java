@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.telephony.TelephonyManager;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Sharing the app from the About screen: by SMS to a picked contact, to WeChat and Weibo. */
 @RunWith(AppRunner.class)
@@ -28,7 +25,6 @@ public class ShareTest {
 
 	@Test
 	public void shareBySmsToAContactPickedFromTheAddressBook() {
-		smsService();
 		Robolectric.setupContentProvider(RowsProvider.class, ContactsContract.AUTHORITY).with(
 				new String[] { "display_name", "data1", "sort_key" }, new Object[] { "李四", "+86 139-0000-0009", "LI SI" });
 		Device d = new Device();
@@ -51,21 +47,6 @@ public class ShareTest {
 		ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("13900000009", sent.getDestinationAddress());
 		assertTrue(String.join("", sent.getParts()).contains("http://app.example/web?t=2"));
-	}
-
-	/** The phone's SMS service, which Robolectric's device lacks: one that answers with defaults. */
-	static void smsService() {
-		try {
-			Class<?> sms = Class.forName("com.android.internal.telephony.ISms");
-			Object service = Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[] { sms }, (proxy, method, args) -> {
-				Class<?> t = method.getReturnType();
-				return t == int.class ? 0 : t == boolean.class ? false : t == long.class ? 0L : null;
-			});
-			ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
-			ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", service);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
