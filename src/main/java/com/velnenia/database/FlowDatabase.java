@@ -1163,7 +1163,7 @@ public final class FlowDatabase implements DataStore {
     }
 
     @Override
-    public final void deleteFamilyMember(Context context, Family.FamilyItem fm) {
+    public final void updateFamilyMember(Context context, Family.FamilyItem fm) {
         Cursor cursor = null;
         String account = CommonUtils.getAccount(context);
         // Insert-or-update keyed by account plus phone number. Nothing happens without a logged-in
@@ -1193,7 +1193,7 @@ public final class FlowDatabase implements DataStore {
     }
 
     @Override
-    public final void updateFamilyMember(Context context, Family.FamilyItem fm) {
+    public final void deleteFamilyMember(Context context, Family.FamilyItem fm) {
         if (this.ready) {
             if (this.db != null) {
                 if (this.db.db != null) {

@@ -2,7 +2,6 @@ package com.velnenia.utils;
 
 import android.view.View;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 public final class ClickDebouncer {
@@ -10,14 +9,12 @@ public final class ClickDebouncer {
     static int delayMillis = 1000;
 
     /**
-     * The view stays unclickable for delayMillis (1000 ms). A new daemon Timer is made on every
-     * call.
+     * The view stays unclickable for delayMillis (1000 ms); the task runs on the view's thread.
      */
     public static void disableClickTemporarily(View view) {
         view.setClickable(false);
         ReenableClickTask reenableClickTask = new ReenableClickTask(view);
-        Timer timer = new Timer(true);
-        timer.schedule(reenableClickTask, delayMillis);
+        view.postDelayed(reenableClickTask, delayMillis);
     }
 
 

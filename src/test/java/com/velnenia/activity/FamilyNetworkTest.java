@@ -1,0 +1,78 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.example.businesshall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The family network of the owner 13800000001 (seeded with 13800000002 on 662). */
+@RunWith(AppRunner.class)
+public class FamilyNetworkTest {
+
+	static String count(Device d) {
+		return ((TextView) d.find("tv_title_num_mumber")).getText().toString();
+	}
+
+	static int members(Device d) {
+		return ((FamilyNetworkActivity) d.top()).familyItems.size();
+	}
+
+	@Test
+	public void ownerAddsAllowedNumberAndIsRefusedOthers() {
+		Device d = Screens.more("13800000001", "123456", Screens.FAMILY);
+		int before = members(d);
+		d.tap("banli_page_add_mem_1");
+		assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
+		d.type("edt_userNum_1", "12300000009");
+		d.tap("banli_page_add_mem_1");
+		d.waitFor(1);
+		assertEquals("该号码不是本省移动手机号", ShadowToast.getTextOfLatestToast());
+		d.type("edt_userNum_1", "13800000002");
+		d.tap("banli_page_add_mem_1");
+		assertEquals("该号码已加入亲情网", ShadowToast.getTextOfLatestToast());
+		d.type("edt_userNum_1", "13900000009");
+		d.tap("banli_page_add_mem_1");
+		d.waitFor(1);
+		assertEquals("最多19人，已有" + (before + 1) + "人，还可以加" + (18 - before) + "人", count(d));
+	}
+
+	/** A name edit is kept on the phone, a short number on the server; then the member goes. */
+	@Test
+	public void ownerRenamesRenumbersAndRemovesMember() {
+		Device d = Screens.more("13800000001", "123456", Screens.FAMILY);
+		FamilyNetworkActivity a = (FamilyNetworkActivity) d.top();
+		ListView list = (ListView) d.find("banli_relation_net_list_1");
+		list.getAdapter().getView(1, null, list).findViewById(R.id.family_editor).performClick();
+		d.type("edit_name", "王五");
+		d.tap("btn_save");
+		list.getAdapter().getView(1, null, list).findViewById(R.id.family_editor).performClick();
+		d.type("edit_num", "661");
+		d.tap("btn_save");
+		assertEquals("家庭亲情网短号已被占用,请重新输入", ShadowToast.getTextOfLatestToast());
+		d.type("edit_num", "668");
+		d.tap("btn_save");
+		d.waitFor(1);
+		d.back();
+		d.item("moremy_query", Screens.FAMILY);
+		d.waitFor(1);
+		a = (FamilyNetworkActivity) d.top();
+		assertEquals("13800000002", a.familyItems.get(1).getPhonenum());
+		assertEquals("王五", a.familyItems.get(1).getName());
+		assertEquals("668", a.familyItems.get(1).getShortnum());
+		int before = members(d);
+		list = (ListView) d.find("banli_relation_net_list_1");
+		list.getAdapter().getView(1, null, list).findViewById(R.id.family_editor).performClick();
+		d.tap("btn_delete");
+		a.confirmPopup.getContentView().findViewById(R.id.btn_ersure_now).performClick();
+		d.waitFor(1);
+		assertEquals(before - 1, members(d));
+	}
+}

@@ -1,0 +1,28 @@
+package com.velnenia.activity;
+
+import com.example.businesshall.Device;
+
+/** Test-only: starts the app signed in (its silent login) and opens a "more mine" entry. */
+final class Screens {
+	private Screens() {
+	}
+
+	/** The entries of order.json's "more" list, in their order. */
+	static final int MY_SERVICES = 0, HANDLING = 1, MORE = 2, SEARCH = 3, ORDER = 4, FAMILY = 5;
+
+	static Device more(String number, String password, int entry) {
+		SignIn.as(number, password);
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("main_tab_me", 10);
+		d.tap("main_tab_me");
+		d.tap("item_more2");
+		d.await("moremy_query", 5);
+		d.waitFor(1);
+		d.item("moremy_query", entry);
+		d.waitFor(1);
+		return d;
+	}
+}
