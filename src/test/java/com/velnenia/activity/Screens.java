@@ -1,6 +1,7 @@
 package com.velnenia.activity;
 
 import com.example.businesshall.Device;
+import com.velnenia.utils.PrefsHelper;
 
 /** Test-only: starts the app signed in (its silent login) and opens a "more mine" entry. */
 final class Screens {
@@ -17,10 +18,15 @@ final class Screens {
 		d.await("guide_start", 5);
 		d.tap("guide_start");
 		d.await("main_tab_me", 10);
+		// the home's first request signs in silently; the session is kept when it answers
+		for (int i = 0; i < 100 && PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty(); i++) {
+			d.waitFor(0.1);
+		}
 		d.tap("main_tab_me");
 		d.tap("item_more2");
-		d.await("moremy_query", 5);
-		d.waitFor(1);
+		for (int i = 0; i < 50 && ((android.widget.GridView) d.find("moremy_query")).getAdapter() == null; i++) {
+			d.waitFor(0.1);
+		}
 		d.item("moremy_query", entry);
 		d.waitFor(1);
 		return d;

@@ -1,0 +1,88 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.example.businesshall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Showing, ordering and cancelling services of 13800000001 (全球通, has S1001 and S2003). */
+@RunWith(AppRunner.class)
+public class OrderTest {
+
+	static void confirm(Device d) {
+		((OrderActivity) d.top()).confirmPopup.getContentView().findViewById(R.id.ensure_bu).performClick();
+		d.waitFor(1);
+	}
+
+	/** The service names of the ordered-services list's rows. */
+	static List<String> names(Device d) {
+		ListView l = (ListView) d.find("ordered_listview");
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			names.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.service_name)).getText().toString());
+		}
+		return names;
+	}
+
+	@Test
+	public void orderedPackageShowsInMyServices() {
+		Device d = Screens.more("13800000001", "123456", Screens.ORDER);
+		assertEquals("流量加油包", ((TextView) d.find("tv_commontitle")).getText().toString());
+		// the package already ordered cannot be chosen
+		d.item("choose_gridview", 0);
+		d.tap("btn_banli_do");
+		assertEquals("请选择档位！", ShadowToast.getTextOfLatestToast());
+		d.item("choose_gridview", 2);
+		d.tap("btn_banli_do");
+		d.waitFor(1);
+		confirm(d);
+		assertEquals(BusinessSuccessActivity.class, d.top().getClass());
+		d.tap("button2");
+		d.waitFor(1);
+		d.tap("btn_2");
+		assertTrue(names(d).contains("流量加油包30元"));
+	}
+
+	@Test
+	public void cancelledServiceLeavesMyServices() {
+		Device d = Screens.more("13800000001", "123456", Screens.MY_SERVICES);
+		assertEquals("来电显示", names(d).get(0));
+		d.tap("iv_tuiding");
+		d.tap("btn_right");
+		d.waitFor(1);
+		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!names(d).contains("来电显示"));
+	}
+
+	@Test
+	public void searchAndMoreListsOpenTheirServices() {
+		Device d = Screens.more("13800000001", "123456", Screens.SEARCH);
+		assertTrue(d.show(), d.show().contains("item_title: 流量加油包"));
+		d.item("pb_list_result", 0);
+		assertEquals("流量加油包", ((TextView) d.find("tv_commontitle")).getText().toString());
+		d.back();
+		d.back();
+		d.item("moremy_query", Screens.MORE);
+		d.waitFor(1);
+		assertTrue(d.show(), d.show().contains("header_text: C"));
+		d.item("atys", 4);
+		assertEquals(FamilyNetworkActivity.class, d.top().getClass());
+		d.back();
+		d.back();
+		d.item("moremy_query", Screens.HANDLING);
+		d.waitFor(1);
+		assertTrue(d.show(), d.show().contains("like_name1: 流量加油包"));
+	}
+}
