@@ -1,0 +1,44 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The virtual network 杭州好友网 (members 13800000002 on 6002, 13900000003 on 6003). */
+@RunWith(AppRunner.class)
+public class VirtualNetworkTest {
+
+	static String text(Device d, String id) {
+		return ((TextView) d.find(id)).getText().toString();
+	}
+
+	/** 13800000001, in no network, joins the one of a friend's number. */
+	@Test
+	public void joinsTheNetworkOfAFriend() {
+		Device d = Screens.more("13800000001", "123456", Screens.MORE);
+		d.item("atys", 6);
+		d.waitFor(1);
+		assertEquals(VirtualActivity.class, d.top().getClass());
+		d.tap("friend_add_bt");
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		d.type("et_number", "1380000");
+		d.tap("friend_add_bt");
+		assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+		d.type("et_number", "13800000002");
+		d.tap("friend_add_bt");
+		d.waitFor(1);
+		assertEquals("杭州好友网", text(d, "tv_content"));
+		d.item("choose_gridview", 1);
+		d.tap("btn_banli_do");
+		d.waitFor(1);
+		assertEquals(VirtualDetailActivity.class, d.top().getClass());
+		assertEquals("6001", text(d, "short_num"));
+	}
+}
