@@ -60,9 +60,15 @@ public class OrderRequests {
 
 	// ---- products and orders ----
 
-	/** The products of a market, each with can_open for this account. */
+	/** The products of a market, each with can_open for this account; the 4G market's package groups. */
+	@SuppressWarnings("unchecked")
 	public Map<String, Object> ProductList(StubServer.Call c) {
 		Map<String, Object> account = c.account();
+		Map<String, Object> choice = (Map<String, Object>) data.get("choice4g");
+		if (choice.get("marketid").equals(c.require("marketid"))) {
+			return StubServer.ok("marketid", choice.get("marketid"), "marketshortid", choice.get("marketshortid"),
+					"list", choice.get("list"));
+		}
 		Map<String, Object> market = market(c.require("marketid"));
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> p : products(market)) {

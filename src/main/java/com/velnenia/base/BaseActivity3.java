@@ -158,6 +158,17 @@ public class BaseActivity3 extends BaseActivity2 {
 		}
 	}
 
+	/** The 4G plan builder: the market's packages (ProductList.do) open Choice4gActivity. */
+	public void choice4g(String marketid) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("marketid", marketid);
+		DataRequest request = new DataRequest();
+		request.url = AppConfig.baseUrl + "ProductList.do";
+		request.jsonParse = new com.velnenia.model.parser.Choice4gServiceParse();
+		request.requestParams = new RequestParams(map);
+		buildData(request, new ChoiceServiceCallback(this, this));
+	}
+
 	/**
 	 * Sends again every request waiting in requestmap, with the new session and its retry count.
 	 */

@@ -167,6 +167,9 @@ public final class ViewNavHelper {
 			}
 			if ("1".equals(type)) {
 				startTarget(activity, nativeActivity, nativeParams, isBack);
+			} else if ("2".equals(type) && activity instanceof BaseActivity3 && webArgs != null
+					&& webArgs.startsWith("v=6&type=2&marketid=")) { // the 4G plan page is the native builder
+				((BaseActivity3) activity).choice4g(webArgs.substring("v=6&type=2&marketid=".length()));
 			} else if ("2".equals(type)) {
 				startWebPage(activity, url, webArgs, title, id, desc, isBack);
 			}

@@ -1,0 +1,33 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The 4G plan builder, opened from the more-services list's 4G entry. */
+@RunWith(AppRunner.class)
+public class Choice4gTest {
+
+	@Test
+	public void builtPlanIsOrdered() {
+		Device d = Screens.more("13800000002", "654321", Screens.MORE);
+		d.item("atys", 5);
+		d.waitFor(1);
+		assertEquals(Choice4gActivity.class, d.top().getClass());
+		assertEquals("38", ((TextView) d.find("tv_fee_tongji")).getText().toString());
+		d.item("choose_gridview2", 1);
+		assertEquals("48", ((TextView) d.find("tv_fee_tongji")).getText().toString());
+		d.tap("btn_banli_do");
+		d.waitFor(1);
+		assertEquals("合计：48元/月", ((TextView) d.find("tv_order_total")).getText().toString());
+		d.tap("btn_right1");
+		d.waitFor(1);
+		assertEquals("办理成功，月费合计48元", ((TextView) d.find("tv_success_fee")).getText().toString());
+	}
+}
