@@ -96,6 +96,11 @@ public class StubServer {
 	public final class Call {
 		public final String name;
 		public final Map<String, String> params;
+		/** The raw request body and its Range header (for the binary requests of other). */
+		public byte[] body;
+		public String range;
+		/** Set by other to answer a ranged download with 206 and this Content-Range. */
+		public String contentRange;
 		Login login;
 
 		Call(String name, Map<String, String> params) {
@@ -322,16 +327,20 @@ public class StubServer {
 	/**
 	 * A path that names no request method (a web page, or a name that no Java method can have)
 	 * goes to the area classes' other(String path, Call): a String answer is an HTML page, a Map a
-	 * JSON reply, null not theirs.
+	 * JSON reply, a byte[] a binary body (application/octet-stream), null not theirs.
 	 */
 	private void serveOther(HttpExchange ex, String path, String name) throws Throwable {
 		Map<String, String> params = new LinkedHashMap<String, String>();
+		byte[] body = readAll(ex.getRequestBody());
 		parseForm(ex.getRequestURI().getRawQuery(), params);
-		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+		parseForm(new String(body, StandardCharsets.UTF_8), params);
 		for (Object h : handlers) {
 			Object answer;
+			Call call = new Call(name, params);
+			call.body = body;
+			call.range = ex.getRequestHeaders().getFirst("Range");
 			try {
-				answer = h.getClass().getMethod("other", String.class, Call.class).invoke(h, path, new Call(name, params));
+				answer = h.getClass().getMethod("other", String.class, Call.class).invoke(h, path, call);
 			} catch (NoSuchMethodException e) {
 				answer = null;
 			} catch (InvocationTargetException e) {
@@ -344,6 +353,16 @@ public class StubServer {
 				byte[] bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
 				ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
 				ex.sendResponseHeaders(200, bytes.length);
+				ex.getResponseBody().write(bytes);
+				ex.getResponseBody().close();
+				return;
+			} else if (answer instanceof byte[]) {
+				byte[] bytes = (byte[]) answer;
+				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				if (call.contentRange != null) {
+					ex.getResponseHeaders().set("Content-Range", call.contentRange);
+				}
+				ex.sendResponseHeaders(call.contentRange != null ? 206 : 200, bytes.length == 0 ? -1 : bytes.length);
 				ex.getResponseBody().write(bytes);
 				ex.getResponseBody().close();
 				return;

@@ -344,10 +344,8 @@ public class HttpHelper {
         }
 
         try {
-            final String name = info.getTypeName();
-            // Any type name other than "wifi" (in any case) counts as mobile. A null name throws
-            // here and leaves networkState at NET_NONE.
-            if (name.toLowerCase().equals("wifi")) {
+            // Any type other than wifi counts as mobile.
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkState = NET_WIFI;// WIFI网络
                 apnName = null;
                 mobileFlag = 0;
