@@ -194,6 +194,16 @@ public class StubServer {
 		return "http://127.0.0.1:" + port() + "/";
 	}
 
+	/** The area object of the given class (stubserver.*Requests), for tests to read its state. */
+	public <T> T area(Class<T> type) {
+		for (Object h : handlers) {
+			if (type.isInstance(h)) {
+				return type.cast(h);
+			}
+		}
+		return null;
+	}
+
 	/** Ends every login, as when sessions time out. */
 	public void expireSessions() {
 		sessions.clear();

@@ -26,14 +26,14 @@ class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
         // header rows.
         AppItemHolder appItemHolder = (AppItemHolder) view.getTag();
 
-        if (appItemHolder.item instanceof DownloadInfo) {
-            DownloadInfo downloadInfo = (DownloadInfo) appItemHolder.item;
-            AppUtils.startAppDetail(homeFragment.getActivity(), downloadInfo, homeFragment.channel.id, -9999, appItemHolder.position);
+        if (appItemHolder.payload instanceof DownloadInfo) {
+            DownloadInfo downloadInfo = (DownloadInfo) appItemHolder.payload;
+            AppUtils.startAppDetail(homeFragment.getActivity(), downloadInfo, homeFragment.channel.id, -9999, appItemHolder.length);
         } else {
             Intent intent = new Intent(homeFragment.getActivity(), TopicDetailActivity.class);
-            intent.putExtra("id", ((TopicItem) appItemHolder.item).id);
-            intent.putExtra("des", ((TopicItem) appItemHolder.item).banner);
-            intent.putExtra("imageUrl", ((TopicItem) appItemHolder.item).coverUrl);
+            intent.putExtra("id", ((TopicItem) appItemHolder.payload).id);
+            intent.putExtra("des", ((TopicItem) appItemHolder.payload).banner);
+            intent.putExtra("imageUrl", ((TopicItem) appItemHolder.payload).coverUrl);
             intent.putExtra("frameId", homeFragment.channel.id);
             homeFragment.getActivity().startActivity(intent);
         }

@@ -28,7 +28,4 @@ public class AppItemHolder extends FootViewHolder {
 	public View containerView;
 	/** The row's view type; -2 is the loading footer. */
 	public int viewType;
-	/** The item shown in the row and its position. */
-	public Object item;
-	public int position;
 }

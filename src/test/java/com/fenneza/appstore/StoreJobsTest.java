@@ -1,0 +1,122 @@
+package com.fenneza.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.fenneza.appstore.activity.AppDetailActivity;
+import com.fenneza.appstore.activity.SearchActivity;
+import com.fenneza.appstore.activity.TaskCenterActivity;
+import com.velnenia.enterance.NewMainActivity;
+import com.fenneza.zjydcmcc.statistics.database.StatisticsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.StoreRequests;
+
+/** The app store opened from the app's Me tab, against the store stand-in (stubs/server/store.json). */
+@RunWith(AppRunner.class)
+public class StoreJobsTest {
+
+	private Device openStore() {
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		d.tap("main_tab_me");
+		d.tap("item_session_outofdate");
+		d.await("list_item_title_tv", 10);
+		return d;
+	}
+
+	@Test
+	public void homeListOpensAnAppsDetail() {
+		Device d = openStore();
+		assertTrue(d.show(), d.show().contains("list_item_title_tv: 手电筒"));
+		d.item("list", 2);
+		assertEquals(AppDetailActivity.class, d.top().getClass());
+		d.await("app_detail_introduce_tv", 10);
+		assertTrue(d.show(), d.show().contains("随手记下想法"));
+	}
+
+	@Test
+	public void searchFindsByKeywordAndShowsEmptyForNone() {
+		Device d = openStore();
+		d.tap("topbar_right_search_btn");
+		assertEquals(SearchActivity.class, d.top().getClass());
+		d.type("topbar_search_et", "天气");
+		d.tap("topbar_right_btn");
+		d.await("list_item_title_tv", 10);
+		assertTrue(d.show(), d.show().contains("list_item_title_tv: 天气"));
+		assertFalse(d.show().contains("手电筒"));
+		d.type("topbar_search_et", "没有这个");
+		d.tap("topbar_right_btn");
+		// no result: the code shows its header over the guesses it fetched at the store's start
+		for (int k = 0; k < 40 && !d.show().contains("没有找到相关结果"); k++) {
+			d.waitFor(0.25);
+		}
+		assertTrue(d.show(), d.show().contains("没有找到相关结果"));
+	}
+
+	@Test
+	public void taskCenterOpensFromTheStore() {
+		Device d = openStore();
+		d.tap("topbar_right_download_btn");
+		assertEquals(TaskCenterActivity.class, d.top().getClass());
+		assertTrue(d.show(), d.show().contains("topbar_title_tv: 任务中心"));
+	}
+
+	@Test
+	public void installedOlderVersionShowsAsUpdate() {
+		Device d = openStore();
+		// The system installs an older version of a catalogue app and tells the store.
+		PackageInfo old = new PackageInfo();
+		old.packageName = "com.example.store.notes";
+		old.versionCode = 1;
+		old.versionName = "1.0";
+		old.applicationInfo = new ApplicationInfo();
+		old.applicationInfo.packageName = old.packageName;
+		old.applicationInfo.sourceDir = RuntimeEnvironment.getApplication().getPackageCodePath();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + old.packageName)));
+		d.waitFor(0.5);
+		// a new process has not asked yet (the flag is process state that earlier tests leave set)
+		FennezaApplication.isInstalling = false;
+		NewMainActivity.requestFennezaApps();
+		for (int k = 0; k < 40 && FennezaManager.getAppUpdateListSize() == 0; k++) {
+			d.waitFor(0.25);
+		}
+		assertEquals(1, FennezaManager.getAppUpdateListSize());
+		assertEquals("com.example.store.notes", FennezaManager.GetAppUpdateInfo().get(0).mPackageName);
+		assertEquals(5, FennezaManager.GetAppUpdateInfo().get(0).mVersionCode);
+	}
+
+	@Test
+	public void startRecordIsUploadedAndKeptWhileTheServerIsDown() {
+		openStore();
+		StoreRequests store = AppRunner.server().area(StoreRequests.class);
+		int before = store.received("/sdklog/startuplog").size();
+		store.statsUp = false;
+		try {
+			assertFalse(StatisticsStore.flushRecords());
+		} finally {
+			store.statsUp = true;
+		}
+		assertEquals(before, store.received("/sdklog/startuplog").size());
+		assertTrue(StatisticsStore.flushRecords());
+		assertEquals(before + 1, store.received("/sdklog/startuplog").size());
+		assertTrue(store.received("/sdklog/startuplog").get(before).containsKey(4541));
+	}
+}
