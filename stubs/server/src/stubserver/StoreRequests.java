@@ -171,7 +171,7 @@ public class StoreRequests {
 			shots.add(new Fields().str(2506, base() + "/icon/shot" + num(a, "id") + "_" + k + ".png").bytes());
 		}
 		Fields f = new Fields().i(1, 0).i(2000, num(a, "id")).i(2001, num(a, "versionCode")).str(2013, (String) a.get("name"))
-				.str(2002, (String) a.get("versionName")).str(2003, (String) a.get("package")).i(2004, 0)
+				.str(2002, (String) a.get("versionName")).str(2003, (String) a.get("package")).i(2004, num(a, "size"))
 				.str(2017, (String) a.get("intro")).i(2006, num(a, "downloads")).l(2018, ((Number) a.get("released")).longValue())
 				.str(2016, icon(a)).str(2600, icon(a)).list(2505, shots).str(1606, categoryName(num(a, "category")))
 				.i(1605, num(a, "category")).str(1539, downloadUrl(a)).i(2033, 1);
@@ -256,7 +256,7 @@ public class StoreRequests {
 	}
 
 	/** The catalogue size's worth of bytes made from the package name. */
-	static byte[] apkBytes(Map<String, Object> a) {
+	public static byte[] apkBytes(Map<String, Object> a) {
 		byte[] name = ((String) a.get("package")).getBytes(StandardCharsets.UTF_8);
 		byte[] file = new byte[((Number) a.get("size")).intValue()];
 		for (int k = 0; k < file.length; k++) {

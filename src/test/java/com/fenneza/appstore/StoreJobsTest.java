@@ -1,5 +1,6 @@
 package com.fenneza.appstore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
@@ -21,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.StoreRequests;
 
@@ -49,6 +57,36 @@ public class StoreJobsTest {
 		assertEquals(AppDetailActivity.class, d.top().getClass());
 		d.await("app_detail_introduce_tv", 10);
 		assertTrue(d.show(), d.show().contains("随手记下想法"));
+	}
+
+	@Test
+	public void downloadFromDetailNeedsSpaceThenCompletesAndAsksToInstall() throws Exception {
+		Device d = openStore();
+		d.item("list", 2);
+		d.await("app_detail_introduce_tv", 10);
+		// the device reports no free space: the code's own check refuses
+		d.tap("detail_bottom");
+		for (int k = 0; k < 40 && !"手机磁盘空间不足!".equals(ShadowToast.getTextOfLatestToast()); k++) {
+			d.waitFor(0.25);
+		}
+		assertEquals("手机磁盘空间不足!", ShadowToast.getTextOfLatestToast());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000);
+		d.tap("detail_bottom");
+		for (int k = 0; k < 60 && !d.show().contains("detail_downLoadBtn: 安装"); k++) {
+			d.waitFor(0.25);
+		}
+		// downloaded: the button now installs, which hands the APK to the system's installer (read
+		// before the device settles, which drops intents to other apps)
+		d.find("detail_bottom").performClick();
+		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(d.show(), Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		Map<String, Object> notes = new java.util.HashMap<String, Object>();
+		notes.put("package", "com.example.store.notes");
+		notes.put("size", 51200);
+		assertArrayEquals(StoreRequests.apkBytes(notes), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test
