@@ -284,7 +284,7 @@ public class StoreRequests {
 	private byte[] topicItem(Map<String, Object> t, int displayType) {
 		String image = base() + "/icon/topic" + num(t, "id") + ".png";
 		return new Fields().b(1507, displayType).i(1500, num(t, "id")).b(1506, 1).str(1504, (String) t.get("title"))
-				.str(1400, (String) t.get("description")).str(1598, image).str(1600, image).str(2600, image).str(2513, image).bytes();
+				.str(1400, (String) t.get("description")).str(1598, (String) t.get("description")).str(1600, image).str(2600, image).str(2513, image).bytes();
 	}
 
 	private Map<String, Object> app(int id) {

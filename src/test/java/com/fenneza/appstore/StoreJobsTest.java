@@ -10,10 +10,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.fenneza.appstore.activity.AppDetailActivity;
+import com.fenneza.appstore.activity.ClassificationActivity;
+import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
 import com.velnenia.enterance.NewMainActivity;
@@ -87,6 +90,27 @@ public class StoreJobsTest {
 		notes.put("package", "com.example.store.notes");
 		notes.put("size", 51200);
 		assertArrayEquals(StoreRequests.apkBytes(notes), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void categoryAndTopicListTheirApps() {
+		Device d = openStore();
+		d.item("gvClassification", 1);
+		assertEquals(ClassificationActivity.class, d.top().getClass());
+		d.await("list_item_title_tv", 10);
+		String category = d.show();
+		assertTrue(category, category.contains("topbar_title_tv: 游戏") && category.contains("list_item_title_tv: 消消乐"));
+		assertFalse(category, category.contains("手电筒"));
+		d.back();
+		// the home's banner pager shows the topics: a tap opens the topic
+		ViewPager banner = (ViewPager) d.find("pager");
+		banner.getChildAt(0).performClick();
+		d.settle();
+		assertEquals(TopicDetailActivity.class, d.top().getClass());
+		d.await("list_item_title_tv", 10);
+		String topic = d.show();
+		assertTrue(topic, topic.contains("topic_detail_introduce_tv: 轻松好玩的小游戏。") && topic.contains("list_item_title_tv: 数独"));
+		assertFalse(topic, topic.contains("手电筒"));
 	}
 
 	@Test
