@@ -19,7 +19,10 @@ import com.fenneza.appstore.activity.ClassificationActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
+import com.velnenia.base.BaseActivity3;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.model.PullPush;
+import com.velnenia.push.PushRouter;
 import com.fenneza.zjydcmcc.statistics.database.StatisticsStore;
 
 import org.junit.Test;
@@ -90,6 +93,21 @@ public class StoreJobsTest {
 		notes.put("package", "com.example.store.notes");
 		notes.put("size", 51200);
 		assertArrayEquals(StoreRequests.apkBytes(notes), Files.readAllBytes(apk.toPath()));
+		// the system installs it and tells the store, which reports the install to its server
+		StoreRequests store = AppRunner.server().area(StoreRequests.class);
+		int logs = store.received("/sdklog/installLog").size();
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.store.notes";
+		installed.versionCode = 5;
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = installed.packageName;
+		installed.applicationInfo.sourceDir = apk.getPath();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.store.notes")));
+		for (int k = 0; k < 40 && store.received("/sdklog/installLog").size() == logs; k++) {
+			d.waitFor(0.25);
+		}
+		assertEquals(logs + 1, store.received("/sdklog/installLog").size());
 	}
 
 	@Test
@@ -133,9 +151,21 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void taskCenterOpensFromTheStore() {
-		Device d = openStore();
-		d.tap("topbar_right_download_btn");
+	public void updatePushOpensTheTaskCenter() {
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		// the local push that the main screen makes of the store's update count (AppUpdateCallback)
+		PullPush.PullPushData push = new PullPush.PullPushData();
+		push.setMsgId(100000000);
+		push.setTarget("1");
+		push.setUrl("FennezaManagerCenter");
+		push.setParam("1");
+		PushRouter.dispatchPush((BaseActivity3) d.top(), push, false);
+		d.settle();
 		assertEquals(TaskCenterActivity.class, d.top().getClass());
 		assertTrue(d.show(), d.show().contains("topbar_title_tv: 任务中心"));
 	}
