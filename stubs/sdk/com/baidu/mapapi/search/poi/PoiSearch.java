@@ -1,15 +1,19 @@
 // Stand-in for the Baidu map SDK's place search (com.baidu.mapapi.search.poi.PoiSearch), which no
-// package registry serves. It has no place data, so a search with a city and keyword answers
-// RESULT_NOT_FOUND through the listener on the main thread; one without them is refused.
+// package registry serves. It looks the keyword up in the names and addresses of the city's places
+// in the stand-in's place data (core.Places) and answers through the listener on the main thread,
+// as the real search answers later: NO_ERROR with the places found, or RESULT_NOT_FOUND. A search
+// without a city or keyword is refused.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class PoiSearch {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -30,12 +34,23 @@ public final class PoiSearch {
 		if (option.city == null || option.keyword == null || option.keyword.length() == 0) {
 			return false;
 		}
+		final List<PoiInfo> found = new ArrayList<PoiInfo>();
+		for (String[] place : Places.of("place", option.city)) {
+			if (place[1].contains(option.keyword) || place[2].contains(option.keyword)) {
+				PoiInfo info = new PoiInfo();
+				info.city = place[0];
+				info.name = place[1];
+				info.address = place[2];
+				info.location = Places.location(place);
+				found.add(info);
+			}
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND,
-							Collections.<PoiInfo>emptyList()));
+					listener.onGetPoiResult(new PoiResult(found.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
+							: SearchResult.ERRORNO.NO_ERROR, found));
 				}
 			}
 		});
