@@ -1,0 +1,97 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.example.businesshall.R;
+import com.velnenia.utils.PrefsHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The hall map: halls near the device's position, the place search, and a bus route to a hall. */
+@RunWith(AppRunner.class)
+public class LocationTest {
+
+	/** The app started as by a customer who logged in before with auto-login on: the session is renewed on demand. */
+	static Device startWithSavedLogin() {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		PrefsHelper.putString(d.top(), "user", "account", "13800000001");
+		PrefsHelper.putString(d.top(), "user", "userName", "13800000001");
+		PrefsHelper.putString(d.top(), "user", "userPwd", "123456");
+		PrefsHelper.putBoolean(d.top(), "user", "auto_login", true);
+		return d;
+	}
+
+	static Device openMap(double latitude, double longitude) {
+		System.setProperty("sdk.location.latitude", String.valueOf(latitude));
+		System.setProperty("sdk.location.longitude", String.valueOf(longitude));
+		Device d = startWithSavedLogin();
+		d.top().startActivity(new Intent(d.top(), LocationActivity.class).putExtra("type", "1"));
+		d.settle();
+		d.waitFor(3);
+		return d;
+	}
+
+	/** The hall page showing the name that holds the text (the pager keeps every page built). */
+	static View page(View view, String name) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = page(((ViewGroup) view).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		TextView tv = (TextView) view.findViewById(R.id.tv_name);
+		return tv != null && view.findViewById(R.id.im_go) != null && tv.getText().toString().contains(name) ? view : null;
+	}
+
+	@After
+	public void centre() {
+		System.clearProperty("sdk.location.latitude");
+		System.clearProperty("sdk.location.longitude");
+		// the screen keeps its first fix in statics until it is destroyed; the next test's app starts afresh
+		LocationActivity.latitude = 0;
+		LocationActivity.longitude = 0;
+	}
+
+	@Test
+	public void nearbyHallsSearchAndBusRoute() {
+		Device d = openMap(30.2741, 120.1551);
+		assertEquals("1.武林广场营业厅", ((TextView) d.find("tv_name")).getText().toString());
+		d.type("et_search", "广场");
+		d.waitFor(1.5);
+		assertTrue(d.show(), d.show().contains("tv_name: 西湖文化广场"));
+		d.type("et_search", "火星");
+		d.tap("btn_search");
+		d.waitFor(1.5);
+		assertEquals("亲，未发现您搜索的地址", ShadowToast.getTextOfLatestToast());
+		page(d.top().getWindow().getDecorView(), "庆春路营业厅").findViewById(R.id.im_go).performClick();
+		d.settle();
+		d.waitFor(1);
+		assertEquals(BusLineActivity.class, d.top().getClass());
+		assertEquals("K7路", ((TextView) d.find("tv_bus")).getText().toString());
+		assertEquals("武林广场北 - 庆春路中河路口", ((TextView) d.find("tv_addr_start")).getText().toString());
+	}
+
+	@Test
+	public void anotherPositionOrdersTheHallsAnew() {
+		Device d = openMap(30.2100, 120.2000);
+		assertEquals("1.滨江营业厅", ((TextView) d.find("tv_name")).getText().toString());
+	}
+}
