@@ -1,0 +1,90 @@
+package com.zbar.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.velnenia.activity.BusinessEnsureActivity;
+import com.velnenia.activity.SettingsActivity;
+import com.velnenia.utils.PrefsHelper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Scanning from Settings: the camera stand-in shows a QR code image made here with zxing. */
+@RunWith(AppRunner.class)
+public class CaptureTest {
+
+	static void showCamera(String text) throws Exception {
+		BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+		if (text != null) {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+			for (int y = 0; y < 240; y++) {
+				for (int x = 0; x < 240; x++) {
+					image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+		}
+		File file = File.createTempFile("scan", ".png");
+		file.deleteOnExit();
+		ImageIO.write(image, "png", file);
+		System.setProperty("camera.image", file.getPath());
+	}
+
+	static Device openScanner() {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		PrefsHelper.putString(d.top(), "user", "account", "13800000001");
+		PrefsHelper.putString(d.top(), "user", "userName", "13800000001");
+		PrefsHelper.putString(d.top(), "user", "userPwd", "123456");
+		PrefsHelper.putBoolean(d.top(), "user", "auto_login", true);
+		d.top().startActivity(new Intent(d.top(), SettingsActivity.class));
+		d.settle();
+		d.tap("change_account");
+		return d;
+	}
+
+	@After
+	public void noCamera() {
+		System.clearProperty("camera.image");
+	}
+
+	@Test
+	public void planCodeLandsOnItsOrderScreen() throws Exception {
+		showCamera("QR-PLAN-M1001-S2004");
+		Device d = openScanner();
+		d.waitFor(3);
+		assertEquals(d.show(), BusinessEnsureActivity.class, d.top().getClass());
+		assertTrue(d.top().getIntent().toUri(0), d.top().getIntent().toUri(0).contains("M1001"));
+	}
+
+	@Test
+	public void urlOutsideTheAllowListAndBlankFramesKeepScanning() throws Exception {
+		showCamera(null);
+		Device d = openScanner();
+		d.waitFor(1);
+		assertEquals(CaptureActivity.class, d.top().getClass());
+		showCamera("http://phish.example/login");
+		d.waitFor(1.5);
+		assertTrue(d.show(), d.show().contains("是否打开链接：http://phish.example/login"));
+		d.tap("btn_queren");
+		d.waitFor(0.5);
+		assertEquals(CaptureActivity.class, d.top().getClass());
+	}
+}
