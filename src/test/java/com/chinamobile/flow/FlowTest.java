@@ -1,0 +1,56 @@
+package com.chinamobile.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chinamobile.flow.activity.FlowMainActivity;
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.utils.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The traffic zone: usage shown from the account, and a refuel package ordered adds its amount. */
+@RunWith(AppRunner.class)
+public class FlowTest {
+
+	static Device startWithSavedLogin() {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		PrefsHelper.putString(d.top(), "user", "account", "13800000001");
+		PrefsHelper.putString(d.top(), "user", "userName", "13800000001");
+		PrefsHelper.putString(d.top(), "user", "userPwd", "123456");
+		PrefsHelper.putBoolean(d.top(), "user", "auto_login", true);
+		return d;
+	}
+
+	@Test
+	public void usageAndRefuelOrder() {
+		Device d = startWithSavedLogin();
+		// the first visit renews the session (requests of one address wait for it as one)
+		d.top().startActivity(new Intent(d.top(), FlowMainActivity.class));
+		d.settle();
+		d.waitFor(3);
+		d.back();
+		d.top().startActivity(new Intent(d.top(), FlowMainActivity.class));
+		d.settle();
+		d.waitFor(3);
+		assertTrue(d.show(), d.show().contains("productABtn: 加油\n50MB"));
+		d.tap("productABtn");
+		assertEquals("加油包5元50M", ((TextView) d.find("tv_name")).getText().toString());
+		d.tap("btn_right");
+		d.waitFor(3);
+		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
+		// 1 GB plan, 512 MB used: the 50 MB package is added to what is left
+		assertEquals("562MB", ((TextView) d.find("surplusFlowData")).getText().toString());
+	}
+}
