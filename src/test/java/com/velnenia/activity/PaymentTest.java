@@ -1,0 +1,69 @@
+package com.velnenia.activity;
+
+import static com.velnenia.activity.SavedLogin.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home's balance shortcut opens the top-up; the order goes to the cashier as its "test" extra. */
+@RunWith(AppRunner.class)
+public class PaymentTest {
+
+	@Test
+	public void topUpOwnAndOtherNumberHandsTheOrderToTheCashier() {
+		Device d = SavedLogin.start();
+		d.tap("ly_balance");
+		d.await("tv_charge_score", 5);
+		assertEquals(PaymentActivity.class, d.top().getClass());
+		assertTrue(text(d, "tv_charge_balance").endsWith("元"));
+		assertEquals("49.80元", text(d, "tv_charge_payamount"));
+
+		d.type("et_charge_phone", "1380000");
+		d.tap("btn_charge");
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+		d.type("et_charge_phone", "");
+		d.tap("btn_money30");
+		d.tap("btn_charge");
+		d.waitFor(2);
+		assertEquals(ZJ_CHINAMOBILE_PAY_mainactivity.class, d.top().getClass());
+		String order = d.top().getIntent().getStringExtra("test");
+		assertTrue(order, order.contains("\"AccountCode\":\"" + SavedLogin.NUMBER + "\"") && order.contains("\"ChargeAmount\":\"30.00\""));
+	}
+
+	@Test
+	public void otherNumberIsConfirmedFirst() {
+		Device d = SavedLogin.start();
+		d.tap("ly_balance");
+		d.await("tv_charge_score", 5);
+		d.type("et_charge_phone", "13800000002");
+		d.tap("btn_money100");
+		d.tap("btn_charge");
+		d.await("update_tv_stands", 3);
+		assertEquals("您正在为13800000002充值100元，请确认号码无误。", text(d, "update_tv_stands"));
+		d.tap("btn_update_now");
+		d.waitFor(2);
+		String order = d.top().getIntent().getStringExtra("test");
+		assertTrue(order, order.contains("\"AccountCode\":\"13800000002\"") && order.contains("\"PayAmount\":\"99.50\""));
+	}
+
+	@Test
+	public void chargeRecordsByMonth() {
+		Device d = SavedLogin.start();
+		d.tap("ly_balance");
+		d.await("tv_charge_record", 5);
+		d.tap("tv_charge_record");
+		d.await("textView_amount", 5);
+		assertEquals(ChargeRecordActivity.class, d.top().getClass());
+		assertEquals("50.00元", text(d, "textView_amount"));
+		assertEquals("您本月的充值记录", text(d, "chargeRecord_topic"));
+	}
+}

@@ -1,0 +1,49 @@
+package com.velnenia.activity;
+
+import static com.velnenia.activity.SavedLogin.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Me tab → help and feedback (FAQ, about us with its QR code, feedback) and the profile. */
+@RunWith(AppRunner.class)
+public class ProfileHelpTest {
+
+	@Test
+	public void helpFeedbackAboutAndProfile() {
+		Device d = SavedLogin.start();
+		d.tap("main_tab_me");
+		d.tap("item_help");
+		assertEquals(HelpFeedBackActivity.class, d.top().getClass());
+		d.tap("question_layout");
+		assertEquals(FAQActivity.class, d.top().getClass());
+		d.back();
+		d.tap("aboutus_layout");
+		assertEquals(AboutUsActivity.class, d.top().getClass());
+		assertNotNull(((BitmapDrawable) ((ImageView) d.find("erweima")).getDrawable()).getBitmap());
+		d.back();
+		d.tap("feedback_layout");
+		d.tap("btn_commit");
+		assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
+		d.type("et_desc", "查话费很方便");
+		d.tap("btn_commit");
+		d.waitFor(2);
+		assertEquals("您的建议已经提交成功！感谢您的支持！", ShadowToast.getTextOfLatestToast());
+		d.back();
+		d.back();
+		d.tap("item_login");
+		d.waitFor(1);
+		assertEquals(MyInfoActivity.class, d.top().getClass());
+		assertEquals(SavedLogin.NUMBER, text(d, "tv_num"));
+		assertEquals("浙江杭州", text(d, "tv_city"));
+	}
+}

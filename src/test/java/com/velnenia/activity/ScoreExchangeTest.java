@@ -1,0 +1,39 @@
+package com.velnenia.activity;
+
+import static com.velnenia.activity.SavedLogin.text;
+import static org.junit.Assert.assertEquals;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Me tab → points: an item with too few points is refused, another is exchanged and listed in the records. */
+@RunWith(AppRunner.class)
+public class ScoreExchangeTest {
+
+	@Test
+	public void exchangeTakesThePointsAndShowsInTheRecords() {
+		Device d = SavedLogin.start();
+		d.tap("main_tab_me");
+		d.tap("ly_point");
+		d.waitFor(3);
+		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
+		int before = Integer.parseInt(text(d, "tv_myscore"));
+		// the drawer's rows: 100M流量 500, 10元话费 1000, 30元话费 3000 points
+		d.item("content", 2);
+		assertEquals("您的积分不足,无法兑换！", ShadowToast.getTextOfLatestToast());
+		d.item("content", 0);
+		assertEquals("您将消耗500兑换100M流量。", text(d, "update_tv_stands"));
+		d.tap("btn_update_now");
+		d.waitFor(3);
+		assertEquals(before - 500, Integer.parseInt(text(d, "tv_myscore")));
+		d.tap("iv_history");
+		d.await("name", 5);
+		assertEquals(PointChangeRecordActivity.class, d.top().getClass());
+		assertEquals("100M流量", text(d, "name"));
+		assertEquals("500分", text(d, "point"));
+	}
+}
