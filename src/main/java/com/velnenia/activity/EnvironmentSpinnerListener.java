@@ -24,9 +24,9 @@ final class EnvironmentSpinnerListener implements
 	@Override
 	public final void onItemSelected(AdapterView<?> paramAdapterView,
 			View paramView, int position, long paramLong) {
-		// Lookup goes by the row's tv_nename text, not by position, so that text must equal an
-		// environment name.
-		String temp = ((TextView) paramView.findViewById(R.id.tv_nename)).getText().toString();
+		// Lookup goes by the row's name (the adapter's item that tv_nename shows), which must equal
+		// an environment name; the row's view may not be laid out yet when the selection is set.
+		String temp = String.valueOf(paramAdapterView.getItemAtPosition(position));
 		NetEnvironment localNetEnvironment = ChangeEnvironmentActivity.getEnvironmentByName(temp);
 		ChangeEnvironmentActivity.applyEnvironment(localNetEnvironment);
 		ChangeEnvironmentActivity.saveEnvironment(localNetEnvironment);

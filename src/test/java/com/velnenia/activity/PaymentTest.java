@@ -65,5 +65,11 @@ public class PaymentTest {
 		assertEquals(ChargeRecordActivity.class, d.top().getClass());
 		assertEquals("50.00元", text(d, "textView_amount"));
 		assertEquals("您本月的充值记录", text(d, "chargeRecord_topic"));
+		// the record of 40 days back, under its month's tab
+		java.util.Calendar now = java.util.Calendar.getInstance(), then = java.util.Calendar.getInstance();
+		then.add(java.util.Calendar.DAY_OF_MONTH, -40);
+		d.tap("btn_" + (now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) - then.get(java.util.Calendar.YEAR) * 12 - then.get(java.util.Calendar.MONTH)) + "_charge_record");
+		d.waitFor(1);
+		assertEquals("100.00元", text(d, "textView_amount"));
 	}
 }

@@ -1,0 +1,64 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.base.BaseActivity3;
+import com.velnenia.config.AppConfig;
+import com.velnenia.enterance.Fragment.ViewNavHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppRunner.class)
+public class PromotionEnvironmentTest {
+
+	/** A promotions entry (by class name) lists the province's and the own city's promotions; a row opens its screen. */
+	@Test
+	public void promotionsOfTheOwnCityOpenTheirScreen() {
+		Device d = SavedLogin.start();
+		ViewNavHelper.dispatchJump((BaseActivity3) d.top(), "0", "1", "com.velnenia.activity.HuoDongActivity", "", "", "", "");
+		d.settle();
+		d.waitFor(2);
+		assertEquals(HuoDongActivity.class, d.top().getClass());
+		// A1, A2 (whole province) and A3 (Hangzhou, the user's city); A4 (Ningbo) is left out
+		assertEquals(3, ((HuoDongActivity) d.top()).items.size());
+		ListView list = (ListView) d.find("lv_huodong");
+		list.performItemClick(null, 1, 0);
+		d.settle();
+		d.waitFor(2);
+		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
+	}
+
+	/** Settings offers the environment switch only in debug mode; picking one points the app at it. */
+	@Test
+	public void environmentSwitchOnlyInDebugMode() {
+		String baseUrl = AppConfig.baseUrl, https = AppConfig.httpsBaseUrl, backup = AppConfig.backupBaseUrl, trace = AppConfig.traceUrl;
+		Device d = SavedLogin.start();
+		d.tap("main_tab_me");
+		d.tap("tv_newset");
+		assertEquals(View.GONE, d.find("change_environment").getVisibility());
+		d.back();
+		AppConfig.debugMode = 1;
+		try {
+			d.tap("tv_newset");
+			d.tap("change_environment");
+			assertEquals(ChangeEnvironmentActivity.class, d.top().getClass());
+			Spinner spinner = (Spinner) d.find("spinner");
+			spinner.setSelection(3);
+			d.settle();
+			assertEquals(ChangeEnvironmentActivity.getEnvironmentByName(String.valueOf(spinner.getItemAtPosition(3))).getAddress(), AppConfig.baseUrl);
+		} finally {
+			AppConfig.debugMode = 0;
+			AppConfig.baseUrl = baseUrl;
+			AppConfig.httpsBaseUrl = https;
+			AppConfig.backupBaseUrl = backup;
+			AppConfig.traceUrl = trace;
+		}
+	}
+}
