@@ -185,8 +185,9 @@ public class SafeNumRequests {
 	private static void record(Map<String, Object> st, Map<String, Object> safe) {
 		Map<String, Object> r = new LinkedHashMap<String, Object>();
 		r.put("assist_bill_id", safe.get("assist_bill"));
-		r.put("eff_time", safe.get("eff_time"));
-		r.put("exp_time", safe.get("exp_time"));
+		// The records give date and time, as the app's list cuts the date off at the space.
+		r.put("eff_time", safe.get("eff_time") + " 00:00:00");
+		r.put("exp_time", safe.get("exp_time") + " 23:59:59");
 		((List<Object>) st.get("history")).add(0, r);
 	}
 

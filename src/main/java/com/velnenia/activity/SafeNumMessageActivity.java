@@ -107,8 +107,11 @@ public class SafeNumMessageActivity extends BaseActivity3 implements View.OnClic
 			} else {
 				String to = number.startsWith(SAFE_PREFIX) ? number : SAFE_PREFIX + number;
 				SmsManager sms = SmsManager.getDefault();
-				for (String part : sms.divideMessage(body)) {
-					sms.sendTextMessage(to, null, part, null, null);
+				// One SMS holds 70 characters of any script; a longer text goes in parts.
+				if (body.length() <= 70) {
+					sms.sendTextMessage(to, null, body, null, null);
+				} else {
+					sms.sendMultipartTextMessage(to, null, sms.divideMessage(body), null, null);
 				}
 				bodyInput.setText("");
 				ToastUtil.showToastText(this, "短信已发送", false);

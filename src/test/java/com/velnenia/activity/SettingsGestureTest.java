@@ -1,0 +1,141 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.base.ApplicationEx;
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.PrefsHelper;
+import com.velnenia.widget.LockPatternView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings from the Me tab: the service password, the gesture lock and logout. */
+@RunWith(AppRunner.class)
+public class SettingsGestureTest {
+
+	/** Starts with a saved login of 13800000002 and opens Settings from the Me tab. */
+	static Device settings() {
+		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "account", "13800000002");
+		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userName", "13800000002");
+		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userPwd", "654321");
+		// The gesture pattern is kept on the SD card, which a phone has mounted.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// As a login leaves it: the gesture pattern in use follows the account.
+		ApplicationEx.instance.onLogin();
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.waitFor(2);
+		d.tap("main_tab_me");
+		d.tap("tv_newset");
+		assertEquals(SettingsActivity.class, d.top().getClass());
+		return d;
+	}
+
+	/** Draws through the cells (row * 3 + column) of the screen's pattern view with touches. */
+	static void draw(Device d, String id, int... cells) {
+		LockPatternView v = (LockPatternView) d.find(id);
+		float w = v.getWidth() / 3f, h = v.getHeight() / 3f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= cells.length; i++) {
+			int c = cells[Math.min(i, cells.length - 1)];
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, (c % 3) * w + w / 2, (c / 3) * h + h / 2, 0));
+		}
+		d.settle();
+	}
+
+	static String text(Device d, String id) {
+		return ((TextView) d.find(id)).getText().toString();
+	}
+
+	@Test
+	public void wrongOldPasswordIsRefusedAndTheRightOneChangesIt() {
+		Device d = settings();
+		d.tap("password_layout");
+		d.tap("set_layout1");
+		assertEquals(ResetPwdActivity.class, d.top().getClass());
+		d.type("reset_pwd_old", "000000");
+		d.type("reset_pwd_new", "12345");
+		d.type("reset_pwd_confirm", "12345");
+		d.tap("reset_pwd_ok");
+		assertEquals("新密码须为6位数字", ShadowToast.getTextOfLatestToast());
+		d.type("reset_pwd_new", "111111");
+		d.type("reset_pwd_confirm", "111111");
+		d.tap("reset_pwd_ok");
+		d.waitFor(1);
+		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+		d.type("reset_pwd_old", "654321");
+		d.tap("reset_pwd_ok");
+		d.waitFor(1);
+		assertEquals("111111", PrefsHelper.getString2(d.top(), "user", "userPwd", ""));
+		// back to the seeded password for the other tests
+		d.top().startActivity(new android.content.Intent(d.top(), ResetPwdActivity.class));
+		d.settle();
+		d.type("reset_pwd_old", "111111");
+		d.type("reset_pwd_new", "654321");
+		d.type("reset_pwd_confirm", "654321");
+		d.tap("reset_pwd_ok");
+		d.waitFor(1);
+		assertEquals("654321", PrefsHelper.getString2(d.top(), "user", "userPwd", ""));
+	}
+
+	@Test
+	public void createAGestureThenFiveWrongTriesLockIt() {
+		Device d = settings();
+		d.tap("password_layout");
+		d.tap("gesturepwd_switch");
+		assertEquals(CreateGesturePasswordActivity.class, d.top().getClass());
+		draw(d, "gesturepwd_create_lockview", 0, 1, 2);
+		assertEquals("至少连接4个点，请重新绘制", text(d, "gesturepwd_create_text"));
+		draw(d, "gesturepwd_create_lockview", 0, 1, 2, 5);
+		assertEquals("请再次绘制解锁图案", text(d, "gesturepwd_create_text"));
+		draw(d, "gesturepwd_create_lockview", 0, 1, 2, 4);
+		assertEquals("与上次绘制的不一致，请重新绘制", text(d, "gesturepwd_create_text"));
+		draw(d, "gesturepwd_create_lockview", 0, 1, 2, 5);
+		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(GestureSecurityCreateActivity.class, d.top().getClass());
+		d.back();
+		assertEquals(PwdActivity.class, d.top().getClass());
+		d.tap("change_gesture");
+		assertEquals(UnlockGesturePasswordActivity.class, d.top().getClass());
+		draw(d, "gesturepwd_unlock_lockview", 0, 1, 2, 5);
+		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(CreateGesturePasswordActivity.class, d.top().getClass());
+		d.back();
+		d.tap("change_gesture");
+		for (int i = 0; i < 5; i++) {
+			draw(d, "gesturepwd_unlock_lockview", 6, 7, 8, 5);
+		}
+		assertEquals("密码错误，还可以再输入0次", text(d, "gesturepwd_unlock_text"));
+		assertEquals("多次输入错误，请1小时后再试。", text(d, "sim_hint"));
+		d.waitFor(1);
+		d.tap("btn_queren");
+		// The lock holds: the unlock screen opened again refuses at once.
+		assertEquals(PwdActivity.class, d.top().getClass());
+		d.top().startActivity(new android.content.Intent(d.top(), UnlockGesturePasswordActivity.class).putExtra("type", "change"));
+		d.settle();
+		assertEquals("手势密码已被锁定", text(d, "sim_hint"));
+	}
+
+	@Test
+	public void logoutEndsTheSession() {
+		Device d = settings();
+		assertTrue(PrefsHelper.getString2(d.top(), "user", "session", "").length() > 0);
+		d.tap("item_loginout");
+		assertEquals(NewMainActivity.class, d.top().getClass());
+		assertEquals("", PrefsHelper.getString2(d.top(), "user", "session", ""));
+	}
+}
