@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +23,7 @@ import com.velnenia.utils.PrefsHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** The safe number from the Me tab: apply, switch, schedule, extend, records, dial and SMS. */
@@ -99,8 +106,23 @@ public class SafeNumTest {
 	}
 
 	@Test
-	public void dialAndTextThroughTheSafeNumber() {
-		Device d = open("13800000002", "654321", SafeNumDialActivity.class);
+	public void dialAContactAndTextThroughTheSafeNumber() {
+		// The phone's contacts, as the mine tab reads them.
+		final MatrixCursor contacts = new MatrixCursor(new String[] { "display_name", "data1", "sort_key" });
+		contacts.addRow(new Object[] { "Zhang", "+86 139-1111-2222", "zhang" });
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return contacts; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		Device d = open("13800000002", "654321", SafeNumMainActivity.class);
+		d.back();
+		Activity host = d.top();
+		host.startActivity(new Intent(host, SafeNumDialActivity.class));
+		d.settle();
 		d.find("dial").performClick();
 		assertEquals("请输入拨打号码", ShadowToast.getTextOfLatestToast());
 		d.type("et_contact", "13900000000");
@@ -108,15 +130,18 @@ public class SafeNumTest {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1259020913900000000", call.getDataString());
-		Activity host = d.top();
-		host.startActivity(new Intent(host, SafeNumMessageActivity.class));
-		d.waitFor(1);
-		d.type("safenum_msg_contact", "13900000000");
+		d.back();
+		host.startActivity(new Intent(host, SafeNumAddressBookActivity.class));
+		d.settle();
+		d.item("list_address_book", 0);
+		assertEquals(SafeNumSingleActivity.class, d.top().getClass());
+		assertEquals("13911112222", text(d, "singlenum"));
+		d.tap("ly_msg");
 		d.tap("safenum_msg_send");
 		assertEquals("请输入短信内容", ShadowToast.getTextOfLatestToast());
 		d.type("safenum_msg_body", "hello");
 		d.tap("safenum_msg_send");
 		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
-		assertEquals("1259020913900000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("1259020913911112222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 }

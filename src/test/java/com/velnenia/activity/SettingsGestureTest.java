@@ -131,6 +131,33 @@ public class SettingsGestureTest {
 	}
 
 	@Test
+	public void confirmTheSecurityQuestionThenForgetTheGestureAndAnswerIt() {
+		Device d = settings();
+		d.tap("password_layout");
+		d.tap("gesturepwd_switch");
+		draw(d, "gesturepwd_create_lockview", 0, 4, 8, 7);
+		draw(d, "gesturepwd_create_lockview", 0, 4, 8, 7);
+		assertEquals(GestureSecurityCreateActivity.class, d.top().getClass());
+		assertEquals("您出生的城市是？", text(d, "question_text"));
+		d.tap("btn_ok");
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		d.tap("change_gesture");
+		d.tap("gesturepwd_unlock_forget");
+		d.waitFor(1);
+		assertEquals(CheckGestureSecurityActivity.class, d.top().getClass());
+		assertEquals("您出生的城市是？", text(d, "question_text"));
+		d.type("answer", "shanghai");
+		d.tap("btn_ok");
+		d.waitFor(1);
+		assertEquals("密保问题答案错误！", text(d, "sim_hint"));
+		d.tap("btn_queren");
+		d.type("answer", "hangzhou");
+		d.tap("btn_ok");
+		d.waitFor(1);
+		assertEquals(CreateGesturePasswordActivity.class, d.top().getClass());
+	}
+
+	@Test
 	public void logoutEndsTheSession() {
 		Device d = settings();
 		assertTrue(PrefsHelper.getString2(d.top(), "user", "session", "").length() > 0);
