@@ -65,20 +65,33 @@ public class StoreJobsTest {
 		assertTrue(d.show(), d.show().contains("随手记下想法"));
 	}
 
+	/** Taps download; on the mobile network the free-flow check may ask first, which is accepted. */
+	private void tapDownload(Device d) {
+		d.tap("detail_bottom");
+		CharSequence toast = ShadowToast.getTextOfLatestToast();
+		for (int k = 0; k < 20 && toast == ShadowToast.getTextOfLatestToast(); k++) {
+			if (d.show().contains("dialog_left_btn: 下载")) {
+				d.tap("dialog_left_btn");
+				return;
+			}
+			d.waitFor(0.25);
+		}
+	}
+
 	@Test
 	public void downloadFromDetailNeedsSpaceThenCompletesAndAsksToInstall() throws Exception {
 		Device d = openStore();
 		d.item("list", 2);
 		d.await("app_detail_introduce_tv", 10);
 		// the device reports no free space: the code's own check refuses
-		d.tap("detail_bottom");
+		tapDownload(d);
 		for (int k = 0; k < 40 && !"手机磁盘空间不足!".equals(ShadowToast.getTextOfLatestToast()); k++) {
 			d.waitFor(0.25);
 		}
-		assertEquals("手机磁盘空间不足!", ShadowToast.getTextOfLatestToast());
+		assertEquals(d.show(), "手机磁盘空间不足!", ShadowToast.getTextOfLatestToast());
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000);
-		d.tap("detail_bottom");
+		tapDownload(d);
 		for (int k = 0; k < 60 && !d.show().contains("detail_downLoadBtn: 安装"); k++) {
 			d.waitFor(0.25);
 		}
@@ -175,7 +188,7 @@ public class StoreJobsTest {
 		Device d = openStore();
 		// The system installs an older version of a catalogue app and tells the store.
 		PackageInfo old = new PackageInfo();
-		old.packageName = "com.example.store.notes";
+		old.packageName = "com.example.store.sudoku";
 		old.versionCode = 1;
 		old.versionName = "1.0";
 		old.applicationInfo = new ApplicationInfo();
@@ -191,8 +204,8 @@ public class StoreJobsTest {
 			d.waitFor(0.25);
 		}
 		assertEquals(1, FennezaManager.getAppUpdateListSize());
-		assertEquals("com.example.store.notes", FennezaManager.GetAppUpdateInfo().get(0).mPackageName);
-		assertEquals(5, FennezaManager.GetAppUpdateInfo().get(0).mVersionCode);
+		assertEquals("com.example.store.sudoku", FennezaManager.GetAppUpdateInfo().get(0).mPackageName);
+		assertEquals(7, FennezaManager.GetAppUpdateInfo().get(0).mVersionCode);
 	}
 
 	@Test
