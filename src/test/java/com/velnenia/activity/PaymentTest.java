@@ -39,6 +39,33 @@ public class PaymentTest {
 		assertTrue(order, order.contains("\"AccountCode\":\"" + SavedLogin.NUMBER + "\"") && order.contains("\"ChargeAmount\":\"30.00\""));
 	}
 
+	/** The gateway's notice of a paid order tops up the balance and adds a charge record. */
+	@Test
+	public void paidTopUpShowsInBalanceAndRecords() throws Exception {
+		Device d = SavedLogin.start();
+		d.tap("ly_balance");
+		d.await("tv_charge_score", 5);
+		double before = Double.parseDouble(text(d, "tv_charge_balance").replace("元", ""));
+		d.tap("btn_money20");
+		d.tap("btn_charge");
+		d.waitFor(2);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"OrderId\":\"(\\w+)\"").matcher(d.top().getIntent().getStringExtra("test"));
+		assertTrue(m.find());
+		// as the payment gateway stand-in reports a paid order (only tests may)
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppRunner.URL + "/PayNotify.do?Status=0&OrderId=" + m.group(1)).openConnection();
+		assertEquals(200, c.getResponseCode());
+		d.tap("zjchinamobilepay_titleLeftButton");
+		assertEquals(PaymentActivity.class, d.top().getClass());
+		d.tap("tv_charge_record");
+		d.await("textView_amount", 5);
+		assertEquals("20.00元", text(d, "textView_amount"));
+		d.tap("tv_commonback");
+		d.tap("tv_commonback");
+		d.tap("ly_fee");
+		d.await("tv_bill_balance", 5);
+		assertEquals(before + 20, Double.parseDouble(text(d, "tv_bill_balance").replace("元", "")), 0.001);
+	}
+
 	@Test
 	public void otherNumberIsConfirmedFirst() {
 		Device d = SavedLogin.start();

@@ -35,6 +35,28 @@ public class PromotionEnvironmentTest {
 		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
 	}
 
+	/** The shake screen (by class name): a shake of the phone plays the doors and buzzes, then waits 2 s. */
+	@Test
+	public void shakeBuzzesOnce() throws Exception {
+		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) ctx.getSystemService(android.content.Context.SENSOR_SERVICE);
+		android.hardware.Sensor acc = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+		org.robolectric.Shadows.shadowOf(sm).addSensor(acc);
+		Device d = SavedLogin.start();
+		ViewNavHelper.dispatchJump((BaseActivity3) d.top(), "0", "1", "com.velnenia.activity.ShakeActivity", "", "", "", "");
+		d.settle();
+		assertEquals(ShakeActivity.class, d.top().getClass());
+		org.robolectric.shadows.ShadowSensorManager shadow = org.robolectric.Shadows.shadowOf(sm);
+		shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 0, 0, 0 }).build());
+		d.waitFor(0.1);
+		shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 40, 0, 0 }).build());
+		org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf((android.os.Vibrator) ctx.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+		// listening stops until the 2 s are over
+		org.junit.Assert.assertFalse(shadow.hasListener(((ShakeActivity) d.top()).shakeDetector));
+		d.waitFor(2.5);
+		org.junit.Assert.assertTrue(shadow.hasListener(((ShakeActivity) d.top()).shakeDetector));
+	}
+
 	/** Settings offers the environment switch only in debug mode; picking one points the app at it. */
 	@Test
 	public void environmentSwitchOnlyInDebugMode() {
