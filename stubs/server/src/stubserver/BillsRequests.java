@@ -5,11 +5,20 @@
 // seeded from stubs/server/bills.json (records by account number, dated some days back from
 // today). A top-up is ordered with OpRecharge.do and only changes the balance and the charge
 // records when the payment gateway reports it paid with PayNotify.do (the order's
-// PayNotifyIntURL); the gateway stand-in answers every payment as unpaid.
+// PayNotifyIntURL); the gateway stand-in answers every payment as unpaid. The home's gift (SpGift)
+// comes from bills.json; its picture is a plain placeholder PNG served by a small image server
+// of its own (the business server's picture host).
 package stubserver;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -32,6 +41,7 @@ public class BillsRequests {
 	private final Map<String, Map<String, Object>> orders = new LinkedHashMap<String, Map<String, Object>>();
 	private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 	private int orderSeq = 0;
+	private HttpServer images;
 
 	@SuppressWarnings("unchecked")
 	public BillsRequests(StubServer server) throws IOException {
@@ -375,6 +385,47 @@ public class BillsRequests {
 			}
 		}
 		return StubServer.ok("list", mine);
+	}
+
+	/**
+	 * The home's gift of the number (num) that bills.json gives one (flag "1": shown once in the
+	 * half-screen), its picture on the image server; for others one without a flag (no gift).
+	 */
+	public synchronized Map<String, Object> SpGift(StubServer.Call c) throws IOException {
+		Map<String, Object> own = castMap(castMap(seed.get("accounts")).get(c.param("num")));
+		Map<String, Object> gift = new LinkedHashMap<String, Object>();
+		if (own != null && own.get("gift") != null) {
+			gift.putAll(castMap(own.get("gift")));
+			gift.put("image", imageUrl("gift.png"));
+		}
+		List<Object> list = new ArrayList<Object>();
+		list.add(gift);
+		return StubServer.ok("list", list);
+	}
+
+	/** The address of a placeholder picture (one solid colour), starting the image server on first use. */
+	private String imageUrl(String name) throws IOException {
+		if (images == null) {
+			BufferedImage img = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < img.getWidth(); x++) {
+				for (int y = 0; y < img.getHeight(); y++) {
+					img.setRGB(x, y, new Color(0xD8, 0x43, 0x15).getRGB());
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(img, "png", png);
+			final byte[] body = png.toByteArray();
+			images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			images.createContext("/", ex -> {
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(200, body.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					out.write(body);
+				}
+			});
+			images.start();
+		}
+		return "http://127.0.0.1:" + images.getAddress().getPort() + "/" + name;
 	}
 
 	/** The star level of the profile (credit_level), seeded by number. */

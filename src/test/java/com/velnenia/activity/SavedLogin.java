@@ -13,10 +13,14 @@ final class SavedLogin {
 	static final String NUMBER = "13800000001";
 
 	static Device start() {
+		return start(NUMBER, "123456");
+	}
+
+	static Device start(String number, String password) {
 		android.content.Context ctx = RuntimeEnvironment.getApplication();
-		PrefsHelper.putString(ctx, "user", "account", NUMBER);
-		PrefsHelper.putString(ctx, "user", "userName", NUMBER);
-		PrefsHelper.putString(ctx, "user", "userPwd", "123456");
+		PrefsHelper.putString(ctx, "user", "account", number);
+		PrefsHelper.putString(ctx, "user", "userName", number);
+		PrefsHelper.putString(ctx, "user", "userPwd", password);
 		PrefsHelper.putBoolean(ctx, "user", "auto_login", true);
 		Device d = new Device();
 		d.start();
