@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.chinamobile.flow.activity.FlowMainActivity;
+import com.chinamobile.n.flow.activity.FlowGuideActivity;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.utils.PrefsHelper;
@@ -52,5 +53,34 @@ public class FlowTest {
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
 		// 1 GB plan, 512 MB used: the 50 MB package is added to what is left
 		assertEquals("562MB", ((TextView) d.find("surplusFlowData")).getText().toString());
+	}
+
+	@Test
+	public void newZoneGuideThenRefuelWithInviteCode() {
+		Device d = startWithSavedLogin();
+		d.top().startActivity(new Intent(d.top(), com.chinamobile.n.flow.activity.FlowMainActivity.class));
+		d.settle();
+		d.waitFor(2);
+		// the first visit shows the four-step guide once the screen has focus
+		d.top().onWindowFocusChanged(true);
+		d.waitFor(1);
+		d.settle();
+		assertEquals(FlowGuideActivity.class, d.top().getClass());
+		for (String step : new String[] { "btn_1", "btn_2", "btn_3", "btn_4" }) {
+			d.tap(step);
+		}
+		d.waitFor(3);
+		assertEquals("flowguide", PrefsHelper.getString2(d.top(), "guide", "flowguide", ""));
+		d.tap("img_refuel1");
+		assertEquals("业务名称：加油包5元50M", ((TextView) d.find("tv_name")).getText().toString());
+		d.type("et_inrite", "13800000001");
+		d.tap("btn_right");
+		d.waitFor(2);
+		assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
+		d.tap("img_refuel1");
+		d.type("et_inrite", "13800000002");
+		d.tap("btn_right");
+		d.waitFor(2);
+		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
 	}
 }
