@@ -87,4 +87,13 @@ public class CaptureTest {
 		d.waitFor(0.5);
 		assertEquals(CaptureActivity.class, d.top().getClass());
 	}
+
+	@Test
+	public void paymentCodeLandsInTheCashier() throws Exception {
+		showCamera("QR-PAY-HALL-50");
+		Device d = openScanner();
+		d.waitFor(3);
+		assertEquals(d.show(), "cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity", d.top().getClass().getName());
+		assertTrue(d.top().getIntent().getStringExtra("test"), d.top().getIntent().getStringExtra("test").contains("\"PayAmount\":\"50.00\""));
+	}
 }
