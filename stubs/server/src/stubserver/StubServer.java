@@ -65,6 +65,7 @@ public class StubServer {
 	private final PrivateKey privateKey;
 	private final PublicKey publicKey;
 	private long sessionMillis;
+	private final File data;
 	/** This server and the area classes (stubserver.*Requests) whose methods answer requests. */
 	private final List<Object> handlers = new ArrayList<Object>();
 
@@ -138,12 +139,8 @@ public class StubServer {
 
 	@SuppressWarnings("unchecked")
 	public StubServer(int port, File data) throws IOException {
-		Map<String, Object> seed = (Map<String, Object>) Json.parse(
-				new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-		for (Object a : (List<Object>) seed.get("accounts")) {
-			Map<String, Object> account = (Map<String, Object>) a;
-			accounts.put((String) account.get("number"), account);
-		}
+		this.data = data;
+		Map<String, Object> seed = loadAccounts();
 		sessionMillis = ((Number) seed.get("sessionMinutes")).longValue() * 60000L;
 		Map<String, Object> keys = (Map<String, Object>) seed.get("keys");
 		try {
@@ -154,13 +151,56 @@ public class StubServer {
 			throw new IOException("bad keys in " + data, e);
 		}
 		handlers.add(this);
-		findAreas();
+		findAreas(new ArrayList<Object>());
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 	}
 
+	/** The accounts of the data file, as the server starts with them; returns the whole seed. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> loadAccounts() throws IOException {
+		Map<String, Object> seed = (Map<String, Object>) Json.parse(
+				new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+		accounts.clear();
+		for (Object a : (List<Object>) seed.get("accounts")) {
+			Map<String, Object> account = (Map<String, Object>) a;
+			accounts.put((String) account.get("number"), account);
+		}
+		return seed;
+	}
+
+	/**
+	 * Back to the state the server starts in: the seeded accounts, no logins, each area made anew
+	 * (an area with a public reset() resets itself). Each test starts from here.
+	 */
+	public synchronized void reset() throws IOException {
+		loadAccounts();
+		sessions.clear();
+		synchronized (logins) {
+			logins.clear();
+		}
+		nonces.clear();
+		List<Object> keep = new ArrayList<Object>();
+		for (Object h : handlers) {
+			if (h == this) {
+				continue;
+			}
+			try {
+				h.getClass().getMethod("reset").invoke(h);
+				keep.add(h);
+			} catch (NoSuchMethodException e) {
+				// made anew below
+			} catch (ReflectiveOperationException e) {
+				throw new IOException("cannot reset " + h, e);
+			}
+		}
+		handlers.clear();
+		handlers.add(this);
+		findAreas(keep);
+	}
+
 	/** Makes one object of each stubserver.*Requests class found beside this one. */
-	private void findAreas() throws IOException {
+	private void findAreas(List<Object> kept) throws IOException {
 		try {
 			File dir = new File(StubServer.class.getResource("StubServer.class").toURI()).getParentFile();
 			String[] names = dir.list();
@@ -168,6 +208,16 @@ public class StubServer {
 			for (String f : names) {
 				if (f.endsWith("Requests.class")) {
 					Class<?> area = Class.forName("stubserver." + f.substring(0, f.length() - 6));
+					Object same = null;
+					for (Object k : kept) {
+						if (k.getClass() == area) {
+							same = k;
+						}
+					}
+					if (same != null) {
+						handlers.add(same);
+						continue;
+					}
 					handlers.add(area.getConstructor(StubServer.class).newInstance(this));
 				}
 			}

@@ -53,14 +53,16 @@ public class AppRunner extends RobolectricTestRunner {
 	}
 
 	/**
-	 * Each test is a fresh start of the app's process: the app store keeps one application object
-	 * per process (FennezaManager.init builds it once), which a new process starts without.
+	 * Each test is a fresh start of the app's process against the servers as they start: the app
+	 * store keeps one application object per process (FennezaManager.init builds it once), which a
+	 * new process starts without.
 	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		Field store = sandbox.getRobolectricClassLoader().loadClass("com.fenneza.appstore.FennezaManager").getDeclaredField("mpApplication");
 		store.setAccessible(true);
 		store.set(null, null);
+		server().reset();
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
