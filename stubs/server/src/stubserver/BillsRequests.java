@@ -211,7 +211,7 @@ public class BillsRequests {
 	}
 
 	/** Orders a top-up and answers the order for the payment cashier (AdvPay). */
-	public synchronized Map<String, Object> OpRecharge(StubServer.Call c) {
+	public synchronized Map<String, Object> OpRecharge(StubServer.Call c) throws IOException {
 		Map<String, Object> account = c.account();
 		String phone = phone(c);
 		int amount = amount(c);
@@ -237,6 +237,7 @@ public class BillsRequests {
 		busi.put("OrderId", orderId);
 		busi.put("PayItemType", "1");
 		busi.put("PayNotifyIntURL", server.url() + "PayNotify.do");
+		busi.putAll(PayRequests.orderKeys());
 		Map<String, Object> advPay = new LinkedHashMap<String, Object>();
 		advPay.put("PubInfo", pub);
 		advPay.put("BusiData", busi);

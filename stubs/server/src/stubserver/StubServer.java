@@ -327,7 +327,10 @@ public class StubServer {
 	private void serveOther(HttpExchange ex, String path, String name) throws Throwable {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), params);
-		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+		// A form may name its charset (the payment gateway's is GBK)
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		java.nio.charset.Charset cs = type.toLowerCase().contains("charset=gbk") ? java.nio.charset.Charset.forName("GBK") : StandardCharsets.UTF_8;
+		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1), params, cs);
 		for (Object h : handlers) {
 			Object answer;
 			try {
@@ -449,6 +452,10 @@ public class StubServer {
 	}
 
 	private static void parseForm(String form, Map<String, String> into) {
+		parseForm(form, into, StandardCharsets.UTF_8);
+	}
+
+	private static void parseForm(String form, Map<String, String> into, java.nio.charset.Charset cs) {
 		if (form == null || form.isEmpty()) {
 			return;
 		}
@@ -456,7 +463,7 @@ public class StubServer {
 			int eq = pair.indexOf('=');
 			String k = eq < 0 ? pair : pair.substring(0, eq);
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+			into.put(URLDecoder.decode(k, cs), URLDecoder.decode(v, cs));
 		}
 	}
 

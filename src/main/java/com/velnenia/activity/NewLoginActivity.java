@@ -133,8 +133,8 @@ public class NewLoginActivity extends BaseActivity3 implements View.OnClickListe
 	void login(String account, String password) {
 		String nonce = PrefsHelper.getString2(this, "user", "nonce", "");
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("num", account);
-		map.put("pwd", CommonUtils.encryptWithSalt(nonce, password, "YOUR_SIGN_KEY"));
+		map.put("userName", account);
+		map.put("userPwd", CommonUtils.encryptNumber(password, nonce));
 		map.put("imei", DeviceInfoUtils.collectDeviceInfo(this).getImei());
 		map.put("versionid", PrefsHelper.getAppVersion(this));
 		map.put("channelid", "1");

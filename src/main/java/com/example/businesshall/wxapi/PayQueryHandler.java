@@ -71,7 +71,7 @@ final class PayQueryHandler extends Handler {
                         .getString("PaySeq");
                 bodyInfo.getJSONObject("BusiData").put("TransactionId", PaySeq);
                 bodyInfo.getJSONObject("PubInfo").put("BusiCode", "3027");
-                bodyInfo.getJSONObject("BusiData").put("Status", "0");
+                bodyInfo.getJSONObject("BusiData").put("Status", "1");
                 bodyInfo.getJSONObject("BusiData").put("AppSignature", null);
                 WXPayEntryActivity.requestData.rusultdata = "{\"AdvPay\":" + bodyInfo.toJSONString() + "}";
 
