@@ -1,0 +1,77 @@
+package cn.zj.pay.chinamobile.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.PayRequests;
+
+/** The cashier that a top-up opens, against the payment gateway stand-in. */
+@RunWith(AppRunner.class)
+public class CashierTest {
+
+	@After
+	public void unpaidAgain() {
+		PayRequests.setPaid(false);
+	}
+
+	@Test
+	public void bankCardPaymentRefusesAWrongSmsCodeAndStaysUnpaid() throws Exception {
+		double before = TopUp.balance("13800000001");
+		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
+		assertEquals("49.80", TopUp.shown(d, "zjchinamobilepay_appnew_zhifujine_text"));
+		assertNotNull(TopUp.text(d.top().getWindow().getDecorView(), "和包支付"));
+		d.item("zjchinamobilepay_appnew_listview", 3);
+		d.tap("zjchinamobilepay_appnew_button");
+		// the account's bound card, by its last digits
+		assertEquals("3445", TopUp.shown(d, "zjchinamobilepay_textview_02_02"));
+		d.tap("zjchinamobilepay_yinlianpay_button2");
+		d.await("zjchinamobilepay_et_msg", 10);
+		d.type("zjchinamobilepay_et_msg", "111111");
+		d.tap("zjchinamobilepay_pay_submit");
+		assertEquals("短信验证码错误，请重新输入", TopUp.shown(d, "zjchinamobilepay_alert_title"));
+		// the dialog's button leaves the screen; back only closes the dialog
+		d.back();
+		d.type("zjchinamobilepay_et_msg", "246810");
+		d.tap("zjchinamobilepay_pay_submit");
+		d.waitFor(2);
+		assertEquals("支付未成功，银行未确认扣款，请稍后查询", TopUp.shown(d, "zjchinamobilepay_alert_title"));
+		assertEquals(before, TopUp.balance("13800000001"), 0.001);
+	}
+
+	@Test
+	public void aPaymentThatTheTestMakesPaidTopsUpTheBalance() throws Exception {
+		double before = TopUp.balance("13800000002");
+		PayRequests.setPaid(true);
+		Device d = TopUp.cashier("13800000002", "654321", "13800000002");
+		d.item("zjchinamobilepay_appnew_listview", 3);
+		d.tap("zjchinamobilepay_appnew_button");
+		d.await("zjchinamobilepay_yinlianpay_button2", 10);
+		d.tap("zjchinamobilepay_yinlianpay_button2");
+		d.await("zjchinamobilepay_et_msg", 10);
+		d.type("zjchinamobilepay_et_msg", "246810");
+		d.tap("zjchinamobilepay_pay_submit");
+		assertEquals("支付成功", TopUp.shown(d, "zjchinamobilepay_alert_title"));
+		d.waitFor(1);
+		assertEquals(before + 50, TopUp.balance("13800000002"), 0.001);
+	}
+
+	@Test
+	public void wechatAndAlipayHandOffsComeBackUnpaid() {
+		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
+		d.item("zjchinamobilepay_appnew_listview", 2);
+		d.tap("zjchinamobilepay_appnew_button");
+		assertEquals("请安装微信客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		// the pay button ignores a second press within five seconds
+		d.waitFor(5.2);
+		d.item("zjchinamobilepay_appnew_listview", 0);
+		d.tap("zjchinamobilepay_appnew_button");
+		assertEquals("用户取消支付", TopUp.shown(d, "zjchinamobilepay_alert_title"));
+	}
+}

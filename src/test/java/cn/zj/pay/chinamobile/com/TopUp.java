@@ -1,0 +1,72 @@
+package cn.zj.pay.chinamobile.com;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** The way to the cashier as a person goes it: start, log in, the home's top-up entry, an order. */
+public final class TopUp {
+	private TopUp() {
+	}
+
+	/** Logs in, orders a top-up of 50 for the number and waits for the cashier's pay methods. */
+	public static Device cashier(String user, String password, String number) {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.type("login_user", user);
+		d.type("login_password", password);
+		d.tap("login_submit");
+		d.waitFor(3);
+		try {
+			d.tap("btn_update_later");
+		} catch (IllegalArgumentException e) {
+			// no update offer this time
+		}
+		// The home's entries take touches, not clicks.
+		View entry = (View) text(d.top().getWindow().getDecorView(), "充值交费").getParent();
+		entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		d.await("btn_charge", 5);
+		d.type("et_charge_phone", number);
+		d.tap("btn_charge");
+		d.await("zjchinamobilepay_textview_01", 10);
+		return d;
+	}
+
+	/** The first shown text view with this text under the view. */
+	public static View text(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = text(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	public static String shown(Device d, String id) {
+		return ((TextView) d.await(id, 10)).getText().toString();
+	}
+
+	/** The balance that the stand-in business server keeps for the number. */
+	@SuppressWarnings("unchecked")
+	public static double balance(String number) throws Exception {
+		Field accounts = stubserver.StubServer.class.getDeclaredField("accounts");
+		accounts.setAccessible(true);
+		Map<String, Map<String, Object>> all = (Map<String, Map<String, Object>>) accounts.get(AppRunner.server());
+		return ((Number) all.get(number).get("balance")).doubleValue();
+	}
+}
