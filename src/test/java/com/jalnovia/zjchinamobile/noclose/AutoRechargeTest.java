@@ -1,0 +1,103 @@
+package com.jalnovia.zjchinamobile.noclose;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import cn.zj.pay.chinamobile.com.TopUp;
+import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.google.gson.Gson;
+import com.velnenia.activity.PaymentActivity;
+import com.velnenia.model.Payment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.PayRequests;
+
+/** The auto-recharge SDK: its agreement query, bank-card signing, change of amount and cancel. */
+@RunWith(AppRunner.class)
+public class AutoRechargeTest {
+
+	@After
+	public void unpaidAgain() {
+		PayRequests.setPaid(false);
+	}
+
+	@Test
+	public void signsByBankCardFromTheCashiersSuccess() {
+		PayRequests.setPaid(true);
+		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
+		d.item("zjchinamobilepay_appnew_listview", 3);
+		d.tap("zjchinamobilepay_appnew_button");
+		d.await("zjchinamobilepay_yinlianpay_button2", 10);
+		d.tap("zjchinamobilepay_yinlianpay_button2");
+		d.await("zjchinamobilepay_et_msg", 10);
+		d.type("zjchinamobilepay_et_msg", "246810");
+		d.tap("zjchinamobilepay_pay_submit");
+		// no agreement yet: the success dialog offers one
+		d.await("zjchinamobilepay_alert_positive", 10);
+		d.tap("zjchinamobilepay_alert_positive");
+		d.await("zjchinamobilenoclose_choicenoteretype_nextbutton", 10);
+		d.item("zjchinamobilenoclose_choicenoteretype_listview", 1);
+		d.tap("zjchinamobilenoclose_autoamount_50");
+		d.tap("zjchinamobilenoclose_choicenoteretype_nextbutton");
+		d.await("zjchinamobilenoclose_yinhangnotere_nextbutton", 10);
+		d.item("zjchinamobilenoclose_yinhangkanotere_listview", 0);
+		d.tap("zjchinamobilenoclose_yinhangnotere_nextbutton");
+		d.await("zjchinamobilepay_et_msg", 10);
+		d.type("zjchinamobilepay_et_msg", "246810");
+		d.tap("zjchinamobilepay_pay_submit");
+		assertEquals("绑定充值金额：50元", TopUp.shown(d, "zjchinamobilepay_tv_noteamount"));
+		assertEquals("绑定银行卡号：****   ****   ****   3445", TopUp.shown(d, "zjchinamobilepay_tv_notecardno"));
+	}
+
+	@Test
+	public void changesTheAmountThenCancels() throws Exception {
+		Device d = TopUp.cashier("13800000002", "654321", "13800000002");
+		open(d);
+		assertEquals("50元", TopUp.shown(d, "zjchinamobilenoclose_amount"));
+		d.tap("zjchinamobilenoclose_yinhangkanoteretype_updatabutton");
+		d.await("zjchinamobilenoclose_updatanotere_updatabutton", 10);
+		d.tap("zjchinamobilenoclose_autoamount_100");
+		d.tap("zjchinamobilenoclose_updatanotere_updatabutton");
+		assertEquals("您已经成功修改自动充值的金额！", TopUp.shown(d, "zjchinamobilenoclose_alert_message"));
+		d.tap("zjchinamobilenoclose_alert_positive");
+		open(d);
+		assertEquals("100元", TopUp.shown(d, "zjchinamobilenoclose_amount"));
+		d.tap("zjchinamobilenoclose_yinhangkanoteretype_canclebutton");
+		assertEquals("取消充值宝，将不再为您自动充值！", TopUp.shown(d, "zjchinamobilenoclose_alert_message"));
+		d.tap("zjchinamobilenoclose_alert_positive");
+		d.waitFor(2);
+		assertEquals("您已经成功取消充值宝功能，请您及时充值以免停机！", TopUp.shown(d, "zjchinamobilenoclose_alert_message"));
+	}
+
+	/**
+	 * Opens the SDK as com.velnenia.base.PayDataCallback does with a Payment reply: here the
+	 * order of the top-up, as an agreement query (3041). Nothing in the app creates that callback.
+	 */
+	private static void open(Device d) throws Exception {
+		Activity host = d.top();
+		while (!(host instanceof PaymentActivity)) {
+			d.back();
+			host = d.top();
+		}
+		Payment payment = new Gson().fromJson("{\"result\":0,\"data\":"
+				+ ZJ_CHINAMOBILE_PAY_mainactivity.contractInfo.replace("\"5003\"", "\"3041\"") + "}", Payment.class);
+		Constructor<?> make = Class.forName("com.velnenia.base.PayDataCallback").getDeclaredConstructors()[0];
+		make.setAccessible(true);
+		Object callback = make.newInstance(host, host);
+		Method process = callback.getClass().getDeclaredMethod("processData", Object.class, boolean.class);
+		process.setAccessible(true);
+		process.invoke(callback, payment, true);
+		d.await("zjchinamobilenoclose_titleCenterView", 10);
+		d.waitFor(2);
+	}
+}
