@@ -49,6 +49,8 @@ public class PayRequests {
 
 	private static Map<String, Object> seed;
 
+	private final StubServer server;
+
 	private final Map<String, List<Map<String, Object>>> cards = new LinkedHashMap<String, List<Map<String, Object>>>();
 	private final Map<String, Map<String, Object>> agreements = new LinkedHashMap<String, Map<String, Object>>();
 	/** Payments by PaySeq: the order's id, notify address, account and amounts. */
@@ -71,6 +73,7 @@ public class PayRequests {
 
 	@SuppressWarnings("unchecked")
 	public PayRequests(StubServer server) throws IOException {
+		this.server = server;
 		for (Map.Entry<String, Object> e : map(seed().get("cards")).entrySet()) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Object card : (List<Object>) e.getValue()) {
@@ -237,7 +240,7 @@ public class PayRequests {
 			} else if ("AP".equals(bank)) {
 				out.put("AppSignature", "out_trade_no=" + paySeq + "&total_fee=" + amount + "&subject=" + payment.get("OrderId"));
 			} else {
-				out.put("AppSignature", "http://127.0.0.1/PhoneAppPay/hebao?PaySeq=" + paySeq);
+				out.put("AppSignature", server.url() + "PhoneAppPay/hebao?PaySeq=" + paySeq);
 			}
 			return "成功";
 		}

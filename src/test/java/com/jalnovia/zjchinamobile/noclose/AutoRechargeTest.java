@@ -32,7 +32,7 @@ public class AutoRechargeTest {
 	}
 
 	@Test
-	public void signsByBankCardFromTheCashiersSuccess() {
+	public void signsByBankCardFromTheCashiersSuccess() throws Exception {
 		PayRequests.setPaid(true);
 		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
 		d.item("zjchinamobilepay_appnew_listview", 3);
@@ -41,6 +41,7 @@ public class AutoRechargeTest {
 		d.tap("zjchinamobilepay_yinlianpay_button2");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", "246810");
+		d.waitFor(1);
 		d.tap("zjchinamobilepay_pay_submit");
 		// no agreement yet: the success dialog offers one
 		d.await("zjchinamobilepay_alert_positive", 10);
@@ -48,12 +49,16 @@ public class AutoRechargeTest {
 		d.await("zjchinamobilenoclose_choicenoteretype_nextbutton", 10);
 		d.item("zjchinamobilenoclose_choicenoteretype_listview", 1);
 		d.tap("zjchinamobilenoclose_autoamount_50");
+		d.waitFor(1);
 		d.tap("zjchinamobilenoclose_choicenoteretype_nextbutton");
 		d.await("zjchinamobilenoclose_yinhangnotere_nextbutton", 10);
 		d.item("zjchinamobilenoclose_yinhangkanotere_listview", 0);
+		// taps within 300 ms of the last one are ignored
+		d.waitFor(1);
 		d.tap("zjchinamobilenoclose_yinhangnotere_nextbutton");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", "246810");
+		d.waitFor(1);
 		d.tap("zjchinamobilepay_pay_submit");
 		assertEquals("绑定充值金额：50元", TopUp.shown(d, "zjchinamobilepay_tv_noteamount"));
 		assertEquals("绑定银行卡号：****   ****   ****   3445", TopUp.shown(d, "zjchinamobilepay_tv_notecardno"));

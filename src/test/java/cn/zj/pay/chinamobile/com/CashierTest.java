@@ -34,11 +34,13 @@ public class CashierTest {
 		d.tap("zjchinamobilepay_yinlianpay_button2");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", "111111");
+		d.waitFor(1);
 		d.tap("zjchinamobilepay_pay_submit");
 		assertEquals("短信验证码错误，请重新输入", TopUp.shown(d, "zjchinamobilepay_alert_title"));
 		// the dialog's button leaves the screen; back only closes the dialog
 		d.back();
 		d.type("zjchinamobilepay_et_msg", "246810");
+		d.waitFor(1);
 		d.tap("zjchinamobilepay_pay_submit");
 		d.waitFor(2);
 		assertEquals("支付未成功，银行未确认扣款，请稍后查询", TopUp.shown(d, "zjchinamobilepay_alert_title"));
@@ -56,6 +58,7 @@ public class CashierTest {
 		d.tap("zjchinamobilepay_yinlianpay_button2");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", "246810");
+		d.waitFor(1);
 		d.tap("zjchinamobilepay_pay_submit");
 		assertEquals("支付成功", TopUp.shown(d, "zjchinamobilepay_alert_title"));
 		d.waitFor(1);
@@ -63,7 +66,7 @@ public class CashierTest {
 	}
 
 	@Test
-	public void wechatAndAlipayHandOffsComeBackUnpaid() {
+	public void wechatAndAlipayHandOffsComeBackUnpaid() throws Exception {
 		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
 		d.item("zjchinamobilepay_appnew_listview", 2);
 		d.tap("zjchinamobilepay_appnew_button");

@@ -17,7 +17,11 @@ public final class TopUp {
 	}
 
 	/** Logs in, orders a top-up of 50 for the number and waits for the cashier's pay methods. */
-	public static Device cashier(String user, String password, String number) {
+	public static Device cashier(String user, String password, String number) throws Exception {
+		// A new start of the app begins with no earlier click: the tests share one process and clock.
+		Field last = com.jalnovia.zjchinamobile.uitl.buttonUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0L);
 		Device d = new Device();
 		d.start();
 		d.waitFor(1);

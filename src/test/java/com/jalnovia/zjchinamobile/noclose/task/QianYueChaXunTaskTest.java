@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.example.businesshall.AppRunner;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.PhoneAppPayUtil;
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
  * gateway written here with plain JDK crypto: the request must arrive signed and encrypted, and
  * only a reply signed with the order's key reaches the screen.
  */
-@RunWith(RobolectricTestRunner.class)
+// AppRunner sets the gateway address (pay.gateway) that the other tests need back afterwards
+@RunWith(AppRunner.class)
 @Config(application = android.app.Application.class)
 public class QianYueChaXunTaskTest {
 	private HttpServer server;
@@ -60,6 +61,7 @@ public class QianYueChaXunTaskTest {
 	private String receivedBusiCode;
 	private boolean requestSignatureValid;
 	private Message received;
+	private String gateway;
 
 	@Before
 	public void setUp() throws Exception {
@@ -116,12 +118,14 @@ public class QianYueChaXunTaskTest {
 			exchange.close();
 		});
 		server.start();
+		gateway = PhoneAppPayUtil.POST_URL;
 		PhoneAppPayUtil.POST_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/PhoneAppPay";
 	}
 
 	@After
 	public void tearDown() {
 		server.stop(0);
+		PhoneAppPayUtil.POST_URL = gateway;
 	}
 
 	@Test
