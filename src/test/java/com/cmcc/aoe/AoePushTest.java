@@ -18,6 +18,7 @@ import com.cmcc.aoe.push.AOEService;
 import com.cmcc.aoe.push.aoeSDK.AoiCallback;
 import com.cmcc.aoe.push.aoeSDK.AoiSDK;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,15 @@ public class AoePushTest {
 
 	static int seq(byte[] frame) {
 		return HexUtil.bytesToInt(new byte[] {frame[4], frame[5], frame[6], frame[7]});
+	}
+
+	/** The SDK keeps the server's address and key in static fields: later app starts in this JVM ask the DNS server again. */
+	@After
+	public void forgetServer() {
+		AoeConfig.token = "";
+		AoeConfig.retryCount = 0;
+		AoeConfig.setKey(null);
+		AoeConfig.serverHost = System.getProperty("aoe.server.host", "push-server.example");
 	}
 
 	/**

@@ -30,6 +30,10 @@ public class AppRunner extends RobolectricTestRunner {
 		setDefault("fenneza.server.url", URL);
 		setDefault("aoe.dns.host", "127.0.0.1");
 		setDefault("aoe.server.host", "127.0.0.1:" + PORT);
+		setDefault("aoe.dns.port", String.valueOf(PORT + 1000));
+		// the device's platform: BKS key stores and "X509" key managers for the push SDK's TLS step
+		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+		java.security.Security.addProvider(new org.bouncycastle.jsse.provider.BouncyCastleJsseProvider());
 	}
 
 	private static void setDefault(String key, String value) {

@@ -16,11 +16,28 @@ public class AOEService extends Service {
 	private PushManager pushManager;
 	private Messenger messenger;
 
+	/** The live instance: Android keeps one per process, so a second one joins its state. */
+	private static AOEService live;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		if (live != null && live.getApplication() == getApplication()) {
+			pushManager = live.pushManager;
+			messenger = live.messenger;
+			return;
+		}
+		live = this;
 		pushManager = new PushManager(this);
 		messenger = new Messenger(new ServiceHandler(this));
+	}
+
+	@Override
+	public void onDestroy() {
+		if (live == this) {
+			live = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

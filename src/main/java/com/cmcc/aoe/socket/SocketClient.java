@@ -173,6 +173,7 @@ public final class SocketClient extends Thread implements SocketCallback
 			InputStream tksInputStream = ctxt.getAssets().open("users_trust.bks");
 			char[] certKeyProtectionChar = certKeyProtection.toCharArray();
 			tks.load(tksInputStream,certKeyProtectionChar);
+			cks.load(null, null);
 			kmf.init(cks, certKeyProtectionChar);
 			tmf.init(tks);
 			ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(),null);

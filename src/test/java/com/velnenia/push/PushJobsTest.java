@@ -1,0 +1,148 @@
+package com.velnenia.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.widget.TextView;
+
+import com.cmcc.aoe.push.AOEService;
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.activity.WebviewActivity;
+import com.velnenia.utils.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import stubserver.PushServer;
+
+/** The push jobs from the app's start, against the push server stand-in (stubserver.PushServer). */
+@RunWith(AppRunner.class)
+public class PushJobsTest {
+	static final String APP = "YOUR_AOE_APP_ID";
+
+	/** Lets the app run until its push registration answered (its token is stored), at most 20 s. */
+	static String awaitToken(Device d) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 40 && PrefsHelper.getString2(app, "user", "token", "").isEmpty(); i++) {
+			d.waitFor(0.5);
+		}
+		return PrefsHelper.getString2(app, "user", "token", "");
+	}
+
+	@Test
+	public void registersAtStartAndStoresItsToken() {
+		Device d = new Device();
+		d.start();
+		String token = awaitToken(d);
+		assertTrue(token, token.startsWith("tok-"));
+		assertEquals(PushServer.token(APP), token);
+	}
+
+	@Test
+	public void sentMessageShowsAsNotificationAndItsTapOpensTheTarget() throws Exception {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.type("login_user", "13800000001");
+		d.type("login_password", "123456");
+		d.tap("login_submit");
+		d.waitFor(2);
+		awaitToken(d);
+		String json = "{\"mi\":31,\"tt\":\"宽带提速\",\"dc\":\"今晚起网速翻倍\",\"jt\":\"2\",\"ul\":\"sjyyt/tisu/index.html\",\"nl\":\"0\",\"te\":\"20991231235959\"}";
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		int before = shadowOf(nm).getAllNotifications().size();
+		int mseq = PushServer.send(APP, URLEncoder.encode(json, "UTF-8"));
+		for (int i = 0; i < 20 && (shadowOf(nm).getAllNotifications().size() == before || PushServer.answer(mseq) == null); i++) {
+			d.waitFor(0.5);
+		}
+		assertEquals(Integer.valueOf(200), PushServer.answer(mseq));
+		Notification n = null;
+		for (Notification each : shadowOf(nm).getAllNotifications()) {
+			n = "宽带提速".equals(String.valueOf(shadowOf(each).getContentTitle())) ? each : n;
+		}
+		assertEquals("今晚起网速翻倍", shadowOf(n).getContentText().toString());
+		d.top().startActivity(shadowOf(n.contentIntent).getSavedIntent());
+		d.waitFor(1);
+		assertEquals(WebviewActivity.class, d.top().getClass());
+		assertEquals("宽带提速", ((TextView) d.find("tv_commontitle")).getText().toString());
+	}
+
+	/** An app of the device sets its push state through the service: off stops the server's messages, on lets them through. */
+	@Test
+	public void pushStateOffStopsMessagesAndOnLetsThemThrough() {
+		Device d = new Device();
+		d.start();
+		awaitToken(d);
+		final List<String> answers = new ArrayList<String>();
+		final Messenger[] service = new Messenger[1];
+		final Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answers.add(msg.what + ":" + msg.getData().getInt("errorCode"));
+			}
+		});
+		Application app = RuntimeEnvironment.getApplication();
+		app.bindService(new Intent(app, AOEService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				service[0] = new Messenger(binder);
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		d.waitFor(0.5);
+		setPushState(service[0], client, "0");
+		for (int i = 0; i < 20 && answers.isEmpty(); i++) {
+			d.waitFor(0.5);
+		}
+		assertEquals("[12:200]", answers.toString());
+		assertFalse(PushServer.pushState(APP));
+		assertEquals(-1, PushServer.send(APP, "x"));
+		setPushState(service[0], client, "1");
+		for (int i = 0; i < 20 && answers.size() < 2; i++) {
+			d.waitFor(0.5);
+		}
+		assertEquals("[12:200, 12:200]", answers.toString());
+		assertTrue(PushServer.send(APP, "x") > 0);
+	}
+
+	static void setPushState(Messenger service, Messenger client, String state) {
+		HashMap<String, String> states = new HashMap<String, String>();
+		states.put(APP, state);
+		Message msg = Message.obtain(null, 11);
+		Bundle data = new Bundle();
+		data.putString("appid", APP);
+		data.putSerializable("pushStateMap", states);
+		msg.setData(data);
+		msg.replyTo = client;
+		try {
+			service.send(msg);
+		} catch (android.os.RemoteException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
