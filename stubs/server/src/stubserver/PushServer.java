@@ -165,8 +165,9 @@ public final class PushServer {
 		}
 	}
 
-	public int dnsPort() {
-		return dns.getLocalPort();
+	/** The AOI port that the DNS answer names. */
+	public static int aoiPort() {
+		return get().aoi.getLocalPort();
 	}
 
 	private synchronized int nextSeq() {
@@ -278,7 +279,7 @@ public final class PushServer {
 				String lid = lid(msg);
 				Session s = new Session(lid, socket.getOutputStream());
 				String text = decrypt(lid, msg, 12 + lid.getBytes(StandardCharsets.UTF_8).length + 2);
-				if (text == null) {
+				if (text == null || !text.contains("ACCEPTED: ")) {
 					s.write(2, mseq, result("406 WrongParameterFormate"));
 					continue;
 				}

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.TextView;
 
+import com.cmcc.aoe.common.AoeConfig;
 import com.cmcc.aoe.push.AOEService;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
@@ -32,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import stubserver.PushRequests;
 import stubserver.PushServer;
 
 /** The push jobs from the app's start, against the push server stand-in (stubserver.PushServer). */
@@ -60,6 +63,33 @@ public class PushJobsTest {
 		assertEquals(PushServer.token(APP), token);
 	}
 
+	/**
+	 * After the server's bye the device connects again; with a stale key its registration is
+	 * refused (406), and it fetches a new key through DNS and TLS, registers with the same token
+	 * and takes messages again.
+	 */
+	@Test
+	public void afterByeAStaleKeyIsRefusedAndANewOneFetched() {
+		Device d = new Device();
+		d.start();
+		String first = awaitToken(d);
+		byte[] stale = {1, 2, 3, 4, 5, 6, 7, 8};
+		AoeConfig.setKey(stale);
+		assertTrue(PushServer.bye(APP));
+		for (int i = 0; i < 20 && Arrays.equals(stale, AoeConfig.getKey()); i++) {
+			d.waitFor(0.5);
+		}
+		assertFalse(Arrays.equals(stale, AoeConfig.getKey()));
+		Integer answer = null;
+		for (int i = 0; i < 20 && answer == null; i++) {
+			int mseq = PushServer.send(APP, "x");
+			d.waitFor(0.5);
+			answer = mseq < 0 ? null : PushServer.answer(mseq);
+		}
+		assertEquals(Integer.valueOf(200), answer);
+		assertEquals(first, PushServer.token(APP));
+	}
+
 	@Test
 	public void sentMessageShowsAsNotificationAndItsTapOpensTheTarget() throws Exception {
 		Device d = new Device();
@@ -71,7 +101,12 @@ public class PushJobsTest {
 		d.type("login_password", "123456");
 		d.tap("login_submit");
 		d.waitFor(2);
-		awaitToken(d);
+		String token = awaitToken(d);
+		for (int i = 0; i < 10 && !token.equals(PushRequests.tokenOf("13800000001")); i++) {
+			d.waitFor(0.5);
+		}
+		// the main screen sent the stored token to the business server for this number
+		assertEquals(token, PushRequests.tokenOf("13800000001"));
 		String json = "{\"mi\":31,\"tt\":\"宽带提速\",\"dc\":\"今晚起网速翻倍\",\"jt\":\"2\",\"ul\":\"sjyyt/tisu/index.html\",\"nl\":\"0\",\"te\":\"20991231235959\"}";
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		int before = shadowOf(nm).getAllNotifications().size();
