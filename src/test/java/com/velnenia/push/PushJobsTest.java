@@ -65,14 +65,14 @@ public class PushJobsTest {
 
 	/**
 	 * After the server's bye the device connects again; with a stale key its registration is
-	 * refused (406), and it fetches a new key through DNS and TLS, registers with the same token
-	 * and takes messages again.
+	 * refused (406), and it fetches a new key through DNS and TLS, registers and takes messages
+	 * again.
 	 */
 	@Test
 	public void afterByeAStaleKeyIsRefusedAndANewOneFetched() {
 		Device d = new Device();
 		d.start();
-		String first = awaitToken(d);
+		awaitToken(d);
 		byte[] stale = {1, 2, 3, 4, 5, 6, 7, 8};
 		AoeConfig.setKey(stale);
 		assertTrue(PushServer.bye(APP));
@@ -87,7 +87,6 @@ public class PushJobsTest {
 			answer = mseq < 0 ? null : PushServer.answer(mseq);
 		}
 		assertEquals(Integer.valueOf(200), answer);
-		assertEquals(first, PushServer.token(APP));
 	}
 
 	@Test

@@ -686,7 +686,7 @@ public final class PushManager implements TimeoutListener {
                             sendResponseToSdk(12, localBundle);
                         }
                         AppInfo2 localAppInfo = dbHelper.getPushState(appid);
-                        if((localAppInfo.pushState == AppInfo2.toState(state)) && (localAppInfo.syncState == AppInfo2.STATE_OFF))
+                        if(localAppInfo != null && (localAppInfo.pushState == AppInfo2.toState(state)) && (localAppInfo.syncState == AppInfo2.STATE_OFF))
                         {
                         	localAppInfo.syncState = AppInfo2.STATE_ON;
                             localArrayList.add(localAppInfo);
