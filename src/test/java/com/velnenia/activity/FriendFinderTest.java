@@ -22,7 +22,7 @@ public class FriendFinderTest {
 
 	@Test
 	public void invitesARecentCallerIntoTheNetwork() {
-		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
 		Device d = Screens.more("13800000002", "654321", Screens.MORE);
 		d.item("atys", 6);
 		d.waitFor(1);
