@@ -80,13 +80,13 @@ public class IntroduceBusinessActivity extends BaseActivity3 implements
 		// Each tab keeps the currently shown text when its extra is null.
 		case R.id.tv_cost_intro:
 			selectTab(costTab);
-			if (longDesc != null)
-				this.describeView.setText(longDesc);
+			if (feeDesc != null)
+				this.describeView.setText(feeDesc);
 			break;
 		case R.id.tv_business_intro:
 			selectTab(businessTab);
-			if (feeDesc != null)
-				this.describeView.setText(feeDesc);
+			if (longDesc != null)
+				this.describeView.setText(longDesc);
 			break;
 		case R.id.tv_banli_way:
 			selectTab(banliTab);

@@ -40,6 +40,11 @@ public class OrderTest {
 	public void orderedPackageShowsInMyServices() {
 		Device d = Screens.more("13800000001", "123456", Screens.ORDER);
 		assertEquals("流量加油包", ((TextView) d.find("tv_commontitle")).getText().toString());
+		d.tap("linear_order_layout_2");
+		assertEquals("办理后立即生效，当月有效，月底清零。", ((TextView) d.find("tv_describe")).getText().toString());
+		d.tap("tv_cost_intro");
+		assertEquals("10元500MB，20元1GB，30元2GB", ((TextView) d.find("tv_describe")).getText().toString());
+		d.back();
 		// the package already ordered cannot be chosen
 		d.item("choose_gridview", 0);
 		d.tap("btn_banli_do");
