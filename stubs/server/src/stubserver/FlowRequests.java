@@ -2,7 +2,8 @@
 // FreeResourceList.do, OpGPRSDaily.do, GPRSMonthly.do, FlowBill.do), the flow packages on offer
 // (FlowProduct.do, FlowRecommend.do, OpFaFlowProduct.do, OpFaFlowRecommend.do), their orders
 // (Upshift.do, OpFaUpshift.do, Order.do, OpOrder.do) and what the app's background services send
-// (FlowUpload.do, HeartBeat.do). Usage comes from each account's allowances in accounts.json
+// (FlowUpload.do, HeartBeat.do). Order.do and OpOrder.do of other products (plans, services) are
+// handed to OrderRequests, which answers them for the business screens. Usage comes from each account's allowances in accounts.json
 // (total and amount left, in KB) and its history in stubs/server/flow.json; an order adds the
 // package to the account's services and, when it takes effect now, its amount to the allowance.
 package stubserver;
@@ -251,6 +252,9 @@ public class FlowRequests {
 	 * month, otherwise its amount is added to this month's allowance.
 	 */
 	public Map<String, Object> Order(StubServer.Call c) {
+		if (productById(c.require("target")) == null && OrderRequests.AREAS.containsKey(server)) {
+			return OrderRequests.AREAS.get(server).Order(c);
+		}
 		Map<String, Object> acc = c.account();
 		if (!"1".equals(c.require("action"))) {
 			throw new StubServer.Refusal(StubServer.FAILED, "不支持的操作");
@@ -285,6 +289,9 @@ public class FlowRequests {
 
 	/** Order.do of the new screens; an invite code, when given, must be another customer's number. */
 	public Map<String, Object> OpOrder(StubServer.Call c) {
+		if (productById(c.require("target")) == null && OrderRequests.AREAS.containsKey(server)) {
+			return OrderRequests.AREAS.get(server).OpOrder(c);
+		}
 		String invite = c.param("inviteCode");
 		Map<String, Object> acc = c.account();
 		if (invite != null && !invite.isEmpty()

@@ -29,9 +29,13 @@ public class OrderRequests {
 	/** Invites used today, by account. */
 	private final Map<String, Integer> invitesUsed = new HashMap<String, Integer>();
 
+	/** The order area of each server: FlowRequests, which answers Order.do and OpOrder.do first, hands it the products it does not sell. */
+	static final Map<StubServer, OrderRequests> AREAS = new java.util.WeakHashMap<StubServer, OrderRequests>();
+
 	@SuppressWarnings("unchecked")
 	public OrderRequests(StubServer server) throws IOException {
 		this.server = server;
+		AREAS.put(server, this);
 		File f = new File(System.getProperty("stubserver.order", "stubs/server/order.json"));
 		data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
 		for (Map<String, Object> account : server.accounts.values()) {

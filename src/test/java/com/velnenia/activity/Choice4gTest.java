@@ -17,8 +17,7 @@ public class Choice4gTest {
 	@Test
 	public void builtPlanIsOrdered() {
 		Device d = Screens.more("13800000002", "654321", Screens.MORE);
-		d.item("atys", 5);
-		d.waitFor(1);
+		Screens.market(d, "4G自选套餐");
 		assertEquals(Choice4gActivity.class, d.top().getClass());
 		assertEquals("38", ((TextView) d.find("tv_fee_tongji")).getText().toString());
 		d.item("choose_gridview2", 1);

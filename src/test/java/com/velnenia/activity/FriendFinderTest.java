@@ -24,8 +24,7 @@ public class FriendFinderTest {
 	public void invitesARecentCallerIntoTheNetwork() {
 		Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
 		Device d = Screens.more("13800000002", "654321", Screens.MORE);
-		d.item("atys", 6);
-		d.waitFor(1);
+		Screens.market(d, "虚拟网");
 		d.tap("call_friend_search");
 		d.waitFor(1);
 		ListView calls = (ListView) d.find("lv_address_book");

@@ -82,7 +82,7 @@ public class OrderTest {
 		d.item("moremy_query", Screens.MORE);
 		d.waitFor(1);
 		assertTrue(d.show(), d.show().contains("header_text: C"));
-		d.item("atys", 4);
+		Screens.market(d, "亲情网");
 		assertEquals(FamilyNetworkActivity.class, d.top().getClass());
 		d.back();
 		d.back();

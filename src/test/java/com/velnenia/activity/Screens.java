@@ -11,6 +11,19 @@ final class Screens {
 	/** The entries of order.json's "more" list, in their order. */
 	static final int MY_SERVICES = 0, HANDLING = 1, MORE = 2, SEARCH = 3, ORDER = 4, FAMILY = 5;
 
+	/** Taps the market of this name in the more-services list (MoreActivities). */
+	static void market(Device d, String name) {
+		MoreActivities more = (MoreActivities) d.top();
+		for (int i = 0; i < more.businessItems.size(); i++) {
+			if (name.equals(more.businessItems.get(i).getMarketname())) {
+				d.item("atys", i);
+				d.waitFor(1);
+				return;
+			}
+		}
+		throw new AssertionError("no market " + name);
+	}
+
 	static Device more(String number, String password, int entry) {
 		SignIn.as(number, password);
 		Device d = new Device();
