@@ -20,9 +20,9 @@ public class VirtualNetworkTest {
 		return ((TextView) d.find(id)).getText().toString();
 	}
 
-	/** 13800000001, in no network, joins the one of a friend's number. */
+	/** 13800000001, in no network, joins the one of a friend's number, then leaves it. */
 	@Test
-	public void joinsTheNetworkOfAFriend() {
+	public void joinsTheNetworkOfAFriendThenLeaves() {
 		Device d = Screens.more("13800000001", "123456", Screens.MORE);
 		Screens.market(d, "虚拟网");
 		assertEquals(VirtualActivity.class, d.top().getClass());
@@ -41,5 +41,12 @@ public class VirtualNetworkTest {
 		assertEquals(VirtualDetailActivity.class, d.top().getClass());
 		// the next free short number of the network (the friend finder's test may have taken one)
 		assertTrue(text(d, "short_num"), text(d, "short_num").matches("600[14]"));
+		d.tap("btn_vir_exit_net");
+		d.waitFor(1);
+		assertEquals("退网成功！", ShadowToast.getTextOfLatestToast());
+		// joining again is open once more
+		d.tap("btn_banli_do");
+		d.waitFor(1);
+		assertEquals(VirtualDetailActivity.class, d.top().getClass());
 	}
 }
