@@ -40,6 +40,11 @@ public class OrderTest {
 	public void orderedPackageShowsInMyServices() {
 		Device d = Screens.more("13800000001", "123456", Screens.ORDER);
 		assertEquals("流量加油包", ((TextView) d.find("tv_commontitle")).getText().toString());
+		d.tap("linear_order_layout_2");
+		assertEquals("办理后立即生效，当月有效，月底清零。", ((TextView) d.find("tv_describe")).getText().toString());
+		d.tap("tv_cost_intro");
+		assertEquals("10元500MB，20元1GB，30元2GB", ((TextView) d.find("tv_describe")).getText().toString());
+		d.back();
 		// the package already ordered cannot be chosen
 		d.item("choose_gridview", 0);
 		d.tap("btn_banli_do");
@@ -77,7 +82,7 @@ public class OrderTest {
 		d.item("moremy_query", Screens.MORE);
 		d.waitFor(1);
 		assertTrue(d.show(), d.show().contains("header_text: C"));
-		d.item("atys", 4);
+		Screens.market(d, "亲情网");
 		assertEquals(FamilyNetworkActivity.class, d.top().getClass());
 		d.back();
 		d.back();
