@@ -356,7 +356,7 @@ public class BillsRequests {
 
 	/** The promotions; the app keeps those of the user's city and of the whole province ("0"). */
 	public Map<String, Object> SpActivityList(StubServer.Call c) {
-		return StubServer.ok("list", seed.get("promotions"));
+		return StubServer.ok("showtype", "0", "list", seed.get("promotions"));
 	}
 
 	/** Keeps a feedback (content required) and lists back those of the same number. */

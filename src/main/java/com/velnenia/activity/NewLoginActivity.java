@@ -128,16 +128,14 @@ public class NewLoginActivity extends BaseActivity3 implements View.OnClickListe
 	}
 
 	/**
-	 * Sends the password salted with the nonce; LoginResponseCallback stores the reply.
+	 * Sends the password AES-encrypted with the nonce; LoginResponseCallback stores the reply.
 	 */
 	void login(String account, String password) {
 		String nonce = PrefsHelper.getString2(this, "user", "nonce", "");
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("num", account);
-		map.put("pwd", CommonUtils.encryptWithSalt(nonce, password, "YOUR_SIGN_KEY"));
-		map.put("imei", DeviceInfoUtils.collectDeviceInfo(this).getImei());
+		map.put("userName", account);
+		map.put("userPwd", CommonUtils.encryptNumber(password, nonce));
 		map.put("versionid", PrefsHelper.getAppVersion(this));
-		map.put("channelid", "1");
 		final DataRequest request = new DataRequest();
 		request.url = AppConfig.baseUrl + "Login.do";
 		request.showDialgFlag = true;

@@ -396,7 +396,7 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 			public void processData(Object data, boolean ok) throws Exception {
 				Gprs gprs = (Gprs) data;
 				if (ok && gprs != null && gprs.getRemain() != null) {
-					String remain = CommonUtils.formatSize(gprs.getRemain(), "MB");
+					String remain = CommonUtils.formatSize(gprs.getRemain(), "KB");
 					if (HomeFragment.instance != null) {
 						HomeFragment.instance.setName3(remain);
 						HomeFragment.instance.setName3Title("剩余流量");
