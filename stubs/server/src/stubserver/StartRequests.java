@@ -2,7 +2,8 @@
 // at the start and on refresh: adverts (SpAdvert.do), service entrances (SpEntrance.do), the
 // service tab's sections and featured row (OpBusiness.do, OpFeaturedFirst.do), the gift
 // (SpGift.do), the floor banner (OpPersonalActivity.do), the discover tab's red dot
-// (SpActivityRedDot.do) and the float window's summary (OpMainInfo.do); and the push SDK's device
+// (SpActivityRedDot.do), the float window's summary (OpMainInfo.do) and the login with a deep
+// link's token (OpLoginToken.do, tokens seeded by number in start.json); and the push SDK's device
 // reports (/self_help/aoe/applist, /self_help/aoe/device.do), which it only acknowledges.
 // Seed: stubs/server/start.json (promotions for the red dot from bills.json). Advert pictures are
 // solid-colour PNGs served on a port of their own (/img/<name>.png), since StubServer answers text.
@@ -26,10 +27,13 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 public class StartRequests {
+	/** The app's key for what the token login sends back (LoginResultCallback). */
+	static final String DECRYPT_KEY = "YOUR_DECRYPT_KEY";
 	private final StubServer server;
 	private final Map<String, Object> seed;
 	private final List<Object> promotions;
@@ -198,6 +202,33 @@ public class StartRequests {
 			}
 		}
 		return r;
+	}
+
+	/**
+	 * A deep link's token logs its number in: a new session whose random code and key come back
+	 * encrypted with the app's decrypt key, and the number encrypted with that key and the nonce.
+	 */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> OpLoginToken(StubServer.Call c) throws Exception {
+		Object number = map(seed.get("linkTokens")).get(c.require("token"));
+		String nonce = c.require("nonce");
+		if (number == null || !server.accounts.containsKey(number)) {
+			throw new StubServer.Refusal(StubServer.FAILED, "登录凭证无效");
+		}
+		String random = UUID.randomUUID().toString().replace("-", "");
+		StubServer.Login login = new StubServer.Login((String) number, random.substring(0, 6), random.substring(6, 22));
+		String session = UUID.randomUUID().toString().replace("-", "");
+		Field sessions = StubServer.class.getDeclaredField("sessions");
+		Field logins = StubServer.class.getDeclaredField("logins");
+		sessions.setAccessible(true);
+		logins.setAccessible(true);
+		((Map<String, Object>) sessions.get(server)).put(session, login);
+		List<Object> all = (List<Object>) logins.get(server);
+		synchronized (all) {
+			all.add(login);
+		}
+		return StubServer.ok("session", session, "enc_line_id", StubServer.aesEncrypt((String) number, DECRYPT_KEY + nonce),
+				"randomcode", StubServer.aesEncrypt(login.randomcode, DECRYPT_KEY), "skey", StubServer.aesEncrypt(login.skey, DECRYPT_KEY));
 	}
 
 	/** The push SDK's device and app reports: acknowledged. */

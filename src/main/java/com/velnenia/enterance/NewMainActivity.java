@@ -291,12 +291,14 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 	}
 
 	/**
-	 * Ends the session: the account stays for the login form, the session and auto login go.
+	 * Ends the session: the account stays for the login form, the session, auto login and the
+	 * silent login of the jumps (auto_login) go until the next login.
 	 */
 	public void onLogout() {
 		PrefsHelper.putInt(this, "user", "bsession", 0);
 		PrefsHelper.putString(this, "user", "session", "");
 		PrefsHelper.putBoolean(this, "user", "auto_login1", false);
+		PrefsHelper.putBoolean(this, "user", "auto_login", false);
 		HomeDefaults.unreadCount = PrefsHelper.getInt(this, "message_center", "unread_11111111111", 0);
 		refreshFragments(true);
 		if (FindFragment.instance != null) {
