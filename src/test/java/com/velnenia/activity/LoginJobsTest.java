@@ -1,0 +1,87 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.PrefsHelper;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Login with number and password from the Me tab, with the code's messages for a missing number
+ * and a wrong password.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginJobsTest {
+
+	/** First start through the guide; the home's session check leaves the login screen on top. */
+	private static Device firstStart() {
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.settle();
+		return d;
+	}
+
+	private static void submit(Device d, String number, String password) {
+		d.type("login_user", number);
+		d.type("login_password", password);
+		d.tap("login_submit");
+		d.waitFor(2);
+	}
+
+	private static String pref(String key) {
+		return PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "user", key, "");
+	}
+
+	@Test
+	public void loginFromTheMeTabRefusesAWrongPasswordThenLogsIn() {
+		Device d = firstStart();
+		d.back();
+		d.tap("main_tab_me");
+		d.tap("tv_loginin");
+		assertEquals(NewLoginActivity.class, d.top().getClass());
+		submit(d, "", "123456");
+		assertEquals(d.top().getString(com.example.businesshall.R.string.login_empty_number), ShadowToast.getTextOfLatestToast());
+		submit(d, "13800000001", "654321");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(NewLoginActivity.class, d.top().getClass());
+		submit(d, "13800000001", "123456");
+		assertEquals(NewMainActivity.class, d.top().getClass());
+		assertEquals("13800000001", ((TextView) d.await("login_num", 5)).getText().toString());
+		assertEquals("三星", ((TextView) d.find("tv_mystar")).getText().toString());
+	}
+
+	/** A pull on the tab's refresh frame: its handler starts the refresh, as the frame does on release. */
+	static void pull(Device d) {
+		try {
+			PtrFrameLayout frame = (PtrFrameLayout) d.find("ptr_frame");
+			Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+			handler.setAccessible(true);
+			((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

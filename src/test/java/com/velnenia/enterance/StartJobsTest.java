@@ -1,0 +1,158 @@
+package com.velnenia.enterance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+import com.velnenia.activity.FlowPackageQueryActivity;
+import com.velnenia.activity.H5LogoActivity;
+import com.velnenia.activity.NewLogoActivity;
+import com.velnenia.activity.QueryAccountBillActivity;
+import com.velnenia.activity.ScoreQueryNewActivity;
+import com.velnenia.utils.PrefsHelper;
+
+import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start: splash with a stored advert, guide, main screen; pull to refresh; a deep link through
+ * H5LogoActivity.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartJobsTest {
+
+	/** First start through the guide to the main screen, past the update offer, logged out. */
+	static Device firstStart() {
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.settle();
+		return d;
+	}
+
+	/** Logs in on the login screen that is on top. */
+	static void login(Device d, String number, String password) {
+		d.type("login_user", number);
+		d.type("login_password", password);
+		d.tap("login_submit");
+		d.await("login_num", 10);
+	}
+
+	private static boolean showsText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v.isShown();
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (showsText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void laterStartShowsTheStoredAdvertWithCountdownThenTheMainScreen() {
+		firstStart();
+		// the home's adverts are stored; the next start's splash loads the start advert's picture
+		assertTrue(PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "advert", "being3Url", "").endsWith("/img/s3.png"));
+		Device second = new Device();
+		second.start();
+		second.waitFor(3);
+		Device third = new Device();
+		third.start();
+		assertEquals(NewLogoActivity.class, third.top().getClass());
+		assertEquals(View.VISIBLE, third.await("logo_skip", 3).getVisibility());
+		third.waitFor(1.5);
+		assertTrue(((TextView) third.find("logo_second")).getText().length() > 0);
+		third.tap("logo_skip");
+		assertFalse(third.top() instanceof NewLogoActivity);
+		assertTrue(NewMainActivity.instance != null && !NewMainActivity.instance.isFinishing());
+	}
+
+	@Test
+	public void pullToRefreshLoadsTheHomeAgain() {
+		Device d = firstStart();
+		d.back();
+		PrefsHelper.putString(d.top(), "newmaindata", "spadvert", "");
+		PrefsHelper.putString(d.top(), "newmaindata", "spenter", "");
+		pull(d);
+		d.waitFor(3);
+		assertTrue(PrefsHelper.getString2(d.top(), "newmaindata", "spadvert", "").contains("\"position\":1"));
+		assertTrue(PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("querylist"));
+	}
+
+	@Test
+	public void deepLinkLogsInWithItsTokenAndOpensItsTarget() {
+		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "sp", "guide", "1");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("businesshall://open?addr=com.velnenia.activity.QueryAccountBillActivity&type=&token=T13800000002&advert=1"));
+		link.setClassName(RuntimeEnvironment.getApplication(), H5LogoActivity.class.getName());
+		Robolectric.buildActivity(H5LogoActivity.class, link).setup();
+		Intent next = follow(3);
+		assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, next).setup();
+		Intent target = null;
+		for (int i = 0; i < 60 && (target == null || !target.getComponent().getClassName().equals(QueryAccountBillActivity.class.getName())); i++) {
+			target = follow(0.1);
+		}
+		assertEquals(QueryAccountBillActivity.class.getName(), target.getComponent().getClassName());
+		assertEquals("13800000002", PrefsHelper.getString2(main.get(), "user", "account", ""));
+		assertEquals(1, PrefsHelper.getInt(main.get(), "user", "bsession", 0));
+	}
+
+	/** Lets the given seconds pass on the main looper and returns the last screen started meanwhile. */
+	private static Intent follow(double seconds) {
+		Intent last = null;
+		for (int i = 0; i < seconds * 10; i++) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				last = n;
+			}
+		}
+		return last;
+	}
+
+	/** A pull on the tab's refresh frame: its handler starts the refresh, as the frame does on release. */
+	static void pull(Device d) {
+		try {
+			PtrFrameLayout frame = (PtrFrameLayout) d.find("ptr_frame");
+			Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+			handler.setAccessible(true);
+			((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
