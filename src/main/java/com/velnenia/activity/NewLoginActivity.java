@@ -128,7 +128,7 @@ public class NewLoginActivity extends BaseActivity3 implements View.OnClickListe
 	}
 
 	/**
-	 * Sends the password salted with the nonce; LoginResponseCallback stores the reply.
+	 * Sends the password AES-encrypted with the nonce; LoginResponseCallback stores the reply.
 	 */
 	void login(String account, String password) {
 		String nonce = PrefsHelper.getString2(this, "user", "nonce", "");
@@ -137,7 +137,6 @@ public class NewLoginActivity extends BaseActivity3 implements View.OnClickListe
 		map.put("userPwd", CommonUtils.encryptNumber(password, nonce));
 		map.put("imei", DeviceInfoUtils.collectDeviceInfo(this).getImei());
 		map.put("versionid", PrefsHelper.getAppVersion(this));
-		map.put("channelid", "1");
 		final DataRequest request = new DataRequest();
 		request.url = AppConfig.baseUrl + "Login.do";
 		request.showDialgFlag = true;
