@@ -148,17 +148,6 @@ public class StartRequests {
 		return StubServer.ok("info", seed.get("featured"));
 	}
 
-	/** The gift: flag 1 (offered, with its dialog) to a logged-in number, flag 0 (only the icon) to the logged-out app. */
-	public Map<String, Object> SpGift(StubServer.Call c) {
-		String number = number(c);
-		Map<String, Object> gift = new LinkedHashMap<String, Object>(map(seed.get("gift")));
-		gift.put("image", picture(gift.get("image")));
-		gift.put("flag", number == null ? "0" : "1");
-		List<Object> one = new ArrayList<Object>();
-		one.add(gift);
-		return StubServer.ok("list", one);
-	}
-
 	public Map<String, Object> OpPersonalActivity(StubServer.Call c) {
 		Map<String, Object> info = new LinkedHashMap<String, Object>(map(seed.get("personalActivity")));
 		info.put("bg", picture(info.get("bg")));

@@ -263,8 +263,20 @@ public class StubServer {
 
 	/** The one server of this JVM on the given port, started on first use (tests and the start command). */
 	public static synchronized StubServer shared(int port) throws IOException {
-		if (shared == null) {
-			shared = new StubServer(port).start();
+		// the port may still be held for a moment by the JVM that ran before
+		for (int tries = 0; shared == null; tries++) {
+			try {
+				shared = new StubServer(port).start();
+			} catch (java.net.BindException e) {
+				if (tries >= 100) {
+					throw e;
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
 		}
 		return shared;
 	}

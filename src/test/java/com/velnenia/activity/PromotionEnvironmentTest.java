@@ -38,7 +38,7 @@ public class PromotionEnvironmentTest {
 	/** A number with a gift sees it in the half-screen over the home; its button opens the gift's page. */
 	@Test
 	public void giftShowsInTheHalfScreen() {
-		Device d = SavedLogin.start("13800000002", "654321");
+		Device d = SavedLogin.start("13800000003", "112233");
 		d.await("tv_confim", 5);
 		assertEquals(HalfSizeActivity.class, d.top().getClass());
 		assertEquals("立即领取", SavedLogin.text(d, "tv_confim"));
