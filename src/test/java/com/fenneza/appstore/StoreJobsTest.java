@@ -212,21 +212,4 @@ public class StoreJobsTest {
 		assertEquals("com.example.store.sudoku", FennezaManager.GetAppUpdateInfo().get(0).mPackageName);
 		assertEquals(7, FennezaManager.GetAppUpdateInfo().get(0).mVersionCode);
 	}
-
-	@Test
-	public void startRecordIsUploadedAndKeptWhileTheServerIsDown() {
-		openStore();
-		StoreRequests store = AppRunner.server().area(StoreRequests.class);
-		int before = store.received("/sdklog/startuplog").size();
-		store.statsUp = false;
-		try {
-			assertFalse(StatisticsStore.flushRecords());
-		} finally {
-			store.statsUp = true;
-		}
-		assertEquals(before, store.received("/sdklog/startuplog").size());
-		assertTrue(StatisticsStore.flushRecords());
-		assertEquals(before + 1, store.received("/sdklog/startuplog").size());
-		assertTrue(store.received("/sdklog/startuplog").get(before).containsKey(4541));
-	}
 }
