@@ -25,7 +25,7 @@ public class BillQueryTest {
 		Calendar c = Calendar.getInstance();
 		assertTrue(text(d, "tv_bill_period"), text(d, "tv_bill_period").endsWith((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日"));
 		assertEquals("4G飞享套餐58元", text(d, "tv_bill_package"));
-		assertTrue(text(d, "tv_bill_balance").endsWith("元"));
+		assertTrue(SavedLogin.awaitText(d, "tv_bill_balance").endsWith("元"));
 		c.add(Calendar.MONTH, -1);
 		d.tap("tv_bill_month1");
 		d.waitFor(2);

@@ -23,7 +23,7 @@ public class PaymentTest {
 		d.tap("ly_balance");
 		d.await("tv_charge_score", 5);
 		assertEquals(PaymentActivity.class, d.top().getClass());
-		assertTrue(text(d, "tv_charge_balance").endsWith("元"));
+		assertTrue(SavedLogin.awaitText(d, "tv_charge_balance").endsWith("元"));
 		assertEquals("49.80元", text(d, "tv_charge_payamount"));
 
 		d.type("et_charge_phone", "1380000");
@@ -45,7 +45,7 @@ public class PaymentTest {
 		Device d = SavedLogin.start();
 		d.tap("ly_balance");
 		d.await("tv_charge_score", 5);
-		double before = Double.parseDouble(text(d, "tv_charge_balance").replace("元", ""));
+		double before = Double.parseDouble(SavedLogin.awaitText(d, "tv_charge_balance").replace("元", ""));
 		d.tap("btn_money20");
 		d.tap("btn_charge");
 		d.waitFor(2);
@@ -63,7 +63,7 @@ public class PaymentTest {
 		d.tap("tv_commonback");
 		d.tap("ly_fee");
 		d.await("tv_bill_balance", 5);
-		assertEquals(before + 20, Double.parseDouble(text(d, "tv_bill_balance").replace("元", "")), 0.001);
+		assertEquals(before + 20, Double.parseDouble(SavedLogin.awaitText(d, "tv_bill_balance").replace("元", "")), 0.001);
 	}
 
 	@Test

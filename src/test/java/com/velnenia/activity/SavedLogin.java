@@ -30,6 +30,14 @@ final class SavedLogin {
 		return d;
 	}
 
+	/** The view's text once the screen filled it in (it loads asynchronously), at most 10 s. */
+	static String awaitText(Device d, String id) {
+		for (int i = 0; i < 100 && text(d, id).isEmpty(); i++) {
+			d.waitFor(0.1);
+		}
+		return text(d, id);
+	}
+
 	static String text(Device d, String id) {
 		return ((android.widget.TextView) d.find(id)).getText().toString();
 	}

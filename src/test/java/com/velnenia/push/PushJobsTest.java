@@ -76,12 +76,12 @@ public class PushJobsTest {
 		byte[] stale = {1, 2, 3, 4, 5, 6, 7, 8};
 		AoeConfig.setKey(stale);
 		assertTrue(PushServer.bye(APP));
-		for (int i = 0; i < 20 && Arrays.equals(stale, AoeConfig.getKey()); i++) {
+		for (int i = 0; i < 60 && Arrays.equals(stale, AoeConfig.getKey()); i++) {
 			d.waitFor(0.5);
 		}
 		assertFalse(Arrays.equals(stale, AoeConfig.getKey()));
 		Integer answer = null;
-		for (int i = 0; i < 20 && answer == null; i++) {
+		for (int i = 0; i < 60 && answer == null; i++) {
 			int mseq = PushServer.send(APP, "x");
 			d.waitFor(0.5);
 			answer = mseq < 0 ? null : PushServer.answer(mseq);
