@@ -20,11 +20,6 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.database.DataStore;
 import com.velnenia.database.DataStoreFactory;
@@ -33,6 +28,7 @@ import com.velnenia.model.AppFlow;
 import com.velnenia.utils.CommonUtils;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
+import com.velnenia.utils.ShareDialog;
 import com.velnenia.utils.ShareDialog2;
 import com.velnenia.utils.ToastUtil;
 import com.velnenia.utils.WebviewShareDialog;
@@ -209,25 +205,6 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 		return array.toString();
 	}
 
-	/** Shares text to WeChat chat or timeline; the result comes back through WeixinShareHandler. */
-	void shareToWeixin(boolean timeline, String text) {
-		IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-		if (!api.isWXAppInstalled() || !api.registerApp("YOUR_WX_APP_ID")) {
-			ToastUtil.showToastText(this, "请安装微信", false);
-			return;
-		}
-		WXTextObject textObj = new WXTextObject();
-		textObj.text = text;
-		WXMediaMessage msg = new WXMediaMessage();
-		msg.mediaObject = textObj;
-		msg.description = text;
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = "text" + System.currentTimeMillis();
-		req.message = msg;
-		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-		api.sendReq(req);
-	}
-
 	/** Shares text to Weibo; the result comes back through WeiboShareHandler. */
 	void shareToWeibo(String text) {
 		IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
@@ -375,7 +352,7 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					shareToWeixin(scene == 1, text);
+					ShareDialog.shareToWeixin(WebviewActivity.this, scene == 1, text);
 				}
 			});
 		}

@@ -119,6 +119,25 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 	}
 
+	/** Shares text to WeChat chat or timeline; the result comes back through WeixinShareHandler. */
+	public static void shareToWeixin(Context context, boolean timeline, String text) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
+		if (!api.isWXAppInstalled() || !api.registerApp("YOUR_WX_APP_ID")) {
+			ToastUtil.showToastText(context, "请安装微信", false);
+			return;
+		}
+		WXTextObject textObj = new WXTextObject();
+		textObj.text = text;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = textObj;
+		msg.description = text;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "text" + System.currentTimeMillis();
+		req.message = msg;
+		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		api.sendReq(req);
+	}
+
 	@Override
 	public void onClick(View view) {
 		if (listener != null) {
@@ -128,22 +147,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		if (id == R.id.iv_back_other) {
 			dismiss();
 		} else if (id == R.id.share_weixin || id == R.id.share_timeline) {
-			IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
-			if (!api.isWXAppInstalled() || !api.registerApp("YOUR_WX_APP_ID")) {
-				ToastUtil.showToastText(context, "请安装微信", false);
-				return;
-			}
-			WXTextObject textObj = new WXTextObject();
-			textObj.text = shareContent;
-			WXMediaMessage msg = new WXMediaMessage();
-			msg.mediaObject = textObj;
-			msg.description = shareContent;
-			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = "text" + System.currentTimeMillis();
-			req.message = msg;
-			req.scene = id == R.id.share_timeline ? SendMessageToWX.Req.WXSceneTimeline
-					: SendMessageToWX.Req.WXSceneSession;
-			api.sendReq(req);
+			shareToWeixin(context, id == R.id.share_timeline, shareContent);
 		} else if (id == R.id.share_weibo) {
 			IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
 			api.registerApp();
