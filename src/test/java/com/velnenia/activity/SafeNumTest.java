@@ -1,10 +1,14 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
+import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,96 +17,167 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
-import com.velnenia.utils.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The safe number from the Me tab: apply, switch, schedule, extend, records, dial and SMS. */
 @RunWith(AppRunner.class)
+@Config(shadows = { SafeNumTest.FrameworkTabHost.class, SafeNumTest.FrameworkTabSpec.class,
+		SafeNumTest.FrameworkTabActivity.class, SafeNumTest.NoSdkSandbox.class })
 public class SafeNumTest {
 
 	/**
-	 * Starts the app with a saved login (the home's session check logs in silently), opens the
-	 * safe number from the Me tab, then one of its tab screens. Robolectric cannot host a
-	 * TabActivity's content screens, so the screen is started the way the tab host starts it.
+	 * Host workaround (Robolectric 4.18, SDK 35), not app code: Robolectric's own ShadowTabHost,
+	 * ShadowTabSpec and ShadowTabActivity only record the tabs, so a TabActivity never builds its
+	 * tab screens (getTabHost() even gives a new TabHost outside the layout). These shadows take
+	 * their place, so the framework's TabHost, TabSpec and TabActivity run. The real TabHost then
+	 * starts each tab's screen through LocalActivityManager, and ActivityThread.performLaunchActivity
+	 * asks SdkSandboxActivityAuthority whether the intent is an SDK-sandbox activity: that asks the
+	 * package manager for getSdkSandboxPackageName(), which Robolectric's does not answer
+	 * (UnsupportedOperationException; with a null system context a NullPointerException before
+	 * it). No intent of this app is one, so false. (FrameworkTabActivity extends ShadowActivity,
+	 * not ShadowActivityGroup, whose getCurrentActivity() gives null.)
 	 */
-	static Device open(String number, String password, Class<? extends Activity> tab) {
-		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "account", number);
-		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userName", number);
-		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userPwd", password);
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.waitFor(2);
+	@Implements(TabHost.class)
+	public static class FrameworkTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class FrameworkTabSpec {
+	}
+
+	@Implements(TabActivity.class)
+	public static class FrameworkTabActivity extends ShadowActivity {
+	}
+
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/**
+	 * Starts the app with a saved login (the home's session check logs in silently) and opens the
+	 * safe number from the Me tab; it starts on its mine tab.
+	 */
+	static Device open(String number, String password) {
+		Device d = SavedLogin.start(number, password);
 		d.tap("main_tab_me");
 		d.tap("item_safenum");
-		d.waitFor(1);
 		assertEquals(SafeNumActivity.class, d.top().getClass());
-		Activity host = d.top();
-		if (tab != null) {
-			host.startActivity(new Intent(host, tab));
-			d.waitFor(2);
-		}
 		return d;
 	}
 
-	static String text(Device d, String id) {
-		return ((TextView) d.find(id)).getText().toString();
+	/**
+	 * A view of the tab screen that shows, once it is there (at most 20 s). The host's
+	 * findViewById, as on a device, stops at the tab screen's own window (a root namespace).
+	 */
+	static View tab(Device d, String id) {
+		View v = null;
+		for (int i = 0; i < 200 && (v == null || !v.isShown()); i++) {
+			d.waitFor(0.1);
+			Activity screen = ((TabActivity) d.top()).getLocalActivityManager().getCurrentActivity();
+			v = screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
+		}
+		assertNotNull(id, v);
+		return v;
+	}
+
+	/**
+	 * Host workaround: on a device a tab screen's startActivityForResult result comes back to that
+	 * tab screen (ActivityThread calls ActivityGroup.dispatchActivityResult with the tab's id).
+	 * Robolectric logs the request without the tab's id and hands the result to the host through
+	 * a dispatch that passes ActivityGroup's routing by. This hands the screen's RESULT_OK on to
+	 * the tab that shows, as the device does.
+	 */
+	static void resultToTab(Device d, int requestCode) {
+		Activity host = d.top();
+		ReflectionHelpers.callInstanceMethod(host, "dispatchActivityResult",
+				ClassParameter.from(String.class, ((TabActivity) host).getLocalActivityManager().getCurrentId()),
+				ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, Activity.RESULT_OK),
+				ClassParameter.from(Intent.class, null), ClassParameter.from(ComponentCaller.class, null),
+				ClassParameter.from(String.class, "sendResult"));
+		d.settle();
+	}
+
+	static void tapTab(Device d, String id) {
+		tab(d, id).performClick();
+		d.settle();
+	}
+
+	/** Waits (at most 20 s) until the tab screen's view shows the given text, then asserts it. */
+	static void awaitTab(Device d, String id, String expected) {
+		for (int i = 0; i < 200 && !expected.equals(((TextView) tab(d, id)).getText().toString()); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals(expected, ((TextView) tab(d, id)).getText().toString());
 	}
 
 	@Test
 	public void applyForTheFreeTrialThenSwitchOffAndSetTheSchedule() {
-		Device d = open("13800000001", "123456", null);
+		Device d = open("13800000001", "123456");
+		tab(d, "btn_apply");
 		d.tap("rl_0");
 		assertEquals("请先开通安心小号功能", ShadowToast.getTextOfLatestToast());
-		Activity host = d.top();
-		host.startActivity(new Intent(host, SafeNumMainActivity.class));
-		d.await("btn_apply", 3);
-		d.tap("btn_apply");
-		assertEquals("您即将开通安心小号功能（7天），资费为免费。", text(d, "sim_hint"));
+		tapTab(d, "btn_apply");
+		assertEquals("您即将开通安心小号功能（7天），资费为免费。", SavedLogin.text(d, "sim_hint"));
 		d.tap("btn_queren");
-		d.await("safe_num", 3);
-		assertEquals("17000000001", text(d, "safe_num"));
+		awaitTab(d, "safe_num", "17000000001");
 		assertTrue(SafeNumMainActivity.hasBill);
-		assertEquals("已开机", text(d, "state_text"));
-		d.tap("state_layout");
-		d.waitFor(1);
-		assertEquals("已关机", text(d, "state_text"));
-		d.tap("auto_begin_layout");
+		awaitTab(d, "state_text", "已开机");
+		tapTab(d, "state_layout");
+		awaitTab(d, "state_text", "已关机");
+		tapTab(d, "auto_begin_layout");
 		assertEquals(AutoActivity.class, d.top().getClass());
 		d.tap("state_switch");
 		d.waitFor(1);
 		d.back();
-		d.waitFor(1);
-		assertEquals("08:00 - 23:00", text(d, "enable_time"));
+		resultToTab(d, 888);
+		awaitTab(d, "enable_time", "08:00 - 23:00");
 	}
 
 	@Test
 	public void extendAndSeeTheRecords() {
-		Device d = open("13800000002", "654321", SafeNumMainActivity.class);
-		assertEquals("有效期至2099-12-31", text(d, "limit_time"));
-		d.tap("pay_delay_layout");
+		Device d = open("13800000002", "654321");
+		awaitTab(d, "limit_time", "有效期至2099-12-31");
+		tapTab(d, "pay_delay_layout");
 		assertEquals(SafeNumDelayActivity.class, d.top().getClass());
 		((ViewGroup) ((ViewGroup) d.find("ll_timetype")).getChildAt(0)).getChildAt(1).performClick();
 		d.tap("btn_delay");
 		d.tap("btn_queren");
-		d.waitFor(2);
-		assertEquals(SafeNumMainActivity.class, d.top().getClass());
-		assertEquals("有效期至2100-01-30", text(d, "limit_time"));
-		d.tap("record_layout");
-		d.waitFor(2);
+		for (int i = 0; i < 200 && !(d.top() instanceof SafeNumActivity); i++) {
+			d.waitFor(0.1);
+		}
+		resultToTab(d, 777);
+		awaitTab(d, "limit_time", "有效期至2100-01-30");
+		tapTab(d, "record_layout");
 		assertEquals(SafeNumRecordActivity.class, d.top().getClass());
-		assertEquals(" 到 2100-01-30", text(d, "tv_exp_time"));
+		d.await("tv_exp_time", 20);
+		for (int i = 0; i < 200 && !" 到 2100-01-30".equals(SavedLogin.text(d, "tv_exp_time")); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals(" 到 2100-01-30", SavedLogin.text(d, "tv_exp_time"));
 	}
 
 	@Test
@@ -118,24 +193,22 @@ public class SafeNumTest {
 			public int delete(Uri u, String s, String[] a) { return 0; }
 			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 		});
-		Device d = open("13800000002", "654321", SafeNumMainActivity.class);
-		d.back();
-		Activity host = d.top();
-		host.startActivity(new Intent(host, SafeNumDialActivity.class));
-		d.settle();
-		d.find("dial").performClick();
+		Device d = open("13800000002", "654321");
+		tab(d, "safe_num");
+		d.tap("rl_0");
+		tapTab(d, "dial");
 		assertEquals("请输入拨打号码", ShadowToast.getTextOfLatestToast());
-		d.type("et_contact", "13900000000");
-		d.find("dial").performClick();
+		((TextView) tab(d, "et_contact")).setText("13900000000");
+		tab(d, "dial").performClick();
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1259020913900000000", call.getDataString());
-		d.back();
-		host.startActivity(new Intent(host, SafeNumAddressBookActivity.class));
+		d.tap("rl_2");
+		AdapterView<?> list = (AdapterView<?>) tab(d, "list_address_book");
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		d.settle();
-		d.item("list_address_book", 0);
 		assertEquals(SafeNumSingleActivity.class, d.top().getClass());
-		assertEquals("13911112222", text(d, "singlenum"));
+		assertEquals("13911112222", SavedLogin.text(d, "singlenum"));
 		d.tap("ly_msg");
 		d.tap("safenum_msg_send");
 		assertEquals("请输入短信内容", ShadowToast.getTextOfLatestToast());
