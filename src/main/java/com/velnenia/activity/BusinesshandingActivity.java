@@ -10,11 +10,8 @@ import com.velnenia.config.AppConfig;
 import com.velnenia.enterance.Fragment.ViewNavHelper;
 import com.velnenia.model.DataRequest;
 import com.velnenia.model.WhatYouLikeItem;
-import com.velnenia.model.parser.VirtualNewParse;
 import com.velnenia.model.parser.WhatYouLikeParse;
 import com.velnenia.login.RequestParams;
-import com.velnenia.utils.CommonUtils;
-import com.velnenia.utils.CryptoUtils;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.ToastUtil;
@@ -98,24 +95,7 @@ public class BusinesshandingActivity extends BaseActivity3 implements View.OnCli
 		if ("-1".equals(configflag)) {
 			return;
 		} else if ("3".equals(configflag)) {
-			TreeMap<String, String> params = new TreeMap<String, String>();
-			params.put("action", "7");
-			params.put("num", PrefsHelper.getString2(this, "user", "userName", ""));
-			params.put("session", PrefsHelper.getString2(this, "user", "session", ""));
-			String vcode = CommonUtils.buildSignSource(context, "7");
-			PrefsHelper.putString(context, "user", "OpVirtual.do", vcode);
-			try {
-				vcode = CryptoUtils.encrypt(vcode);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			params.put("vcode", vcode);
-			DataRequest request = new DataRequest();
-			request.url = AppConfig.baseUrl + "OpVirtual.do";
-			request.showDialgFlag = true;
-			request.jsonParse = new VirtualNewParse();
-			request.requestParams = new RequestParams(params);
-			buildData(request, new VirtualServiceStartHandler(this, this));
+			VirtualNew(new VirtualServiceStartHandler(this, this));
 		} else if ("2".equals(configflag)) {
 			Intent intent = new Intent(this, FamilyNetworkActivity.class);
 			intent.putExtra("code", "");

@@ -170,6 +170,31 @@ public class BaseActivity3 extends BaseActivity2 {
 	}
 
 	/**
+	 * Asks OpVirtual.do (action 7, signed vcode) for the user's virtual network; the callback gets
+	 * the VirtualNewService and opens its screen.
+	 */
+	public void VirtualNew(DataCallback callback) {
+		TreeMap<String, String> map = new TreeMap<String, String>();
+		map.put("action", "7");
+		map.put("num", PrefsHelper.getString2(this, "user", "userName", ""));
+		map.put("session", PrefsHelper.getString2(this, "user", "session", ""));
+		String vcode = CommonUtils.buildSignSource(context, "7");
+		PrefsHelper.putString(context, "user", "OpVirtual.do", vcode);
+		try {
+			vcode = com.velnenia.utils.CryptoUtils.encrypt(vcode);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		map.put("vcode", vcode);
+		DataRequest request = new DataRequest();
+		request.url = AppConfig.baseUrl + "OpVirtual.do";
+		request.showDialgFlag = true;
+		request.jsonParse = new com.velnenia.model.parser.VirtualNewParse();
+		request.requestParams = new RequestParams(map);
+		buildData(request, callback);
+	}
+
+	/**
 	 * Sends again every request waiting in requestmap, with the new session and its retry count.
 	 */
 	public void requestAgain() {

@@ -12,10 +12,7 @@ import com.google.zxing.client.android.camera.CameraManager;
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.config.AppConfig;
 import com.velnenia.login.RequestParams;
-import com.velnenia.model.DataRequest;
-import com.velnenia.model.parser.VirtualNewParse;
-import com.velnenia.utils.CommonUtils;
-import com.velnenia.utils.CryptoUtils;
+import com.velnenia.login.ResponseHandler;
 import com.velnenia.utils.LoadingDialogManager;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.UpdateDialog;
@@ -26,15 +23,15 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * 扫描二维码：相机帧在解码线程中解码（BarcodeDecodeHandler），扫到的内容发往服务器（QRCode.do），
- * 结果由 QrCodeResultHandler 分发。
+ * 结果由 QrCodeResultHandler 分发。com.zbar.lib.CaptureActivity（设置页的扫一扫）在此之上换用自己的结果处理。
  */
 public class CaptureActivity extends BaseActivity3 implements View.OnClickListener {
 
 	/** 扫描到的二维码内容 */
-	String code = "";
+	public String code = "";
 	/** 服务器返回的流水号 */
-	String serialId = "";
-	UpdateDialog updateDialog;
+	public String serialId = "";
+	public UpdateDialog updateDialog;
 	CameraManager cameraManager;
 
 	private HandlerThread decodeThread;
@@ -55,8 +52,16 @@ public class CaptureActivity extends BaseActivity3 implements View.OnClickListen
 	public void logicDispose() {
 		cameraManager = new CameraManager(this);
 		startDecodeThread(DecodeHints.getHintsFromIntent(getIntent()));
-		cameraManager.startPreview();
+		restartScan();
+	}
+
+	/** 重新开始扫描 */
+	public void restartScan() {
+		if (cameraManager == null || isFinishing()) {
+			return;
+		}
 		scanning = true;
+		cameraManager.startPreview();
 		cameraManager.requestPreviewFrame(decodeHandler, R.id.decode);
 	}
 
@@ -95,7 +100,7 @@ public class CaptureActivity extends BaseActivity3 implements View.OnClickListen
 	}
 
 	/** 将扫描内容提交服务器查询 */
-	private void handleDecode(String text) {
+	protected void handleDecode(String text) {
 		code = text;
 		LoadingDialogManager.instance.show(this);
 		TreeMap<String, String> params = new TreeMap<String, String>();
@@ -103,29 +108,17 @@ public class CaptureActivity extends BaseActivity3 implements View.OnClickListen
 		params.put("session", PrefsHelper.getString2(this, "user", "session", ""));
 		params.put("code", text);
 		getHttpClient().postWithParams(this, AppConfig.baseUrl + "QRCode.do", new RequestParams(params),
-				new QrCodeResultHandler(this));
+				resultHandler());
+	}
+
+	/** 查询结果的处理者 */
+	protected ResponseHandler resultHandler() {
+		return new QrCodeResultHandler(this);
 	}
 
 	/** 虚拟网查询（OpVirtual.do action 7），结果由 VirtualServiceCallback 处理 */
 	void VirtualNew() {
-		TreeMap<String, String> params = new TreeMap<String, String>();
-		params.put("action", "7");
-		params.put("num", PrefsHelper.getString2(this, "user", "userName", ""));
-		params.put("session", PrefsHelper.getString2(this, "user", "session", ""));
-		String vcode = CommonUtils.buildSignSource(context, "7");
-		PrefsHelper.putString(context, "user", "OpVirtual.do", vcode);
-		try {
-			vcode = CryptoUtils.encrypt(vcode);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		params.put("vcode", vcode);
-		DataRequest request = new DataRequest();
-		request.url = AppConfig.baseUrl + "OpVirtual.do";
-		request.showDialgFlag = true;
-		request.jsonParse = new VirtualNewParse();
-		request.requestParams = new RequestParams(params);
-		buildData(request, new VirtualServiceCallback(this, this));
+		VirtualNew(new VirtualServiceCallback(this, this));
 	}
 
 	/** 二维码信息获取失败的提示 */
