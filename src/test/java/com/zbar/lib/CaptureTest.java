@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
@@ -11,7 +12,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velnenia.activity.BusinessEnsureActivity;
+import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.activity.SettingsActivity;
+import com.velnenia.activity.VirtualNewActivity;
 import com.velnenia.utils.PrefsHelper;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +25,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** Scanning from Settings: the camera stand-in shows a QR code image made here with zxing. */
 @RunWith(AppRunner.class)
@@ -95,5 +99,23 @@ public class CaptureTest {
 		d.waitFor(3);
 		assertEquals(d.show(), "cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity", d.top().getClass().getName());
 		assertTrue(d.top().getIntent().getStringExtra("test"), d.top().getIntent().getStringExtra("test").contains("\"PayAmount\":\"50.00\""));
+	}
+
+	/** The other scanner opens from a link that names it (H5LogoActivity's addr, after its token's login). */
+	@Test
+	public void linkedScannerSendsAVirtualNetworkCodeToItsNetwork() throws Exception {
+		showCamera("QR-VIRTUAL");
+		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "sp", "guide", "1");
+		Device d = new Device();
+		d.start();
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("businesshall://open?addr="
+				+ com.google.zxing.client.android.CaptureActivity.class.getName() + "&token=T13800000002"));
+		d.top().startActivity(link.setClass(d.top(), H5LogoActivity.class));
+		for (int i = 0; i < 300 && !(d.top() instanceof VirtualNewActivity); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals(d.show(), VirtualNewActivity.class, d.top().getClass());
+		assertEquals("6002", d.top().getIntent().getStringExtra("short_no"));
+		assertEquals("QR-VIRTUAL", d.top().getIntent().getStringExtra("code"));
 	}
 }
