@@ -48,6 +48,8 @@ public class FamilyNetWorkChangeActivity extends BaseActivity3 implements View.O
 		btnTuiOrCai = (Button) findViewById(R.id.btn_tui_cai);
 		floatImage1 = (ImageView) findViewById(R.id.img_xuanfuchuang_1);
 		floatImage2 = (ImageView) findViewById(R.id.img_xuanfuchuang_2);
+		tvTop = (TextView) findViewById(R.id.tv_top);
+		tvBottom = (TextView) findViewById(R.id.tv_bottom);
 		btnTuiOrCai.setText("");
 		tvTop.setText("");
 		tvBottom.setText("");
