@@ -1,0 +1,129 @@
+package com.velnenia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.widget.ListView;
+
+import com.chinamobile.flow.activity.FlowBillActivity;
+import com.example.businesshall.AppRunner;
+import com.example.businesshall.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The data usage screens of 13800000001 (1 GB plan, 512 MB used; flow.json holds its history). */
+@RunWith(AppRunner.class)
+public class MyFlowTest {
+
+	/** The device's per-app byte counters (the host has none): received bytes by uid, a quarter of it sent. */
+	@Implements(TrafficStats.class)
+	public static class UidCounters {
+		static final Map<Integer, Long> received = new HashMap<Integer, Long>();
+
+		@Implementation
+		protected static long getUidRxBytes(int uid) {
+			return received.containsKey(uid) ? received.get(uid) : -1;
+		}
+
+		@Implementation
+		protected static long getUidTxBytes(int uid) {
+			return received.containsKey(uid) ? received.get(uid) / 4 : -1;
+		}
+	}
+
+	static int rows(Device d, String list) {
+		for (int i = 0; i < 100 && ((ListView) d.find(list)).getChildCount() == 0; i++) {
+			d.waitFor(0.1);
+		}
+		return ((ListView) d.find(list)).getChildCount();
+	}
+
+	@Test
+	public void dayAndPackageListsOpenADay() {
+		Device d = SavedLogin.start();
+		d.tap("ly_flow");
+		d.await("infoLayout", 10);
+		d.tap("infoLayout");
+		assertTrue(rows(d, "day_listview") > 1);
+		assertTrue(d.show(), d.show().contains("date: 今天\n  flow: "));
+		assertEquals("512", SavedLogin.awaitText(d, "tv_remain_count"));
+		d.tap("btn_bag_flow");
+		assertEquals(1, rows(d, "bag_listview"));
+		assertTrue(d.show(), d.show().contains("service_name: 国内通用流量\n  used_flow: 512.0MB"));
+		d.tap("btn_day_flow");
+		rows(d, "day_listview");
+		d.item("day_listview", 1);
+		assertEquals(FlowDetailActivity.class, d.top().getClass());
+	}
+
+	@Test
+	public void monthBillsAndAMonthWithoutOne() {
+		Device d = SavedLogin.start();
+		d.tap("ly_flow");
+		d.await("statLayout", 10);
+		d.tap("statLayout");
+		d.tap("goToBill");
+		assertEquals(FlowBillActivity.class, d.top().getClass());
+		// last month: 810240 KB used of the plan's 1 GB
+		assertEquals("实际使用791.25MB/总共1GB", SavedLogin.awaitText(d, "tv_info"));
+		d.tap("btn_2");
+		for (int i = 0; i < 100 && !SavedLogin.text(d, "tv_info").contains("883.79MB"); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals("实际使用883.79MB/总共1GB", SavedLogin.text(d, "tv_info"));
+		// six months back is before the account's history
+		d.tap("btn_5");
+		for (int i = 0; i < 100 && !d.find("tv_no_bill").isShown(); i++) {
+			d.waitFor(0.1);
+		}
+		assertTrue(d.show(), d.show().contains("tv_no_bill: 暂无该月流量账单"));
+	}
+
+	@Test
+	@Config(shadows = UidCounters.class)
+	public void appUsageCountedSinceBoot() {
+		Device d = SavedLogin.start();
+		Context app = d.top().getApplicationContext();
+		// on mobile data, two apps with traffic: this one and a browser
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		PackageInfo browser = new PackageInfo();
+		browser.packageName = "org.example.browser";
+		browser.applicationInfo = new ApplicationInfo();
+		browser.applicationInfo.packageName = browser.packageName;
+		browser.applicationInfo.uid = 10777;
+		browser.applicationInfo.nonLocalizedLabel = "Browser";
+		shadowOf(app.getPackageManager()).installPackage(browser);
+		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
+		shadowOf(app.getPackageManager()).setApplicationIcon(browser.packageName, new ColorDrawable());
+		UidCounters.received.put(app.getApplicationInfo().uid, 800000L);
+		UidCounters.received.put(10777, 3200000L);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		d.settle();
+		d.waitFor(1);
+		d.tap("main_tab_me");
+		d.tap("item_flow_where");
+		assertEquals(MouthFlowDetailActivity.class, d.top().getClass());
+		assertTrue(rows(d, "day_listview") >= 2);
+		String shown = d.show();
+		assertTrue(shown, shown.indexOf("Browser") >= 0 && shown.indexOf("Browser") < shown.indexOf("Business Hall"));
+		assertTrue(shown, shown.contains("textView_app_flow: 80.00%") && shown.contains("textView_app_flow: 20.00%"));
+	}
+}
