@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.chinamobile.flow.activity.FlowBillActivity;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,5 +127,32 @@ public class MyFlowTest {
 		String shown = d.show();
 		assertTrue(shown, shown.indexOf("Browser") >= 0 && shown.indexOf("Browser") < shown.indexOf("Business Hall"));
 		assertTrue(shown, shown.contains("textView_app_flow: 80.00%") && shown.contains("textView_app_flow: 20.00%"));
+	}
+
+	@Test
+	public void refuelPackageOrderedFromTheGrid() {
+		Device d = SavedLogin.start();
+		d.tap("ly_flow");
+		d.await("orderLayout", 10);
+		d.tap("orderLayout");
+		GridView refuel = (GridView) d.find("flowaddgrid");
+		for (int i = 0; i < 100 && refuel.getChildCount() == 0; i++) {
+			d.waitFor(0.1);
+		}
+		refuel.getChildAt(0).performClick();
+		d.settle();
+		assertEquals("加油包5元50M", SavedLogin.text(d, "tv_name"));
+		d.tap("btn_right");
+		for (int i = 0; i < 100 && !"订购成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals("订购成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		// the package's 50 MB are added to what is left of the month's 1 GB (512 MB used)
+		d.back();
+		d.tap("infoLayout");
+		for (int i = 0; i < 100 && !"562".equals(SavedLogin.text(d, "tv_remain_count")); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals("562", SavedLogin.text(d, "tv_remain_count"));
 	}
 }
