@@ -119,7 +119,7 @@ public class OrderTest {
 		}
 		touch(d, "更多");
 		assertEquals(NewMoreActivity.class, d.top().getClass());
-		assertTrue(d.show(), d.show().contains("tv_handle: 业务办理\n  -: 流量订购\n  -: 拆除亲情网\n  -: 退出亲情网\n  tv_query: 缴费查询\n  -: 流量使用"));
+		assertTrue(d.show(), d.show().contains("tv_handle: 业务办理\n  -: 流量专区\n  -: 流量订购\n  -: 拆除亲情网\n  -: 退出亲情网\n  tv_query: 缴费查询\n  -: 流量使用"));
 		// 13800000001 owns its family network: leaving is refused, dismantling goes ahead once
 		touch(d, "退出亲情网");
 		assertEquals("退出亲情网", SavedLogin.text(d, "btn_tui_cai"));
