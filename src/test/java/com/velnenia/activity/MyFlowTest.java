@@ -148,7 +148,7 @@ public class MyFlowTest {
 		}
 		assertEquals("订购成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		// the package's 50 MB are added to what is left of the month's 1 GB (512 MB used)
-		d.back();
+		d.tap("leftView");
 		d.tap("infoLayout");
 		for (int i = 0; i < 100 && !"562".equals(SavedLogin.text(d, "tv_remain_count")); i++) {
 			d.waitFor(0.1);

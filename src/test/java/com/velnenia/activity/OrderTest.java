@@ -125,7 +125,7 @@ public class OrderTest {
 		assertEquals("退出亲情网", SavedLogin.text(d, "btn_tui_cai"));
 		d.tap("btn_tui_cai");
 		awaitToast(d, "主号请使用拆网");
-		d.back();
+		d.tap("btn_back");
 		touch(d, "拆除亲情网");
 		d.tap("btn_tui_cai");
 		awaitToast(d, "拆网成功,下个月起生效");
