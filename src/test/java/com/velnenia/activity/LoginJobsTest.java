@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.enterance.StartJobsTest;
 import com.velnenia.utils.PrefsHelper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -71,6 +72,67 @@ public class LoginJobsTest {
 		assertEquals(NewMainActivity.class, d.top().getClass());
 		assertEquals("13800000001", ((TextView) d.await("login_num", 5)).getText().toString());
 		assertEquals("三星", ((TextView) d.find("tv_mystar")).getText().toString());
+	}
+
+	@Test
+	public void loginFromAScreenThatNeedsItGoesOnToThatScreen() {
+		Device d = firstStart();
+		d.back();
+		d.tap("main_tab_me");
+		d.tap("item_billsearch");
+		assertEquals(NewLoginActivity.class, d.top().getClass());
+		submit(d, "13800000001", "123456");
+		assertEquals(QueryAccountBillActivity.class, StartJobsTest.awaitTop(d, QueryAccountBillActivity.class).getClass());
+		assertEquals("4G飞享套餐58元", SavedLogin.awaitText(d, "tv_bill_package"));
+	}
+
+	@Test
+	public void autoLoginSignsInAgainOnTheNextStart() {
+		Device d = firstStart();
+		((CheckBox) d.find("login_auto")).setChecked(true);
+		submit(d, "13800000001", "123456");
+		StartJobsTest.awaitTop(d, NewMainActivity.class);
+		String first = pref("session");
+		assertFalse(first.isEmpty());
+		Device next = new Device();
+		next.start();
+		StartJobsTest.awaitTop(next, NewMainActivity.class);
+		for (int i = 0; i < 200 && pref("session").equals(first); i++) {
+			next.waitFor(0.1);
+		}
+		assertNotEquals(first, pref("session"));
+		next.tap("main_tab_me");
+		assertEquals("13800000001", SavedLogin.awaitText(next, "login_num"));
+	}
+
+	@Test
+	public void anExpiredSessionLogsInSilentlyAndTheScreenLoads() {
+		Device d = firstStart();
+		submit(d, "13800000001", "123456");
+		StartJobsTest.awaitTop(d, NewMainActivity.class);
+		String first = pref("session");
+		AppRunner.server().expireSessions();
+		d.tap("main_tab_me");
+		d.tap("item_billsearch");
+		assertEquals("4G飞享套餐58元", SavedLogin.awaitText(d, "tv_bill_package"));
+		assertEquals(QueryAccountBillActivity.class, d.top().getClass());
+		assertNotEquals(first, pref("session"));
+	}
+
+	@Test
+	public void logoutFromTheMeTabKeepsTheRememberedPasswordForTheForm() {
+		Device d = firstStart();
+		((CheckBox) d.find("login_remember")).setChecked(true);
+		submit(d, "13800000001", "123456");
+		StartJobsTest.awaitTop(d, NewMainActivity.class);
+		d.tap("main_tab_me");
+		d.tap("tv_loginout");
+		assertEquals("", pref("session"));
+		assertTrue(d.await("tv_loginin", 10).isShown());
+		d.tap("tv_loginin");
+		assertEquals(NewLoginActivity.class, d.top().getClass());
+		assertEquals("13800000001", SavedLogin.text(d, "login_user"));
+		assertEquals("123456", SavedLogin.text(d, "login_password"));
 	}
 
 	/** A pull on the tab's refresh frame: its handler starts the refresh, as the frame does on release. */

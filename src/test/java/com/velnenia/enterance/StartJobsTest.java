@@ -127,6 +127,51 @@ public class StartJobsTest {
 		assertEquals(1, PrefsHelper.getInt(main.get(), "user", "bsession", 0));
 	}
 
+	/** Lets time pass until a screen of the class is on top, at most 20 s, and returns the top. */
+	public static android.app.Activity awaitTop(Device d, Class<?> screen) {
+		for (int i = 0; i < 200 && d.top().getClass() != screen; i++) {
+			d.waitFor(0.1);
+		}
+		return d.top();
+	}
+
+	/** Lets time pass until the list or grid holds the given rows, at most 20 s. */
+	private static void awaitRows(Device d, String id, int rows) {
+		for (int i = 0; i < 200 && (((android.widget.AdapterView<?>) d.find(id)).getCount() < rows); i++) {
+			d.waitFor(0.1);
+		}
+	}
+
+	/** Opens a screen from the tab and comes back: the tap's target is on top, then the main screen. */
+	private static void opens(Device d, Runnable tap, Class<?> screen) {
+		tap.run();
+		assertEquals(screen, awaitTop(d, screen).getClass());
+		d.back();
+		assertEquals(NewMainActivity.class, awaitTop(d, NewMainActivity.class).getClass());
+	}
+
+	@Test
+	public void switchesTheFourTabsAndOpensAScreenFromEach() {
+		Device d = firstStart();
+		login(d, "13800000001", "123456");
+		awaitTop(d, NewMainActivity.class);
+		ViewPager pager = (ViewPager) d.find("main_pager");
+		opens(d, () -> d.tap("ly_balance"), com.velnenia.activity.PaymentActivity.class);
+		d.tap("main_tab_server");
+		assertEquals(1, pager.getCurrentItem());
+		awaitRows(d, "gv_query", 2);
+		opens(d, () -> d.item("gv_query", 1), FlowPackageQueryActivity.class);
+		d.tap("main_tab_find");
+		assertEquals(2, pager.getCurrentItem());
+		awaitRows(d, "lv_huodong", 3);
+		opens(d, () -> d.item("lv_huodong", 1), ScoreQueryNewActivity.class);
+		d.tap("main_tab_me");
+		assertEquals(3, pager.getCurrentItem());
+		opens(d, () -> d.tap("item_billsearch"), QueryAccountBillActivity.class);
+		d.tap("main_tab_home");
+		assertEquals(0, pager.getCurrentItem());
+	}
+
 	/** Lets the given seconds pass on the main looper and returns the last screen started meanwhile. */
 	private static Intent follow(double seconds) {
 		Intent last = null;

@@ -680,7 +680,9 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
             // other flag, or none, hides the gift and cancels message 5.
             if ("1".equals(flag)) {
                 giftView.setVisibility(View.VISIBLE);
-                if (!giftClicked)
+                // GiftShowRunnable calls this again every 500 ms until the gift shows: one wiggle
+                // loop (message 5, reposted every 2 s) is enough.
+                if (!giftClicked && !handler.hasMessages(5))
                     handler.sendEmptyMessage(5);
                 new Handler().postDelayed(new GiftShowRunnable(this, onceGift), 500);
             } else if ("0".equals(flag)) {
