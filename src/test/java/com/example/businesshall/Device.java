@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = { TabHostShadows.FrameworkTabHost.class, TabHostShadows.FrameworkTabSpec.class,
+		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class })
 public class Device {
 	/** Robolectric starts with a network that has no type; the app's network checks want Wi-Fi. */
 	static void connectWifi() {
@@ -209,6 +212,11 @@ public class Device {
 		View v = id == 0 ? null : root().findViewById(id);
 		if (v == null && id != 0) {
 			v = a.getWindow().getDecorView().findViewById(id);
+		}
+		if (v == null && id != 0 && a instanceof android.app.ActivityGroup) {
+			// a tab screen's window is a root of its own: findViewById stops at it
+			Activity tab = ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+			v = tab == null ? null : tab.findViewById(id);
 		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());

@@ -1,14 +1,12 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ComponentCaller;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,62 +18,26 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.example.businesshall.TabHostShadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The safe number from the Me tab: apply, switch, schedule, extend, records, dial and SMS. */
 @RunWith(AppRunner.class)
-@Config(shadows = { SafeNumTest.FrameworkTabHost.class, SafeNumTest.FrameworkTabSpec.class,
-		SafeNumTest.FrameworkTabActivity.class, SafeNumTest.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.FrameworkTabHost.class, TabHostShadows.FrameworkTabSpec.class,
+		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class })
 public class SafeNumTest {
-
-	/**
-	 * Host workaround (Robolectric 4.18, SDK 35), not app code: Robolectric's own ShadowTabHost,
-	 * ShadowTabSpec and ShadowTabActivity only record the tabs, so a TabActivity never builds its
-	 * tab screens (getTabHost() even gives a new TabHost outside the layout). These shadows take
-	 * their place, so the framework's TabHost, TabSpec and TabActivity run. The real TabHost then
-	 * starts each tab's screen through LocalActivityManager, and ActivityThread.performLaunchActivity
-	 * asks SdkSandboxActivityAuthority whether the intent is an SDK-sandbox activity: that asks the
-	 * package manager for getSdkSandboxPackageName(), which Robolectric's does not answer
-	 * (UnsupportedOperationException; with a null system context a NullPointerException before
-	 * it). No intent of this app is one, so false. (FrameworkTabActivity extends ShadowActivity,
-	 * not ShadowActivityGroup, whose getCurrentActivity() gives null.)
-	 */
-	@Implements(TabHost.class)
-	public static class FrameworkTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class FrameworkTabSpec {
-	}
-
-	@Implements(TabActivity.class)
-	public static class FrameworkTabActivity extends ShadowActivity {
-	}
-
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
 
 	/**
 	 * Starts the app with a saved login (the home's session check logs in silently) and opens the
@@ -89,19 +51,9 @@ public class SafeNumTest {
 		return d;
 	}
 
-	/**
-	 * A view of the tab screen that shows, once it is there (at most 20 s). The host's
-	 * findViewById, as on a device, stops at the tab screen's own window (a root namespace).
-	 */
+	/** A view of the tab screen that shows, once it is there (at most 20 s). */
 	static View tab(Device d, String id) {
-		View v = null;
-		for (int i = 0; i < 200 && (v == null || !v.isShown()); i++) {
-			d.waitFor(0.1);
-			Activity screen = ((TabActivity) d.top()).getLocalActivityManager().getCurrentActivity();
-			v = screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
-		}
-		assertNotNull(id, v);
-		return v;
+		return d.await(id, 20);
 	}
 
 	/**
