@@ -124,6 +124,12 @@ public class MiscRequests {
 				"optional", update.get("optional"), "content", update.get("content"));
 	}
 
+	/** The seeded offer (version, optional, content, apk), which a test may point at tampered.apk. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> update() {
+		return (Map<String, Object>) data.get("update");
+	}
+
 	private synchronized String downloadUrl() throws IOException {
 		if (downloads == null) {
 			downloads = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
