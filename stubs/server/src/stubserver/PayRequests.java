@@ -103,6 +103,29 @@ public class PayRequests {
 		return keys;
 	}
 
+	/**
+	 * The business server's order for the auto-recharge SDK (OpAutoRecharge.do): an agreement
+	 * query (3041) of the caller's number, with the keys, as the app hands it to the SDK.
+	 */
+	public synchronized Map<String, Object> OpAutoRecharge(StubServer.Call c) throws IOException {
+		String number = str(c.account().get("number"));
+		Map<String, Object> pub = new LinkedHashMap<String, Object>();
+		pub.put("BusiCode", "3041");
+		pub.put("Version", "1.0");
+		pub.put("TransactionId", next("A"));
+		pub.put("TransactionDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		Map<String, Object> busi = new LinkedHashMap<String, Object>();
+		busi.put("AccountCode", number);
+		busi.put("AccountType", "0");
+		busi.putAll(orderKeys());
+		Map<String, Object> advPay = new LinkedHashMap<String, Object>();
+		advPay.put("PubInfo", pub);
+		advPay.put("BusiData", busi);
+		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		data.put("AdvPay", advPay);
+		return StubServer.ok("data", data);
+	}
+
 	public synchronized Object other(String path, StubServer.Call c) throws Exception {
 		if (!path.endsWith("/PhoneAppPay")) {
 			return null;

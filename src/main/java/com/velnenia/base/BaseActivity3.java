@@ -169,6 +169,15 @@ public class BaseActivity3 extends BaseActivity2 {
 		buildData(request, new ChoiceServiceCallback(this, this));
 	}
 
+	/** The auto-recharge SDK: the account's agreement order (OpAutoRecharge.do) opens its main screen (PayDataCallback). */
+	public void autoRecharge() {
+		DataRequest request = new DataRequest();
+		request.url = AppConfig.baseUrl + "OpAutoRecharge.do";
+		request.jsonParse = new com.velnenia.model.parser.PaymentParse();
+		request.requestParams = new RequestParams(new TreeMap<String, String>());
+		buildData(request, new PayDataCallback(this, this));
+	}
+
 	/**
 	 * Sends again every request waiting in requestmap, with the new session and its retry count.
 	 */

@@ -34,6 +34,7 @@ import java.io.InputStream;
 public final class ViewNavHelper {
 	static final String WEBVIEW_ACTIVITY = "com.velnenia.activity.WebviewActivity";
 	static final String UNLOCK_ACTIVITY = "com.velnenia.activity.UnlockGesturePasswordActivity";
+	static final String AUTO_RECHARGE_ACTIVITY = "com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity";
 
 	private ViewNavHelper() {
 	}
@@ -165,7 +166,9 @@ public final class ViewNavHelper {
 				activity.startActivity(intent);
 				return;
 			}
-			if ("1".equals(type)) {
+			if ("1".equals(type) && activity instanceof BaseActivity3 && AUTO_RECHARGE_ACTIVITY.equals(nativeActivity)) {
+				((BaseActivity3) activity).autoRecharge(); // the SDK opens with the account's order
+			} else if ("1".equals(type)) {
 				startTarget(activity, nativeActivity, nativeParams, isBack);
 			} else if ("2".equals(type) && activity instanceof BaseActivity3 && webArgs != null
 					&& webArgs.startsWith("v=6&type=2&marketid=")) { // the 4G plan page is the native builder

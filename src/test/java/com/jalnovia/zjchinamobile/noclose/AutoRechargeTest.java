@@ -2,19 +2,11 @@ package com.jalnovia.zjchinamobile.noclose;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import cn.zj.pay.chinamobile.com.TopUp;
-import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
-import com.google.gson.Gson;
-import com.velnenia.activity.PaymentActivity;
-import com.velnenia.model.Payment;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
+import com.velnenia.enterance.NewMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +58,15 @@ public class AutoRechargeTest {
 
 	@Test
 	public void changesTheAmountThenCancels() throws Exception {
-		Device d = TopUp.cashier("13800000002", "654321", "13800000002");
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.type("login_user", "13800000002");
+		d.type("login_password", "654321");
+		d.tap("login_submit");
+		d.await("main_tab_server", 10);
 		open(d);
 		assertEquals("50元", TopUp.shown(d, "zjchinamobilenoclose_amount"));
 		d.tap("zjchinamobilenoclose_yinhangkanoteretype_updatabutton");
@@ -84,24 +84,14 @@ public class AutoRechargeTest {
 		assertEquals("您已经成功取消充值宝功能，请您及时充值以免停机！", TopUp.shown(d, "zjchinamobilenoclose_alert_message"));
 	}
 
-	/**
-	 * Opens the SDK as com.velnenia.base.PayDataCallback does with a Payment reply: here the
-	 * order of the top-up, as an agreement query (3041). Nothing in the app creates that callback.
-	 */
-	private static void open(Device d) throws Exception {
-		Activity host = d.top();
-		while (!(host instanceof PaymentActivity)) {
+	/** Opens the SDK as a person does: the service tab's "handle" grid, its 充值宝 entry (the account's order, OpAutoRecharge.do). */
+	private static void open(Device d) {
+		while (!(d.top() instanceof NewMainActivity)) {
 			d.back();
-			host = d.top();
 		}
-		Payment payment = new Gson().fromJson("{\"result\":0,\"data\":"
-				+ ZJ_CHINAMOBILE_PAY_mainactivity.contractInfo.replace("\"5003\"", "\"3041\"") + "}", Payment.class);
-		Constructor<?> make = Class.forName("com.velnenia.base.PayDataCallback").getDeclaredConstructors()[0];
-		make.setAccessible(true);
-		Object callback = make.newInstance(host, host);
-		Method process = callback.getClass().getDeclaredMethod("processData", Object.class, boolean.class);
-		process.setAccessible(true);
-		process.invoke(callback, payment, true);
+		d.tap("main_tab_server");
+		d.tap("tv_handle");
+		d.item("gv_handle", 4);
 		d.await("zjchinamobilenoclose_titleCenterView", 10);
 		d.waitFor(2);
 	}
