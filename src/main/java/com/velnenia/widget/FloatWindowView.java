@@ -211,7 +211,7 @@ public class FloatWindowView extends LinearLayout {
 			billText.setText("本月账单：" + mainInfo.getBill().getQry().getTotal() + "元");
 		}
 		if (mainInfo.getGprs() != null && mainInfo.getGprs().getRemain() != null) {
-			gprsText.setText("剩余流量：" + mainInfo.getGprs().getRemain() + "M");
+			gprsText.setText("剩余流量：" + CommonUtils.formatSize(mainInfo.getGprs().getRemain(), "KB"));
 		}
 		// 拖到“流量”区时流量排在前面。
 		if (area == 1 && indexOfChild(gprsText) != 1) {

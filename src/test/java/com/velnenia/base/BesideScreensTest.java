@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.utils.PrefsHelper;
+import com.velnenia.widget.FloatCircleView;
+import com.velnenia.widget.FloatSmallWindow;
+import com.velnenia.widget.FloatWindowView;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -89,5 +102,110 @@ public class BesideScreensTest {
 		assertEquals("提交报告", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals(d.top(), dialog.getContext() instanceof android.view.ContextThemeWrapper
 				? ((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext() : dialog.getContext());
+	}
+
+	/**
+	 * The floating window, turned on in the message settings: on the phone's home screen (a
+	 * launcher on top) the boot broadcast's service shows the small window; held and dragged onto
+	 * the circle's flow target it opens the summary window with the account's figures, whose
+	 * "open" starts the app.
+	 */
+	@Test
+	public void floatingWindowOnTheHomeScreenOpensTheSummaryThroughItsCircle() {
+		Context app = RuntimeEnvironment.getApplication();
+		PrefsHelper.putString(app, "user", "account", "13800000001");
+		PrefsHelper.putString(app, "user", "userName", "13800000001");
+		PrefsHelper.putString(app, "user", "userPwd", "123456");
+		PrefsHelper.putBoolean(app, "user", "auto_login", true);
+		Device d = new Device();
+		d.start();
+		d.await("guide_start", 5);
+		d.tap("guide_start");
+		d.await("main_tab_me", 10);
+		d.tap("main_tab_me");
+		d.tap("tv_newset");
+		d.tap("message_layout");
+		d.tap("img_xuanfuchuang");
+		// a phone runs the windows' fade-in itself (Robolectric's stand-in runner fails on a window's root view)
+		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+		assertTrue(com.velnenia.utils.CommonUtils.isFlowWindowShown(app));
+		// the phone's home screen is on top
+		ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Home");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = launcher;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		FloatSmallWindow small = null;
+		for (int i = 0; i < 100 && (small = window(wm, FloatSmallWindow.class)) == null; i++) {
+			d.waitFor(0.1);
+		}
+		// held for a moment: the circle opens; then dragged onto its flow target and let go
+		long t = SystemClock.uptimeMillis();
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		d.waitFor(0.6);
+		FloatCircleView circle = window(wm, FloatCircleView.class);
+		int half = small.getLayoutParams().width / 2;
+		int x = circle.getFlowCenterX() - half, y = circle.getFlowCenterY() - small.getLayoutParams().height / 2;
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, x, y, 0));
+		y += y - FloatSmallWindow.lastY;
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y, 0));
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y, 0));
+		FloatWindowView summary = window(wm, FloatWindowView.class);
+		String shown = "";
+		for (int i = 0; i < 100 && !shown.contains("话费余额："); i++) {
+			d.waitFor(0.1);
+			shown = texts(summary);
+		}
+		// dragged onto "flow": the data left comes first
+		assertTrue(shown, shown.startsWith("剩余流量：512.0MB\n话费余额：58.60元\n"));
+		assertEquals(null, window(wm, FloatSmallWindow.class));
+		TextView open = (TextView) ((ViewGroup) summary.getChildAt(summary.getChildCount() - 1)).getChildAt(1);
+		open.performClick();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.velnenia.activity.NewLogoActivity.class.getName(), start.getComponent().getClassName());
+	}
+
+	/** The floating windows and their service outlive a screen: gone before the next test's start. */
+	@org.junit.After
+	public void floatingWindowsGone() {
+		Context app = RuntimeEnvironment.getApplication();
+		if (com.velnenia.service.FloatWindowService.instance != null) {
+			com.velnenia.service.FloatWindowService.instance.timer.cancel();
+		}
+		FloatWindows.hideToastWindow(app);
+		FloatWindows.hideCircleWindow(app);
+		FloatWindows.hideSmallWindow(app);
+		FloatWindows.hideMaskWindow(app);
+		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T window(WindowManager wm, Class<T> type) {
+		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+			if (type.isInstance(v)) {
+				return (T) v;
+			}
+		}
+		return null;
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 }
