@@ -435,19 +435,21 @@ public final class SocketClient extends Thread implements SocketCallback
                             
                             // Reports 4098 if write or flush throws and 4101 with no open stream.
                             // Null data on an open stream reports 4096 without writing.
-                            if (null != this.outputStream && data != null) {
+                            // disconnect() on another thread may clear the stream meanwhile
+                            OutputStream out = this.outputStream;
+                            if (null != out && data != null) {
                                 
                                 error = 4098;
                                 
                                 try {
-                                    this.outputStream.write(data);
-                                    this.outputStream.flush();
+                                    out.write(data);
+                                    out.flush();
                                     error = 4096;
                                 }
                                 catch (IOException e) {
                                 }
                             }
-                            else if (null == this.outputStream) {
+                            else if (null == out) {
                                 error = 4101;
                             }
                             else {
