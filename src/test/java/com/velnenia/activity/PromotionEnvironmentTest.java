@@ -35,6 +35,18 @@ public class PromotionEnvironmentTest {
 		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
 	}
 
+	/** A number with a gift sees it in the half-screen over the home; its button opens the gift's page. */
+	@Test
+	public void giftShowsInTheHalfScreen() {
+		Device d = SavedLogin.start("13800000003", "112233");
+		d.await("tv_confim", 20);
+		assertEquals(HalfSizeActivity.class, d.top().getClass());
+		assertEquals("立即领取", SavedLogin.text(d, "tv_confim"));
+		d.tap("tv_confim");
+		assertEquals(WebviewActivity.class, d.top().getClass());
+		assertEquals("新人礼包", SavedLogin.text(d, "tv_commontitle"));
+	}
+
 	/** The shake screen (by class name): a shake of the phone plays the doors and buzzes, then waits 2 s. */
 	@Test
 	public void shakeBuzzesOnce() throws Exception {
