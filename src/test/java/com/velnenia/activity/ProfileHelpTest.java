@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.utils.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +21,16 @@ public class ProfileHelpTest {
 
 	@Test
 	public void helpFeedbackAboutAndProfile() {
+		// auto-login ticked on the login form: the start renews the session and loads the bill (with the plan)
+		PrefsHelper.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "user", "auto_login1", true);
 		Device d = SavedLogin.start();
+		d.await("btn_update_later", 20).performClick();
 		d.tap("main_tab_me");
 		d.tap("item_help");
 		assertEquals(HelpFeedBackActivity.class, d.top().getClass());
 		d.tap("question_layout");
 		assertEquals(FAQActivity.class, d.top().getClass());
+		assertNotNull(cn.zj.pay.chinamobile.com.TopUp.text(d.top().getWindow().getDecorView(), "如何修改服务密码？"));
 		d.back();
 		d.tap("aboutus_layout");
 		assertEquals(AboutUsActivity.class, d.top().getClass());
@@ -40,10 +45,15 @@ public class ProfileHelpTest {
 		assertEquals("您的建议已经提交成功！感谢您的支持！", ShadowToast.getTextOfLatestToast());
 		d.back();
 		d.back();
+		// the plan comes with the home's bill reply
+		for (int i = 0; i < 100 && PrefsHelper.getString2(d.top(), "user", "pkg", "").isEmpty(); i++) {
+			d.waitFor(0.2);
+		}
 		d.tap("item_login");
 		d.waitFor(1);
 		assertEquals(MyInfoActivity.class, d.top().getClass());
 		assertEquals(SavedLogin.NUMBER, text(d, "tv_num"));
 		assertEquals("浙江杭州", text(d, "tv_city"));
+		assertEquals("4G飞享套餐58元", text(d, "tv_taocan"));
 	}
 }

@@ -1,6 +1,8 @@
 package com.velnenia.model.parser;
 
+import com.velnenia.base.ApplicationEx;
 import com.velnenia.model.Bill;
+import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.LogUtils;
 import com.google.gson.JsonParseException;
 
@@ -16,6 +18,10 @@ public class BillParse extends BaseParser<Bill> {
 		} else {
 			LogUtils.debugWithTag("客户端:", "账单返回结果=" + json);
 			Bill bill = gson.fromJson(json, Bill.class);
+			// The plan's name is kept for the profile screen (MyInfoActivity reads "user"/"pkg").
+			if (bill != null && bill.getPkg() != null && ApplicationEx.instance != null) {
+				PrefsHelper.putString(ApplicationEx.instance, "user", "pkg", bill.getPkg());
+			}
 			return bill;
 		}
 	}
