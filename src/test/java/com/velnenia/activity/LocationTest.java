@@ -43,7 +43,9 @@ public class LocationTest {
 		Device d = startWithSavedLogin();
 		d.top().startActivity(new Intent(d.top(), LocationActivity.class).putExtra("type", "1"));
 		d.settle();
-		d.waitFor(3);
+		for (int i = 0; i < 100 && page(d.top().getWindow().getDecorView(), "营业厅") == null; i++) {
+			d.waitFor(0.2);
+		}
 		return d;
 	}
 
@@ -87,6 +89,39 @@ public class LocationTest {
 		assertEquals(BusLineActivity.class, d.top().getClass());
 		assertEquals("K7路", ((TextView) d.find("tv_bus")).getText().toString());
 		assertEquals("武林广场北 - 庆春路中河路口", ((TextView) d.find("tv_addr_start")).getText().toString());
+	}
+
+	/** The call button of a hall: the number in the confirm dialog, then the call intent. */
+	static Intent call(Device d, View hall) {
+		hall.findViewById(R.id.im_phone).performClick();
+		d.settle();
+		d.find("btn_queren").performClick();
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void callHallsAndWalkFromTheHallList() {
+		Device d = openMap(30.2741, 120.1551);
+		assertEquals("tel:0571-55500102", call(d, page(d.top().getWindow().getDecorView(), "武林广场营业厅")).getDataString());
+		d.settle();
+		// with halls shown, the search button opens their list
+		d.tap("btn_search");
+		assertEquals(VelneNiaItemsActivity.class, d.top().getClass());
+		View decor = d.top().getWindow().getDecorView();
+		assertEquals("1:武林广场营业厅", ((TextView) d.find("tv_name")).getText().toString());
+		assertEquals(Intent.ACTION_CALL, call(d, page(decor, "庆春路营业厅")).getAction());
+		d.settle();
+		// a hall without a number takes no call
+		assertTrue(!page(decor, "文三路营业厅").findViewById(R.id.im_phone).isClickable());
+		page(decor, "滨江营业厅").findViewById(R.id.im_go).performClick();
+		d.settle();
+		assertEquals(BusLineActivity.class, d.top().getClass());
+		d.tap("im_walk");
+		for (int i = 0; i < 50 && d.find("slv_bottom").getVisibility() != View.GONE; i++) {
+			d.waitFor(0.2);
+		}
+		assertEquals(View.VISIBLE, d.find("bmapsView").getVisibility());
+		assertEquals(View.GONE, d.find("slv_bottom").getVisibility());
 	}
 
 	@Test
