@@ -96,4 +96,56 @@ public class MessageCentreTest {
 		d.tap("img_message");
 		assertEquals("开关太频繁，请默念10秒后再试！", ShadowToast.getTextOfLatestToast());
 	}
+
+	/**
+	 * The phone overlay (PhoneListenService, shown while a launcher is on top): its message row opens the
+	 * list of stored push messages, newest first; an opened one shows, steps to the older one, and both
+	 * move to the history.
+	 */
+	@Test
+	public void overlayOpensTheStoredMessages() {
+		Device d = SavedLogin.start();
+		android.content.Context ctx = d.top();
+		com.velnenia.database.DataStoreFactory.create(ctx).reset();
+		android.database.sqlite.SQLiteDatabase db = ctx.openOrCreateDatabase("BUSINESSSHALL_122.db", 0, null);
+		for (int i = 1; i <= 2; i++) {
+			db.execSQL("insert into tab_push_message (mobile,timestamp,title,description,iw,iv,nl,readed) values (?,?,?,?,1,?,0,0)",
+					new Object[] { SavedLogin.NUMBER, 1000L * i, "旧消息" + i, "内容" + i, "com.velnenia.activity.MessageDetailActivity" });
+		}
+		// a launcher is on top
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = new android.content.ComponentName("home.launcher", "home.launcher.Home");
+		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) ctx.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
+		android.content.pm.ResolveInfo home = new android.content.pm.ResolveInfo();
+		home.activityInfo = new android.content.pm.ActivityInfo();
+		home.activityInfo.packageName = "home.launcher";
+		home.activityInfo.name = "home.launcher.Home";
+		org.robolectric.Shadows.shadowOf(ctx.getPackageManager())
+				.addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME), home);
+		com.velnenia.service.PhoneListenService service = org.robolectric.Robolectric.buildService(com.velnenia.service.PhoneListenService.class).create().get();
+		android.view.View panel = org.robolectric.util.ReflectionHelpers.getField(service, "rootView");
+		d.waitFor(1.2);
+		assertEquals(android.view.View.VISIBLE, panel.findViewById(com.example.businesshall.R.id.top).getVisibility());
+		panel.findViewById(com.example.businesshall.R.id.look).performClick();
+		panel.findViewById(com.example.businesshall.R.id.btn_messageContent).performClick();
+		panel.findViewById(com.example.businesshall.R.id.rl_message_1).performClick();
+		d.settle();
+		assertEquals(MessageActivity.class, d.top().getClass());
+		assertEquals(2, ((android.widget.ListView) d.find("lv_message")).getCount());
+		d.item("lv_message", 0);
+		assertEquals(MessageDetailActivity.class, d.top().getClass());
+		assertEquals("旧消息2", text(d, "textView_msg_title"));
+		d.tap("button_next");
+		assertEquals("内容1", text(d, "textView_body"));
+		d.tap("iv_back");
+		d.tap("tv_msg_history");
+		assertEquals(2, ((android.widget.ListView) d.find("lv_message")).getCount());
+		d.tap("tv_new_msg");
+		assertEquals(android.view.View.VISIBLE, d.find("ly_no_list").getVisibility());
+		// with the app on top the overlay hides
+		task.topActivity = d.top().getComponentName();
+		d.waitFor(1.2);
+		assertEquals(android.view.View.GONE, panel.findViewById(com.example.businesshall.R.id.top).getVisibility());
+	}
 }
