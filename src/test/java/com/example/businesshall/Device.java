@@ -102,7 +102,7 @@ public class Device {
 			}
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.push(c);
-			c.setup();
+			c.setup().windowFocusChanged(true);
 		} catch (ClassNotFoundException e) {
 			out.println("no such screen: " + intent.getComponent().getClassName());
 		}
@@ -135,10 +135,19 @@ public class Device {
 				done.pause().stop().destroy();
 				if (!stack.isEmpty()) {
 					Activity parent = stack.peek().get();
-					if (shadowOf(child).getResultCode() != Activity.RESULT_CANCELED || shadowOf(child).getResultIntent() != null) {
+					String tab = parent instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) parent).getLocalActivityManager().getCurrentId() : null;
+					if (tab != null && shadowOf(child).getResultCode() != Activity.RESULT_CANCELED) {
+						// asked by the tab screen that shows: the result goes to it by its id, as on a device
+						Object asked = ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(android.app.ActivityThread.currentActivityThread().getInstrumentation()),
+								"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, child.getIntent()));
+						ReflectionHelpers.callInstanceMethod(parent, "dispatchActivityResult", ReflectionHelpers.ClassParameter.from(String.class, tab),
+								ReflectionHelpers.ClassParameter.from(int.class, ReflectionHelpers.getField(asked, "requestCode")),
+								ReflectionHelpers.ClassParameter.from(int.class, shadowOf(child).getResultCode()), ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(child).getResultIntent()),
+								ReflectionHelpers.ClassParameter.from(android.app.ComponentCaller.class, null), ReflectionHelpers.ClassParameter.from(String.class, "sendResult"));
+					} else if (shadowOf(child).getResultCode() != Activity.RESULT_CANCELED || shadowOf(child).getResultIntent() != null) {
 						shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 					}
-					stack.peek().restart().start().resume();
+					stack.peek().restart().start().resume().windowFocusChanged(true);
 				}
 				changed = true;
 			}

@@ -44,16 +44,7 @@ public class StoreJobsTest {
 
 	private Device openStore() {
 		// a returning customer whose saved login the app uses silently
-		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
-		com.velnenia.utils.PrefsHelper.putString(ctx, "user", "account", "13800000001");
-		com.velnenia.utils.PrefsHelper.putString(ctx, "user", "userName", "13800000001");
-		com.velnenia.utils.PrefsHelper.putString(ctx, "user", "userPwd", "123456");
-		com.velnenia.utils.PrefsHelper.putBoolean(ctx, "user", "auto_login", true);
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.waitFor(2);
+		Device d = com.velnenia.activity.SavedLogin.start();
 		d.tap("main_tab_me");
 		d.tap("item_session_outofdate");
 		d.await("list_item_title_tv", 10);

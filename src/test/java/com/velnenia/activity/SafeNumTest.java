@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ComponentCaller;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -30,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The safe number from the Me tab: apply, switch, schedule, extend, records, dial and SMS. */
 @RunWith(AppRunner.class)
@@ -54,23 +49,6 @@ public class SafeNumTest {
 	/** A view of the tab screen that shows, once it is there (at most 20 s). */
 	static View tab(Device d, String id) {
 		return d.await(id, 20);
-	}
-
-	/**
-	 * Host workaround: on a device a tab screen's startActivityForResult result comes back to that
-	 * tab screen (ActivityThread calls ActivityGroup.dispatchActivityResult with the tab's id).
-	 * Robolectric logs the request without the tab's id and hands the result to the host through
-	 * a dispatch that passes ActivityGroup's routing by. This hands the screen's RESULT_OK on to
-	 * the tab that shows, as the device does.
-	 */
-	static void resultToTab(Device d, int requestCode) {
-		Activity host = d.top();
-		ReflectionHelpers.callInstanceMethod(host, "dispatchActivityResult",
-				ClassParameter.from(String.class, ((TabActivity) host).getLocalActivityManager().getCurrentId()),
-				ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, Activity.RESULT_OK),
-				ClassParameter.from(Intent.class, null), ClassParameter.from(ComponentCaller.class, null),
-				ClassParameter.from(String.class, "sendResult"));
-		d.settle();
 	}
 
 	static void tapTab(Device d, String id) {
@@ -105,7 +83,6 @@ public class SafeNumTest {
 		d.tap("state_switch");
 		d.waitFor(1);
 		d.back();
-		resultToTab(d, 888);
 		awaitTab(d, "enable_time", "08:00 - 23:00");
 	}
 
@@ -121,7 +98,6 @@ public class SafeNumTest {
 		for (int i = 0; i < 200 && !(d.top() instanceof SafeNumActivity); i++) {
 			d.waitFor(0.1);
 		}
-		resultToTab(d, 777);
 		awaitTab(d, "limit_time", "有效期至2100-01-30");
 		tapTab(d, "record_layout");
 		assertEquals(SafeNumRecordActivity.class, d.top().getClass());

@@ -9,14 +9,14 @@ import org.robolectric.RuntimeEnvironment;
  * A returning user: the number and password that an earlier login saved (auto-login on), so the
  * app's own silent login (BaseActivity3.loginforsession) signs in when a screen needs it.
  */
-final class SavedLogin {
-	static final String NUMBER = "13800000001";
+public final class SavedLogin {
+	public static final String NUMBER = "13800000001";
 
-	static Device start() {
+	public static Device start() {
 		return start(NUMBER, "123456");
 	}
 
-	static Device start(String number, String password) {
+	public static Device start(String number, String password) {
 		android.content.Context ctx = RuntimeEnvironment.getApplication();
 		PrefsHelper.putString(ctx, "user", "account", number);
 		PrefsHelper.putString(ctx, "user", "userName", number);

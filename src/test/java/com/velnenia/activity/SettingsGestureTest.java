@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class SettingsGestureTest {
 
-	/** Starts with a saved login of 13800000002 and opens Settings from the Me tab. */
+	/** Starts with a saved login of 13800000002 (auto-login on) and opens Settings from the Me tab. */
 	static Device settings() {
 		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "account", "13800000002");
 		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userName", "13800000002");
 		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userPwd", "654321");
+		// auto-login on: an expired-session answer then logs in silently too, not by the login screen
+		PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "user", "auto_login", true);
 		// The gesture pattern is kept on the SD card, which a phone has mounted.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// As a login leaves it: the gesture pattern in use follows the account.

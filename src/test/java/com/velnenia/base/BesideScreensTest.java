@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.activity.SavedLogin;
 import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.widget.FloatCircleView;
@@ -69,16 +70,7 @@ public class BesideScreensTest {
 	 */
 	@Test
 	public void aCrashShowsTheReportDialog() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		PrefsHelper.putString(app, "user", "account", "13800000001");
-		PrefsHelper.putString(app, "user", "userName", "13800000001");
-		PrefsHelper.putString(app, "user", "userPwd", "123456");
-		PrefsHelper.putBoolean(app, "user", "auto_login", true);
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.await("main_tab_me", 10);
+		Device d = SavedLogin.start();
 		d.tap("main_tab_me");
 		d.tap("item_orders");
 		for (int i = 0; i < 100 && !(d.top() instanceof com.velnenia.activity.MyBusinessActivity); i++) {
@@ -112,16 +104,8 @@ public class BesideScreensTest {
 	 */
 	@Test
 	public void floatingWindowOnTheHomeScreenOpensTheSummaryThroughItsCircle() {
+		Device d = SavedLogin.start();
 		Context app = RuntimeEnvironment.getApplication();
-		PrefsHelper.putString(app, "user", "account", "13800000001");
-		PrefsHelper.putString(app, "user", "userName", "13800000001");
-		PrefsHelper.putString(app, "user", "userPwd", "123456");
-		PrefsHelper.putBoolean(app, "user", "auto_login", true);
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.await("main_tab_me", 10);
 		d.tap("main_tab_me");
 		d.tap("tv_newset");
 		d.tap("message_layout");
