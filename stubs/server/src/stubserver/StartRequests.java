@@ -1,10 +1,10 @@
 // Part of the stand-in for the app's business server (see StubServer): what the main screen loads
 // at the start and on refresh: adverts (SpAdvert.do), service entrances (SpEntrance.do), the
-// service tab's sections and featured row (OpBusiness.do, OpFeaturedFirst.do), the gift
-// (SpGift.do), the floor banner (OpPersonalActivity.do), the discover tab's red dot
-// (SpActivityRedDot.do), the float window's summary (OpMainInfo.do) and the login with a deep
-// link's token (OpLoginToken.do, tokens seeded by number in start.json); and the push SDK's device
-// reports (/self_help/aoe/applist, /self_help/aoe/device.do), which it only acknowledges.
+// service tab's sections and featured row (OpBusiness.do, OpFeaturedFirst.do), the floor banner
+// (OpPersonalActivity.do), the discover tab's red dot (SpActivityRedDot.do), the float window's
+// summary (OpMainInfo.do) and the login with a deep link's token (OpLoginToken.do, tokens seeded
+// by number in start.json); and the push SDK's device reports (/self_help/aoe/applist,
+// /self_help/aoe/device.do), which it only acknowledges.
 // Seed: stubs/server/start.json (promotions for the red dot from bills.json). Advert pictures are
 // solid-colour PNGs served on a port of their own (/img/<name>.png), since StubServer answers text.
 package stubserver;
