@@ -207,7 +207,21 @@ public class Device {
 		return null;
 	}
 
+	/** The top screen's PopupWindow that shows, if any: it is a window of its own. */
+	View popup() {
+		List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(top().getWindowManager())).getViews();
+		for (int i = views.size() - 1; i >= 0; i--) {
+			if (views.get(i).getClass().getName().startsWith("android.widget.PopupWindow") && views.get(i).isShown() && views.get(i).getContext() == top()) {
+				return views.get(i);
+			}
+		}
+		return null;
+	}
+
 	View root() {
+		if (popup() != null) {
+			return popup();
+		}
 		Dialog d = dialog();
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
@@ -289,6 +303,10 @@ public class Device {
 		if (d != null) {
 			sb.append("dialog\n");
 			texts(d.getWindow().getDecorView(), sb, "  ");
+		}
+		if (popup() != null) {
+			sb.append("popup\n");
+			texts(popup(), sb, "  ");
 		}
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null) {

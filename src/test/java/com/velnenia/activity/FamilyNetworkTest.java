@@ -77,7 +77,7 @@ public class FamilyNetworkTest {
 		list = (ListView) d.find("banli_relation_net_list_1");
 		list.getAdapter().getView(1, null, list).findViewById(R.id.family_editor).performClick();
 		d.tap("btn_delete");
-		a.confirmPopup.getContentView().findViewById(R.id.btn_ersure_now).performClick();
+		d.tap("btn_ersure_now");
 		d.waitFor(1);
 		assertEquals(before - 1, members(d));
 	}

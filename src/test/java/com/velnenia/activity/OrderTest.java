@@ -26,7 +26,7 @@ import java.util.List;
 public class OrderTest {
 
 	static void confirm(Device d) {
-		((OrderActivity) d.top()).confirmPopup.getContentView().findViewById(R.id.ensure_bu).performClick();
+		d.tap("ensure_bu");
 		d.waitFor(1);
 	}
 
