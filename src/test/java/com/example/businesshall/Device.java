@@ -129,6 +129,15 @@ public class Device {
 				}
 				changed = true;
 			}
+			for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext();) {
+				ActivityController<? extends Activity> under = it.next();
+				if (under != stack.peek() && under.get().isFinishing()) {
+					// a screen below the top that finished (a login that opened its target) goes
+					it.remove();
+					under.destroy();
+					changed = true;
+				}
+			}
 			while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
 				ActivityController<? extends Activity> done = stack.pop();
 				Activity child = done.get();
