@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = { TabHostShadows.FrameworkTabHost.class, TabHostShadows.FrameworkTabSpec.class,
-		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class })
+		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class, SignedPhone.SignedArchives.class })
 public class Device {
 	/** Robolectric starts with a network that has no type; the app's network checks want Wi-Fi. */
 	static void connectWifi() {
@@ -385,6 +385,7 @@ public class Device {
 	/** The start command's session: started by build/start.sh, not by the test run. */
 	@Test
 	public void run() throws Exception {
+		SignedPhone.setUp();
 		start();
 		waitFor(1);
 		out.print(show());

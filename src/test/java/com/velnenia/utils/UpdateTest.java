@@ -6,43 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ApplicationPackageManager;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.example.businesshall.SignedPhone;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.MiscRequests;
 
@@ -52,58 +34,12 @@ import stubserver.MiscRequests;
  * the SD card mounted and the app signed with the key that signs the stand-in's package.
  */
 @RunWith(AppRunner.class)
-@Config(shadows = UpdateTest.SignedArchives.class)
+@Config(shadows = SignedPhone.SignedArchives.class)
 public class UpdateTest {
-
-	/** As a phone reads a package's JAR signature: every entry signed by the same signers, else no package. */
-	@Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
-	public static class SignedArchives extends ShadowApplicationPackageManager {
-		@Implementation
-		@Override
-		protected PackageInfo getPackageArchiveInfo(String path, int flags) {
-			try (JarFile jar = new JarFile(path, true)) {
-				Set<Certificate> signers = null;
-				byte[] buf = new byte[8192];
-				for (JarEntry e : Collections.list(jar.entries())) {
-					try (InputStream in = jar.getInputStream(e)) {
-						while (in.read(buf) >= 0) {
-							// read whole: the entry's digest is checked at its end
-						}
-					}
-					if (e.isDirectory() || e.getName().startsWith("META-INF/")) {
-						continue;
-					}
-					if (e.getCertificates() == null || signers != null && !signers.equals(new HashSet<Certificate>(Arrays.asList(e.getCertificates())))) {
-						return null;
-					}
-					signers = new HashSet<Certificate>(Arrays.asList(e.getCertificates()));
-				}
-				PackageInfo info = new PackageInfo();
-				info.signatures = signatures(signers.toArray(new Certificate[0]));
-				return info;
-			} catch (Exception e) {
-				return null;
-			}
-		}
-	}
-
-	static Signature[] signatures(Certificate[] certs) throws Exception {
-		List<Signature> s = new ArrayList<Signature>();
-		for (Certificate c : certs) {
-			s.add(new Signature(c.getEncoded()));
-		}
-		return s.toArray(new Signature[0]);
-	}
 
 	@Before
 	public void phone() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream("stubs/server/update-key.p12")) {
-			ks.load(in, "update-key".toCharArray());
-		}
-		PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-		app.signatures = signatures(ks.getCertificateChain("update"));
+		SignedPhone.setUp();
 	}
 
 	/** Starts the app, taps "update now" on the offer and lets up to 30 s pass; the install intent, or null. */
