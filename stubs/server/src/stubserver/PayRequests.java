@@ -540,7 +540,7 @@ public class PayRequests {
 		return hex(s.sign());
 	}
 
-	private static String hex(byte[] bytes) {
+	public static String hex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : bytes) {
 			sb.append(String.format("%02X", b & 0xff));
@@ -548,7 +548,7 @@ public class PayRequests {
 		return sb.toString();
 	}
 
-	private static byte[] unhex(String hex) {
+	public static byte[] unhex(String hex) {
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

@@ -10,6 +10,7 @@ import com.chinamobile.flow.activity.FlowMainActivity;
 import com.chinamobile.n.flow.activity.FlowGuideActivity;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.activity.SavedLogin;
 import com.velnenia.utils.PrefsHelper;
 
 import org.junit.Test;
@@ -20,23 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class FlowTest {
 
-	static Device startWithSavedLogin() {
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.back();
-		PrefsHelper.putString(d.top(), "user", "account", "13800000001");
-		PrefsHelper.putString(d.top(), "user", "userName", "13800000001");
-		PrefsHelper.putString(d.top(), "user", "userPwd", "123456");
-		PrefsHelper.putBoolean(d.top(), "user", "auto_login", true);
-		return d;
-	}
-
 	@Test
 	public void usageAndRefuelOrder() {
-		Device d = startWithSavedLogin();
+		Device d = SavedLogin.firstStartThenSaved();
 		// the first visit renews the session (requests of one address wait for it as one)
 		d.top().startActivity(new Intent(d.top(), FlowMainActivity.class));
 		d.settle();
@@ -57,7 +44,7 @@ public class FlowTest {
 
 	@Test
 	public void newZoneGuideThenRefuelWithInviteCode() {
-		Device d = startWithSavedLogin();
+		Device d = SavedLogin.firstStartThenSaved();
 		d.top().startActivity(new Intent(d.top(), com.chinamobile.n.flow.activity.FlowMainActivity.class));
 		d.settle();
 		d.waitFor(2);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.example.businesshall.R;
-import com.velnenia.utils.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,25 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 public class LocationTest {
 
-	/** The app started as by a customer who logged in before with auto-login on: the session is renewed on demand. */
-	static Device startWithSavedLogin() {
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.back();
-		PrefsHelper.putString(d.top(), "user", "account", "13800000001");
-		PrefsHelper.putString(d.top(), "user", "userName", "13800000001");
-		PrefsHelper.putString(d.top(), "user", "userPwd", "123456");
-		PrefsHelper.putBoolean(d.top(), "user", "auto_login", true);
-		return d;
-	}
-
 	static Device openMap(double latitude, double longitude) {
 		System.setProperty("sdk.location.latitude", String.valueOf(latitude));
 		System.setProperty("sdk.location.longitude", String.valueOf(longitude));
-		Device d = startWithSavedLogin();
+		Device d = SavedLogin.firstStartThenSaved();
 		d.top().startActivity(new Intent(d.top(), LocationActivity.class).putExtra("type", "1"));
 		d.settle();
 		for (int i = 0; i < 100 && page(d.top().getWindow().getDecorView(), "营业厅") == null; i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,11 +13,6 @@ import com.example.businesshall.Device;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.enterance.StartJobsTest;
 import com.velnenia.utils.PrefsHelper;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,17 +127,5 @@ public class LoginJobsTest {
 		assertEquals(NewLoginActivity.class, d.top().getClass());
 		assertEquals("13800000001", SavedLogin.text(d, "login_user"));
 		assertEquals("123456", SavedLogin.text(d, "login_password"));
-	}
-
-	/** A pull on the tab's refresh frame: its handler starts the refresh, as the frame does on release. */
-	static void pull(Device d) {
-		try {
-			PtrFrameLayout frame = (PtrFrameLayout) d.find("ptr_frame");
-			Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-			handler.setAccessible(true);
-			((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

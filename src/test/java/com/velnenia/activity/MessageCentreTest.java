@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import cn.zj.pay.chinamobile.com.TopUp;
+
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.utils.PrefsHelper;
@@ -17,20 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The message centre: pulled messages on Home, the list, a message opened, the notice switches. */
 @RunWith(AppRunner.class)
 public class MessageCentreTest {
-
-	/** Starts the app, passes the guide and the update offer, and logs in with the login screen. */
-	static Device login(String number, String password) {
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.type("login_user", number);
-		d.type("login_password", password);
-		d.tap("login_submit");
-		d.waitFor(3);
-		return d;
-	}
 
 	static String text(Device d, String id) {
 		return ((TextView) d.find(id)).getText().toString();
@@ -49,7 +37,7 @@ public class MessageCentreTest {
 
 	@Test
 	public void pulledMessagesShowOnHomeAndOpenAsRead() {
-		Device d = login("13800000001", "123456");
+		Device d = TopUp.login("13800000001", "123456");
 		// The welcome for everyone, the account's bill notice and the two notices of msg.json.
 		assertEquals("4", text(d, "tv_red"));
 		d.tap("tv_msgicon");
@@ -71,7 +59,7 @@ public class MessageCentreTest {
 
 	@Test
 	public void closingTheFeeNoticeAsksFirstThenTheServerKeepsItOff() {
-		Device d = login("13800000002", "654321");
+		Device d = TopUp.login("13800000002", "654321");
 		d.tap("tv_msgicon");
 		d.tap("tv_set");
 		d.tap("fee_state_layout");

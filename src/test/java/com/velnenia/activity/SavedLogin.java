@@ -1,9 +1,6 @@
 package com.velnenia.activity;
 
 import com.example.businesshall.Device;
-import com.velnenia.utils.PrefsHelper;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A returning user: the number and password that an earlier login saved (auto-login on), so the
@@ -17,16 +14,30 @@ public final class SavedLogin {
 	}
 
 	public static Device start(String number, String password) {
-		android.content.Context ctx = RuntimeEnvironment.getApplication();
-		PrefsHelper.putString(ctx, "user", "account", number);
-		PrefsHelper.putString(ctx, "user", "userName", number);
-		PrefsHelper.putString(ctx, "user", "userPwd", password);
-		PrefsHelper.putBoolean(ctx, "user", "auto_login", true);
+		SignIn.as(number, password);
 		Device d = new Device();
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
 		d.waitFor(2);
+		return d;
+	}
+
+	/** A first start: past the guide and the update offer, the login screen that the home opens closed. */
+	public static Device firstStart() {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.back();
+		return d;
+	}
+
+	/** A first start, then 13800000001's login saved as an earlier one leaves it: the session is renewed on demand. */
+	public static Device firstStartThenSaved() {
+		Device d = firstStart();
+		SignIn.as(NUMBER, "123456");
 		return d;
 	}
 

@@ -27,12 +27,7 @@ public class ShareTest {
 	public void shareBySmsToAContactPickedFromTheAddressBook() {
 		Robolectric.setupContentProvider(RowsProvider.class, ContactsContract.AUTHORITY).with(
 				new String[] { "display_name", "data1", "sort_key" }, new Object[] { "李四", "+86 139-0000-0009", "LI SI" });
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.back();
+		Device d = SavedLogin.firstStart();
 		d.tap("main_tab_me");
 		d.tap("item_help");
 		d.tap("aboutus_layout");

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.zj.pay.chinamobile.com.TopUp;
+
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.config.AppConfig;
@@ -25,7 +27,7 @@ public class WebviewTest {
 
 	@Test
 	public void myOrdersOpenWithTheSessionAndTheBridgeAnswersTheNumber() {
-		Device d = MessageCentreTest.login("13800000002", "654321");
+		Device d = TopUp.login("13800000002", "654321");
 		d.tap("main_tab_me");
 		d.tap("item_myorder");
 		d.waitFor(2);

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.activity.SavedLogin;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -48,16 +49,7 @@ public class CaptureTest {
 	}
 
 	static Device openScanner() {
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.back();
-		PrefsHelper.putString(d.top(), "user", "account", "13800000001");
-		PrefsHelper.putString(d.top(), "user", "userName", "13800000001");
-		PrefsHelper.putString(d.top(), "user", "userPwd", "123456");
-		PrefsHelper.putBoolean(d.top(), "user", "auto_login", true);
+		Device d = SavedLogin.firstStartThenSaved();
 		d.top().startActivity(new Intent(d.top(), SettingsActivity.class));
 		d.settle();
 		d.tap("change_account");

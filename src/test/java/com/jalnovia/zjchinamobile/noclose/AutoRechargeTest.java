@@ -27,14 +27,7 @@ public class AutoRechargeTest {
 	public void signsByBankCardFromTheCashiersSuccess() throws Exception {
 		PayRequests.setPaid(true);
 		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
-		d.item("zjchinamobilepay_appnew_listview", 3);
-		d.tap("zjchinamobilepay_appnew_button");
-		d.await("zjchinamobilepay_yinlianpay_button2", 10);
-		d.tap("zjchinamobilepay_yinlianpay_button2");
-		d.await("zjchinamobilepay_et_msg", 10);
-		d.type("zjchinamobilepay_et_msg", "246810");
-		d.waitFor(1);
-		d.tap("zjchinamobilepay_pay_submit");
+		TopUp.payByBankCard(d, "246810");
 		// no agreement yet: the success dialog offers one
 		d.await("zjchinamobilepay_alert_positive", 10);
 		d.tap("zjchinamobilepay_alert_positive");

@@ -52,14 +52,7 @@ public class CashierTest {
 		double before = TopUp.balance("13800000002");
 		PayRequests.setPaid(true);
 		Device d = TopUp.cashier("13800000002", "654321", "13800000002");
-		d.item("zjchinamobilepay_appnew_listview", 3);
-		d.tap("zjchinamobilepay_appnew_button");
-		d.await("zjchinamobilepay_yinlianpay_button2", 10);
-		d.tap("zjchinamobilepay_yinlianpay_button2");
-		d.await("zjchinamobilepay_et_msg", 10);
-		d.type("zjchinamobilepay_et_msg", "246810");
-		d.waitFor(1);
-		d.tap("zjchinamobilepay_pay_submit");
+		TopUp.payByBankCard(d, "246810");
 		assertEquals("支付成功", TopUp.shown(d, "zjchinamobilepay_alert_title"));
 		d.waitFor(1);
 		assertEquals(before + 50, TopUp.balance("13800000002"), 0.001);

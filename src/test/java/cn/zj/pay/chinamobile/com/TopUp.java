@@ -22,15 +22,7 @@ public final class TopUp {
 		Field last = com.jalnovia.zjchinamobile.uitl.buttonUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0L);
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.type("login_user", user);
-		d.type("login_password", password);
-		d.tap("login_submit");
-		d.waitFor(3);
+		Device d = login(user, password);
 		try {
 			d.tap("btn_update_later");
 		} catch (IllegalArgumentException e) {
@@ -45,6 +37,32 @@ public final class TopUp {
 		d.tap("btn_charge");
 		d.await("zjchinamobilepay_textview_01", 10);
 		return d;
+	}
+
+	/** Starts the app, passes the guide and the update offer, and logs in with the login screen. */
+	public static Device login(String number, String password) {
+		Device d = new Device();
+		d.start();
+		d.waitFor(1);
+		d.tap("guide_start");
+		d.await("btn_update_later", 10).performClick();
+		d.type("login_user", number);
+		d.type("login_password", password);
+		d.tap("login_submit");
+		d.waitFor(3);
+		return d;
+	}
+
+	/** In the cashier: the bound bank card, paid with the SMS code. */
+	public static void payByBankCard(Device d, String smsCode) {
+		d.item("zjchinamobilepay_appnew_listview", 3);
+		d.tap("zjchinamobilepay_appnew_button");
+		d.await("zjchinamobilepay_yinlianpay_button2", 10);
+		d.tap("zjchinamobilepay_yinlianpay_button2");
+		d.await("zjchinamobilepay_et_msg", 10);
+		d.type("zjchinamobilepay_et_msg", smsCode);
+		d.waitFor(1);
+		d.tap("zjchinamobilepay_pay_submit");
 	}
 
 	/** The first shown text view with this text under the view. */

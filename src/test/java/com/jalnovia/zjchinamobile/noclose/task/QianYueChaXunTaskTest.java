@@ -36,6 +36,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import stubserver.PayRequests;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +70,7 @@ public class QianYueChaXunTaskTest {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		keys = generator.generateKeyPair();
-		privateHex = hex(keys.getPrivate().getEncoded());
+		privateHex = PayRequests.hex(keys.getPrivate().getEncoded());
 		replyKey = keys.getPrivate();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/PhoneAppPay", exchange -> {
@@ -82,13 +84,13 @@ public class QianYueChaXunTaskTest {
 				}
 				JSONObject advPay = JSON.parseObject(json).getJSONObject("AdvPay");
 				JSONObject pubInfo = advPay.getJSONObject("PubInfo");
-				String busiText = URLDecoder.decode(new String(des(Cipher.DECRYPT_MODE, unhex(advPay.getString("BusiData"))), "UTF-8"), "GBK");
+				String busiText = URLDecoder.decode(new String(des(Cipher.DECRYPT_MODE, PayRequests.unhex(advPay.getString("BusiData"))), "UTF-8"), "GBK");
 				receivedBusiData = JSON.parseObject(busiText);
 				receivedBusiCode = pubInfo.getString("BusiCode");
 				Signature verifier = Signature.getInstance("SHA1withRSA");
 				verifier.initVerify(keys.getPublic());
 				verifier.update((pubInfo.getString("TransactionId") + busiText).getBytes("UTF-8"));
-				requestSignatureValid = verifier.verify(unhex(pubInfo.getString("VerifyCode")));
+				requestSignatureValid = verifier.verify(PayRequests.unhex(pubInfo.getString("VerifyCode")));
 
 				// The SDK checks the signature over BusiData as fastjson writes it again after
 				// parsing, which keeps the key order of a java.util.HashMap.
@@ -104,8 +106,8 @@ public class QianYueChaXunTaskTest {
 				signer.initSign(replyKey);
 				signer.update((pubInfo.getString("TransactionId") + replyBusi).getBytes("UTF-8"));
 				String reply = "{\"AdvPay\":{\"PubInfo\":{\"TransactionId\":\"" + pubInfo.getString("TransactionId")
-						+ "\",\"ReturnCode\":\"0000\",\"ReturnMsg\":\"签约关系查询成功\",\"VerifyCode\":\"" + hex(signer.sign())
-						+ "\"},\"BusiData\":\"" + hex(des(Cipher.ENCRYPT_MODE, replyBusi.getBytes("UTF-8"))) + "\"}}";
+						+ "\",\"ReturnCode\":\"0000\",\"ReturnMsg\":\"签约关系查询成功\",\"VerifyCode\":\"" + PayRequests.hex(signer.sign())
+						+ "\"},\"BusiData\":\"" + PayRequests.hex(des(Cipher.ENCRYPT_MODE, replyBusi.getBytes("UTF-8"))) + "\"}}";
 				byte[] body = reply.getBytes("UTF-8");
 				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
@@ -163,7 +165,7 @@ public class QianYueChaXunTaskTest {
 		HttpRequestResultUtil request = new HttpRequestResultUtil();
 		request.rusultdata = "{\"AdvPay\":{\"PubInfo\":{\"TransactionId\":\"T20240101\",\"BusiCode\":\"3041\",\"Version\":\"1.2\"},"
 				+ "\"BusiData\":{\"AccountCode\":\"13800001234\",\"AccountType\":\"1\",\"PayItemType\":\"15\",\"privateKey\":\""
-				+ privateHex + "\",\"publicKey\":\"" + hex(keys.getPublic().getEncoded()) + "\"}}}";
+				+ privateHex + "\",\"publicKey\":\"" + PayRequests.hex(keys.getPublic().getEncoded()) + "\"}}}";
 		ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask task = new ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask(activity, handler);
 		task.execute(request);
 		for (int i = 0; i < 200 && task.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
@@ -189,21 +191,5 @@ public class QianYueChaXunTaskTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		return out.toByteArray();
-	}
-
-	private static String hex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
-	}
-
-	private static byte[] unhex(String hex) {
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return bytes;
 	}
 }
