@@ -84,6 +84,10 @@ public class AutoRechargeTest {
 		}
 		d.tap("main_tab_server");
 		d.tap("tv_handle");
+		// the grid holds the local defaults until the server's entrances arrive
+		for (int i = 0; i < 100 && !d.show().contains("充值宝"); i++) {
+			d.waitFor(0.1);
+		}
 		d.item("gv_handle", 4);
 		d.await("zjchinamobilenoclose_titleCenterView", 10);
 		d.waitFor(2);
