@@ -329,8 +329,10 @@ public final class SocketClient extends Thread implements SocketCallback
         }
         
         // Queued requests are dropped, so a pending connect or send gets no onConnect or onSend
-        // call.
-        this.eventQueue.clear();
+        // call. The socket thread reads the queue under the same lock.
+        synchronized (this.eventQueue) {
+            this.eventQueue.clear();
+        }
     }
     
     /**
@@ -380,15 +382,20 @@ public final class SocketClient extends Thread implements SocketCallback
         AoeLogger.debug("AOESOCKET", "[run]");
         
         while (!this.stopped) {
-            int eventCount = eventQueue.size();
+            int eventCount;
+            SocketRequest request = null;
+            // The head stays in the queue while it is handled and is removed afterwards. If
+            // disconnect() cleared the queue meanwhile, the remove does nothing.
+            synchronized (this.eventQueue) {
+                eventCount = eventQueue.size();
+                if (eventCount > 0) {
+                    request = (SocketRequest) eventQueue.get(0);
+                }
+            }
             
             AoeLogger.debug("AOESOCKET", "[run] eventCount:" + eventCount);
             
             if (eventCount > 0) {
-                
-                // The head stays in the queue while it is handled and is removed afterwards. If
-                // the queue was cleared meanwhile, the remove does nothing.
-                SocketRequest request = (SocketRequest) eventQueue.get(0);
                 
                 switch (request.eventType) {
                     // SOCKET_REQUEST_CONNECT 连接类型
@@ -481,7 +488,9 @@ public final class SocketClient extends Thread implements SocketCallback
                
                 }
                 
-                this.eventQueue.remove(request);
+                synchronized (this.eventQueue) {
+                    this.eventQueue.remove(request);
+                }
             }
             else {
                 // Waits until connect(), send() or onReceive() adds a request and notifies. An
@@ -490,7 +499,9 @@ public final class SocketClient extends Thread implements SocketCallback
                     try {
                         AoeLogger.debug("AOESOCKET",
                                 "[run] Socket thread wait");
-                        this.eventQueue.wait();
+                        if (this.eventQueue.isEmpty()) {
+                            this.eventQueue.wait();
+                        }
 
                     }
                     catch (InterruptedException e) {
