@@ -1,6 +1,7 @@
 package com.velnenia.activity;
 
 import com.example.businesshall.Device;
+import com.velnenia.utils.PrefsHelper;
 
 /**
  * A returning user: the number and password that an earlier login saved (auto-login on), so the
@@ -15,11 +16,19 @@ public final class SavedLogin {
 
 	public static Device start(String number, String password) {
 		SignIn.as(number, password);
+		return startSaved();
+	}
+
+	/** Starts the app with the login saved before, past the guide, until its silent login signed in. */
+	static Device startSaved() {
 		Device d = new Device();
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
-		d.waitFor(2);
+		// the home's first request that needs a session signs in silently: wait until it did
+		for (int i = 0; i < 200 && PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty(); i++) {
+			d.waitFor(0.1);
+		}
 		return d;
 	}
 

@@ -16,7 +16,6 @@ import com.velnenia.widget.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,20 +25,12 @@ public class SettingsGestureTest {
 
 	/** Starts with a saved login of 13800000002 (auto-login on) and opens Settings from the Me tab. */
 	static Device settings() {
-		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "account", "13800000002");
-		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userName", "13800000002");
-		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user", "userPwd", "654321");
-		// auto-login on: an expired-session answer then logs in silently too, not by the login screen
-		PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "user", "auto_login", true);
+		SignIn.as("13800000002", "654321");
 		// The gesture pattern is kept on the SD card, which a phone has mounted.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// As a login leaves it: the gesture pattern in use follows the account.
 		ApplicationEx.instance.onLogin();
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.waitFor(2);
+		Device d = SavedLogin.startSaved();
 		d.tap("main_tab_me");
 		d.tap("tv_newset");
 		assertEquals(SettingsActivity.class, d.top().getClass());
