@@ -365,9 +365,16 @@ public class BillsRequests {
 
 	// ---- promotions, feedback, profile ----
 
-	/** The promotions; the app keeps those of the user's city and of the whole province ("0"). */
+	/** The promotions, their links at this server; the app keeps those of the user's city and of the whole province ("0"). */
+	@SuppressWarnings("unchecked")
 	public Map<String, Object> SpActivityList(StubServer.Call c) {
-		return StubServer.ok("showtype", "0", "list", seed.get("promotions"));
+		List<Object> list = new ArrayList<Object>();
+		for (Object o : (List<Object>) seed.get("promotions")) {
+			Map<String, Object> p = new LinkedHashMap<String, Object>(castMap(o));
+			p.put("url", server.link(p.get("url")));
+			list.add(p);
+		}
+		return StubServer.ok("showtype", "0", "list", list);
 	}
 
 	/** Keeps a feedback (content required) and lists back those of the same number. */
@@ -397,6 +404,7 @@ public class BillsRequests {
 		Map<String, Object> gift = new LinkedHashMap<String, Object>();
 		if (own != null && own.get("gift") != null) {
 			gift.putAll(castMap(own.get("gift")));
+			gift.put("url", server.link(gift.get("url")));
 			gift.put("image", imageUrl("gift.png"));
 		}
 		List<Object> list = new ArrayList<Object>();

@@ -62,10 +62,22 @@ public class FlowRequests {
 		return r;
 	}
 
-	/** The same usage by kind for the new traffic screens; a flag of 0 means the kind applies. */
+	/**
+	 * The same usage by kind for the new traffic screens (a flag of 0 means the kind applies), with
+	 * the seeded recommendations of the account's city (area "0": everywhere), their links at this server.
+	 */
+	@SuppressWarnings("unchecked")
 	public Map<String, Object> OpFaGPRSActive(StubServer.Call c) {
 		Map<String, Object> acc = c.account();
-		Map<String, Object> r = StubServer.ok("jingFenSeat", new ArrayList<Object>(),
+		List<Object> seats = new ArrayList<Object>();
+		for (Object o : (List<Object>) seed.get("jingFenSeat")) {
+			Map<String, Object> seat = new LinkedHashMap<String, Object>(cast(o));
+			seat.put("url", server.link(seat.get("url")));
+			if ("0".equals(seat.get("area")) || String.valueOf(acc.get("cityid")).equals(seat.get("area"))) {
+				seats.add(seat);
+			}
+		}
+		Map<String, Object> r = StubServer.ok("jingFenSeat", seats,
 				"qitaState", products(acc, "other", true).isEmpty() ? "1" : "0");
 		String[][] kinds = { { "gn", GN }, { "xs", XS }, { "qt", QT } };
 		for (String[] k : kinds) {

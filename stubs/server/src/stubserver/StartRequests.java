@@ -1,11 +1,11 @@
 // Part of the stand-in for the app's business server (see StubServer): what the main screen loads
 // at the start and on refresh: adverts (SpAdvert.do), service entrances (SpEntrance.do), the
 // service tab's sections and featured row (OpBusiness.do, OpFeaturedFirst.do), the floor banner
-// (OpPersonalActivity.do), the discover tab's red dot (SpActivityRedDot.do), the float window's
+// (OpPersonalActivity.do), the home floors (/homefloor.xml), the discover tab's red dot (SpActivityRedDot.do), the float window's
 // summary (OpMainInfo.do) and the login with a deep link's token (OpLoginToken.do, tokens seeded
 // by number in start.json); and the push SDK's device reports (/self_help/aoe/applist,
 // /self_help/aoe/device.do), which it only acknowledges.
-// Seed: stubs/server/start.json (promotions for the red dot from bills.json). Advert pictures are
+// Seed: stubs/server/start.json and homefloor.xml (promotions for the red dot from bills.json). Advert pictures are
 // solid-colour PNGs served on a port of their own (/img/<name>.png), since StubServer answers text.
 package stubserver;
 
@@ -37,6 +37,7 @@ public class StartRequests {
 	private final StubServer server;
 	private final Map<String, Object> seed;
 	private final List<Object> promotions;
+	private final String floors;
 	private final HttpServer images;
 
 	@SuppressWarnings("unchecked")
@@ -46,6 +47,7 @@ public class StartRequests {
 		seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(data, "start.json").toPath()), StandardCharsets.UTF_8));
 		Map<String, Object> bills = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(data, "bills.json").toPath()), StandardCharsets.UTF_8));
 		promotions = (List<Object>) bills.get("promotions");
+		floors = new String(Files.readAllBytes(new File(data, "homefloor.xml").toPath()), StandardCharsets.UTF_8);
 		images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		images.createContext("/img/", ex -> {
 			String name = ex.getRequestURI().getPath().substring(5);
@@ -220,8 +222,11 @@ public class StartRequests {
 				"randomcode", StubServer.aesEncrypt(login.randomcode, DECRYPT_KEY), "skey", StubServer.aesEncrypt(login.skey, DECRYPT_KEY));
 	}
 
-	/** The push SDK's device and app reports: acknowledged. */
+	/** The home floors' file (FileCacheHelper's download), and the push SDK's device and app reports: acknowledged. */
 	public Object other(String path, StubServer.Call c) {
+		if (path.endsWith("/homefloor.xml")) {
+			return floors;
+		}
 		if (path.endsWith("/self_help/aoe/applist") || path.endsWith("/self_help/aoe/device.do")) {
 			return StubServer.ok();
 		}

@@ -244,6 +244,15 @@ public class StubServer {
 		return "http://127.0.0.1:" + port() + "/";
 	}
 
+	/**
+	 * A seeded link of this machine: the seed can't hold the port, so "http://127.0.0.1/page"
+	 * becomes the page under this server's address; other links stay as they are.
+	 */
+	public String link(Object url) {
+		String u = String.valueOf(url);
+		return u.startsWith("http://127.0.0.1/") ? url() + u.substring("http://127.0.0.1/".length()) : u;
+	}
+
 	/** The area object of the given class (stubserver.*Requests), for tests to read its state. */
 	public <T> T area(Class<T> type) {
 		for (Object h : handlers) {

@@ -34,7 +34,7 @@ public class FlowTest {
 		d.waitFor(3);
 		assertTrue(d.show(), d.show().contains("productABtn: 加油\n50MB"));
 		d.tap("productABtn");
-		assertEquals("加油包5元50M", ((TextView) d.find("tv_name")).getText().toString());
+		assertEquals("5元50M加油包", ((TextView) d.find("tv_name")).getText().toString());
 		d.tap("btn_right");
 		d.waitFor(3);
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
@@ -58,8 +58,12 @@ public class FlowTest {
 		}
 		d.waitFor(3);
 		assertEquals("flowguide", PrefsHelper.getString2(d.top(), "guide", "flowguide", ""));
+		// each refuel button is labelled by its package's name, between 元 and 加
+		assertEquals("加油\n200M", ((TextView) d.find("tv_refuel2")).getText().toString());
+		// the flipper rotates the server's recommendations
+		assertEquals(2, ((android.view.ViewGroup) d.find("high")).getChildCount());
 		d.tap("img_refuel1");
-		assertEquals("业务名称：加油包5元50M", ((TextView) d.find("tv_name")).getText().toString());
+		assertEquals("业务名称：5元50M加油包", ((TextView) d.find("tv_name")).getText().toString());
 		d.type("et_inrite", "13800000001");
 		d.tap("btn_right");
 		d.waitFor(2);

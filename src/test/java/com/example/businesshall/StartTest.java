@@ -1,6 +1,7 @@
 package com.example.businesshall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velnenia.activity.NewLoginActivity;
@@ -36,5 +37,23 @@ public class StartTest {
 		assertEquals(NewLoginActivity.class, device.top().getClass());
 		device.back();
 		assertEquals(NewMainActivity.class, device.top().getClass());
+	}
+
+	/** The server's floor file, downloaded to the phone's SD card after the start, replaces the bundled floors. */
+	@Test
+	public void mainScreenShowsTheServersFloors() throws Exception {
+		SignedPhone.setUp();
+		Device device = new Device();
+		device.start();
+		device.await("guide_start", 5).performClick();
+		device.await("btn_update_later", 10).performClick();
+		StringBuilder main = new StringBuilder();
+		for (int i = 0; i < 100 && !main.toString().contains("本月推荐"); i++) {
+			device.waitFor(0.1);
+			main.setLength(0);
+			device.texts(NewMainActivity.instance.getWindow().getDecorView(), main, "");
+		}
+		assertTrue(main.toString(), main.toString().contains("-: 本月推荐"));
+		assertFalse(main.toString().contains("-: 热门推荐"));
 	}
 }

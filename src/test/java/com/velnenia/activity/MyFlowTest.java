@@ -141,7 +141,7 @@ public class MyFlowTest {
 		}
 		refuel.getChildAt(0).performClick();
 		d.settle();
-		assertEquals("加油包5元50M", SavedLogin.text(d, "tv_name"));
+		assertEquals("5元50M加油包", SavedLogin.text(d, "tv_name"));
 		d.tap("btn_right");
 		for (int i = 0; i < 100 && !"订购成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
 			d.waitFor(0.1);

@@ -45,6 +45,12 @@ public class PromotionEnvironmentTest {
 		d.tap("tv_confim");
 		assertEquals(WebviewActivity.class, d.top().getClass());
 		assertEquals("新人礼包", SavedLogin.text(d, "tv_commontitle"));
+		// the seeded link reaches the stand-in at its port, and the page answers 200, which loads it
+		android.webkit.WebView page = ((WebviewActivity) d.top()).webView;
+		for (int i = 0; i < 100 && org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl() == null; i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals(AppConfig.baseUrl + "promo/gift.html", org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().split("\\?")[0]);
 	}
 
 	/** The shake screen (by class name): a shake of the phone plays the doors and buzzes, then waits 2 s. */

@@ -35,6 +35,8 @@ public class VirtualNetworkTest {
 		d.tap("friend_add_bt");
 		d.waitFor(1);
 		assertEquals("杭州好友网", text(d, "tv_content"));
+		// each fee option is labelled by its text up to 分钟
+		assertEquals("100分钟", text(d, "tv_gprs"));
 		d.item("choose_gridview", 1);
 		d.tap("btn_banli_do");
 		d.waitFor(1);
