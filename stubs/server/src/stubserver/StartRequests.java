@@ -105,14 +105,33 @@ public class StartRequests {
 		return (List<Object>) o;
 	}
 
-	/** The adverts of each position that run now, with their pictures' full addresses. */
+	/** A copy of seeded data whose links ("url") are at this server (StubServer.link): the app opens them as given. */
+	private Object linked(Object o) {
+		if (o instanceof Map) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>();
+			for (Map.Entry<String, Object> e : map(o).entrySet()) {
+				copy.put(e.getKey(), "url".equals(e.getKey()) ? server.link(e.getValue()) : linked(e.getValue()));
+			}
+			return copy;
+		}
+		if (o instanceof List) {
+			List<Object> copy = new ArrayList<Object>();
+			for (Object i : list(o)) {
+				copy.add(linked(i));
+			}
+			return copy;
+		}
+		return o;
+	}
+
+	/** The adverts of each position that run now, with their pictures' and links' full addresses. */
 	public Map<String, Object> SpAdvert(StubServer.Call c) {
 		List<Object> groups = new ArrayList<Object>();
 		for (Object g : list(seed.get("adverts"))) {
 			List<Object> running = new ArrayList<Object>();
 			for (Object a : list(map(g).get("list"))) {
 				if (current(map(a).get("begin_date"), map(a).get("end_date"))) {
-					Map<String, Object> copy = new LinkedHashMap<String, Object>(map(a));
+					Map<String, Object> copy = map(linked(a));
 					copy.put("image", picture(copy.get("image")));
 					running.add(copy);
 				}
@@ -125,7 +144,7 @@ public class StartRequests {
 		return StubServer.ok("advert", groups);
 	}
 
-	/** The home and service-tab entrances; an entrance with cities is left out elsewhere. */
+	/** The home and service-tab entrances, their links at this server; an entrance with cities is left out elsewhere. */
 	public Map<String, Object> SpEntrance(StubServer.Call c) {
 		String city = c.param("cityid") == null ? "0" : c.param("cityid");
 		Map<String, Object> r = StubServer.ok();
@@ -134,7 +153,7 @@ public class StartRequests {
 			for (Object i : list(e.getValue())) {
 				Object cities = map(i).get("cities");
 				if (cities == null || list(cities).contains(city)) {
-					items.add(i);
+					items.add(linked(i));
 				}
 			}
 			r.put(e.getKey(), items);
@@ -143,11 +162,11 @@ public class StartRequests {
 	}
 
 	public Map<String, Object> OpBusiness(StubServer.Call c) {
-		return StubServer.ok("list", seed.get("business"));
+		return StubServer.ok("list", linked(seed.get("business")));
 	}
 
 	public Map<String, Object> OpFeaturedFirst(StubServer.Call c) {
-		return StubServer.ok("info", seed.get("featured"));
+		return StubServer.ok("info", linked(seed.get("featured")));
 	}
 
 	public Map<String, Object> OpPersonalActivity(StubServer.Call c) {
