@@ -1,11 +1,11 @@
 // Part of the stand-in for the app's business server (see StubServer): what the main screen loads
 // at the start and on refresh: adverts (SpAdvert.do), service entrances (SpEntrance.do), the
 // service tab's sections and featured row (OpBusiness.do, OpFeaturedFirst.do), the floor banner
-// (OpPersonalActivity.do), the discover tab's red dot (SpActivityRedDot.do), the float window's
+// (OpPersonalActivity.do), the home floors (/homefloor.xml), the discover tab's red dot (SpActivityRedDot.do), the float window's
 // summary (OpMainInfo.do) and the login with a deep link's token (OpLoginToken.do, tokens seeded
 // by number in start.json); and the push SDK's device reports (/self_help/aoe/applist,
 // /self_help/aoe/device.do), which it only acknowledges.
-// Seed: stubs/server/start.json (promotions for the red dot from bills.json). Advert pictures are
+// Seed: stubs/server/start.json and homefloor.xml (promotions for the red dot from bills.json). Advert pictures are
 // solid-colour PNGs served on a port of their own (/img/<name>.png), since StubServer answers text.
 package stubserver;
 
@@ -37,6 +37,7 @@ public class StartRequests {
 	private final StubServer server;
 	private final Map<String, Object> seed;
 	private final List<Object> promotions;
+	private final String floors;
 	private final HttpServer images;
 
 	@SuppressWarnings("unchecked")
@@ -46,6 +47,7 @@ public class StartRequests {
 		seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(data, "start.json").toPath()), StandardCharsets.UTF_8));
 		Map<String, Object> bills = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(new File(data, "bills.json").toPath()), StandardCharsets.UTF_8));
 		promotions = (List<Object>) bills.get("promotions");
+		floors = new String(Files.readAllBytes(new File(data, "homefloor.xml").toPath()), StandardCharsets.UTF_8);
 		images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		images.createContext("/img/", ex -> {
 			String name = ex.getRequestURI().getPath().substring(5);
@@ -103,14 +105,33 @@ public class StartRequests {
 		return (List<Object>) o;
 	}
 
-	/** The adverts of each position that run now, with their pictures' full addresses. */
+	/** A copy of seeded data whose links ("url") are at this server (StubServer.link): the app opens them as given. */
+	private Object linked(Object o) {
+		if (o instanceof Map) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>();
+			for (Map.Entry<String, Object> e : map(o).entrySet()) {
+				copy.put(e.getKey(), "url".equals(e.getKey()) ? server.link(e.getValue()) : linked(e.getValue()));
+			}
+			return copy;
+		}
+		if (o instanceof List) {
+			List<Object> copy = new ArrayList<Object>();
+			for (Object i : list(o)) {
+				copy.add(linked(i));
+			}
+			return copy;
+		}
+		return o;
+	}
+
+	/** The adverts of each position that run now, with their pictures' and links' full addresses. */
 	public Map<String, Object> SpAdvert(StubServer.Call c) {
 		List<Object> groups = new ArrayList<Object>();
 		for (Object g : list(seed.get("adverts"))) {
 			List<Object> running = new ArrayList<Object>();
 			for (Object a : list(map(g).get("list"))) {
 				if (current(map(a).get("begin_date"), map(a).get("end_date"))) {
-					Map<String, Object> copy = new LinkedHashMap<String, Object>(map(a));
+					Map<String, Object> copy = map(linked(a));
 					copy.put("image", picture(copy.get("image")));
 					running.add(copy);
 				}
@@ -123,7 +144,7 @@ public class StartRequests {
 		return StubServer.ok("advert", groups);
 	}
 
-	/** The home and service-tab entrances; an entrance with cities is left out elsewhere. */
+	/** The home and service-tab entrances, their links at this server; an entrance with cities is left out elsewhere. */
 	public Map<String, Object> SpEntrance(StubServer.Call c) {
 		String city = c.param("cityid") == null ? "0" : c.param("cityid");
 		Map<String, Object> r = StubServer.ok();
@@ -132,7 +153,7 @@ public class StartRequests {
 			for (Object i : list(e.getValue())) {
 				Object cities = map(i).get("cities");
 				if (cities == null || list(cities).contains(city)) {
-					items.add(i);
+					items.add(linked(i));
 				}
 			}
 			r.put(e.getKey(), items);
@@ -141,11 +162,11 @@ public class StartRequests {
 	}
 
 	public Map<String, Object> OpBusiness(StubServer.Call c) {
-		return StubServer.ok("list", seed.get("business"));
+		return StubServer.ok("list", linked(seed.get("business")));
 	}
 
 	public Map<String, Object> OpFeaturedFirst(StubServer.Call c) {
-		return StubServer.ok("info", seed.get("featured"));
+		return StubServer.ok("info", linked(seed.get("featured")));
 	}
 
 	public Map<String, Object> OpPersonalActivity(StubServer.Call c) {
@@ -220,8 +241,11 @@ public class StartRequests {
 				"randomcode", StubServer.aesEncrypt(login.randomcode, DECRYPT_KEY), "skey", StubServer.aesEncrypt(login.skey, DECRYPT_KEY));
 	}
 
-	/** The push SDK's device and app reports: acknowledged. */
+	/** The home floors' file (FileCacheHelper's download), and the push SDK's device and app reports: acknowledged. */
 	public Object other(String path, StubServer.Call c) {
+		if (path.endsWith("/homefloor.xml")) {
+			return floors;
+		}
 		if (path.endsWith("/self_help/aoe/applist") || path.endsWith("/self_help/aoe/device.do")) {
 			return StubServer.ok();
 		}
