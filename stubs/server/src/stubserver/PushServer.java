@@ -10,7 +10,8 @@
 //   2 with TOKEN/HEARTBEAT (406 when it has no key for the LID), heartbeat 3 -> 4, post 7 -> 8,
 //   push state 11 -> 12, the app's answer 6 to a notification 5, bye 9 -> 10.
 // Bodies of 1, 7 and 11 are DES-encrypted with the LID's key. Tests send a message to a
-// registered app with PushServer.send(appId, data). Started by PushRequests, once per JVM.
+// registered app with PushServer.send(appId, data); the start command's push sends to each app of
+// apps(). Started by PushRequests, once per JVM.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -130,6 +131,11 @@ public final class PushServer {
 			return -1;
 		}
 		return mseq;
+	}
+
+	/** The apps with a live registration. */
+	public static List<String> apps() {
+		return get() == null ? new ArrayList<String>() : new ArrayList<String>(get().sessions.keySet());
 	}
 
 	/** Says bye to the app's device: it answers and connects again. */

@@ -3,15 +3,27 @@ package com.example.businesshall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,12 +32,19 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -38,13 +57,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.PushServer;
 
 /**
  * The device's part of the start command (build/start.sh): runs the app under Robolectric from the
  * manifest's launcher, with the manifest's Application, against the stand-in server, and reads typed
- * commands, one a line: tap, type, item, back, wait, show, shot, quit. Tests drive it the same way.
+ * commands, one a line: tap, type, item, back, wait, show, shot, and what the phone does around the
+ * app: broadcast, home, link, push, notification, install, restart; quit. Tests drive it the same way.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +104,7 @@ public class Device {
 	public Activity start() {
 		connectWifi();
 		smsService();
+		freeStorage();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -97,9 +121,11 @@ public class Device {
 	void launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			if (!stack.isEmpty()) {
+			if (!stack.isEmpty() && !atHome) {
 				stack.peek().pause().stop();
 			}
+			atHome = false;
+			onTop(intent.getComponent());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.push(c);
 			c.setup().windowFocusChanged(true);
@@ -122,8 +148,8 @@ public class Device {
 			}
 			if (next != null) {
 				ComponentName cn = next.getComponent();
-				if (cn == null) {
-					out.println("intent to another app: " + next);
+				if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+					otherApp(next);
 				} else {
 					launch(next);
 				}
@@ -298,14 +324,14 @@ public class Device {
 	public String show() {
 		StringBuilder sb = new StringBuilder();
 		Activity a = top();
-		sb.append("screen ").append(a == null ? "(none)" : a.getClass().getName());
+		sb.append("screen ").append(atHome ? LAUNCHER.getClassName() + " (home)" : a == null ? "(none)" : a.getClass().getName());
 		for (ActivityController<? extends Activity> c : stack) {
-			if (c.get() != a) {
+			if (c.get() != a || atHome) {
 				sb.append(" < ").append(c.get().getClass().getSimpleName());
 			}
 		}
 		sb.append('\n');
-		if (a != null) {
+		if (a != null && !atHome) {
 			texts(a.getWindow().getDecorView(), sb, "  ");
 		}
 		Dialog d = dialog();
@@ -317,6 +343,7 @@ public class Device {
 			sb.append("popup\n");
 			texts(popup(), sb, "  ");
 		}
+		phone(sb);
 		CharSequence toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null) {
 			sb.append("toast ").append(toast).append('\n');
@@ -375,11 +402,247 @@ public class Device {
 		case "wait": waitFor(Double.parseDouble(w[1])); break;
 		case "show": out.print(show()); break;
 		case "shot": shot(w[1]); out.println("saved " + w[1]); break;
+		case "broadcast": broadcast(w[1]); break;
+		case "home": home(); break;
+		case "link": link(w[1]); break;
+		case "push": push(line.trim().substring(4).trim()); break;
+		case "notification": notification(Integer.parseInt(w[1])); break;
+		case "install": install(w[1], Integer.parseInt(w[2]), null); break;
+		case "restart": restart(); break;
 		case "quit": return false;
 		case "": break;
-		default: out.println("commands: tap <id>, type <id> <text>, item <id> <n>, back, wait <s>, show, shot <file.png>, quit");
+		default: out.println("commands: tap <id>, type <id> <text>, item <id> <n>, back, wait <s>, show, shot <file.png>, broadcast <action>, home, link <uri>, push <json>, notification <n>, install <package> <version>, restart, quit");
 		}
 		return true;
+	}
+
+	// ---- the phone around the app: broadcasts, the home key, links, push messages and
+	// notifications, storage and installs, the next start ----
+
+	/** The phone's launcher: on top after the home key. */
+	static final ComponentName LAUNCHER = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+	/** The launcher is on top, the app's screens stopped behind it. */
+	boolean atHome;
+
+	/** A system broadcast to the app's receivers, as the phone sends it. */
+	public void broadcast(String action) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+		settle();
+	}
+
+	/** The home key: the app's screen stops and the launcher is on top. */
+	public void home() {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		if (pm.resolveActivity(home, 0) == null) {
+			shadowOf(pm).addActivityIfNotPresent(LAUNCHER);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_HOME);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(pm).addIntentFilterForActivity(LAUNCHER, filter);
+		}
+		if (!atHome && !stack.isEmpty()) {
+			stack.peek().userLeaving().pause().stop();
+		}
+		atHome = true;
+		onTop(LAUNCHER);
+		settle();
+	}
+
+	/** The running task's top screen, as the activity manager reports it. */
+	static void onTop(ComponentName top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** A link that another app opens: a VIEW intent to the app's screen whose filter takes it. */
+	public void link(String uri) {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+		if (found == null) {
+			out.println("no screen takes " + uri);
+			return;
+		}
+		launch(view.setClassName(found.activityInfo.packageName, found.activityInfo.name));
+		settle();
+	}
+
+	/**
+	 * The stand-in push server sends the message (the JSON that AoePushCallback reads) to the app's
+	 * registration, and the app takes it; its MSEQ, or -1 when the app has no registration.
+	 */
+	public int push(String json) throws UnsupportedEncodingException {
+		int mseq = -1;
+		for (String app : PushServer.apps()) {
+			mseq = PushServer.send(app, URLEncoder.encode(json, "UTF-8"));
+		}
+		for (int i = 0; i < 100 && mseq > 0 && PushServer.answer(mseq) == null; i++) {
+			waitFor(0.1);
+		}
+		settle();
+		out.println(mseq < 0 ? "push: the app has no push registration" : "pushed, the app answered " + PushServer.answer(mseq));
+		return mseq;
+	}
+
+	/** The app's notifications, newest first, as the status bar lists them. */
+	public List<StatusBarNotification> notifications() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<StatusBarNotification> all = new java.util.ArrayList<StatusBarNotification>(java.util.Arrays.asList(nm.getActiveNotifications()));
+		all.sort(java.util.Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId).reversed());
+		return all;
+	}
+
+	/** Opens the notification: its content intent is sent (and an auto-cancel one goes). */
+	public void notification(int index) throws PendingIntent.CanceledException {
+		StatusBarNotification n = notifications().get(index);
+		if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(n.getTag(), n.getId());
+		}
+		n.getNotification().contentIntent.send();
+		settle();
+	}
+
+	/** What the phone shows beside the app's screen: the launcher, the app's own windows, its notifications. */
+	void phone(StringBuilder sb) {
+		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (!v.getClass().getName().startsWith("android.") && !v.getClass().getName().startsWith("com.android.") && v.isShown()) {
+				sb.append("window ").append(v.getClass().getSimpleName()).append('\n');
+				texts(v, sb, "  ");
+			}
+		}
+		List<StatusBarNotification> all = notifications();
+		for (int i = 0; i < all.size(); i++) {
+			Notification n = all.get(i).getNotification();
+			sb.append("notification ").append(i).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
+	}
+
+	/** The phone's storage has room: 1 GB free on the SD card and on the data partition. */
+	static void freeStorage() {
+		for (File root : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
+			ShadowStatFs.registerStats(root, 1 << 19, 1 << 18, 1 << 18);
+		}
+	}
+
+	/**
+	 * An intent to another app: the phone's installer and uninstaller do theirs, their screen over
+	 * the app's while they work; another app is named.
+	 */
+	void otherApp(Intent intent) {
+		boolean installer = Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType());
+		if (!installer && !(Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme()))) {
+			out.println("intent to another app: " + intent);
+			return;
+		}
+		ActivityController<? extends Activity> covered = atHome || stack.isEmpty() ? null : stack.peek().pause().stop();
+		if (installer) {
+			File apk = new File(intent.getData().getPath());
+			PackageInfo p = RuntimeEnvironment.getApplication().getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+			// the store stand-in's archives are bytes, no package: the name the store gives the file,
+			// <package>_<versionCode>.apk, stands for the manifest
+			java.util.regex.Matcher named = java.util.regex.Pattern.compile("(.+)_(\\d+)\\.apk").matcher(apk.getName());
+			if (p != null && p.packageName != null) {
+				install(p.packageName, p.versionCode, apk);
+			} else if (named.matches()) {
+				install(named.group(1), Integer.parseInt(named.group(2)), apk);
+			} else {
+				out.println("installer: " + apk + " holds no package");
+			}
+		} else {
+			uninstall(intent.getData().getSchemeSpecificPart());
+		}
+		if (covered != null) {
+			covered.restart().start().resume().windowFocusChanged(true);
+		}
+	}
+
+	/**
+	 * Installs the package (from the archive, or an empty one) with its launcher screen, as the
+	 * phone's installer does, and sends the package broadcasts.
+	 */
+	public void install(String packageName, int versionCode, File apk) {
+		Application app = RuntimeEnvironment.getApplication();
+		File copy = new File(app.getDataDir().getParentFile(), "phone-apps/" + packageName + ".apk");
+		copy.getParentFile().mkdirs();
+		try {
+			if (apk != null) {
+				Files.copy(apk.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				Files.write(copy.toPath(), packageName.getBytes("UTF-8"));
+			}
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		boolean replacing = installed(packageName);
+		PackageInfo p = new PackageInfo();
+		p.packageName = packageName;
+		p.versionCode = versionCode;
+		p.versionName = String.valueOf(versionCode);
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = packageName;
+		p.applicationInfo.sourceDir = copy.getPath();
+		p.applicationInfo.nonLocalizedLabel = packageName;
+		shadowOf(app.getPackageManager()).installPackage(p);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
+		app.sendBroadcast(replacing ? added.putExtra(Intent.EXTRA_REPLACING, true) : added);
+		if (replacing) {
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + packageName)));
+		}
+		out.println("installed " + packageName + " " + versionCode);
+		settle();
+	}
+
+	/** Removes the package, as the phone's uninstaller does once confirmed, and sends the package broadcast. */
+	public void uninstall(String packageName) {
+		if (!installed(packageName)) {
+			out.println("not installed: " + packageName);
+			return;
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(packageName);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+		out.println("uninstalled " + packageName);
+		settle();
+	}
+
+	static boolean installed(String packageName) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The next start: the app's screens close and its process ends; a new one starts the
+	 * Application and the launcher screen with the data that the app stored. What the app's start
+	 * reads once in a process (the store's application and its update check) starts unset again.
+	 */
+	public Activity restart() throws ReflectiveOperationException {
+		for (boolean running = !atHome; !stack.isEmpty(); running = false) {
+			ActivityController<? extends Activity> c = stack.pop();
+			if (running) {
+				c.pause().stop();
+			}
+			c.destroy();
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		app.onTerminate();
+		java.lang.reflect.Field store = com.fenneza.appstore.FennezaManager.class.getDeclaredField("mpApplication");
+		store.setAccessible(true);
+		store.set(null, null);
+		com.fenneza.appstore.FennezaApplication.isInstalling = false;
+		com.fenneza.appstore.FennezaApplication.isSyncing = false;
+		app.onCreate();
+		start();
+		waitFor(1);
+		return top();
 	}
 
 	/** The start command's session: started by build/start.sh, not by the test run. */
