@@ -408,7 +408,11 @@ public class StubServer {
 		// A form may name its charset (the payment gateway's is GBK)
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		java.nio.charset.Charset cs = type.toLowerCase().contains("charset=gbk") ? java.nio.charset.Charset.forName("GBK") : StandardCharsets.UTF_8;
-		parseForm(new String(body, StandardCharsets.ISO_8859_1), params, cs);
+		try {
+			parseForm(new String(body, StandardCharsets.ISO_8859_1), params, cs);
+		} catch (IllegalArgumentException e) {
+			// a binary body (the store's protocol) that holds a stray '%' is no form
+		}
 		for (Object h : handlers) {
 			Object answer;
 			Call call = new Call(name, params);

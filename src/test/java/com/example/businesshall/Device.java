@@ -520,7 +520,7 @@ public class Device {
 	}
 
 	/** The phone's storage has room: 1 GB free on the SD card and on the data partition. */
-	static void freeStorage() {
+	public static void freeStorage() {
 		for (File root : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
 			ShadowStatFs.registerStats(root, 1 << 19, 1 << 18, 1 << 18);
 		}
@@ -605,6 +605,7 @@ public class Device {
 			out.println("not installed: " + packageName);
 			return;
 		}
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(new ComponentName(packageName, packageName + ".Main"));
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(packageName);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
 		out.println("uninstalled " + packageName);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
+import android.app.Notification;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
@@ -19,21 +17,17 @@ import com.fenneza.appstore.activity.ClassificationActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
-import com.velnenia.base.BaseActivity3;
-import com.velnenia.enterance.NewMainActivity;
-import com.velnenia.model.PullPush;
-import com.velnenia.push.PushRouter;
-import com.fenneza.zjydcmcc.statistics.database.StatisticsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StoreRequests;
@@ -74,49 +68,47 @@ public class StoreJobsTest {
 		}
 	}
 
+	/**
+	 * With the storage full the code's own check refuses the download; with room it completes, the
+	 * phone's installer installs it (the store reports the install and offers 打开), and the task
+	 * centre's installed list uninstalls it.
+	 */
 	@Test
-	public void downloadFromDetailNeedsSpaceThenCompletesAndAsksToInstall() throws Exception {
+	public void downloadNeedsSpaceThenInstallsAndUninstalls() throws Exception {
 		Device d = openStore();
 		d.item("list", 2);
 		d.await("app_detail_introduce_tv", 10);
-		// the device reports no free space: the code's own check refuses
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 0, 0);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 0, 0);
 		tapDownload(d);
 		for (int k = 0; k < 40 && !"手机磁盘空间不足!".equals(ShadowToast.getTextOfLatestToast()); k++) {
 			d.waitFor(0.25);
 		}
 		assertEquals(d.show(), "手机磁盘空间不足!", ShadowToast.getTextOfLatestToast());
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000);
+		Device.freeStorage();
 		tapDownload(d);
 		for (int k = 0; k < 60 && !d.show().contains("detail_downLoadBtn: 安装"); k++) {
 			d.waitFor(0.25);
 		}
-		// downloaded: the button now installs, which hands the APK to the system's installer (read
-		// before the device settles, which drops intents to other apps)
-		d.find("detail_bottom").performClick();
-		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(d.show(), Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
+		StoreRequests store = AppRunner.server().area(StoreRequests.class);
+		int logs = store.received("/sdklog/installLog").size();
+		d.tap("detail_bottom");
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Map<String, Object> notes = new java.util.HashMap<String, Object>();
 		notes.put("package", "com.example.store.notes");
 		notes.put("size", 51200);
-		assertArrayEquals(StoreRequests.apkBytes(notes), Files.readAllBytes(apk.toPath()));
-		// the system installs it and tells the store, which reports the install to its server
-		StoreRequests store = AppRunner.server().area(StoreRequests.class);
-		int logs = store.received("/sdklog/installLog").size();
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.store.notes";
-		installed.versionCode = 5;
-		installed.applicationInfo = new ApplicationInfo();
-		installed.applicationInfo.packageName = installed.packageName;
-		installed.applicationInfo.sourceDir = apk.getPath();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.store.notes")));
+		assertArrayEquals(StoreRequests.apkBytes(notes), Files.readAllBytes(new File(pm.getPackageInfo("com.example.store.notes", 0).applicationInfo.sourceDir).toPath()));
 		for (int k = 0; k < 40 && store.received("/sdklog/installLog").size() == logs; k++) {
 			d.waitFor(0.25);
 		}
 		assertEquals(logs + 1, store.received("/sdklog/installLog").size());
+		assertTrue(d.show(), d.show().contains("detail_downLoadBtn: 打开"));
+		d.back();
+		d.tap("topbar_right_download_btn");
+		d.await("list_item_uninstall_btn", 10);
+		d.tap("list_item_uninstall_btn");
+		d.tap("dialog_left_btn");
+		assertEquals(null, pm.getLaunchIntentForPackage("com.example.store.notes"));
 	}
 
 	@Test
@@ -159,48 +151,46 @@ public class StoreJobsTest {
 		assertTrue(d.show(), d.show().contains("没有找到相关结果"));
 	}
 
+	/**
+	 * An older version of a catalogue app on the phone: the next start's store check makes the
+	 * update push, whose notification opens the task centre with the app to update.
+	 */
 	@Test
-	public void updatePushOpensTheTaskCenter() {
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.back();
-		// the local push that the main screen makes of the store's update count (AppUpdateCallback)
-		PullPush.PullPushData push = new PullPush.PullPushData();
-		push.setMsgId(100000000);
-		push.setTarget("1");
-		push.setUrl("FennezaManagerCenter");
-		push.setParam("1");
-		PushRouter.dispatchPush((BaseActivity3) d.top(), push, false);
-		d.settle();
+	public void olderInstalledAppIsPushedAsUpdateAndItsNotificationOpensTheTaskCenter() throws Exception {
+		Device d = com.velnenia.activity.SavedLogin.start();
+		d.install("com.example.store.sudoku", 1, null);
+		d.restart();
+		for (int k = 0; k < 100 && (d.notifications().isEmpty() || !"可升级应用".equals(title(d))); k++) {
+			d.waitFor(0.2);
+		}
+		assertEquals("您有1款应用可升级", String.valueOf(d.notifications().get(0).getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+		d.notification(0);
 		assertEquals(TaskCenterActivity.class, d.top().getClass());
-		assertTrue(d.show(), d.show().contains("topbar_title_tv: 任务中心"));
+		d.await("list_item_title_tv", 10);
+		assertTrue(d.show(), d.show().contains("list_item_title_tv: 数独\n  list_item_download_count_tv: 3.1\n  list_item_size_tv: 0.03MB\n  list_item_download_btn: 升级"));
 	}
 
+	private static String title(Device d) {
+		return String.valueOf(d.notifications().get(0).getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+	}
+
+	/** The store's behaviour records (here a search) are kept, encrypted, and reach the statistics server at the next start. */
 	@Test
-	public void installedOlderVersionShowsAsUpdate() {
+	public void behaviourRecordsReachTheServerOnTheNextStart() throws Exception {
 		Device d = openStore();
-		// The system installs an older version of a catalogue app and tells the store.
-		PackageInfo old = new PackageInfo();
-		old.packageName = "com.example.store.sudoku";
-		old.versionCode = 1;
-		old.versionName = "1.0";
-		old.applicationInfo = new ApplicationInfo();
-		old.applicationInfo.packageName = old.packageName;
-		old.applicationInfo.sourceDir = RuntimeEnvironment.getApplication().getPackageCodePath();
-		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + old.packageName)));
-		d.waitFor(0.5);
-		// a new process has not asked yet (the flag is process state that earlier tests leave set)
-		FennezaApplication.isInstalling = false;
-		NewMainActivity.requestFennezaApps();
-		for (int k = 0; k < 40 && FennezaManager.getAppUpdateListSize() == 0; k++) {
-			d.waitFor(0.25);
+		d.tap("topbar_right_search_btn");
+		d.type("topbar_search_et", "天气");
+		d.tap("topbar_right_btn");
+		d.await("list_item_title_tv", 10);
+		StoreRequests store = AppRunner.server().area(StoreRequests.class);
+		d.restart();
+		String sent = "";
+		for (int k = 0; k < 100 && !sent.contains("天气"); k++) {
+			d.waitFor(0.2);
+			for (Map<Integer, List<byte[]>> record : store.received("/sdkbury/bury")) {
+				sent += new String(record.get(14001).get(0), StandardCharsets.UTF_8);
+			}
 		}
-		assertEquals(1, FennezaManager.getAppUpdateListSize());
-		assertEquals("com.example.store.sudoku", FennezaManager.GetAppUpdateInfo().get(0).mPackageName);
-		assertEquals(7, FennezaManager.GetAppUpdateInfo().get(0).mVersionCode);
+		assertTrue(sent, sent.contains("天气"));
 	}
 }

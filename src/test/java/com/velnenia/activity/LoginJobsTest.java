@@ -81,22 +81,21 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void autoLoginSignsInAgainOnTheNextStart() {
+	public void autoLoginSignsInAgainOnTheNextStart() throws Exception {
 		Device d = firstStart();
 		((CheckBox) d.find("login_auto")).setChecked(true);
 		submit(d, "13800000001", "123456");
 		StartJobsTest.awaitTop(d, NewMainActivity.class);
 		String first = pref("session");
 		assertFalse(first.isEmpty());
-		Device next = new Device();
-		next.start();
-		StartJobsTest.awaitTop(next, NewMainActivity.class);
+		d.restart();
+		StartJobsTest.awaitTop(d, NewMainActivity.class);
 		for (int i = 0; i < 200 && pref("session").equals(first); i++) {
-			next.waitFor(0.1);
+			d.waitFor(0.1);
 		}
 		assertNotEquals(first, pref("session"));
-		next.tap("main_tab_me");
-		assertEquals("13800000001", SavedLogin.awaitText(next, "login_num"));
+		d.tap("main_tab_me");
+		assertEquals("13800000001", SavedLogin.awaitText(d, "login_num"));
 	}
 
 	@Test

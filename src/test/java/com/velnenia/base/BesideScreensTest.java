@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -24,19 +20,16 @@ import android.widget.TextView;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.activity.SavedLogin;
-import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.utils.PrefsHelper;
 import com.velnenia.widget.FloatCircleView;
 import com.velnenia.widget.FloatSmallWindow;
 import com.velnenia.widget.FloatWindowView;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,12 +44,11 @@ public class BesideScreensTest {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
 		PrefsHelper.putString(app, "sp", "guide", "1");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("businesshall://open?addr=&type=&token=&advert=1"));
-		link.setClassName(app, H5LogoActivity.class.getName());
-		Robolectric.buildActivity(H5LogoActivity.class, link).setup();
+		Device d = new Device();
+		d.link("businesshall://open?addr=&type=&token=&advert=1");
 		MiscRequests misc = AppRunner.server().area(MiscRequests.class);
 		for (int i = 0; i < 100 && misc.activations().isEmpty(); i++) {
-			new Device().waitFor(0.1);
+			d.waitFor(0.1);
 		}
 		List<Map<String, String>> got = misc.activations();
 		assertEquals(1, got.size());
@@ -113,17 +105,8 @@ public class BesideScreensTest {
 		// a phone runs the windows' fade-in itself (Robolectric's stand-in runner fails on a window's root view)
 		org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
 		assertTrue(com.velnenia.utils.CommonUtils.isFlowWindowShown(app));
-		// the phone's home screen is on top
-		ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Home");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-		home.addCategory(Intent.CATEGORY_HOME);
-		home.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = launcher;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		d.broadcast(Intent.ACTION_BOOT_COMPLETED);
+		d.home();
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		FloatSmallWindow small = null;
 		for (int i = 0; i < 100 && (small = window(wm, FloatSmallWindow.class)) == null; i++) {

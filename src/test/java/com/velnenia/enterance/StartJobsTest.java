@@ -3,11 +3,7 @@ package com.velnenia.enterance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -16,13 +12,10 @@ import android.widget.TextView;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.velnenia.activity.FlowPackageQueryActivity;
-import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.activity.NewLogoActivity;
 import com.velnenia.activity.QueryAccountBillActivity;
 import com.velnenia.activity.ScoreQueryNewActivity;
 import com.velnenia.utils.PrefsHelper;
-
-import java.time.Duration;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -32,9 +25,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: splash with a stored advert, guide, main screen; pull to refresh; a deep link through
@@ -79,15 +70,13 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void laterStartShowsTheStoredAdvertWithCountdownThenTheMainScreen() {
-		firstStart();
+	public void laterStartShowsTheStoredAdvertWithCountdownThenTheMainScreen() throws Exception {
+		Device third = firstStart();
 		// the home's adverts are stored; the next start's splash loads the start advert's picture
 		assertTrue(PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "advert", "being3Url", "").endsWith("/img/s3.png"));
-		Device second = new Device();
-		second.start();
-		second.waitFor(3);
-		Device third = new Device();
-		third.start();
+		third.restart();
+		third.waitFor(2);
+		third.restart();
 		assertEquals(NewLogoActivity.class, third.top().getClass());
 		assertEquals(View.VISIBLE, third.await("logo_skip", 3).getVisibility());
 		third.waitFor(1.5);
@@ -112,19 +101,11 @@ public class StartJobsTest {
 	@Test
 	public void deepLinkLogsInWithItsTokenAndOpensItsTarget() {
 		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "sp", "guide", "1");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("businesshall://open?addr=com.velnenia.activity.QueryAccountBillActivity&type=&token=T13800000002&advert=1"));
-		link.setClassName(RuntimeEnvironment.getApplication(), H5LogoActivity.class.getName());
-		Robolectric.buildActivity(H5LogoActivity.class, link).setup();
-		Intent next = follow(3);
-		assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
-		ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, next).setup();
-		Intent target = null;
-		for (int i = 0; i < 60 && (target == null || !target.getComponent().getClassName().equals(QueryAccountBillActivity.class.getName())); i++) {
-			target = follow(0.1);
-		}
-		assertEquals(QueryAccountBillActivity.class.getName(), target.getComponent().getClassName());
-		assertEquals("13800000002", PrefsHelper.getString2(main.get(), "user", "account", ""));
-		assertEquals(1, PrefsHelper.getInt(main.get(), "user", "bsession", 0));
+		Device d = new Device();
+		d.link("businesshall://open?addr=com.velnenia.activity.QueryAccountBillActivity&type=&token=T13800000002&advert=1");
+		assertEquals(QueryAccountBillActivity.class, awaitTop(d, QueryAccountBillActivity.class).getClass());
+		assertEquals("13800000002", PrefsHelper.getString2(d.top(), "user", "account", ""));
+		assertEquals(1, PrefsHelper.getInt(d.top(), "user", "bsession", 0));
 	}
 
 	/** Lets time pass until a screen of the class is on top, at most 20 s, and returns the top. */
@@ -170,23 +151,6 @@ public class StartJobsTest {
 		opens(d, () -> d.tap("item_billsearch"), QueryAccountBillActivity.class);
 		d.tap("main_tab_home");
 		assertEquals(0, pager.getCurrentItem());
-	}
-
-	/** Lets the given seconds pass on the main looper and returns the last screen started meanwhile. */
-	private static Intent follow(double seconds) {
-		Intent last = null;
-		for (int i = 0; i < seconds * 10; i++) {
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				break;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				last = n;
-			}
-		}
-		return last;
 	}
 
 	/** A pull on the tab's refresh frame: its handler starts the refresh, as the frame does on release. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -106,20 +104,13 @@ public class PushJobsTest {
 		}
 		// the main screen sent the stored token to the business server for this number
 		assertEquals(token, PushRequests.tokenOf("13800000001"));
-		String json = "{\"mi\":31,\"tt\":\"宽带提速\",\"dc\":\"今晚起网速翻倍\",\"jt\":\"2\",\"ul\":\"sjyyt/tisu/index.html\",\"nl\":\"0\",\"te\":\"20991231235959\"}";
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		int before = shadowOf(nm).getAllNotifications().size();
-		int mseq = PushServer.send(APP, URLEncoder.encode(json, "UTF-8"));
-		for (int i = 0; i < 20 && (shadowOf(nm).getAllNotifications().size() == before || PushServer.answer(mseq) == null); i++) {
-			d.waitFor(0.5);
-		}
+		int mseq = d.push("{\"mi\":31,\"tt\":\"宽带提速\",\"dc\":\"今晚起网速翻倍\",\"jt\":\"2\",\"ul\":\"sjyyt/tisu/index.html\",\"nl\":\"0\",\"te\":\"20991231235959\"}");
 		assertEquals(Integer.valueOf(200), PushServer.answer(mseq));
-		Notification n = null;
-		for (Notification each : shadowOf(nm).getAllNotifications()) {
-			n = "宽带提速".equals(String.valueOf(shadowOf(each).getContentTitle())) ? each : n;
-		}
+		// the newest notification is the message's
+		Notification n = d.notifications().get(0).getNotification();
+		assertEquals("宽带提速", shadowOf(n).getContentTitle().toString());
 		assertEquals("今晚起网速翻倍", shadowOf(n).getContentText().toString());
-		d.top().startActivity(shadowOf(n.contentIntent).getSavedIntent());
+		d.notification(0);
 		d.waitFor(1);
 		assertEquals(WebviewActivity.class, d.top().getClass());
 		assertEquals("宽带提速", ((TextView) d.find("tv_commontitle")).getText().toString());

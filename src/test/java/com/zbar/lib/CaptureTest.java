@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
@@ -13,7 +12,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velnenia.activity.BusinessEnsureActivity;
-import com.velnenia.activity.H5LogoActivity;
 import com.velnenia.activity.SettingsActivity;
 import com.velnenia.activity.VirtualNewActivity;
 import com.velnenia.utils.PrefsHelper;
@@ -100,9 +98,7 @@ public class CaptureTest {
 		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "sp", "guide", "1");
 		Device d = new Device();
 		d.start();
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("businesshall://open?addr="
-				+ com.google.zxing.client.android.CaptureActivity.class.getName() + "&token=T13800000002"));
-		d.top().startActivity(link.setClass(d.top(), H5LogoActivity.class));
+		d.link("businesshall://open?addr=" + com.google.zxing.client.android.CaptureActivity.class.getName() + "&token=T13800000002");
 		for (int i = 0; i < 300 && !(d.top() instanceof VirtualNewActivity); i++) {
 			d.waitFor(0.1);
 		}
