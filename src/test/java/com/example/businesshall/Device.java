@@ -38,10 +38,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -407,7 +407,7 @@ public class Device {
 		case "link": link(w[1]); break;
 		case "push": push(line.trim().substring(4).trim()); break;
 		case "notification": notification(Integer.parseInt(w[1])); break;
-		case "install": install(w[1], Integer.parseInt(w[2]), null); break;
+		case "install": install(w[1], Integer.parseInt(w[2]), null); settle(); break;
 		case "restart": restart(); break;
 		case "quit": return false;
 		case "": break;
@@ -503,7 +503,7 @@ public class Device {
 		settle();
 	}
 
-	/** What the phone shows beside the app's screen: the launcher, the app's own windows, its notifications. */
+	/** What the phone shows beside the app's screen: the app's own windows and its notifications. */
 	void phone(StringBuilder sb) {
 		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
 			if (!v.getClass().getName().startsWith("android.") && !v.getClass().getName().startsWith("com.android.") && v.isShown()) {
@@ -596,7 +596,7 @@ public class Device {
 			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + packageName)));
 		}
 		out.println("installed " + packageName + " " + versionCode);
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Removes the package, as the phone's uninstaller does once confirmed, and sends the package broadcast. */
@@ -609,7 +609,7 @@ public class Device {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(packageName);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
 		out.println("uninstalled " + packageName);
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static boolean installed(String packageName) {

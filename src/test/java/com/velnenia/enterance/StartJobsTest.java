@@ -71,18 +71,19 @@ public class StartJobsTest {
 
 	@Test
 	public void laterStartShowsTheStoredAdvertWithCountdownThenTheMainScreen() throws Exception {
-		Device third = firstStart();
+		Device d = firstStart();
 		// the home's adverts are stored; the next start's splash loads the start advert's picture
 		assertTrue(PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "advert", "being3Url", "").endsWith("/img/s3.png"));
-		third.restart();
-		third.waitFor(2);
-		third.restart();
-		assertEquals(NewLogoActivity.class, third.top().getClass());
-		assertEquals(View.VISIBLE, third.await("logo_skip", 3).getVisibility());
-		third.waitFor(1.5);
-		assertTrue(((TextView) third.find("logo_second")).getText().length() > 0);
-		third.tap("logo_skip");
-		assertFalse(third.top() instanceof NewLogoActivity);
+		d.restart();
+		// past the splash, which loaded the picture
+		awaitTop(d, NewMainActivity.class);
+		d.restart();
+		assertEquals(NewLogoActivity.class, d.top().getClass());
+		assertEquals(View.VISIBLE, d.await("logo_skip", 3).getVisibility());
+		d.waitFor(1.5);
+		assertTrue(((TextView) d.find("logo_second")).getText().length() > 0);
+		d.tap("logo_skip");
+		assertFalse(d.top() instanceof NewLogoActivity);
 		assertTrue(NewMainActivity.instance != null && !NewMainActivity.instance.isFinishing());
 	}
 
@@ -105,7 +106,11 @@ public class StartJobsTest {
 		d.link("businesshall://open?addr=com.velnenia.activity.QueryAccountBillActivity&type=&token=T13800000002&advert=1");
 		assertEquals(QueryAccountBillActivity.class, awaitTop(d, QueryAccountBillActivity.class).getClass());
 		assertEquals("13800000002", PrefsHelper.getString2(d.top(), "user", "account", ""));
-		assertEquals(1, PrefsHelper.getInt(d.top(), "user", "bsession", 0));
+		// the bill of the link's account, loaded with its session
+		for (int i = 0; i < 100 && !d.show().contains("tv_bill_package: 4G飞享套餐18元"); i++) {
+			d.waitFor(0.1);
+		}
+		assertTrue(d.show(), d.show().contains("tv_bill_package: 4G飞享套餐18元"));
 	}
 
 	/** Lets time pass until a screen of the class is on top, at most 20 s, and returns the top. */
