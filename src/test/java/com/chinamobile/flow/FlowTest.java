@@ -42,32 +42,39 @@ public class FlowTest {
 		assertEquals("562MB", ((TextView) d.find("surplusFlowData")).getText().toString());
 	}
 
+	/** The new zone from the home's 更多: its guide, then a refuel package ordered from the grid, with an invite code. */
 	@Test
-	public void newZoneGuideThenRefuelWithInviteCode() {
-		Device d = SavedLogin.firstStartThenSaved();
-		d.top().startActivity(new Intent(d.top(), com.chinamobile.n.flow.activity.FlowMainActivity.class));
-		d.settle();
-		d.waitFor(2);
-		// the first visit shows the four-step guide once the screen has focus
-		d.top().onWindowFocusChanged(true);
-		d.waitFor(1);
-		d.settle();
-		assertEquals(FlowGuideActivity.class, d.top().getClass());
+	public void newZoneGuideThenRefuelFromTheGridWithInviteCode() {
+		Device d = SavedLogin.start();
+		for (int i = 0; i < 200 && !PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("n.flow.activity.FlowMainActivity"); i++) {
+			d.waitFor(0.1);
+		}
+		d.tap("更多");
+		d.tap("流量专区");
+		for (int i = 0; i < 100 && !(d.top() instanceof FlowGuideActivity); i++) {
+			d.waitFor(0.1);
+		}
 		for (String step : new String[] { "btn_1", "btn_2", "btn_3", "btn_4" }) {
 			d.tap(step);
 		}
-		d.waitFor(3);
 		assertEquals("flowguide", PrefsHelper.getString2(d.top(), "guide", "flowguide", ""));
-		d.tap("img_refuel1");
+		d.tap("fule_bag");
+		d.await("gv_protect", 10);
+		d.item("gv_protect", 0);
 		assertEquals("业务名称：加油包5元50M", ((TextView) d.find("tv_name")).getText().toString());
 		d.type("et_inrite", "13800000001");
 		d.tap("btn_right");
-		d.waitFor(2);
-		assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
-		d.tap("img_refuel1");
+		awaitToast(d, "邀请码无效");
+		d.item("gv_protect", 0);
 		d.type("et_inrite", "13800000002");
 		d.tap("btn_right");
-		d.waitFor(2);
-		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
+		awaitToast(d, "订购成功");
+	}
+
+	static void awaitToast(Device d, String text) {
+		for (int i = 0; i < 100 && !text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 }

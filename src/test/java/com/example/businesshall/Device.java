@@ -7,14 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -38,8 +44,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.SmsRequests;
 
 /**
  * The device's part of the start command (build/start.sh): runs the app under Robolectric from the
@@ -81,6 +92,7 @@ public class Device {
 	public Activity start() {
 		connectWifi();
 		smsService();
+		phoneData();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -111,11 +123,11 @@ public class Device {
 	/** Runs what is due on the main looper, starts the screens and services asked for, drops finished screens. */
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			runMain(0);
 			Application app = RuntimeEnvironment.getApplication();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			Intent service = shadowOf(app).getNextStartedService();
-			boolean changed = false;
+			boolean changed = answerSms();
 			if (service != null && service.getComponent() != null) {
 				startService(service);
 				changed = true;
@@ -176,6 +188,31 @@ public class Device {
 		}
 	}
 
+	/**
+	 * Runs the main looper's tasks that are due within millis from now. The clock goes on while the
+	 * main thread works, as a phone's does: a frame for each hundred tasks, so that a task posting
+	 * itself until its time is up (a scroller running to its end) ends, where the host's idle holds
+	 * the clock and never ends.
+	 */
+	static void runMain(long millis) {
+		ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + millis;
+		for (int n = 1;; n++) {
+			if (!main.isIdle()) {
+				main.runOneTask();
+				if (n % 100 == 0) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+				}
+				continue;
+			}
+			long now = SystemClock.uptimeMillis(), next = main.getNextScheduledTaskTime().toMillis();
+			if (now >= end) {
+				return;
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis((next > now && next < end ? next : end) - now));
+		}
+	}
+
 	/** Lets real time pass: background requests finish and timers on the main looper run. */
 	public void waitFor(double seconds) {
 		long steps = Math.max(1, Math.round(seconds * 10));
@@ -185,7 +222,7 @@ public class Device {
 			} catch (InterruptedException e) {
 				return;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runMain(100);
 			settle();
 		}
 	}
@@ -251,15 +288,21 @@ public class Device {
 			v = tab == null ? null : tab.findViewById(id);
 		}
 		if (v == null) {
+			v = withText(idName);
+		}
+		if (v == null) {
 			throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
 		}
 		return v;
 	}
 
+	/** A finger's tap on the view (by id name or shown text): a touch at its centre, or a click where no view takes the touch. */
 	public void tap(String idName) {
 		View v = find(idName);
-		if (!v.performClick()) {
-			v.callOnClick();
+		if (!touch(v)) {
+			if (!v.performClick()) {
+				v.callOnClick();
+			}
 		}
 		settle();
 	}
@@ -280,6 +323,113 @@ public class Device {
 			((ViewGroup) v).getChildAt(position).performClick();
 		}
 		settle();
+	}
+
+	// ---- the phone's touches and data (issue 30) ----
+
+	/** The first shown text view with this text: on the popup or dialog, the top screen, its tab screen. */
+	View withText(String text) {
+		Activity a = top();
+		Activity tab = a instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
+		for (View root : new View[] { root(), a.getWindow().getDecorView(), tab == null ? null : tab.getWindow().getDecorView() }) {
+			View v = withText(root, text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A touch down and up at the view's centre, taken by the view or, as under a finger, by the
+	 * nearest view around it that takes touches; false when none does.
+	 */
+	boolean touch(View v) {
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) {
+				at.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+				if (at instanceof android.widget.AbsListView) {
+					// a list clicks its row once the row has shown pressed
+					runMain(ViewConfiguration.getPressedStateDuration() + 1);
+				}
+				return true;
+			}
+			if (at.getParent() instanceof View) {
+				x += at.getLeft() - ((View) at.getParent()).getScrollX();
+				y += at.getTop() - ((View) at.getParent()).getScrollY();
+			}
+		}
+		return false;
+	}
+
+	/** A finger's drag over the view through the points, each "x,y" in per cent of its width and height. */
+	public void drag(String idName, String points) {
+		View v = find(idName);
+		String[] p = points.trim().split("\\s+");
+		long t = SystemClock.uptimeMillis(), step = 0;
+		float x = 0, y = 0;
+		for (int i = 0; i < p.length; i++) {
+			String[] xy = p[i].split(",");
+			float nx = v.getWidth() * Float.parseFloat(xy[0]) / 100, ny = v.getHeight() * Float.parseFloat(xy[1]) / 100;
+			for (int s = i == 0 ? 10 : 1; s <= 10; s++) {
+				// moves in ten steps from the last point
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * step++, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x + (nx - x) * s / 10, y + (ny - y) * s / 10, 0));
+			}
+			x = nx;
+			y = ny;
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * step, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** The phone's contacts, call log, SIM phone book and SMS inbox (stubs/phone.json), and its own number. */
+	void phoneData() {
+		try {
+			PhoneProvider.install();
+		} catch (Exception e) {
+			throw new IllegalStateException("stubs/phone.json", e);
+		}
+		number = System.getProperty("device.number", AppRunner.server().area(SmsRequests.class).firstNumber());
+		// the host keeps its SMS service between runs; this phone has sent nothing yet
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+	}
+
+	String number;
+	Object smsSent;
+
+	/** The app's last message, if new, to the carrier (the stand-in); its answer into the inbox. True when one came. */
+	boolean answerSms() {
+		ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		if (sent == null || sent == smsSent) {
+			return false;
+		}
+		smsSent = sent;
+		String answer = AppRunner.server().area(SmsRequests.class).message(number, sent.getDestinationAddress(), String.join("", sent.getParts()));
+		if (answer == null) {
+			return false;
+		}
+		ContentValues m = new ContentValues();
+		m.put("address", sent.getDestinationAddress());
+		m.put("body", answer);
+		m.put("date", System.currentTimeMillis());
+		m.put("type", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), m);
+		return true;
 	}
 
 	/** The back key, as the device sends it: down and up to the dialog or the top screen. */
@@ -368,7 +518,8 @@ public class Device {
 	public boolean command(String line) throws Exception {
 		String[] w = line.trim().split("\\s+", 3);
 		switch (w[0]) {
-		case "tap": tap(w[1]); break;
+		case "tap": tap(w.length > 2 ? w[1] + " " + w[2] : w[1]); break;
+		case "drag": drag(w[1], w[2]); break;
 		case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
 		case "item": item(w[1], Integer.parseInt(w[2])); break;
 		case "back": back(); break;
@@ -377,7 +528,7 @@ public class Device {
 		case "shot": shot(w[1]); out.println("saved " + w[1]); break;
 		case "quit": return false;
 		case "": break;
-		default: out.println("commands: tap <id>, type <id> <text>, item <id> <n>, back, wait <s>, show, shot <file.png>, quit");
+		default: out.println("commands: tap <id or text>, drag <id> <x,y x,y ...>, type <id> <text>, item <id> <n>, back, wait <s>, show, shot <file.png>, quit");
 		}
 		return true;
 	}

@@ -2,7 +2,6 @@ package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.example.businesshall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The family network of the owner 13800000001 (seeded with 13800000002 on 662). */
@@ -40,11 +38,10 @@ public class FamilyNetworkTest {
 		d.type("edt_userNum_1", "13800000002");
 		d.tap("banli_page_add_mem_1");
 		assertEquals("该号码已加入亲情网", ShadowToast.getTextOfLatestToast());
-		// the number comes from the contact picker
-		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		// the number comes from the contact picker (the phone's first contact by sort key)
 		d.tap("line_telephone_1");
 		d.item("list_address_book", 0);
-		assertEquals("13900000008", ((TextView) d.find("edt_userNum_1")).getText().toString());
+		assertEquals("13900000009", ((TextView) d.find("edt_userNum_1")).getText().toString());
 		d.tap("banli_page_add_mem_1");
 		d.waitFor(1);
 		assertEquals("最多19人，已有" + (before + 1) + "人，还可以加" + (18 - before) + "人", count(d));

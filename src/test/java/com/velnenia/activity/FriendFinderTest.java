@@ -3,7 +3,6 @@ package com.velnenia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.CallLog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.example.businesshall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** 13800000002, in 杭州好友网, invites someone of its recent calls into the network. */
@@ -22,7 +20,6 @@ public class FriendFinderTest {
 
 	@Test
 	public void invitesARecentCallerIntoTheNetwork() {
-		Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
 		Device d = Screens.more("13800000002", "654321", Screens.MORE);
 		Screens.market(d, "虚拟网");
 		d.tap("call_friend_search");

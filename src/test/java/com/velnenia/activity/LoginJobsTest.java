@@ -68,6 +68,23 @@ public class LoginJobsTest {
 		assertEquals("三星", ((TextView) d.find("tv_mystar")).getText().toString());
 	}
 
+	/** 2010 to 10086 resets the password; its answer in the inbox logs in, and the old password is refused after. */
+	@Test
+	public void smsRandomPasswordLogsInAndTheOldOneIsRefused() {
+		Device d = firstStart();
+		d.type("login_user", "13800000001");
+		d.tap("login_sms");
+		d.tap("btn_send");
+		StartJobsTest.awaitTop(d, NewMainActivity.class);
+		d.tap("main_tab_me");
+		assertEquals("13800000001", SavedLogin.awaitText(d, "login_num"));
+		d.tap("tv_loginout");
+		d.await("tv_loginin", 10);
+		d.tap("tv_loginin");
+		submit(d, "13800000001", "123456");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void loginFromAScreenThatNeedsItGoesOnToThatScreen() {
 		Device d = firstStart();

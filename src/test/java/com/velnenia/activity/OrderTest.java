@@ -3,12 +3,9 @@ package com.velnenia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.zj.pay.chinamobile.com.TopUp;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.example.businesshall.R;
@@ -95,14 +92,6 @@ public class OrderTest {
 		assertTrue(d.show(), d.show().contains("like_name1: 流量加油包"));
 	}
 
-	/** Touches the entry of this name (the entrance grids take touches, not clicks). */
-	static void touch(Device d, String name) {
-		View entry = (View) TopUp.text(d.top().getWindow().getDecorView(), name).getParent();
-		entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		d.settle();
-	}
-
 	static void awaitToast(Device d, String text) {
 		for (int i = 0; i < 100 && !text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
 			d.waitFor(0.1);
@@ -117,21 +106,21 @@ public class OrderTest {
 		for (int i = 0; i < 200 && !PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("拆除亲情网"); i++) {
 			d.waitFor(0.1);
 		}
-		touch(d, "更多");
+		d.tap("更多");
 		assertEquals(NewMoreActivity.class, d.top().getClass());
-		assertTrue(d.show(), d.show().contains("tv_handle: 业务办理\n  -: 流量专区\n  -: 流量订购\n  -: 拆除亲情网\n  -: 退出亲情网\n  tv_query: 缴费查询\n  -: 流量使用"));
+		assertTrue(d.show(), d.show().contains("tv_handle: 业务办理\n  -: 流量专区\n  -: 流量订购\n  -: 拆除亲情网\n  -: 退出亲情网\n  -: SIM卡备份\n  tv_query: 缴费查询\n  -: 流量使用"));
 		// 13800000001 owns its family network: leaving is refused, dismantling goes ahead once
-		touch(d, "退出亲情网");
+		d.tap("退出亲情网");
 		assertEquals("退出亲情网", SavedLogin.text(d, "btn_tui_cai"));
 		d.tap("btn_tui_cai");
 		awaitToast(d, "主号请使用拆网");
 		d.tap("btn_back");
-		touch(d, "拆除亲情网");
+		d.tap("拆除亲情网");
 		d.tap("btn_tui_cai");
 		awaitToast(d, "拆网成功,下个月起生效");
 		d.settle();
 		assertEquals(NewMoreActivity.class, d.top().getClass());
-		touch(d, "拆除亲情网");
+		d.tap("拆除亲情网");
 		d.tap("btn_tui_cai");
 		awaitToast(d, "您尚未加入亲情网");
 	}

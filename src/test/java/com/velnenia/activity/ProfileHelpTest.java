@@ -30,7 +30,7 @@ public class ProfileHelpTest {
 		assertEquals(HelpFeedBackActivity.class, d.top().getClass());
 		d.tap("question_layout");
 		assertEquals(FAQActivity.class, d.top().getClass());
-		assertNotNull(cn.zj.pay.chinamobile.com.TopUp.text(d.top().getWindow().getDecorView(), "如何修改服务密码？"));
+		assertNotNull(d.find("如何修改服务密码？"));
 		d.back();
 		d.tap("aboutus_layout");
 		assertEquals(AboutUsActivity.class, d.top().getClass());

@@ -5,12 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** The safe number from the Me tab: apply, switch, schedule, extend, records, dial and SMS. */
@@ -81,9 +74,16 @@ public class SafeNumTest {
 		tapTab(d, "auto_begin_layout");
 		assertEquals(AutoActivity.class, d.top().getClass());
 		d.tap("state_switch");
-		d.waitFor(1);
+		// the time picker, typed in, sets the switch-on time
+		d.await("auto_open_time", 10);
+		d.tap("auto_open_time");
+		d.tap("android:toggle_mode");
+		d.type("android:input_hour", "07");
+		d.type("android:input_minute", "30");
+		d.tap("android:button1");
+		assertEquals("07:30", SavedLogin.text(d, "auto_open_time"));
 		d.back();
-		awaitTab(d, "enable_time", "08:00 - 23:00");
+		awaitTab(d, "enable_time", "07:30 - 23:00");
 	}
 
 	@Test
@@ -110,17 +110,6 @@ public class SafeNumTest {
 
 	@Test
 	public void dialAContactAndTextThroughTheSafeNumber() {
-		// The phone's contacts, as the mine tab reads them.
-		final MatrixCursor contacts = new MatrixCursor(new String[] { "display_name", "data1", "sort_key" });
-		contacts.addRow(new Object[] { "Zhang", "+86 139-1111-2222", "zhang" });
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return contacts; }
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		});
 		Device d = open("13800000002", "654321");
 		tab(d, "safe_num");
 		d.tap("rl_0");
@@ -136,13 +125,14 @@ public class SafeNumTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		d.settle();
 		assertEquals(SafeNumSingleActivity.class, d.top().getClass());
-		assertEquals("13911112222", SavedLogin.text(d, "singlenum"));
+		// the phone's first contact by sort key
+		assertEquals("13900000009", SavedLogin.text(d, "singlenum"));
 		d.tap("ly_msg");
 		d.tap("safenum_msg_send");
 		assertEquals("请输入短信内容", ShadowToast.getTextOfLatestToast());
 		d.type("safenum_msg_body", "hello");
 		d.tap("safenum_msg_send");
 		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
-		assertEquals("1259020913911112222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("1259020913900000009", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 }

@@ -3,8 +3,6 @@ package com.velnenia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
@@ -12,7 +10,6 @@ import com.example.businesshall.Device;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.PrefsHelper;
-import com.velnenia.widget.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +43,13 @@ public class SettingsGestureTest {
 		return d;
 	}
 
-	/** Draws through the cells (row * 3 + column) of the screen's pattern view with touches. */
+	/** Draws through the cells (row * 3 + column) of the screen's pattern view with a finger. */
 	static void draw(Device d, String id, int... cells) {
-		LockPatternView v = (LockPatternView) d.find(id);
-		float w = v.getWidth() / 3f, h = v.getHeight() / 3f;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= cells.length; i++) {
-			int c = cells[Math.min(i, cells.length - 1)];
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, (c % 3) * w + w / 2, (c / 3) * h + h / 2, 0));
+		StringBuilder points = new StringBuilder();
+		for (int c : cells) {
+			points.append(17 + 33 * (c % 3)).append(',').append(17 + 33 * (c / 3)).append(' ');
 		}
-		d.settle();
+		d.drag(id, points.toString());
 	}
 
 	static String text(Device d, String id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ public class ShareTest {
 
 	@Test
 	public void shareBySmsToAContactPickedFromTheAddressBook() {
-		Robolectric.setupContentProvider(RowsProvider.class, ContactsContract.AUTHORITY).with(
-				new String[] { "display_name", "data1", "sort_key" }, new Object[] { "李四", "+86 139-0000-0009", "LI SI" });
 		Device d = SavedLogin.firstStart();
 		d.tap("main_tab_me");
 		d.tap("item_help");

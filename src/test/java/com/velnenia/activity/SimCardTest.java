@@ -3,11 +3,13 @@ package com.velnenia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.utils.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +21,17 @@ import org.robolectric.shadows.ShadowToast;
 public class SimCardTest {
 
 	@Test
-	public void importTwoSimContactsListThemAndExportThemBack() {
-		RowsProvider sim = Robolectric.setupContentProvider(RowsProvider.class, "icc").with(
-				new String[] { "name", "number" }, new Object[] { "王五", "13900000001" }, new Object[] { "赵六", "13900000002" });
-		Device d = new Device();
-		d.start();
-		d.waitFor(1);
-		android.content.Intent intent = new android.content.Intent(d.top(), SimCardActivity.class);
-		d.top().startActivity(intent);
-		d.settle();
+	public void importTheSimContactsListThemAndExportThemBack() {
+		Device d = SavedLogin.firstStart();
+		// the more-services lists come with the home's entrances (SpEntrance.do)
+		for (int i = 0; i < 200 && !PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("SimCardActivity"); i++) {
+			d.waitFor(0.1);
+		}
+		d.tap("更多");
+		d.tap("SIM卡备份");
+		assertEquals(SimCardActivity.class, d.top().getClass());
 		d.tap("import_sim");
-		d.waitFor(1);
-		assertEquals("您已成功导出SIM卡2个号码", text(d, "sim_hint"));
+		assertEquals("您已成功导出SIM卡2个号码", hint(d, "您已成功"));
 		d.tap("btn_queren");
 		assertEquals("2", text(d, "sum"));
 		d.tap("sim_baked");
@@ -39,12 +40,12 @@ public class SimCardTest {
 		d.tap("btn_back");
 		d.tap("export_sim");
 		d.tap("btn_queren");
-		d.waitFor(1);
-		assertTrue(text(d, "sim_hint").startsWith("您已成功导入SIM卡2个号码"));
-		ContentValues first = sim.inserted.get(0);
-		assertEquals("王五", first.getAsString("tag"));
-		assertEquals("13900000001", first.getAsString("number"));
-		assertEquals(2, sim.inserted.size());
+		assertTrue(hint(d, "您已成功导入").startsWith("您已成功导入SIM卡2个号码"));
+		Cursor sim = d.top().getContentResolver().query(Uri.parse("content://icc/adn"), null, null, null, null);
+		assertEquals(4, sim.getCount());
+		sim.moveToPosition(2);
+		assertEquals("王五", sim.getString(sim.getColumnIndex("name")));
+		assertEquals("13900000001", sim.getString(sim.getColumnIndex("number")));
 	}
 
 	@Test
@@ -54,6 +55,21 @@ public class SimCardTest {
 		SimCardActivity a = Robolectric.setupActivity(SimCardActivity.class);
 		a.findViewById(com.example.businesshall.R.id.import_sim).performClick();
 		assertEquals("请检查是否已插入SIM卡", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The dialog's hint once it starts so (the backup runs in the background), at most 10 s. */
+	static String hint(Device d, String start) {
+		for (int i = 0; i < 100; i++) {
+			try {
+				if (text(d, "sim_hint").startsWith(start)) {
+					break;
+				}
+			} catch (IllegalArgumentException e) {
+				// no dialog yet
+			}
+			d.waitFor(0.1);
+		}
+		return text(d, "sim_hint");
 	}
 
 	static String text(Device d, String id) {

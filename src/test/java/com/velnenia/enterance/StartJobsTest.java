@@ -24,11 +24,6 @@ import com.velnenia.utils.PrefsHelper;
 
 import java.time.Duration;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
-
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -63,21 +58,6 @@ public class StartJobsTest {
 		d.await("login_num", 10);
 	}
 
-	private static boolean showsText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v.isShown();
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				if (showsText(g.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void laterStartShowsTheStoredAdvertWithCountdownThenTheMainScreen() {
 		firstStart();
@@ -103,8 +83,11 @@ public class StartJobsTest {
 		d.back();
 		PrefsHelper.putString(d.top(), "newmaindata", "spadvert", "");
 		PrefsHelper.putString(d.top(), "newmaindata", "spenter", "");
-		pull(d);
-		d.waitFor(3);
+		d.drag("ptr_frame", "50,10 50,90");
+		for (int i = 0; i < 100 && !(PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("querylist")
+				&& PrefsHelper.getString2(d.top(), "newmaindata", "spadvert", "").contains("\"position\":1")); i++) {
+			d.waitFor(0.1);
+		}
 		assertTrue(PrefsHelper.getString2(d.top(), "newmaindata", "spadvert", "").contains("\"position\":1"));
 		assertTrue(PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("querylist"));
 	}
@@ -187,17 +170,5 @@ public class StartJobsTest {
 			}
 		}
 		return last;
-	}
-
-	/** A pull on the tab's refresh frame: its handler starts the refresh, as the frame does on release. */
-	static void pull(Device d) {
-		try {
-			PtrFrameLayout frame = (PtrFrameLayout) d.find("ptr_frame");
-			Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-			handler.setAccessible(true);
-			((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

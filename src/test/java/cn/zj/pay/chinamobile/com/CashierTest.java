@@ -26,7 +26,7 @@ public class CashierTest {
 		double before = TopUp.balance("13800000001");
 		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
 		assertEquals("49.80", TopUp.shown(d, "zjchinamobilepay_appnew_zhifujine_text"));
-		assertNotNull(TopUp.text(d.top().getWindow().getDecorView(), "和包支付"));
+		assertNotNull(d.find("和包支付"));
 		d.item("zjchinamobilepay_appnew_listview", 3);
 		d.tap("zjchinamobilepay_appnew_button");
 		// the account's bound card, by its last digits

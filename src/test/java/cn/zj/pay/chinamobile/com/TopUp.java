@@ -1,8 +1,5 @@
 package cn.zj.pay.chinamobile.com;
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
@@ -28,10 +25,7 @@ public final class TopUp {
 		} catch (IllegalArgumentException e) {
 			// no update offer this time
 		}
-		// The home's entries take touches, not clicks.
-		View entry = (View) text(d.top().getWindow().getDecorView(), "充值交费").getParent();
-		entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		d.tap("充值交费");
 		d.await("btn_charge", 5);
 		d.type("et_charge_phone", number);
 		d.tap("btn_charge");
@@ -63,20 +57,6 @@ public final class TopUp {
 		d.type("zjchinamobilepay_et_msg", smsCode);
 		d.waitFor(1);
 		d.tap("zjchinamobilepay_pay_submit");
-	}
-
-	/** The first shown text view with this text under the view. */
-	public static View text(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = text(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	public static String shown(Device d, String id) {
