@@ -325,7 +325,7 @@ public class Device {
 		settle();
 	}
 
-	// ---- the phone's touches and data (issue 30) ----
+	// ---- the phone's touches and data ----
 
 	/** The first shown text view with this text: on the popup or dialog, the top screen, its tab screen. */
 	View withText(String text) {

@@ -139,8 +139,8 @@ public class MyFlowTest {
 		for (int i = 0; i < 100 && refuel.getChildCount() == 0; i++) {
 			d.waitFor(0.1);
 		}
-		refuel.getChildAt(0).performClick();
-		d.settle();
+		// the grid's cells take their taps on a child
+		d.tap("50MB");
 		assertEquals("加油包5元50M", SavedLogin.text(d, "tv_name"));
 		d.tap("btn_right");
 		for (int i = 0; i < 100 && !"订购成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {

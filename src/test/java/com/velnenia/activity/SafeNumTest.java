@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class SafeNumTest {
 		awaitTab(d, "limit_time", "有效期至2099-12-31");
 		tapTab(d, "pay_delay_layout");
 		assertEquals(SafeNumDelayActivity.class, d.top().getClass());
-		((ViewGroup) ((ViewGroup) d.find("ll_timetype")).getChildAt(0)).getChildAt(1).performClick();
+		d.tap("30天");
 		d.tap("btn_delay");
 		d.tap("btn_queren");
 		for (int i = 0; i < 200 && !(d.top() instanceof SafeNumActivity); i++) {
