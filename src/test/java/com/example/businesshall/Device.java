@@ -770,6 +770,25 @@ public class Device {
 	}
 
 	/**
+	 * What the ended process's own handlers still had queued on the main thread goes with it (a
+	 * destroyed screen's timers would run on without it); the framework's frame and window messages stay.
+	 */
+	static void dropAppMessages() {
+		android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+		java.util.Set<android.os.Handler> handlers = new java.util.HashSet<android.os.Handler>();
+		synchronized (queue) {
+			for (android.os.Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				if (m.getTarget() != null && !m.getTarget().getClass().getName().startsWith("android.")) {
+					handlers.add(m.getTarget());
+				}
+			}
+		}
+		for (android.os.Handler h : handlers) {
+			h.removeCallbacksAndMessages(null);
+		}
+	}
+
+	/**
 	 * The next start: the app's screens close and its process ends; a new one starts the
 	 * Application and the launcher screen with the data that the app stored. What the app's start
 	 * reads once in a process (the store's application and its update check) starts unset again.
@@ -784,6 +803,7 @@ public class Device {
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		app.onTerminate();
+		dropAppMessages();
 		java.lang.reflect.Field store = com.fenneza.appstore.FennezaManager.class.getDeclaredField("mpApplication");
 		store.setAccessible(true);
 		store.set(null, null);
