@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 
 import com.example.businesshall.AppRunner;
@@ -160,18 +161,28 @@ public class StoreJobsTest {
 		Device d = com.velnenia.activity.SavedLogin.start();
 		d.install("com.example.store.sudoku", 1, null);
 		d.restart();
-		for (int k = 0; k < 100 && (d.notifications().isEmpty() || !"可升级应用".equals(title(d))); k++) {
+		// the message centre's notifications of the same start may come before or after it
+		int n;
+		for (int k = 0; (n = updateNotification(d)) < 0 && k < 100; k++) {
 			d.waitFor(0.2);
 		}
-		assertEquals("您有1款应用可升级", String.valueOf(d.notifications().get(0).getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
-		d.notification(0);
+		assertTrue(d.show(), n >= 0);
+		assertEquals("您有1款应用可升级", String.valueOf(d.notifications().get(n).getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+		d.notification(n);
 		assertEquals(TaskCenterActivity.class, d.top().getClass());
 		d.await("list_item_title_tv", 10);
 		assertTrue(d.show(), d.show().contains("list_item_title_tv: 数独\n  list_item_download_count_tv: 3.1\n  list_item_size_tv: 0.03MB\n  list_item_download_btn: 升级"));
 	}
 
-	private static String title(Device d) {
-		return String.valueOf(d.notifications().get(0).getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+	/** The index of the newest update notification among the phone's notifications, -1 while there is none. */
+	private static int updateNotification(Device d) {
+		List<StatusBarNotification> all = d.notifications();
+		for (int i = 0; i < all.size(); i++) {
+			if ("可升级应用".equals(String.valueOf(all.get(i).getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The store's behaviour records (here a search) are kept, encrypted, and reach the statistics server at the next start. */
