@@ -75,7 +75,7 @@ import stubserver.SmsRequests;
 /**
  * The device's part of the start command (build/start.sh): runs the app under Robolectric from the
  * manifest's launcher, with the manifest's Application, against the stand-in server, and reads typed
- * commands, one a line: tap, type, item, back, wait, show, shot, and what the phone does around the
+ * commands, one a line: tap, drag, type, item, back, wait, show, shot, and what the phone does around the
  * app: broadcast, home, link, push, notification, install, restart; quit. Tests drive it the same way.
  */
 @RunWith(AppRunner.class)
