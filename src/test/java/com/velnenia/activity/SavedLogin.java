@@ -25,6 +25,8 @@ public final class SavedLogin {
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
+		// the main screen's start: its loads, and 1 s later the delayed ones
+		d.waitFor(2);
 		// the home's first request that needs a session signs in silently: wait until it did
 		for (int i = 0; i < 200 && PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty(); i++) {
 			d.waitFor(0.1);
