@@ -82,7 +82,8 @@ import stubserver.SmsRequests;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = { TabHostShadows.FrameworkTabHost.class, TabHostShadows.FrameworkTabSpec.class,
-		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class, SignedPhone.SignedArchives.class })
+		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class, SignedPhone.SignedArchives.class,
+		FrameworkViewAnimator.class })
 public class Device {
 	/** Robolectric starts with a network that has no type; the app's network checks want Wi-Fi. */
 	static void connectWifi() {
