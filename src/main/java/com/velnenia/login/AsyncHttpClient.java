@@ -101,7 +101,8 @@ public final class AsyncHttpClient {
 
         // A thread-safe manager is required because all pool threads share this one client.
         ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
-        // A synchronized context, because every request runs against this same context object.
+        // Shared by all requests; each request runs in a context of its own over it (sendRequest),
+        // as a request keeps its connection and state in its context.
         this.httpContext = new SyncBasicHttpContext(new BasicHttpContext());
         this.client = new DefaultHttpClient(connectionManager, httpParams);
         this.client.addRequestInterceptor(new RequestInterceptor(this));
@@ -121,7 +122,7 @@ public final class AsyncHttpClient {
      */
     private void sendRequest(final DefaultHttpClient defaultHttpClient, final HttpContext httpContext,
                              final HttpUriRequest httpUriRequest, final ResponseHandler responseHandler, final Context context) {
-        Future<?> runnableFuture = this.threadPool.submit(new RetryRunnable(defaultHttpClient, httpContext, httpUriRequest, responseHandler));
+        Future<?> runnableFuture = this.threadPool.submit(new RetryRunnable(defaultHttpClient, new BasicHttpContext(httpContext), httpUriRequest, responseHandler));
         if (context != null) {
             List<WeakReference<Future<?>>> list = this.requestHandles.get(context);
             if (list == null) {
