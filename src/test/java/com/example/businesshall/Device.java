@@ -52,6 +52,7 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -250,6 +251,21 @@ public class Device {
 			runMain(100);
 			settle();
 		}
+	}
+
+	/** Lets time pass until the condition holds, at most the given seconds; tells whether it came. */
+	public boolean until(BooleanSupplier condition, double seconds) {
+		for (int i = 0; i < seconds * 10; i++) {
+			try {
+				if (condition.getAsBoolean()) {
+					return true;
+				}
+			} catch (RuntimeException e) {
+				// what it looks at is not there yet
+			}
+			waitFor(0.1);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Lets time pass until the view shows on the top screen or dialog, at most the given seconds. */

@@ -25,25 +25,31 @@ public class FamilyNetworkTest {
 		return ((FamilyNetworkActivity) d.top()).familyItems.size();
 	}
 
+	/** Taps the add button once it takes taps again (it refuses them for a second after each). */
+	static void add(Device d) {
+		d.until(() -> d.find("banli_page_add_mem_1").isClickable(), 5);
+		d.tap("banli_page_add_mem_1");
+	}
+
 	@Test
 	public void ownerAddsAllowedNumberAndIsRefusedOthers() {
 		Device d = Screens.more("13800000001", "123456", Screens.FAMILY);
 		int before = members(d);
-		d.tap("banli_page_add_mem_1");
+		add(d);
 		assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
 		d.type("edt_userNum_1", "12300000009");
-		d.tap("banli_page_add_mem_1");
-		d.waitFor(1);
+		add(d);
+		d.until(() -> !"请输入号码".equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals("该号码不是本省移动手机号", ShadowToast.getTextOfLatestToast());
 		d.type("edt_userNum_1", "13800000002");
-		d.tap("banli_page_add_mem_1");
+		add(d);
 		assertEquals("该号码已加入亲情网", ShadowToast.getTextOfLatestToast());
 		// the number comes from the contact picker (the phone's first contact by sort key)
 		d.tap("line_telephone_1");
 		d.item("list_address_book", 0);
 		assertEquals("13900000009", ((TextView) d.find("edt_userNum_1")).getText().toString());
-		d.tap("banli_page_add_mem_1");
-		d.waitFor(1);
+		add(d);
+		d.until(() -> members(d) == before + 1, 10);
 		assertEquals("最多19人，已有" + (before + 1) + "人，还可以加" + (18 - before) + "人", count(d));
 	}
 
