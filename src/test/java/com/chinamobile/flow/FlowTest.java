@@ -27,16 +27,17 @@ public class FlowTest {
 		// the first visit renews the session (requests of one address wait for it as one)
 		d.top().startActivity(new Intent(d.top(), FlowMainActivity.class));
 		d.settle();
-		d.waitFor(3);
+		d.until(() -> !PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty(), 20);
 		d.back();
 		d.top().startActivity(new Intent(d.top(), FlowMainActivity.class));
 		d.settle();
-		d.waitFor(3);
+		d.until(() -> d.show().contains("productABtn: 加油\n50MB"), 10);
 		assertTrue(d.show(), d.show().contains("productABtn: 加油\n50MB"));
 		d.tap("productABtn");
 		assertEquals("5元50M加油包", ((TextView) d.find("tv_name")).getText().toString());
 		d.tap("btn_right");
-		d.waitFor(3);
+		// the order's answer, then the usage asked for again
+		d.until(() -> "订购成功".equals(ShadowToast.getTextOfLatestToast()) && "562MB".equals(((TextView) d.find("surplusFlowData")).getText().toString()), 10);
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
 		// 1 GB plan, 512 MB used: the 50 MB package is added to what is left
 		assertEquals("562MB", ((TextView) d.find("surplusFlowData")).getText().toString());

@@ -28,8 +28,8 @@ public class BillQueryTest {
 		assertTrue(SavedLogin.awaitText(d, "tv_bill_balance").endsWith("元"));
 		c.add(Calendar.MONTH, -1);
 		d.tap("tv_bill_month1");
-		d.waitFor(2);
 		int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		d.until(() -> text(d, "tv_bill_period").endsWith((c.get(Calendar.MONTH) + 1) + "月" + days + "日") && "68.00元".equals(text(d, "tv_bill_total")), 10);
 		assertTrue(text(d, "tv_bill_period"), text(d, "tv_bill_period").endsWith((c.get(Calendar.MONTH) + 1) + "月" + days + "日"));
 		// a whole month: the plan's 58 yuan and the ordered services' fees
 		assertEquals("68.00元", text(d, "tv_bill_total"));

@@ -2,6 +2,7 @@ package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
@@ -29,14 +30,15 @@ public class BusinessEnsureTest {
 		d.tap("infoLayout");
 		d.await("btn_50M", 5);
 		d.tap("btn_50M");
-		d.waitFor(1);
+		d.until(() -> "100M".equals(text(d, "ensure_yewu_danci_content")), 10);
 		assertEquals("100M", text(d, "ensure_yewu_danci_content"));
 		assertEquals("10元", text(d, "ensure_yewu_zifei_content"));
 		d.tap("ensure_bu");
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof BusinessSuccessActivity, 10);
 		assertEquals(BusinessSuccessActivity.class, d.top().getClass());
 		d.tap("button2");
-		d.waitFor(1);
+		// the ordered services' list comes with its request's answer
+		d.until(() -> ((ListView) d.find("ordered_listview")).getAdapter() != null, 10);
 		d.tap("btn_2");
 		assertEquals(true, OrderTest.names(d).contains("流量包10元100M"));
 	}

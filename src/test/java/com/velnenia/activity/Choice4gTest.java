@@ -23,10 +23,10 @@ public class Choice4gTest {
 		d.item("choose_gridview2", 1);
 		assertEquals("48", ((TextView) d.find("tv_fee_tongji")).getText().toString());
 		d.tap("btn_banli_do");
-		d.waitFor(1);
+		d.await("tv_order_total", 10);
 		assertEquals("合计：48元/月", ((TextView) d.find("tv_order_total")).getText().toString());
 		d.tap("btn_right1");
-		d.waitFor(1);
+		d.await("tv_success_fee", 10);
 		assertEquals("办理成功，月费合计48元", ((TextView) d.find("tv_success_fee")).getText().toString());
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.chinamobile.flow.activity.FlowBillActivity;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.service.LocalFlowService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,9 +118,11 @@ public class MyFlowTest {
 		shadowOf(app.getPackageManager()).setApplicationIcon(browser.packageName, new ColorDrawable());
 		UidCounters.received.put(app.getApplicationInfo().uid, 800000L);
 		UidCounters.received.put(10777, 3200000L);
+		LocalFlowService running = LocalFlowService.instance;
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		d.settle();
-		d.waitFor(1);
+		// the flow service that the boot starts takes its first sample of the counters
+		d.until(() -> LocalFlowService.instance != running && LocalFlowService.instance.lastNetCheckTime > 0, 10);
 		d.tap("main_tab_me");
 		d.tap("item_flow_where");
 		assertEquals(MouthFlowDetailActivity.class, d.top().getClass());

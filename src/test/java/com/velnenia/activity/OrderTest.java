@@ -24,7 +24,7 @@ public class OrderTest {
 
 	static void confirm(Device d) {
 		d.tap("ensure_bu");
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof BusinessSuccessActivity, 10);
 	}
 
 	/** The service names of the ordered-services list's rows. */
@@ -52,11 +52,12 @@ public class OrderTest {
 		assertEquals("请选择档位！", ShadowToast.getTextOfLatestToast());
 		d.item("choose_gridview", 2);
 		d.tap("btn_banli_do");
-		d.waitFor(1);
+		d.await("ensure_bu", 10);
 		confirm(d);
 		assertEquals(BusinessSuccessActivity.class, d.top().getClass());
 		d.tap("button2");
-		d.waitFor(1);
+		// the ordered services' list comes with its request's answer
+		d.until(() -> ((ListView) d.find("ordered_listview")).getAdapter() != null, 10);
 		d.tap("btn_2");
 		assertTrue(names(d).contains("流量加油包30元"));
 	}
@@ -67,7 +68,8 @@ public class OrderTest {
 		assertEquals("来电显示", names(d).get(0));
 		d.tap("iv_tuiding");
 		d.tap("btn_right");
-		d.waitFor(1);
+		// the list is asked for again after the answer's toast
+		d.until(() -> "退订成功".equals(ShadowToast.getTextOfLatestToast()) && !names(d).contains("来电显示"), 10);
 		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(!names(d).contains("来电显示"));
 	}
@@ -81,14 +83,14 @@ public class OrderTest {
 		d.back();
 		d.back();
 		d.item("moremy_query", Screens.MORE);
-		d.waitFor(1);
+		d.until(() -> d.show().contains("header_text: C"), 10);
 		assertTrue(d.show(), d.show().contains("header_text: C"));
 		Screens.market(d, "亲情网");
 		assertEquals(FamilyNetworkActivity.class, d.top().getClass());
 		d.back();
 		d.back();
 		d.item("moremy_query", Screens.HANDLING);
-		d.waitFor(1);
+		d.until(() -> d.show().contains("like_name1: 流量加油包"), 10);
 		assertTrue(d.show(), d.show().contains("like_name1: 流量加油包"));
 	}
 

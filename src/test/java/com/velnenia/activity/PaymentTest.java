@@ -33,7 +33,7 @@ public class PaymentTest {
 		d.type("et_charge_phone", "");
 		d.tap("btn_money30");
 		d.tap("btn_charge");
-		d.waitFor(2);
+		d.until(() -> d.top() instanceof ZJ_CHINAMOBILE_PAY_mainactivity, 10);
 		assertEquals(ZJ_CHINAMOBILE_PAY_mainactivity.class, d.top().getClass());
 		String order = d.top().getIntent().getStringExtra("test");
 		assertTrue(order, order.contains("\"AccountCode\":\"" + SavedLogin.NUMBER + "\"") && order.contains("\"ChargeAmount\":\"30.00\""));
@@ -48,7 +48,7 @@ public class PaymentTest {
 		double before = Double.parseDouble(SavedLogin.awaitText(d, "tv_charge_balance").replace("元", ""));
 		d.tap("btn_money20");
 		d.tap("btn_charge");
-		d.waitFor(2);
+		d.until(() -> d.top() instanceof ZJ_CHINAMOBILE_PAY_mainactivity, 10);
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"OrderId\":\"(\\w+)\"").matcher(d.top().getIntent().getStringExtra("test"));
 		assertTrue(m.find());
 		// as the payment gateway stand-in reports a paid order (only tests may)
@@ -77,7 +77,7 @@ public class PaymentTest {
 		d.await("update_tv_stands", 3);
 		assertEquals("您正在为13800000002充值100元，请确认号码无误。", text(d, "update_tv_stands"));
 		d.tap("btn_update_now");
-		d.waitFor(2);
+		d.until(() -> d.top() instanceof ZJ_CHINAMOBILE_PAY_mainactivity, 10);
 		String order = d.top().getIntent().getStringExtra("test");
 		assertTrue(order, order.contains("\"AccountCode\":\"13800000002\"") && order.contains("\"PayAmount\":\"99.50\""));
 	}
@@ -96,7 +96,7 @@ public class PaymentTest {
 		java.util.Calendar now = java.util.Calendar.getInstance(), then = java.util.Calendar.getInstance();
 		then.add(java.util.Calendar.DAY_OF_MONTH, -40);
 		d.tap("btn_" + (now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) - then.get(java.util.Calendar.YEAR) * 12 - then.get(java.util.Calendar.MONTH)) + "_charge_record");
-		d.waitFor(1);
+		d.until(() -> "100.00元".equals(text(d, "textView_amount")), 10);
 		assertEquals("100.00元", text(d, "textView_amount"));
 	}
 }

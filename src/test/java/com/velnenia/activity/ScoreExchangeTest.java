@@ -3,6 +3,8 @@ package com.velnenia.activity;
 import static com.velnenia.activity.SavedLogin.text;
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
+
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 
@@ -19,7 +21,8 @@ public class ScoreExchangeTest {
 		Device d = SavedLogin.start();
 		d.tap("main_tab_me");
 		d.tap("ly_point");
-		d.waitFor(3);
+		// the points and the drawer's rows come with the query's answer
+		d.until(() -> d.top() instanceof ScoreQueryNewActivity && ((ViewGroup) d.find("content")).getChildCount() > 2, 20);
 		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
 		int before = Integer.parseInt(text(d, "tv_myscore"));
 		// the drawer's rows: 100M流量 500, 10元话费 1000, 30元话费 3000 points
@@ -28,7 +31,7 @@ public class ScoreExchangeTest {
 		d.item("content", 0);
 		assertEquals("您将消耗500兑换100M流量。", text(d, "update_tv_stands"));
 		d.tap("btn_update_now");
-		d.waitFor(3);
+		d.until(() -> Integer.parseInt(text(d, "tv_myscore")) == before - 500, 10);
 		assertEquals(before - 500, Integer.parseInt(text(d, "tv_myscore")));
 		d.tap("iv_history");
 		d.await("name", 5);

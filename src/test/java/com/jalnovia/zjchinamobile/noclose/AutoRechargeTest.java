@@ -2,10 +2,15 @@ package com.jalnovia.zjchinamobile.noclose;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import cn.zj.pay.chinamobile.com.TopUp;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.example.businesshall.R;
 import com.velnenia.enterance.NewMainActivity;
 
 import org.junit.After;
@@ -34,16 +39,17 @@ public class AutoRechargeTest {
 		d.await("zjchinamobilenoclose_choicenoteretype_nextbutton", 10);
 		d.item("zjchinamobilenoclose_choicenoteretype_listview", 1);
 		d.tap("zjchinamobilenoclose_autoamount_50");
-		d.waitFor(1);
+		// the list takes the bank card as the way to pay when it draws its rows again: the card's row is checked
+		d.until(() -> ((CompoundButton) ((ListView) d.find("zjchinamobilenoclose_choicenoteretype_listview")).getChildAt(1).findViewById(R.id.zjchinamobilenoclose_imageView_03)).isChecked(), 10);
 		d.tap("zjchinamobilenoclose_choicenoteretype_nextbutton");
 		d.await("zjchinamobilenoclose_yinhangnotere_nextbutton", 10);
 		d.item("zjchinamobilenoclose_yinhangkanotere_listview", 0);
 		// taps within 300 ms of the last one are ignored
-		d.waitFor(1);
+		d.waitFor(0.4);
 		d.tap("zjchinamobilenoclose_yinhangnotere_nextbutton");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", "246810");
-		d.waitFor(1);
+		TopUp.awaitCode(d);
 		d.tap("zjchinamobilepay_pay_submit");
 		assertEquals("绑定充值金额：50元", TopUp.shown(d, "zjchinamobilepay_tv_noteamount"));
 		assertEquals("绑定银行卡号：****   ****   ****   3445", TopUp.shown(d, "zjchinamobilepay_tv_notecardno"));
@@ -73,7 +79,7 @@ public class AutoRechargeTest {
 		d.tap("zjchinamobilenoclose_yinhangkanoteretype_canclebutton");
 		assertEquals("取消充值宝，将不再为您自动充值！", TopUp.shown(d, "zjchinamobilenoclose_alert_message"));
 		d.tap("zjchinamobilenoclose_alert_positive");
-		d.waitFor(2);
+		d.until(() -> "您已经成功取消充值宝功能，请您及时充值以免停机！".equals(((TextView) d.find("zjchinamobilenoclose_alert_message")).getText().toString()), 10);
 		assertEquals("您已经成功取消充值宝功能，请您及时充值以免停机！", TopUp.shown(d, "zjchinamobilenoclose_alert_message"));
 	}
 
@@ -90,6 +96,7 @@ public class AutoRechargeTest {
 		}
 		d.item("gv_handle", 4);
 		d.await("zjchinamobilenoclose_titleCenterView", 10);
-		d.waitFor(2);
+		// the agreement's screen comes with the answer of its query
+		d.await("zjchinamobilenoclose_amount", 10);
 	}
 }

@@ -3,6 +3,8 @@ package cn.zj.pay.chinamobile.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
+
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 
@@ -34,15 +36,15 @@ public class CashierTest {
 		d.tap("zjchinamobilepay_yinlianpay_button2");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", "111111");
-		d.waitFor(1);
+		TopUp.awaitCode(d);
 		d.tap("zjchinamobilepay_pay_submit");
 		assertEquals("短信验证码错误，请重新输入", TopUp.shown(d, "zjchinamobilepay_alert_title"));
 		// the dialog's button leaves the screen; back only closes the dialog
 		d.back();
 		d.type("zjchinamobilepay_et_msg", "246810");
-		d.waitFor(1);
+		TopUp.awaitCode(d);
 		d.tap("zjchinamobilepay_pay_submit");
-		d.waitFor(2);
+		d.until(() -> "支付未成功，银行未确认扣款，请稍后查询".equals(((TextView) d.find("zjchinamobilepay_alert_title")).getText().toString()), 10);
 		assertEquals("支付未成功，银行未确认扣款，请稍后查询", TopUp.shown(d, "zjchinamobilepay_alert_title"));
 		assertEquals(before, TopUp.balance("13800000001"), 0.001);
 	}
@@ -54,7 +56,14 @@ public class CashierTest {
 		Device d = TopUp.cashier("13800000002", "654321", "13800000002");
 		TopUp.payByBankCard(d, "246810");
 		assertEquals("支付成功", TopUp.shown(d, "zjchinamobilepay_alert_title"));
-		d.waitFor(1);
+		// the gateway tells the business server of the payment on a thread of its own
+		d.until(() -> {
+			try {
+				return Math.abs(TopUp.balance("13800000002") - (before + 50)) < 0.001;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10);
 		assertEquals(before + 50, TopUp.balance("13800000002"), 0.001);
 	}
 

@@ -4,8 +4,11 @@ import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.PrefsHelper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /** The way to the cashier as a person goes it: start, log in, the home's top-up entry, an order. */
@@ -37,26 +40,45 @@ public final class TopUp {
 	public static Device login(String number, String password) {
 		Device d = new Device();
 		d.start();
-		d.waitFor(1);
+		d.await("guide_start", 20);
 		d.tap("guide_start");
 		d.await("btn_update_later", 10).performClick();
 		d.type("login_user", number);
 		d.type("login_password", password);
 		d.tap("login_submit");
-		d.waitFor(3);
+		// the main screen, signed in: its start after a login ends with the message centre's pull for the number
+		d.until(() -> d.top() instanceof NewMainActivity && PrefsHelper.getInt(d.top(), "message_center", "unread_" + number, -1) >= 0, 20);
 		return d;
 	}
 
 	/** In the cashier: the bound bank card, paid with the SMS code. */
-	public static void payByBankCard(Device d, String smsCode) {
+	public static void payByBankCard(Device d, String smsCode) throws Exception {
 		d.item("zjchinamobilepay_appnew_listview", 3);
 		d.tap("zjchinamobilepay_appnew_button");
 		d.await("zjchinamobilepay_yinlianpay_button2", 10);
 		d.tap("zjchinamobilepay_yinlianpay_button2");
 		d.await("zjchinamobilepay_et_msg", 10);
 		d.type("zjchinamobilepay_et_msg", smsCode);
-		d.waitFor(1);
+		awaitCode(d);
 		d.tap("zjchinamobilepay_pay_submit");
+	}
+
+	/**
+	 * Waits until the stand-in gateway has sent an SMS code (the code screen asks for one as it
+	 * opens), then for the 300 ms in which the screen ignores another tap (buttonUtils).
+	 */
+	@SuppressWarnings("unchecked")
+	public static void awaitCode(Device d) throws Exception {
+		Field handlers = stubserver.StubServer.class.getDeclaredField("handlers"), codes = stubserver.PayRequests.class.getDeclaredField("smsCodes");
+		handlers.setAccessible(true);
+		codes.setAccessible(true);
+		for (Object h : (List<Object>) handlers.get(AppRunner.server())) {
+			if (h instanceof stubserver.PayRequests) {
+				Map<String, String> sent = (Map<String, String>) codes.get(h);
+				d.until(() -> !sent.isEmpty(), 10);
+			}
+		}
+		d.waitFor(0.4);
 	}
 
 	public static String shown(Device d, String id) {
