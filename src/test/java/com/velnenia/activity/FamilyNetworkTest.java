@@ -68,10 +68,10 @@ public class FamilyNetworkTest {
 		assertEquals("家庭亲情网短号已被占用,请重新输入", ShadowToast.getTextOfLatestToast());
 		d.type("edit_num", "668");
 		d.tap("btn_save");
-		d.waitFor(1);
+		d.until(() -> "668".equals(((FamilyNetworkActivity) d.top()).familyItems.get(1).getShortnum()), 10);
 		d.back();
 		d.item("moremy_query", Screens.FAMILY);
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof FamilyNetworkActivity && Screens.answered(d.top()), 10);
 		a = (FamilyNetworkActivity) d.top();
 		assertEquals("13800000002", a.familyItems.get(1).getPhonenum());
 		assertEquals("王五", a.familyItems.get(1).getName());
@@ -81,7 +81,7 @@ public class FamilyNetworkTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.family_editor).performClick();
 		d.tap("btn_delete");
 		d.tap("btn_ersure_now");
-		d.waitFor(1);
+		d.until(() -> members(d) == before - 1, 10);
 		assertEquals(before - 1, members(d));
 	}
 }

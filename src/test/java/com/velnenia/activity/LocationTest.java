@@ -61,15 +61,15 @@ public class LocationTest {
 		Device d = openMap(30.2741, 120.1551);
 		assertEquals("1.武林广场营业厅", ((TextView) d.find("tv_name")).getText().toString());
 		d.type("et_search", "广场");
-		d.waitFor(1.5);
+		d.until(() -> d.show().contains("tv_name: 西湖文化广场"), 10);
 		assertTrue(d.show(), d.show().contains("tv_name: 西湖文化广场"));
 		d.type("et_search", "火星");
 		d.tap("btn_search");
-		d.waitFor(1.5);
+		d.until(() -> "亲，未发现您搜索的地址".equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals("亲，未发现您搜索的地址", ShadowToast.getTextOfLatestToast());
 		page(d.top().getWindow().getDecorView(), "庆春路营业厅").findViewById(R.id.im_go).performClick();
 		d.settle();
-		d.waitFor(1);
+		d.until(() -> "K7路".equals(((TextView) d.find("tv_bus")).getText().toString()), 10);
 		assertEquals(BusLineActivity.class, d.top().getClass());
 		assertEquals("K7路", ((TextView) d.find("tv_bus")).getText().toString());
 		assertEquals("武林广场北 - 庆春路中河路口", ((TextView) d.find("tv_addr_start")).getText().toString());

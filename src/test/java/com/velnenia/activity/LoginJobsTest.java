@@ -42,8 +42,10 @@ public class LoginJobsTest {
 	private static void submit(Device d, String number, String password) {
 		d.type("login_user", number);
 		d.type("login_password", password);
+		android.app.Activity login = d.top();
 		d.tap("login_submit");
-		d.waitFor(2);
+		// the login's requests (its nonce, then the login) are answered: a message, or the screen it opens
+		d.until(() -> Screens.answered(login), 10);
 	}
 
 	private static String pref(String key) {

@@ -52,8 +52,8 @@ public class MessageCentreTest {
 		assertEquals("您本月账单已出，消费58.00元。", text(d, "textView_body"));
 		d.tap("iv_back");
 		d.tap("tv_commonback");
-		d.waitFor(0.5);
 		// Leaving the centre counts what was shown as read.
+		d.until(() -> "".equals(text(d, "tv_red")), 10);
 		assertEquals("", text(d, "tv_red"));
 	}
 
@@ -68,7 +68,7 @@ public class MessageCentreTest {
 		d.tap("month_state_layout");
 		d.tap("btn_queren");
 		d.tap("tv_commonback");
-		d.waitFor(2);
+		d.until(() -> !PrefsHelper.getBoolean(d.top(), "message_center", "month_open_13800000002", true), 10);
 		// switch.do answered: the monthly notice is off, the fee notice stays on.
 		assertFalse(PrefsHelper.getBoolean(d.top(), "message_center", "month_open_13800000002", true));
 		assertTrue(PrefsHelper.getBoolean(d.top(), "message_center", "fee_open_13800000002", false));
@@ -77,9 +77,10 @@ public class MessageCentreTest {
 		d.tap("main_tab_me");
 		d.tap("tv_newset");
 		d.tap("message_layout");
-		d.waitFor(1);
+		// the screen asks for the notice's state first
+		d.until(() -> d.top() instanceof MsgSettingActivity && Screens.answered(d.top()), 10);
 		d.tap("img_message");
-		d.waitFor(1);
+		d.until(() -> PrefsHelper.getBoolean(d.top(), "sendMessage", "13800000002", false), 10);
 		assertTrue(PrefsHelper.getBoolean(d.top(), "sendMessage", "13800000002", false));
 		d.tap("img_message");
 		assertEquals("开关太频繁，请默念10秒后再试！", ShadowToast.getTextOfLatestToast());
@@ -113,7 +114,8 @@ public class MessageCentreTest {
 				.addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME), home);
 		com.velnenia.service.PhoneListenService service = org.robolectric.Robolectric.buildService(com.velnenia.service.PhoneListenService.class).create().get();
 		android.view.View panel = org.robolectric.util.ReflectionHelpers.getField(service, "rootView");
-		d.waitFor(1.2);
+		// the overlay looks for the launcher once a second
+		d.until(() -> panel.findViewById(com.example.businesshall.R.id.top).getVisibility() == android.view.View.VISIBLE, 10);
 		assertEquals(android.view.View.VISIBLE, panel.findViewById(com.example.businesshall.R.id.top).getVisibility());
 		panel.findViewById(com.example.businesshall.R.id.look).performClick();
 		panel.findViewById(com.example.businesshall.R.id.btn_messageContent).performClick();
@@ -133,7 +135,7 @@ public class MessageCentreTest {
 		assertEquals(android.view.View.VISIBLE, d.find("ly_no_list").getVisibility());
 		// with the app on top the overlay hides
 		task.topActivity = d.top().getComponentName();
-		d.waitFor(1.2);
+		d.until(() -> panel.findViewById(com.example.businesshall.R.id.top).getVisibility() == android.view.View.GONE, 10);
 		assertEquals(android.view.View.GONE, panel.findViewById(com.example.businesshall.R.id.top).getVisibility());
 	}
 }

@@ -41,7 +41,7 @@ public class ProfileHelpTest {
 		assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
 		d.type("et_desc", "查话费很方便");
 		d.tap("btn_commit");
-		d.waitFor(2);
+		d.until(() -> "您的建议已经提交成功！感谢您的支持！".equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals("您的建议已经提交成功！感谢您的支持！", ShadowToast.getTextOfLatestToast());
 		d.back();
 		d.back();
@@ -50,7 +50,7 @@ public class ProfileHelpTest {
 			d.waitFor(0.2);
 		}
 		d.tap("item_login");
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof MyInfoActivity, 10);
 		assertEquals(MyInfoActivity.class, d.top().getClass());
 		assertEquals(SavedLogin.NUMBER, text(d, "tv_num"));
 		assertEquals("浙江杭州", text(d, "tv_city"));

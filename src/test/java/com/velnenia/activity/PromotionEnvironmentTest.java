@@ -24,14 +24,14 @@ public class PromotionEnvironmentTest {
 		Device d = SavedLogin.start();
 		ViewNavHelper.dispatchJump((BaseActivity3) d.top(), "0", "1", "com.velnenia.activity.HuoDongActivity", "", "", "", "");
 		d.settle();
-		d.waitFor(2);
+		d.until(() -> ((HuoDongActivity) d.top()).items != null, 10);
 		assertEquals(HuoDongActivity.class, d.top().getClass());
 		// A1, A2 (whole province) and A3 (Hangzhou, the user's city); A4 (Ningbo) is left out
 		assertEquals(3, ((HuoDongActivity) d.top()).items.size());
 		ListView list = (ListView) d.find("lv_huodong");
 		list.performItemClick(null, 1, 0);
 		d.settle();
-		d.waitFor(2);
+		d.until(() -> d.top() instanceof ScoreQueryNewActivity, 10);
 		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
 	}
 
@@ -71,7 +71,7 @@ public class PromotionEnvironmentTest {
 		org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf((android.os.Vibrator) ctx.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
 		// listening stops until the 2 s are over
 		org.junit.Assert.assertFalse(shadow.hasListener(((ShakeActivity) d.top()).shakeDetector));
-		d.waitFor(2.5);
+		d.until(() -> shadow.hasListener(((ShakeActivity) d.top()).shakeDetector), 10);
 		org.junit.Assert.assertTrue(shadow.hasListener(((ShakeActivity) d.top()).shakeDetector));
 	}
 

@@ -25,12 +25,12 @@ public final class SavedLogin {
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
-		// the main screen's start: its loads, and 1 s later the delayed ones
-		d.waitFor(2);
-		// the home's first request that needs a session signs in silently: wait until it did
-		for (int i = 0; i < 200 && PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty(); i++) {
-			d.waitFor(0.1);
-		}
+		android.app.Activity main = d.top();
+		// the main screen's start: its loads, and the delayed ones that it sends 1 s later (a time the app measures)
+		d.waitFor(1);
+		// the home's first request that needs a session signs in silently: wait until it did and
+		// the main screen's loads are answered
+		d.until(() -> !PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty() && Screens.answered(main), 20);
 		return d;
 	}
 
@@ -38,9 +38,10 @@ public final class SavedLogin {
 	public static Device firstStart() {
 		Device d = new Device();
 		d.start();
-		d.waitFor(1);
+		d.await("guide_start", 5);
 		d.tap("guide_start");
 		d.await("btn_update_later", 10).performClick();
+		d.until(() -> d.top() instanceof NewLoginActivity, 10);
 		d.back();
 		return d;
 	}

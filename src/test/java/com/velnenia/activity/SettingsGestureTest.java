@@ -61,11 +61,11 @@ public class SettingsGestureTest {
 		d.type("reset_pwd_new", "111111");
 		d.type("reset_pwd_confirm", "111111");
 		d.tap("reset_pwd_ok");
-		d.waitFor(1);
+		d.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		d.type("reset_pwd_old", "654321");
 		d.tap("reset_pwd_ok");
-		d.waitFor(1);
+		d.until(() -> "111111".equals(PrefsHelper.getString2(d.top(), "user", "userPwd", "")), 10);
 		assertEquals("111111", PrefsHelper.getString2(d.top(), "user", "userPwd", ""));
 		// back to the seeded password for the other tests
 		d.top().startActivity(new android.content.Intent(d.top(), ResetPwdActivity.class));
@@ -74,7 +74,7 @@ public class SettingsGestureTest {
 		d.type("reset_pwd_new", "654321");
 		d.type("reset_pwd_confirm", "654321");
 		d.tap("reset_pwd_ok");
-		d.waitFor(1);
+		d.until(() -> "654321".equals(PrefsHelper.getString2(d.top(), "user", "userPwd", "")), 10);
 		assertEquals("654321", PrefsHelper.getString2(d.top(), "user", "userPwd", ""));
 	}
 
@@ -107,7 +107,7 @@ public class SettingsGestureTest {
 		}
 		assertEquals("密码错误，还可以再输入0次", text(d, "gesturepwd_unlock_text"));
 		assertEquals("多次输入错误，请1小时后再试。", text(d, "sim_hint"));
-		d.waitFor(1);
+		d.await("btn_queren", 10);
 		d.tap("btn_queren");
 		// The lock holds: the unlock screen opened again refuses at once.
 		assertEquals(PwdActivity.class, d.top().getClass());
@@ -129,17 +129,18 @@ public class SettingsGestureTest {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		d.tap("change_gesture");
 		d.tap("gesturepwd_unlock_forget");
-		d.waitFor(1);
+		// the screen asks the server for the account's question
+		d.until(() -> "您出生的城市是？".equals(text(d, "question_text")), 10);
 		assertEquals(CheckGestureSecurityActivity.class, d.top().getClass());
 		assertEquals("您出生的城市是？", text(d, "question_text"));
 		d.type("answer", "shanghai");
 		d.tap("btn_ok");
-		d.waitFor(1);
+		d.until(() -> "密保问题答案错误！".equals(text(d, "sim_hint")), 10);
 		assertEquals("密保问题答案错误！", text(d, "sim_hint"));
 		d.tap("btn_queren");
 		d.type("answer", "hangzhou");
 		d.tap("btn_ok");
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof CreateGesturePasswordActivity, 10);
 		assertEquals(CreateGesturePasswordActivity.class, d.top().getClass());
 	}
 

@@ -33,22 +33,22 @@ public class VirtualNetworkTest {
 		assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
 		d.type("et_number", "13800000002");
 		d.tap("friend_add_bt");
-		d.waitFor(1);
+		d.until(() -> "杭州好友网".equals(text(d, "tv_content")), 10);
 		assertEquals("杭州好友网", text(d, "tv_content"));
 		// each fee option is labelled by its text up to 分钟
 		assertEquals("100分钟", text(d, "tv_gprs"));
 		d.item("choose_gridview", 1);
 		d.tap("btn_banli_do");
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof VirtualDetailActivity, 10);
 		assertEquals(VirtualDetailActivity.class, d.top().getClass());
 		// the next free short number of the network (the friend finder's test may have taken one)
 		assertTrue(text(d, "short_num"), text(d, "short_num").matches("600[14]"));
 		d.tap("btn_vir_exit_net");
-		d.waitFor(1);
+		d.until(() -> "退网成功！".equals(ShadowToast.getTextOfLatestToast()), 10);
 		assertEquals("退网成功！", ShadowToast.getTextOfLatestToast());
 		// joining again is open once more
 		d.tap("btn_banli_do");
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof VirtualDetailActivity, 10);
 		assertEquals(VirtualDetailActivity.class, d.top().getClass());
 	}
 }
