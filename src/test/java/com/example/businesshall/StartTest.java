@@ -27,7 +27,7 @@ public class StartTest {
 	public void firstStartShowsTheGuideThenTheMainScreen() {
 		Device device = new Device();
 		device.start();
-		device.waitFor(1);
+		device.until(() -> device.top() instanceof SafeNumGuideActivity, 20);
 		assertEquals(SafeNumGuideActivity.class, device.top().getClass());
 		device.tap("guide_start");
 		// After the home loads the update check offers the stand-in's newer version.

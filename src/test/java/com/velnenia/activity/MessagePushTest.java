@@ -30,17 +30,19 @@ public class MessagePushTest {
 
 	static void relay(Device d, PullPush.PullPushData p) {
 		d.top().startActivity(new Intent(d.top(), TransmitFloatActivity.class).putExtra("push_message", p));
-		d.waitFor(0.5);
+		d.settle();
+		d.until(() -> !(d.top() instanceof TransmitFloatActivity), 10);
 	}
 
 	@Test
 	public void pushOpensItsPageOrMessageAndAnExpiredOneTheCentre() {
 		Device d = new Device();
 		d.start();
-		d.waitFor(1);
+		// past the splash, which would open the guide over the pushed screen
+		d.await("guide_start", 20);
 		relay(d, push(7, "2", "sjyyt/kuandaixbv2/index.html", "20991231235959"));
 		WebviewActivity page = (WebviewActivity) d.top();
-		d.waitFor(1);
+		d.until(() -> shadowOf(page.webView).getLastLoadedUrl() != null, 10);
 		assertEquals("推送7", ((android.widget.TextView) d.find("tv_commontitle")).getText().toString());
 		assertEquals(AppConfig.baseUrl + "sjyyt/kuandaixbv2/index.html", shadowOf(page.webView).getLastLoadedUrl().split("\\?")[0]);
 		d.tap("tv_commonback");

@@ -20,6 +20,7 @@ import com.velnenia.utils.PrefsHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** In-app web pages: the page URL with the session and signed number, the JS bridge, sharing, a failed page. */
 @RunWith(AppRunner.class)
@@ -30,7 +31,7 @@ public class WebviewTest {
 		Device d = TopUp.login("13800000002", "654321");
 		d.tap("main_tab_me");
 		d.tap("item_myorder");
-		d.waitFor(2);
+		d.until(() -> shadowOf(((WebviewActivity) d.top()).webView).getLastLoadedUrl() != null, 10);
 		WebviewActivity page = (WebviewActivity) d.top();
 		String session = PrefsHelper.getString2(page, "user", "session", "");
 		Uri loaded = Uri.parse(shadowOf(page.webView).getLastLoadedUrl());
@@ -53,19 +54,30 @@ public class WebviewTest {
 	public void aPageThatFailsItsStatusCheckShowsTheErrorLayout() {
 		Device d = new Device();
 		d.start();
-		d.waitFor(1);
+		// past the splash, which would open the guide over the page
+		d.await("guide_start", 20);
 		d.top().startActivity(new Intent(d.top(), WebviewActivity.class).putExtra("url", AppConfig.baseUrl + "no/such/page.html")
 				.putExtra("title", "无此页"));
-		d.waitFor(2);
+		d.until(() -> ((WebviewActivity) d.top()).errorLayout.getVisibility() == View.VISIBLE, 10);
 		WebviewActivity page = (WebviewActivity) d.top();
 		assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
 		assertEquals(View.GONE, page.webContainer.getVisibility());
 		assertNull(shadowOf(page.webView).getLastLoadedUrl());
 		// A tap on the error layout checks the page again, which still fails.
+		int checks = statusAnswers();
 		d.tap("webview_error");
-		d.waitFor(1);
+		d.until(() -> statusAnswers() > checks, 10);
 		assertTrue(page.url.startsWith(AppConfig.baseUrl + "no/such/page.html?"));
 		assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
+	}
+
+	/** The page status checks answered so far (the page's handler logs each answer). */
+	static int statusAnswers() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TEST")) {
+			n += item.msg.startsWith("msg.what") ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class BesideScreensTest {
 		// held for a moment: the circle opens; then dragged onto its flow target and let go
 		long t = SystemClock.uptimeMillis();
 		small.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		d.waitFor(0.6);
+		d.until(() -> window(wm, FloatCircleView.class) != null && window(wm, FloatCircleView.class).getFlowWidth() > 0, 10);
 		FloatCircleView circle = window(wm, FloatCircleView.class);
 		int half = small.getLayoutParams().width / 2;
 		int x = circle.getFlowCenterX() - half, y = circle.getFlowCenterY() - small.getLayoutParams().height / 2;

@@ -60,7 +60,7 @@ public class StartJobsTest {
 		d.restart();
 		assertEquals(NewLogoActivity.class, d.top().getClass());
 		assertEquals(View.VISIBLE, d.await("logo_skip", 3).getVisibility());
-		d.waitFor(1.5);
+		d.until(() -> ((TextView) d.find("logo_second")).getText().length() > 0, 10);
 		assertTrue(((TextView) d.find("logo_second")).getText().length() > 0);
 		d.tap("logo_skip");
 		assertFalse(d.top() instanceof NewLogoActivity);

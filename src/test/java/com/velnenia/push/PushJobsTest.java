@@ -91,17 +91,14 @@ public class PushJobsTest {
 	public void sentMessageShowsAsNotificationAndItsTapOpensTheTarget() throws Exception {
 		Device d = new Device();
 		d.start();
-		d.waitFor(1);
+		d.await("guide_start", 20);
 		d.tap("guide_start");
 		d.await("btn_update_later", 10).performClick();
 		d.type("login_user", "13800000001");
 		d.type("login_password", "123456");
 		d.tap("login_submit");
-		d.waitFor(2);
 		String token = awaitToken(d);
-		for (int i = 0; i < 10 && !token.equals(PushRequests.tokenOf("13800000001")); i++) {
-			d.waitFor(0.5);
-		}
+		d.until(() -> token.equals(PushRequests.tokenOf("13800000001")), 20);
 		// the main screen sent the stored token to the business server for this number
 		assertEquals(token, PushRequests.tokenOf("13800000001"));
 		int mseq = d.push("{\"mi\":31,\"tt\":\"宽带提速\",\"dc\":\"今晚起网速翻倍\",\"jt\":\"2\",\"ul\":\"sjyyt/tisu/index.html\",\"nl\":\"0\",\"te\":\"20991231235959\"}");
@@ -111,7 +108,7 @@ public class PushJobsTest {
 		assertEquals("宽带提速", shadowOf(n).getContentTitle().toString());
 		assertEquals("今晚起网速翻倍", shadowOf(n).getContentText().toString());
 		d.notification(0);
-		d.waitFor(1);
+		d.until(() -> d.top() instanceof WebviewActivity, 10);
 		assertEquals(WebviewActivity.class, d.top().getClass());
 		assertEquals("宽带提速", ((TextView) d.find("tv_commontitle")).getText().toString());
 	}
@@ -139,7 +136,7 @@ public class PushJobsTest {
 			public void onServiceDisconnected(ComponentName name) {
 			}
 		}, Context.BIND_AUTO_CREATE);
-		d.waitFor(0.5);
+		d.until(() -> service[0] != null, 10);
 		setPushState(service[0], client, "0");
 		for (int i = 0; i < 20 && answers.isEmpty(); i++) {
 			d.waitFor(0.5);

@@ -63,7 +63,7 @@ public class CaptureTest {
 	public void planCodeLandsOnItsOrderScreen() throws Exception {
 		showCamera("QR-PLAN-M1001-S2004");
 		Device d = openScanner();
-		d.waitFor(3);
+		d.until(() -> d.top() instanceof BusinessEnsureActivity, 10);
 		assertEquals(d.show(), BusinessEnsureActivity.class, d.top().getClass());
 		assertTrue(d.top().getIntent().toUri(0), d.top().getIntent().toUri(0).contains("M1001"));
 	}
@@ -72,13 +72,15 @@ public class CaptureTest {
 	public void urlOutsideTheAllowListAndBlankFramesKeepScanning() throws Exception {
 		showCamera(null);
 		Device d = openScanner();
+		// blank frames for a while (a frame each 0.3 s): nothing to wait for, as nothing should happen
 		d.waitFor(1);
 		assertEquals(CaptureActivity.class, d.top().getClass());
 		showCamera("http://phish.example/login");
-		d.waitFor(1.5);
+		d.until(() -> d.show().contains("是否打开链接：http://phish.example/login"), 10);
 		assertTrue(d.show(), d.show().contains("是否打开链接：http://phish.example/login"));
 		d.tap("btn_queren");
-		d.waitFor(0.5);
+		// the link is not opened and the scanner goes on: the same code is read and asked about again
+		d.until(() -> d.show().contains("是否打开链接：http://phish.example/login"), 10);
 		assertEquals(CaptureActivity.class, d.top().getClass());
 	}
 
@@ -86,7 +88,7 @@ public class CaptureTest {
 	public void paymentCodeLandsInTheCashier() throws Exception {
 		showCamera("QR-PAY-HALL-50");
 		Device d = openScanner();
-		d.waitFor(3);
+		d.until(() -> "cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity".equals(d.top().getClass().getName()), 10);
 		assertEquals(d.show(), "cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity", d.top().getClass().getName());
 		assertTrue(d.top().getIntent().getStringExtra("test"), d.top().getIntent().getStringExtra("test").contains("\"PayAmount\":\"50.00\""));
 	}
