@@ -43,7 +43,7 @@ public class FlowTest {
 		assertEquals("562MB", ((TextView) d.find("surplusFlowData")).getText().toString());
 	}
 
-	/** The new zone from the home's 更多: its guide, then a refuel package ordered from the grid, with an invite code. */
+	/** The new zone from the home's 更多: its guide, a flow bag chosen, then a refuel package ordered from the grid, with an invite code. */
 	@Test
 	public void newZoneGuideThenRefuelFromTheGridWithInviteCode() {
 		Device d = SavedLogin.start();
@@ -63,9 +63,19 @@ public class FlowTest {
 		assertEquals("加油\n200M", ((TextView) d.find("tv_refuel2")).getText().toString());
 		// the flipper rotates the server's recommendations
 		assertEquals(2, ((android.view.ViewGroup) d.find("high")).getChildCount());
+		// the flow bags' paged grid
+		d.tap("flow_bag");
+		d.until(() -> d.show().contains("tv_name: 300MB"), 10);
+		d.tap("300MB");
+		// the choice shows its details below the grid, and the order button confirms it
+		assertTrue(d.show(), d.show().contains("-: 业务名称：流量包20元300M"));
+		d.tap("bt_do");
+		assertEquals("业务名称：流量包20元300M", ((TextView) d.find("tv_name")).getText().toString());
+		d.back();
+		d.back();
 		d.tap("fule_bag");
-		d.await("gv_protect", 10);
-		d.item("gv_protect", 0);
+		d.until(() -> d.show().contains("tv_name: 50MB"), 10);
+		d.tap("50MB");
 		assertEquals("业务名称：5元50M加油包", ((TextView) d.find("tv_name")).getText().toString());
 		d.type("et_inrite", "13800000001");
 		d.tap("btn_right");

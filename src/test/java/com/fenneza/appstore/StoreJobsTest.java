@@ -88,9 +88,7 @@ public class StoreJobsTest {
 		assertEquals(d.show(), "手机磁盘空间不足!", ShadowToast.getTextOfLatestToast());
 		Device.freeStorage();
 		tapDownload(d);
-		for (int k = 0; k < 60 && !d.show().contains("detail_downLoadBtn: 安装"); k++) {
-			d.waitFor(0.25);
-		}
+		d.until(() -> d.show().contains("detail_downLoadBtn: 安装"), 20);
 		StoreRequests store = AppRunner.server().area(StoreRequests.class);
 		int logs = store.received("/sdklog/installLog").size();
 		d.tap("detail_bottom");

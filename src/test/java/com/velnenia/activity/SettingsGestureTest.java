@@ -93,6 +93,8 @@ public class SettingsGestureTest {
 		draw(d, "gesturepwd_create_lockview", 0, 1, 2, 5);
 		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(GestureSecurityCreateActivity.class, d.top().getClass());
+		// the screen asks the server for the questions behind a waiting dialog, which a back would close
+		d.until(() -> !text(d, "question_text").isEmpty(), 10);
 		d.back();
 		assertEquals(PwdActivity.class, d.top().getClass());
 		d.tap("change_gesture");
@@ -124,6 +126,7 @@ public class SettingsGestureTest {
 		draw(d, "gesturepwd_create_lockview", 0, 4, 8, 7);
 		draw(d, "gesturepwd_create_lockview", 0, 4, 8, 7);
 		assertEquals(GestureSecurityCreateActivity.class, d.top().getClass());
+		d.until(() -> !text(d, "question_text").isEmpty(), 10);
 		assertEquals("您出生的城市是？", text(d, "question_text"));
 		d.tap("btn_ok");
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.jalnovia.zjchinamobile.noclose;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,10 +91,11 @@ public class AutoRechargeTest {
 		}
 		d.tap("main_tab_server");
 		d.tap("tv_handle");
-		// the grid holds the local defaults until the server's entrances arrive
-		for (int i = 0; i < 100 && !d.show().contains("充值宝"); i++) {
-			d.waitFor(0.1);
-		}
+		// the grid holds the local defaults until the server's entrances arrive, 充值宝 the fifth
+		d.until(() -> {
+			GridView grid = (GridView) d.find("gv_handle");
+			return grid.getAdapter().getCount() > 4 && "充值宝".equals(((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.tv_name)).getText().toString());
+		}, 20);
 		d.item("gv_handle", 4);
 		d.await("zjchinamobilenoclose_titleCenterView", 10);
 		// the agreement's screen comes with the answer of its query
