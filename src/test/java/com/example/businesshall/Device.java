@@ -268,6 +268,23 @@ public class Device {
 		return condition.getAsBoolean();
 	}
 
+	/**
+	 * The screen's requests (the app's client keeps them by the screen that sent them) are all
+	 * answered and their replies handled on the main thread.
+	 */
+	public static boolean answered(android.app.Activity screen) {
+		java.util.Map<android.content.Context, java.util.List<java.lang.ref.WeakReference<java.util.concurrent.Future<?>>>> sent = org.robolectric.util.ReflectionHelpers
+				.getField(com.velnenia.base.BaseActivity3.getHttpClient(), "requestHandles");
+		java.util.List<java.lang.ref.WeakReference<java.util.concurrent.Future<?>>> mine = sent.get(screen);
+		for (int i = 0; mine != null && i < mine.size(); i++) {
+			java.util.concurrent.Future<?> f = mine.get(i).get();
+			if (f != null && !f.isDone()) {
+				return false;
+			}
+		}
+		return org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
+	}
+
 	/** Lets time pass until the view shows on the top screen or dialog, at most the given seconds. */
 	public View await(String idName, double seconds) {
 		for (int i = 0; i < seconds * 10; i++) {

@@ -71,7 +71,7 @@ public class FamilyNetworkTest {
 		d.until(() -> "668".equals(((FamilyNetworkActivity) d.top()).familyItems.get(1).getShortnum()), 10);
 		d.back();
 		d.item("moremy_query", Screens.FAMILY);
-		d.until(() -> d.top() instanceof FamilyNetworkActivity && Screens.answered(d.top()), 10);
+		d.until(() -> d.top() instanceof FamilyNetworkActivity && Device.answered(d.top()), 10);
 		a = (FamilyNetworkActivity) d.top();
 		assertEquals("13800000002", a.familyItems.get(1).getPhonenum());
 		assertEquals("王五", a.familyItems.get(1).getName());

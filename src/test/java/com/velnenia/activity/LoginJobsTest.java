@@ -45,7 +45,7 @@ public class LoginJobsTest {
 		android.app.Activity login = d.top();
 		d.tap("login_submit");
 		// the login's requests (its nonce, then the login) are answered: a message, or the screen it opens
-		d.until(() -> Screens.answered(login), 10);
+		d.until(() -> Device.answered(login), 10);
 	}
 
 	private static String pref(String key) {

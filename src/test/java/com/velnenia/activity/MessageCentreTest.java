@@ -78,7 +78,7 @@ public class MessageCentreTest {
 		d.tap("tv_newset");
 		d.tap("message_layout");
 		// the screen asks for the notice's state first
-		d.until(() -> d.top() instanceof MsgSettingActivity && Screens.answered(d.top()), 10);
+		d.until(() -> d.top() instanceof MsgSettingActivity && Device.answered(d.top()), 10);
 		d.tap("img_message");
 		d.until(() -> PrefsHelper.getBoolean(d.top(), "sendMessage", "13800000002", false), 10);
 		assertTrue(PrefsHelper.getBoolean(d.top(), "sendMessage", "13800000002", false));

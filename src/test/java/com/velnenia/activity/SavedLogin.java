@@ -30,7 +30,7 @@ public final class SavedLogin {
 		d.waitFor(1);
 		// the home's first request that needs a session signs in silently: wait until it did and
 		// the main screen's loads are answered
-		d.until(() -> !PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty() && Screens.answered(main), 20);
+		d.until(() -> !PrefsHelper.getString2(d.top(), "user", "session", "").isEmpty() && Device.answered(main), 20);
 		return d;
 	}
 

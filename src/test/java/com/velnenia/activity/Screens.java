@@ -1,7 +1,6 @@
 package com.velnenia.activity;
 
 import com.example.businesshall.Device;
-import com.velnenia.base.BaseActivity3;
 import com.velnenia.utils.PrefsHelper;
 
 /** Test-only: starts the app signed in (its silent login) and opens a "more mine" entry. */
@@ -19,7 +18,7 @@ final class Screens {
 			if (name.equals(more.businessItems.get(i).getMarketname())) {
 				d.item("atys", i);
 				// the market's screen opens (some after a request of the list's) and its own requests are answered
-				d.until(() -> !(d.top() instanceof MoreActivities) && answered(d.top()), 10);
+				d.until(() -> !(d.top() instanceof MoreActivities) && Device.answered(d.top()), 10);
 				return;
 			}
 		}
@@ -44,24 +43,7 @@ final class Screens {
 		}
 		d.item("moremy_query", entry);
 		// the entry's screen opens and its first requests are answered
-		d.until(() -> !(d.top() instanceof MoreMyActivity) && answered(d.top()), 10);
+		d.until(() -> !(d.top() instanceof MoreMyActivity) && Device.answered(d.top()), 10);
 		return d;
-	}
-
-	/**
-	 * The screen's requests (the app's client keeps them by the screen that sent them) are all
-	 * answered and their replies handled on the main thread.
-	 */
-	static boolean answered(android.app.Activity screen) {
-		java.util.Map<android.content.Context, java.util.List<java.lang.ref.WeakReference<java.util.concurrent.Future<?>>>> sent = org.robolectric.util.ReflectionHelpers
-				.getField(BaseActivity3.getHttpClient(), "requestHandles");
-		java.util.List<java.lang.ref.WeakReference<java.util.concurrent.Future<?>>> mine = sent.get(screen);
-		for (int i = 0; mine != null && i < mine.size(); i++) {
-			java.util.concurrent.Future<?> f = mine.get(i).get();
-			if (f != null && !f.isDone()) {
-				return false;
-			}
-		}
-		return org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
 	}
 }

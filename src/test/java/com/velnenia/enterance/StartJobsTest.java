@@ -115,6 +115,8 @@ public class StartJobsTest {
 	private static void opens(Device d, Runnable tap, Class<?> screen) {
 		tap.run();
 		assertEquals(screen, awaitTop(d, screen).getClass());
+		// its loads answered: a back while one shows its waiting dialog closes the dialog
+		d.until(() -> Device.answered(d.top()), 10);
 		d.back();
 		assertEquals(NewMainActivity.class, awaitTop(d, NewMainActivity.class).getClass());
 	}

@@ -13,6 +13,7 @@ import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.example.businesshall.R;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,10 +64,17 @@ public class AutoRechargeTest {
 		d.await("guide_start", 5);
 		d.tap("guide_start");
 		d.await("btn_update_later", 10).performClick();
+		((CompoundButton) d.find("login_auto")).setChecked(true);
 		d.type("login_user", "13800000002");
 		d.type("login_password", "654321");
 		d.tap("login_submit");
-		d.await("main_tab_server", 10);
+		// the service tab takes its entries as the main screen starts: the app's defaults on the
+		// first start, the server's entrances (充值宝 among them) kept for the next one
+		d.until(() -> PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("充值宝"), 20);
+		String first = PrefsHelper.getString2(d.top(), "user", "session", "");
+		d.restart();
+		// signed in again by auto login
+		d.until(() -> d.top() instanceof NewMainActivity && !PrefsHelper.getString2(d.top(), "user", "session", "").equals(first) && Device.answered(d.top()), 20);
 		open(d);
 		assertEquals("50元", TopUp.shown(d, "zjchinamobilenoclose_amount"));
 		d.tap("zjchinamobilenoclose_yinhangkanoteretype_updatabutton");
@@ -91,11 +99,8 @@ public class AutoRechargeTest {
 		}
 		d.tap("main_tab_server");
 		d.tap("tv_handle");
-		// the grid holds the local defaults until the server's entrances arrive, 充值宝 the fifth
-		d.until(() -> {
-			GridView grid = (GridView) d.find("gv_handle");
-			return grid.getAdapter().getCount() > 4 && "充值宝".equals(((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.tv_name)).getText().toString());
-		}, 20);
+		GridView grid = (GridView) d.find("gv_handle");
+		assertEquals("充值宝", ((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.tv_name)).getText().toString());
 		d.item("gv_handle", 4);
 		d.await("zjchinamobilenoclose_titleCenterView", 10);
 		// the agreement's screen comes with the answer of its query
