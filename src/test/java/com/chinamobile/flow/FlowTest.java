@@ -70,6 +70,8 @@ public class FlowTest {
 		// the choice shows its details below the grid, and the order button confirms it
 		assertTrue(d.show(), d.show().contains("-: 业务名称：流量包20元300M"));
 		d.tap("bt_do");
+		// the product is checked with the server before its dialog opens
+		d.await("btn_right", 10);
 		assertEquals("业务名称：流量包20元300M", ((TextView) d.find("tv_name")).getText().toString());
 		d.back();
 		d.back();
