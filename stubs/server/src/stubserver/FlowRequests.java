@@ -548,9 +548,10 @@ public class FlowRequests {
 			}
 		}
 		long unit = num(p.get("unit"));
+		String size = unit >= 1048576 ? trim(unit / 1048576.0) + "G" : trim(unit / 1024.0) + "M";
 		return map("productname", p.get("name"), "productshortid", p.get("id"), "marketid", p.get("marketid"),
 				"marketlongid", p.get("marketlongid"), "marketname", p.get("name"), "fee", p.get("fee"),
-				"freesource", unit, "unit", unit >= 1048576 ? trim(unit / 1048576.0) + "G" : trim(unit / 1024.0) + "M",
+				"displayname", p.get("fee") + "元" + size + "B", "freesource", unit, "unit", size,
 				"desc1", p.get("desc"), "state", state, "sucesstime", "1", "ischeck", false, "can_open", true,
 				"number", 0, "picpath", "");
 	}

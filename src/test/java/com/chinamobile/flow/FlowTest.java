@@ -68,7 +68,7 @@ public class FlowTest {
 		d.until(() -> d.show().contains("tv_name: 300MB"), 10);
 		d.tap("300MB");
 		// the choice shows its details below the grid, and the order button confirms it
-		assertTrue(d.show(), d.show().contains("-: 业务名称：流量包20元300M"));
+		assertTrue(d.show(), d.show().contains("-: 业务名称：流量包20元300M\n  -: 档次：20元300MB"));
 		d.tap("bt_do");
 		// the product is checked with the server before its dialog opens
 		d.await("btn_right", 10);
