@@ -8,7 +8,6 @@ import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.PrefsHelper;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 /** The way to the cashier as a person goes it: start, log in, the home's top-up entry, an order. */
@@ -69,15 +68,10 @@ public final class TopUp {
 	 */
 	@SuppressWarnings("unchecked")
 	public static void awaitCode(Device d) throws Exception {
-		Field handlers = stubserver.StubServer.class.getDeclaredField("handlers"), codes = stubserver.PayRequests.class.getDeclaredField("smsCodes");
-		handlers.setAccessible(true);
+		Field codes = stubserver.PayRequests.class.getDeclaredField("smsCodes");
 		codes.setAccessible(true);
-		for (Object h : (List<Object>) handlers.get(AppRunner.server())) {
-			if (h instanceof stubserver.PayRequests) {
-				Map<String, String> sent = (Map<String, String>) codes.get(h);
-				d.until(() -> !sent.isEmpty(), 10);
-			}
-		}
+		Map<String, String> sent = (Map<String, String>) codes.get(AppRunner.server().area(stubserver.PayRequests.class));
+		d.until(() -> !sent.isEmpty(), 10);
 		d.waitFor(0.4);
 	}
 
