@@ -2,8 +2,10 @@ package com.velnenia.activity;
 
 import static com.velnenia.activity.SavedLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.SlidingDrawer;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me tab → points: an item with too few points is refused, another is exchanged and listed in the records. */
+/** Me tab → points → the 积分兑换 drawer: an item with too few points is refused, another is exchanged and listed in the records. */
 @RunWith(AppRunner.class)
 public class ScoreExchangeTest {
 
@@ -25,10 +27,14 @@ public class ScoreExchangeTest {
 		d.until(() -> d.top() instanceof ScoreQueryNewActivity && ((ViewGroup) d.find("content")).getChildCount() > 2, 20);
 		assertEquals(ScoreQueryNewActivity.class, d.top().getClass());
 		int before = Integer.parseInt(text(d, "tv_myscore"));
-		// the drawer's rows: 100M流量 500, 10元话费 1000, 30元话费 3000 points
-		d.item("content", 2);
+		// the drawer's handle opens its rows: 100M流量 500, 10元话费 1000, 30元话费 3000 points
+		d.tap("积分兑换");
+		SlidingDrawer drawer = (SlidingDrawer) d.find("drawer_bottom_up");
+		d.until(drawer::isOpened, 5);
+		assertTrue(drawer.isOpened());
+		d.tap("30元话费");
 		assertEquals("您的积分不足,无法兑换！", ShadowToast.getTextOfLatestToast());
-		d.item("content", 0);
+		d.tap("100M流量");
 		assertEquals("您将消耗500兑换100M流量。", text(d, "update_tv_stands"));
 		d.tap("btn_update_now");
 		d.until(() -> Integer.parseInt(text(d, "tv_myscore")) == before - 500, 10);
