@@ -523,9 +523,10 @@ public class FlowRequests {
 		return list;
 	}
 
+	/** A package on offer; totalFlow is its size in KB, as the usage's surplus_gn, which an order adds it to. */
 	static Map<String, Object> product(Map<String, Object> p) {
 		return map("productId", p.get("id"), "productName", p.get("name"), "marketId", p.get("marketid"),
-				"marketlongid", p.get("marketlongid"), "unit", p.get("unit"), "fee", p.get("fee"),
+				"marketlongid", p.get("marketlongid"), "unit", p.get("unit"), "totalFlow", p.get("unit"), "fee", p.get("fee"),
 				"desc", p.get("desc"), "type", 0, "ischeck", false, "sucesstime", "1");
 	}
 
