@@ -199,8 +199,9 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 			activity.requestPull();
 		}
 		activity.loadGift();
-		activity.uploadToken();
-		activity.loginFromLink();
+		if (!activity.loginFromLink()) {
+			activity.uploadToken();
+		}
 		requestFennezaApps();
 		// The home floors of the server replace the bundled ones from the next drawing on.
 		FileCacheHelper.downloadAndReplace(FileCacheHelper.homeFloorFileName, activity.getFilesDir() + "/",
@@ -473,8 +474,10 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 
 	/**
 	 * A deep link (addr, type, token) logs in with its token, then LoginResultCallback opens addr.
+	 * As the other logins, it is marked in bLogining while it runs; the push token goes after it,
+	 * with its session. Returns whether it started.
 	 */
-	void loginFromLink() {
+	boolean loginFromLink() {
 		String target = HomeDefaults.cachedText;
 		String params = HomeDefaults.cachedTextB;
 		String token = HomeDefaults.cachedTextC;
@@ -482,7 +485,7 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 		HomeDefaults.cachedTextB = "";
 		HomeDefaults.cachedTextC = "";
 		if (target == null || target.length() == 0 || token == null || token.length() == 0) {
-			return;
+			return false;
 		}
 		String nonce = CommonUtils.generateRandomKey();
 		TreeMap<String, String> map = new TreeMap<String, String>();
@@ -492,7 +495,27 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 		map.put("versionid", PrefsHelper.getAppVersion(this));
 		DataRequest request = request(AppConfig.baseUrl + "OpLoginToken.do", map, new MobileLoginResultParser());
 		request.bCheckSession = false;
-		buildData(request, new LoginResultCallback(this, this, nonce, target, params));
+		final LoginResultCallback result = new LoginResultCallback(this, this, nonce, target, params);
+		bLogining = true;
+		buildData(request, new DataCallback() {
+			@Override
+			public void processData(Object data, boolean ok) throws Exception {
+				result.processData(data, ok);
+			}
+
+			@Override
+			public void onFinish() {
+				bLogining = false;
+				uploadToken();
+			}
+
+			@Override
+			public void onNetFailed() {
+				super.onNetFailed();
+				bLogining = false;
+			}
+		});
+		return true;
 	}
 
 	/**
