@@ -163,6 +163,13 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 		super.onPause();
 	}
 
+	/** Brought back (one main screen, singleTask) by a link's splash: the link's login and target. */
+	@Override
+	protected void onNewIntent(android.content.Intent intent) {
+		super.onNewIntent(intent);
+		loginFromLink();
+	}
+
 	@Override
 	protected void onDestroy() {
 		FennezaManager.unregisterAppUpdateAndFlowPackageListener(this);

@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -84,12 +85,16 @@ import stubserver.SmsRequests;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = { TabHostShadows.FrameworkTabHost.class, TabHostShadows.FrameworkTabSpec.class,
 		TabHostShadows.FrameworkTabActivity.class, TabHostShadows.NoSdkSandbox.class, SignedPhone.SignedArchives.class,
-		FrameworkViewAnimator.class })
+		FrameworkViewAnimator.class, PhoneTraffic.class })
 public class Device {
-	/** Robolectric starts with a network that has no type; the app's network checks want Wi-Fi. */
+	/**
+	 * Robolectric starts with a network that has no type; the app's network checks want a
+	 * connected one: Wi-Fi, or mobile data with -Ddevice.network=mobile.
+	 */
 	static void connectWifi() {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		int type = "mobile".equals(System.getProperty("device.network")) ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI;
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
 	}
 
 
@@ -129,10 +134,50 @@ public class Device {
 		return stack.isEmpty() ? null : stack.peek().get();
 	}
 
+	/**
+	 * Starts the screen as the phone's activity manager does by the manifest's launch mode and the
+	 * intent's flags: NEW_TASK with CLEAR_TASK closes the app's screens first; CLEAR_TOP (implied by
+	 * singleTask) closes the screens above one that runs, which takes the intent (onNewIntent) unless
+	 * it is a standard screen without SINGLE_TOP, then made again; a singleTop screen on top takes it too.
+	 */
 	@SuppressWarnings("unchecked")
 	void launch(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			int mode = ActivityInfo.LAUNCH_MULTIPLE, flags = intent.getFlags();
+			try {
+				mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			} catch (PackageManager.NameNotFoundException e) {
+				// not in the manifest: a standard screen
+			}
+			boolean keep = mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+			boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+			ActivityController<? extends Activity> running = null;
+			for (ActivityController<? extends Activity> c : stack) {
+				if (running == null && c.get().getClass() == cls && !c.get().isFinishing()) {
+					running = c;
+				}
+			}
+			boolean clearTask = (flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			if (running != null && !clearTask && (clearTop || keep && running == stack.peek())) {
+				boolean resumed = running == stack.peek() && !atHome;
+				while (stack.peek() != running) {
+					closeTop();
+				}
+				if (keep) {
+					atHome = false;
+					onTop(intent.getComponent());
+					if (!resumed) {
+						running.restart().start();
+					}
+					running.newIntent(intent).resume().windowFocusChanged(true);
+					return;
+				}
+				closeTop();
+			}
+			while (clearTask && !stack.isEmpty()) {
+				closeTop();
+			}
 			if (!stack.isEmpty() && !atHome) {
 				stack.peek().pause().stop();
 			}
@@ -144,6 +189,17 @@ public class Device {
 		} catch (ClassNotFoundException e) {
 			out.println("no such screen: " + intent.getComponent().getClassName());
 		}
+	}
+
+	/** Takes the top screen off and closes it: the running one (not at home) pauses and stops first. */
+	void closeTop() {
+		ActivityController<? extends Activity> c = stack.pop();
+		if (!atHome) {
+			c.pause().stop();
+			atHome = true;
+		}
+		c.get().finish();
+		c.destroy();
 	}
 
 	/** Runs what is due on the main looper, starts the screens and services asked for, drops finished screens. */
@@ -195,6 +251,9 @@ public class Device {
 						shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 					}
 					stack.peek().restart().start().resume().windowFocusChanged(true);
+				} else {
+					// the app's last screen closed: the launcher is on top
+					launcher();
 				}
 				changed = true;
 			}
@@ -301,10 +360,19 @@ public class Device {
 		return find(idName);
 	}
 
+	/** The last dialog that shows over the top screen (its own, its tab's, or one of the app's own windows): it takes the touches. */
 	Dialog dialog() {
+		Activity a = top();
+		Activity tab = a instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			Context c = shown.get(i).getContext();
+			while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) c).getBaseContext() != null) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			Activity owner = c instanceof Activity ? (Activity) c : null;
+			boolean onTop = owner == null || !atHome && (owner == a || owner == tab);
+			if (shown.get(i).isShowing() && onTop) {
 				return shown.get(i);
 			}
 		}
@@ -313,6 +381,9 @@ public class Device {
 
 	/** The top screen's PopupWindow that shows, if any: it is a window of its own. */
 	View popup() {
+		if (top() == null) {
+			return null;
+		}
 		List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(top().getWindowManager())).getViews();
 		for (int i = views.size() - 1; i >= 0; i--) {
 			if (views.get(i).getClass().getName().startsWith("android.widget.PopupWindow") && views.get(i).isShown() && views.get(i).getContext() == top()) {
@@ -327,11 +398,17 @@ public class Device {
 			return popup();
 		}
 		Dialog d = dialog();
+		if (d == null && top() == null) {
+			throw new IllegalArgumentException("the launcher is on top");
+		}
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	public View find(String idName) {
 		Activity a = top();
+		if (atHome || a == null) {
+			throw new IllegalArgumentException("no view " + idName + ": the launcher is on top");
+		}
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
 		if (id == 0) {
 			id = a.getResources().getIdentifier(idName, "id", "android");
@@ -354,9 +431,19 @@ public class Device {
 		return v;
 	}
 
+	/** The view that a finger or the keyboard reaches: with a dialog over the top screen, only the dialog's. */
+	View reach(String idName) {
+		View v = find(idName);
+		Dialog d = popup() == null ? dialog() : null;
+		if (d != null && v.getRootView() != d.getWindow().getDecorView()) {
+			throw new IllegalArgumentException(idName + " is behind the dialog, which takes the touches");
+		}
+		return v;
+	}
+
 	/** A finger's tap on the view (by id name or shown text): a touch at its centre, or a click where no view takes the touch. */
 	public void tap(String idName) {
-		View v = find(idName);
+		View v = reach(idName);
 		if (!touch(v)) {
 			if (!v.performClick()) {
 				v.callOnClick();
@@ -366,12 +453,12 @@ public class Device {
 	}
 
 	public void type(String idName, String text) {
-		((TextView) find(idName)).setText(text);
+		((TextView) reach(idName)).setText(text);
 		settle();
 	}
 
 	public void item(String idName, int position) {
-		View v = find(idName);
+		View v = reach(idName);
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
@@ -437,7 +524,7 @@ public class Device {
 
 	/** A finger's drag over the view through the points, each "x,y" in per cent of its width and height. */
 	public void drag(String idName, String points) {
-		View v = find(idName);
+		View v = reach(idName);
 		String[] p = points.trim().split("\\s+");
 		long t = SystemClock.uptimeMillis(), step = 0;
 		float x = 0, y = 0;
@@ -463,12 +550,48 @@ public class Device {
 			throw new IllegalStateException("stubs/phone.json", e);
 		}
 		number = System.getProperty("device.number", AppRunner.server().area(SmsRequests.class).firstNumber());
+		// its SIM and modem, as the app's device info reads them
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId(System.getProperty("device.imei", "864590030000018"));
+		shadowOf(tm).setDeviceSoftwareVersion("01");
+		shadowOf(tm).setLine1Number(number);
+		shadowOf(tm).setNetworkCountryIso("cn");
+		shadowOf(tm).setNetworkOperatorName("中国移动");
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		apps();
 		// the host keeps its SMS service between runs; this phone has sent nothing yet
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 	}
 
 	String number;
 	Object smsSent;
+	boolean appsPut;
+
+	/**
+	 * The phone's apps (stubs/phone.json's apps), installed once, and the bytes that each has
+	 * received and sent since boot (PhoneTraffic); the app's own package is the app.
+	 */
+	void apps() {
+		if (appsPut) {
+			return;
+		}
+		appsPut = true;
+		try {
+			org.json.JSONArray apps = new org.json.JSONObject(new String(Files.readAllBytes(new File("stubs/phone.json").toPath()), "UTF-8")).getJSONArray("apps");
+			Application app = RuntimeEnvironment.getApplication();
+			PhoneTraffic.counters.clear();
+			for (int i = 0; i < apps.length(); i++) {
+				org.json.JSONObject a = apps.getJSONObject(i);
+				String name = a.getString("package");
+				int uid = name.equals(app.getPackageName()) ? app.getApplicationInfo().uid : put(name, a.getInt("version"), a.getString("label"), null, 0);
+				icon(name);
+				PhoneTraffic.counters.put(uid, new long[] { a.getLong("rx"), a.getLong("tx") });
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("stubs/phone.json", e);
+		}
+	}
 
 	/** The app's last message, if new, to the carrier (the stand-in); its answer into the inbox. True when one came. */
 	boolean answerSms() {
@@ -493,7 +616,10 @@ public class Device {
 	/** The back key, as the device sends it: down and up to the dialog or the top screen. */
 	public void back() {
 		Dialog d = dialog();
-		if (d != null) {
+		if (atHome && d == null) {
+			// the launcher's back does nothing
+			return;
+		} else if (d != null) {
 			d.onBackPressed();
 		} else {
 			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -615,21 +741,24 @@ public class Device {
 
 	/** The home key: the app's screen stops and the launcher is on top. */
 	public void home() {
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		if (pm.resolveActivity(home, 0) == null) {
-			shadowOf(pm).addActivityIfNotPresent(LAUNCHER);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_HOME);
-			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			shadowOf(pm).addIntentFilterForActivity(LAUNCHER, filter);
-		}
 		if (!atHome && !stack.isEmpty()) {
 			stack.peek().userLeaving().pause().stop();
 		}
+		launcher();
+		settle();
+	}
+
+	/** The launcher comes on top: a system app of the phone, with its file, that takes the home intent. */
+	void launcher() {
+		if (!installed(LAUNCHER.getPackageName())) {
+			put(LAUNCHER.getPackageName(), 1, "桌面", null, ApplicationInfo.FLAG_SYSTEM);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_HOME);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(LAUNCHER, filter);
+		}
 		atHome = true;
 		onTop(LAUNCHER);
-		settle();
 	}
 
 	/** The running task's top screen, as the activity manager reports it. */
@@ -747,6 +876,24 @@ public class Device {
 	 */
 	public void install(String packageName, int versionCode, File apk) {
 		Application app = RuntimeEnvironment.getApplication();
+		boolean replacing = installed(packageName);
+		put(packageName, versionCode, packageName, apk, 0);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
+		app.sendBroadcast(replacing ? added.putExtra(Intent.EXTRA_REPLACING, true) : added);
+		if (replacing) {
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + packageName)));
+		}
+		out.println("installed " + packageName + " " + versionCode);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Puts the package on the phone as its installer leaves it: its file (the archive's bytes, or
+	 * its name), its application info with a uid of its own (kept on a replace), and its main screen,
+	 * which a launcher lists unless it is a system app; the uid.
+	 */
+	static int put(String packageName, int versionCode, String label, File apk, int flags) {
+		Application app = RuntimeEnvironment.getApplication();
 		File copy = new File(app.getDataDir().getParentFile(), "phone-apps/" + packageName + ".apk");
 		copy.getParentFile().mkdirs();
 		try {
@@ -758,7 +905,6 @@ public class Device {
 		} catch (IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}
-		boolean replacing = installed(packageName);
 		PackageInfo p = new PackageInfo();
 		p.packageName = packageName;
 		p.versionCode = versionCode;
@@ -766,21 +912,33 @@ public class Device {
 		p.applicationInfo = new ApplicationInfo();
 		p.applicationInfo.packageName = packageName;
 		p.applicationInfo.sourceDir = copy.getPath();
-		p.applicationInfo.nonLocalizedLabel = packageName;
-		shadowOf(app.getPackageManager()).installPackage(p);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
-		app.sendBroadcast(replacing ? added.putExtra(Intent.EXTRA_REPLACING, true) : added);
-		if (replacing) {
-			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + packageName)));
+		p.applicationInfo.publicSourceDir = copy.getPath();
+		p.applicationInfo.nonLocalizedLabel = label;
+		p.applicationInfo.flags = flags;
+		try {
+			p.applicationInfo.uid = app.getPackageManager().getApplicationInfo(packageName, 0).uid;
+		} catch (PackageManager.NameNotFoundException e) {
+			p.applicationInfo.uid = ++lastUid;
 		}
-		out.println("installed " + packageName + " " + versionCode);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app.getPackageManager()).installPackage(p);
+		icon(packageName);
+		ComponentName main = packageName.equals(LAUNCHER.getPackageName()) ? LAUNCHER : new ComponentName(packageName, packageName + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		}
+		return p.applicationInfo.uid;
 	}
+
+	/** The app's icon as the launcher and the settings show it: a plain square of a colour of its own (Robolectric's apps have none). */
+	static void icon(String packageName) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName, new android.graphics.drawable.ColorDrawable(0xFF000000 | packageName.hashCode() & 0xFFFFFF));
+	}
+
+	/** The last uid that the phone gave an installed app (apps' uids start at 10000). */
+	static int lastUid = 10100;
 
 	/** Removes the package, as the phone's uninstaller does once confirmed, and sends the package broadcast. */
 	public void uninstall(String packageName) {

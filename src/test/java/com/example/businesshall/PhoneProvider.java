@@ -38,7 +38,7 @@ public class PhoneProvider extends ContentProvider {
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/phone.json")), StandardCharsets.UTF_8));
 		for (Iterator<String> it = seed.keys(); it.hasNext();) {
 			String authority = it.next();
-			if (authority.startsWith("_")) {
+			if (authority.startsWith("_") || authority.equals("apps")) {
 				continue;
 			}
 			PhoneProvider p = Robolectric.setupContentProvider(PhoneProvider.class, authority);

@@ -30,13 +30,14 @@ public class StartTest {
 		device.until(() -> device.top() instanceof SafeNumGuideActivity, 20);
 		assertEquals(SafeNumGuideActivity.class, device.top().getClass());
 		device.tap("guide_start");
-		// After the home loads the update check offers the stand-in's newer version.
-		device.await("btn_update_later", 10).performClick();
 		// Home asks for the user's switch with a session check: with no login the login screen
-		// opens over the main screen, and back returns to it.
+		// opens over the main screen, and back returns to it, where the update check offers the
+		// stand-in's newer version.
+		device.until(() -> device.top() instanceof NewLoginActivity, 10);
 		assertEquals(NewLoginActivity.class, device.top().getClass());
 		device.back();
 		assertEquals(NewMainActivity.class, device.top().getClass());
+		device.await("btn_update_later", 10).performClick();
 	}
 
 	/** The server's floor file, downloaded to the phone's SD card after the start, replaces the bundled floors. */
@@ -46,7 +47,6 @@ public class StartTest {
 		Device device = new Device();
 		device.start();
 		device.await("guide_start", 5).performClick();
-		device.await("btn_update_later", 10).performClick();
 		StringBuilder main = new StringBuilder();
 		for (int i = 0; i < 100 && !main.toString().contains("本月推荐"); i++) {
 			device.waitFor(0.1);

@@ -105,7 +105,21 @@ public class StoreJobsTest {
 		d.back();
 		d.tap("topbar_right_download_btn");
 		d.await("list_item_uninstall_btn", 10);
-		d.tap("list_item_uninstall_btn");
+		// the installed list holds the phone's other apps too: 记事本's row
+		android.view.View uninstall = d.find("list_item_uninstall_btn");
+		android.view.View list = uninstall;
+		while (!(list instanceof android.widget.ListView)) {
+			list = (android.view.View) list.getParent();
+		}
+		android.widget.ListAdapter rows = ((android.widget.ListView) list).getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			android.view.View row = rows.getView(i, null, (android.widget.ListView) list);
+			android.view.View title = row.findViewById(d.find("list_item_title_tv").getId());
+			if (title != null && "记事本".equals(((android.widget.TextView) title).getText().toString())) {
+				row.findViewById(uninstall.getId()).performClick();
+			}
+		}
+		d.settle();
 		d.tap("dialog_left_btn");
 		assertEquals(null, pm.getLaunchIntentForPackage("com.example.store.notes"));
 	}

@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
 
-	/** First start through the guide; the home's session check leaves the login screen on top. */
+	/**
+	 * First start through the guide; the home's session check opens the login screen over its update
+	 * offer: back, the offer declined, and the login screen again from the Me tab, on top.
+	 */
 	private static Device firstStart() {
-		Device d = new Device();
-		d.start();
-		d.await("guide_start", 5);
-		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.settle();
+		Device d = SavedLogin.firstStart();
+		d.tap("main_tab_me");
+		d.tap("tv_loginin");
 		return d;
 	}
 

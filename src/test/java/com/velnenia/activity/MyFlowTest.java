@@ -2,54 +2,27 @@ package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.TrafficStats;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.chinamobile.flow.activity.FlowBillActivity;
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.example.businesshall.PhoneTraffic;
 import com.velnenia.service.LocalFlowService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** The data usage screens of 13800000001 (1 GB plan, 512 MB used; flow.json holds its history). */
 @RunWith(AppRunner.class)
 public class MyFlowTest {
-
-	/** The device's per-app byte counters (the host has none): received bytes by uid, a quarter of it sent. */
-	@Implements(TrafficStats.class)
-	public static class UidCounters {
-		static final Map<Integer, Long> received = new HashMap<Integer, Long>();
-
-		@Implementation
-		protected static long getUidRxBytes(int uid) {
-			return received.containsKey(uid) ? received.get(uid) : -1;
-		}
-
-		@Implementation
-		protected static long getUidTxBytes(int uid) {
-			return received.containsKey(uid) ? received.get(uid) / 4 : -1;
-		}
-	}
 
 	static int rows(Device d, String list) {
 		for (int i = 0; i < 100 && ((ListView) d.find(list)).getChildCount() == 0; i++) {
@@ -100,24 +73,13 @@ public class MyFlowTest {
 	}
 
 	@Test
-	@Config(shadows = UidCounters.class)
+	@Config(shadows = PhoneTraffic.class)
 	public void appUsageCountedSinceBoot() {
+		// a phone on mobile data; its apps have their traffic since boot (stubs/phone.json)
+		System.setProperty("device.network", "mobile");
 		Device d = SavedLogin.start();
+		System.clearProperty("device.network");
 		Context app = d.top().getApplicationContext();
-		// on mobile data, two apps with traffic: this one and a browser
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		PackageInfo browser = new PackageInfo();
-		browser.packageName = "org.example.browser";
-		browser.applicationInfo = new ApplicationInfo();
-		browser.applicationInfo.packageName = browser.packageName;
-		browser.applicationInfo.uid = 10777;
-		browser.applicationInfo.nonLocalizedLabel = "Browser";
-		shadowOf(app.getPackageManager()).installPackage(browser);
-		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
-		shadowOf(app.getPackageManager()).setApplicationIcon(browser.packageName, new ColorDrawable());
-		UidCounters.received.put(app.getApplicationInfo().uid, 800000L);
-		UidCounters.received.put(10777, 3200000L);
 		LocalFlowService running = LocalFlowService.instance;
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		d.settle();
@@ -128,8 +90,8 @@ public class MyFlowTest {
 		assertEquals(MouthFlowDetailActivity.class, d.top().getClass());
 		assertTrue(rows(d, "day_listview") >= 2);
 		String shown = d.show();
-		assertTrue(shown, shown.indexOf("Browser") >= 0 && shown.indexOf("Browser") < shown.indexOf("Business Hall"));
-		assertTrue(shown, shown.contains("textView_app_flow: 80.00%") && shown.contains("textView_app_flow: 20.00%"));
+		assertTrue(shown, shown.indexOf("视频") >= 0 && shown.indexOf("视频") < shown.indexOf("浏览器"));
+		assertTrue(shown, shown.contains("textView_app_flow: 60.00%") && shown.contains("textView_app_flow: 25.00%"));
 	}
 
 	@Test

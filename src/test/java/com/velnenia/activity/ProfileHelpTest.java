@@ -24,7 +24,6 @@ public class ProfileHelpTest {
 		// auto-login ticked on the login form: the start renews the session and loads the bill (with the plan)
 		PrefsHelper.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "user", "auto_login1", true);
 		Device d = SavedLogin.start();
-		d.await("btn_update_later", 20).performClick();
 		d.tap("main_tab_me");
 		d.tap("item_help");
 		assertEquals(HelpFeedBackActivity.class, d.top().getClass());

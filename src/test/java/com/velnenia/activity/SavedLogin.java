@@ -34,15 +34,15 @@ public final class SavedLogin {
 		return d;
 	}
 
-	/** A first start: past the guide and the update offer, the login screen that the home opens closed. */
+	/** A first start: past the guide, the login screen that the home opens closed, then the update offer that it covered. */
 	public static Device firstStart() {
 		Device d = new Device();
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
 		d.until(() -> d.top() instanceof NewLoginActivity, 10);
 		d.back();
+		d.await("btn_update_later", 10).performClick();
 		return d;
 	}
 

@@ -42,9 +42,9 @@ public class BesideScreensTest {
 	@Test
 	public void deepLinkSplashReportsTheActivation() {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
 		PrefsHelper.putString(app, "sp", "guide", "1");
 		Device d = new Device();
+		d.start();
 		d.link("businesshall://open?addr=&type=&token=&advert=1");
 		MiscRequests misc = AppRunner.server().area(MiscRequests.class);
 		for (int i = 0; i < 100 && misc.activations().isEmpty(); i++) {
@@ -52,7 +52,9 @@ public class BesideScreensTest {
 		}
 		List<Map<String, String>> got = misc.activations();
 		assertEquals(1, got.size());
-		assertEquals("860000000000017", got.get(0).get("imei"));
+		// the phone's IMEI
+		assertEquals(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(), got.get(0).get("imei"));
+		assertEquals(15, got.get(0).get("imei").length());
 		assertEquals("1", got.get(0).get("channel"));
 	}
 

@@ -30,22 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobsTest {
 
-	/** First start through the guide to the main screen, past the update offer, logged out. */
+	/** First start through the guide: the login screen that the home's session check opens is on top, over its update offer. */
 	static Device firstStart() {
 		Device d = new Device();
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		d.settle();
+		d.until(() -> d.top() instanceof com.velnenia.activity.NewLoginActivity, 10);
 		return d;
 	}
 
-	/** Logs in on the login screen that is on top. */
+	/** Logs in on the login screen that is on top, then declines the update offer that it covered. */
 	static void login(Device d, String number, String password) {
 		d.type("login_user", number);
 		d.type("login_password", password);
 		d.tap("login_submit");
+		d.await("btn_update_later", 10).performClick();
 		d.await("login_num", 10);
 	}
 
@@ -71,6 +71,7 @@ public class StartJobsTest {
 	public void pullToRefreshLoadsTheHomeAgain() {
 		Device d = firstStart();
 		d.back();
+		d.await("btn_update_later", 10).performClick();
 		PrefsHelper.putString(d.top(), "newmaindata", "spadvert", "");
 		PrefsHelper.putString(d.top(), "newmaindata", "spenter", "");
 		d.drag("ptr_frame", "50,10 50,90");

@@ -93,7 +93,7 @@ public class PushJobsTest {
 		d.start();
 		d.await("guide_start", 20);
 		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
+		d.await("login_user", 10);
 		d.type("login_user", "13800000001");
 		d.type("login_password", "123456");
 		d.tap("login_submit");

@@ -47,6 +47,9 @@ public class UpdateTest {
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
+		// the login screen that the home opens covers the offer
+		d.until(() -> d.top() instanceof com.velnenia.activity.NewLoginActivity, 10);
+		d.back();
 		d.await("btn_update_now", 10).performClick();
 		for (int i = 0; i < 300; i++) {
 			try {

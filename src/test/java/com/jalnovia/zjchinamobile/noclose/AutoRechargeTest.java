@@ -63,11 +63,11 @@ public class AutoRechargeTest {
 		d.start();
 		d.await("guide_start", 5);
 		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
-		((CompoundButton) d.find("login_auto")).setChecked(true);
+		((CompoundButton) d.await("login_auto", 10)).setChecked(true);
 		d.type("login_user", "13800000002");
 		d.type("login_password", "654321");
 		d.tap("login_submit");
+		d.await("btn_update_later", 10).performClick();
 		// the service tab takes its entries as the main screen starts: the app's defaults on the
 		// first start, the server's entrances (充值宝 among them) kept for the next one
 		d.until(() -> PrefsHelper.getString2(d.top(), "newmaindata", "spenter", "").contains("充值宝"), 20);

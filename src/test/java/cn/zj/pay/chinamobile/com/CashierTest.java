@@ -39,13 +39,11 @@ public class CashierTest {
 		TopUp.awaitCode(d);
 		d.tap("zjchinamobilepay_pay_submit");
 		assertEquals("短信验证码错误，请重新输入", TopUp.shown(d, "zjchinamobilepay_alert_title"));
-		// the dialog's button leaves the screen; back only closes the dialog
+		// the dialog takes the touches and back does not close it; its button leaves the cashier, unpaid
 		d.back();
-		d.type("zjchinamobilepay_et_msg", "246810");
-		TopUp.awaitCode(d);
-		d.tap("zjchinamobilepay_pay_submit");
-		d.until(() -> "支付未成功，银行未确认扣款，请稍后查询".equals(((TextView) d.find("zjchinamobilepay_alert_title")).getText().toString()), 10);
-		assertEquals("支付未成功，银行未确认扣款，请稍后查询", TopUp.shown(d, "zjchinamobilepay_alert_title"));
+		assertEquals("短信验证码错误，请重新输入", TopUp.shown(d, "zjchinamobilepay_alert_title"));
+		d.tap("zjchinamobilepay_alert_positive");
+		assertEquals(com.velnenia.activity.PaymentActivity.class, d.top().getClass());
 		assertEquals(before, TopUp.balance("13800000001"), 0.001);
 	}
 

@@ -22,11 +22,6 @@ public final class TopUp {
 		last.setAccessible(true);
 		last.setLong(null, 0L);
 		Device d = login(user, password);
-		try {
-			d.tap("btn_update_later");
-		} catch (IllegalArgumentException e) {
-			// no update offer this time
-		}
 		d.tap("充值交费");
 		d.await("btn_charge", 5);
 		d.type("et_charge_phone", number);
@@ -35,18 +30,19 @@ public final class TopUp {
 		return d;
 	}
 
-	/** Starts the app, passes the guide and the update offer, and logs in with the login screen. */
+	/** Starts the app, passes the guide, logs in with the login screen and declines the update offer that it covered. */
 	public static Device login(String number, String password) {
 		Device d = new Device();
 		d.start();
 		d.await("guide_start", 20);
 		d.tap("guide_start");
-		d.await("btn_update_later", 10).performClick();
+		d.await("login_user", 10);
 		d.type("login_user", number);
 		d.type("login_password", password);
 		d.tap("login_submit");
 		// the main screen, signed in: its start after a login ends with the message centre's pull for the number
 		d.until(() -> d.top() instanceof NewMainActivity && PrefsHelper.getInt(d.top(), "message_center", "unread_" + number, -1) >= 0, 20);
+		d.await("btn_update_later", 10).performClick();
 		return d;
 	}
 
