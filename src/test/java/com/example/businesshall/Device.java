@@ -91,7 +91,7 @@ public class Device {
 	 * Robolectric starts with a network that has no type; the app's network checks want a
 	 * connected one: Wi-Fi, or mobile data with -Ddevice.network=mobile.
 	 */
-	static void connectWifi() {
+	static void connectNetwork() {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		int type = "mobile".equals(System.getProperty("device.network")) ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI;
 		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
@@ -118,7 +118,7 @@ public class Device {
 	}
 
 	public Activity start() {
-		connectWifi();
+		connectNetwork();
 		smsService();
 		freeStorage();
 		phoneData();
