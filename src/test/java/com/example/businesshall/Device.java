@@ -191,7 +191,10 @@ public class Device {
 		}
 	}
 
-	/** Takes the top screen off and closes it: the running one (not at home) pauses and stops first. */
+	/**
+	 * Takes the top screen off and closes it: the running one (not at home) pauses and stops first,
+	 * and nothing of the app runs (atHome) until the next screen is resumed.
+	 */
 	void closeTop() {
 		ActivityController<? extends Activity> c = stack.pop();
 		if (!atHome) {
@@ -360,10 +363,15 @@ public class Device {
 		return find(idName);
 	}
 
+	/** The tab screen that the top screen (a tab host) shows, if any. */
+	Activity tab() {
+		Activity a = top();
+		return a instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
+	}
+
 	/** The last dialog that shows over the top screen (its own, its tab's, or one of the app's own windows): it takes the touches. */
 	Dialog dialog() {
-		Activity a = top();
-		Activity tab = a instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
+		Activity a = top(), tab = tab();
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			Context c = shown.get(i).getContext();
@@ -417,10 +425,9 @@ public class Device {
 		if (v == null && id != 0) {
 			v = a.getWindow().getDecorView().findViewById(id);
 		}
-		if (v == null && id != 0 && a instanceof android.app.ActivityGroup) {
+		if (v == null && id != 0 && tab() != null) {
 			// a tab screen's window is a root of its own: findViewById stops at it
-			Activity tab = ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
-			v = tab == null ? null : tab.findViewById(id);
+			v = tab().findViewById(id);
 		}
 		if (v == null) {
 			v = withText(idName);
@@ -474,8 +481,7 @@ public class Device {
 
 	/** The first shown text view with this text: on the popup or dialog, the top screen, its tab screen. */
 	View withText(String text) {
-		Activity a = top();
-		Activity tab = a instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) a).getLocalActivityManager().getCurrentActivity() : null;
+		Activity a = top(), tab = tab();
 		for (View root : new View[] { root(), a.getWindow().getDecorView(), tab == null ? null : tab.getWindow().getDecorView() }) {
 			View v = withText(root, text);
 			if (v != null) {
@@ -542,10 +548,11 @@ public class Device {
 		settle();
 	}
 
-	/** The phone's contacts, call log, SIM phone book and SMS inbox (stubs/phone.json), and its own number. */
+	/** The phone's contacts, call log, SIM phone book, SMS inbox and apps (stubs/phone.json), its own number and identity. */
 	void phoneData() {
+		org.json.JSONArray apps;
 		try {
-			PhoneProvider.install();
+			apps = PhoneProvider.install().getJSONArray("apps");
 		} catch (Exception e) {
 			throw new IllegalStateException("stubs/phone.json", e);
 		}
@@ -559,7 +566,7 @@ public class Device {
 		shadowOf(tm).setNetworkOperatorName("中国移动");
 		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
 		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		apps();
+		apps(apps);
 		// the host keeps its SMS service between runs; this phone has sent nothing yet
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 	}
@@ -572,20 +579,24 @@ public class Device {
 	 * The phone's apps (stubs/phone.json's apps), installed once, and the bytes that each has
 	 * received and sent since boot (PhoneTraffic); the app's own package is the app.
 	 */
-	void apps() {
+	void apps(org.json.JSONArray apps) {
 		if (appsPut) {
 			return;
 		}
 		appsPut = true;
 		try {
-			org.json.JSONArray apps = new org.json.JSONObject(new String(Files.readAllBytes(new File("stubs/phone.json").toPath()), "UTF-8")).getJSONArray("apps");
 			Application app = RuntimeEnvironment.getApplication();
 			PhoneTraffic.counters.clear();
 			for (int i = 0; i < apps.length(); i++) {
 				org.json.JSONObject a = apps.getJSONObject(i);
 				String name = a.getString("package");
-				int uid = name.equals(app.getPackageName()) ? app.getApplicationInfo().uid : put(name, a.getInt("version"), a.getString("label"), null, 0);
-				icon(name);
+				int uid;
+				if (name.equals(app.getPackageName())) {
+					uid = app.getApplicationInfo().uid;
+					icon(name);
+				} else {
+					uid = put(name, a.getInt("version"), a.getString("label"), null, 0);
+				}
 				PhoneTraffic.counters.put(uid, new long[] { a.getLong("rx"), a.getLong("tx") });
 			}
 		} catch (Exception e) {

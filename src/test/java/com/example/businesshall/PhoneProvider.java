@@ -33,8 +33,8 @@ public class PhoneProvider extends ContentProvider {
 	final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 	private String authority;
 
-	/** Registers a provider for each authority of the seed file, with its rows. */
-	static void install() throws Exception {
+	/** Registers a provider for each authority of the seed file, with its rows; the seed. */
+	static JSONObject install() throws Exception {
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/phone.json")), StandardCharsets.UTF_8));
 		for (Iterator<String> it = seed.keys(); it.hasNext();) {
 			String authority = it.next();
@@ -54,6 +54,7 @@ public class PhoneProvider extends ContentProvider {
 				p.rows.add(row);
 			}
 		}
+		return seed;
 	}
 
 	@Override

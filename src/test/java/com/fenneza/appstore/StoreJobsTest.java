@@ -112,9 +112,10 @@ public class StoreJobsTest {
 			list = (android.view.View) list.getParent();
 		}
 		android.widget.ListAdapter rows = ((android.widget.ListView) list).getAdapter();
+		int titleId = d.find("list_item_title_tv").getId();
 		for (int i = 0; i < rows.getCount(); i++) {
 			android.view.View row = rows.getView(i, null, (android.widget.ListView) list);
-			android.view.View title = row.findViewById(d.find("list_item_title_tv").getId());
+			android.view.View title = row.findViewById(titleId);
 			if (title != null && "记事本".equals(((android.widget.TextView) title).getText().toString())) {
 				row.findViewById(uninstall.getId()).performClick();
 			}
