@@ -18,6 +18,10 @@ final class AlertPartToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View button) {
 		// The icon follows expanded, which does not change on clicks the double-click guard drops.
+		boolean buttonBoolean = buttonUtils.isFastDoubleClick();
+		if (buttonBoolean) {
+			return;
+		}
 		if (expanded) {
 			payActivity.moreDownIcon.setBounds(0, 0,
 					payActivity.moreDownIcon.getMinimumWidth(),
@@ -31,7 +35,6 @@ final class AlertPartToggleListener implements View.OnClickListener {
 			payActivity.secondWatchButton.setCompoundDrawables(null, null,
 					payActivity.moreUpIcon, null);
 		}
-		boolean buttonBoolean = buttonUtils.isFastDoubleClick();
 		if (!buttonBoolean) {
 			LinearLayout contentLayout = (LinearLayout) payActivity
 					.findViewById(MResource.getIdByName(
