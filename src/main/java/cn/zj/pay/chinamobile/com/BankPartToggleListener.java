@@ -17,8 +17,11 @@ final class BankPartToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View button) {
-		// The arrow icon changes on every click, even one the double-click guard drops, but
-		// expanded changes only on accepted clicks.
+		// The arrow icon and expanded change only on clicks the double-click guard accepts.
+		boolean buttonBoolean = buttonUtils.isFastDoubleClick();
+		if (buttonBoolean) {
+			return;
+		}
 		if (expanded) {
 			payActivity.moreDownIcon.setBounds(0, 0,
 					payActivity.moreDownIcon.getMinimumWidth(),
@@ -32,7 +35,6 @@ final class BankPartToggleListener implements View.OnClickListener {
 			payActivity.firstWatchButton.setCompoundDrawables(null, null,
 					payActivity.moreUpIcon, null);
 		}
-		boolean buttonBoolean = buttonUtils.isFastDoubleClick();
 		if (!buttonBoolean) {
 			LinearLayout contentLayout = (LinearLayout) payActivity
 					.findViewById(MResource.getIdByName(
