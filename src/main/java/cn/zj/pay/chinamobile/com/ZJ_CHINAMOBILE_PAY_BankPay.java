@@ -249,14 +249,15 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 					// Bound cards are detected by a substring test on the raw response text, not
 					// by parsing. While a bound card is preselected, the protocol box is unchecked
 					// and locked.
+					CardListAdapter.hasAgreement = false;
 					if (httpResult.rusultdata.contains("BindInfo")) {
 						CardListAdapter.isCardChecked = true;
 						protocolCheckBox.setChecked(false);
 						protocolCheckBox.setClickable(false);
 
 						InnerListView bankCardList = bankCardListView;
-						// hasAgreement is static and is only reset on this path. Without bound
-						// cards it keeps whatever value an earlier screen left.
+						// hasAgreement is static and is reset before the bound cards are read,
+						// so a value left by an earlier screen is not kept.
 						CardListAdapter.hasAgreement = false;
 						// parseObject now holds the response BusiData, no longer the request.
 						parseObject = JSON.parseObject(httpResult.rusultdata)
