@@ -190,7 +190,7 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 						webView.loadUrl(JSON.parseObject(mresult.rusultdata)
 								.getJSONObject("AdvPay")
 								.getJSONObject("BusiData")
-								.getString("AppSignature").replace("http","https"));
+								.getString("AppSignature").replaceFirst("^http://","https://"));
 						
 					}else{
 						messageDialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_HebaoActivity.this);
