@@ -288,10 +288,9 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 							// including an unknown one, is shown as credit.
 							listItem.put(
 									"zjchinamobilepay_textview_02",
-									chooseBankInfo
+									"1".equals(chooseBankInfo
 											.getJSONObject(i)
-											.getString("BankCardType")
-											.equals("1") ? "(借记卡)" : "(信用卡)");
+											.getString("BankCardType")) ? "(借记卡)" : "(信用卡)");
 							listItem.put(
 									"zjchinamobilepay_imageView_03",
 									MResource.getIdByName(getApplication(),

@@ -276,9 +276,9 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 					 bindInfoArray
 							.getJSONObject(i)
 							.getString("BankCardNo")
-							.substring(
+							.substring(Math.max(0,
 									 bindInfoArray.getJSONObject(i)
-											.getString("BankCardNo").length() - 4,
+											.getString("BankCardNo").length() - 4),
 									 bindInfoArray.getJSONObject(i)
 											.getString("BankCardNo").length()));
 			// ContractNo and BindElementValue are kept in the row so the confirm click can read
@@ -289,8 +289,8 @@ public class ZJ_CHINAMOBILE_PAY_BankPayNew extends Activity implements
 			map.put("BindElementValue",  bindInfoArray.getJSONObject(i)
 					.getJSONObject("BindElementInfo").getString("BindElementValue"));
 			// Only BankCardType "1" is labelled debit; any other value is labelled credit.
-			map.put("zjchinamobilepay_textview_02",  bindInfoArray
-					.getJSONObject(i).getString("BankCardType").equals("1") ? "(借记卡)"
+			map.put("zjchinamobilepay_textview_02",  "1".equals(bindInfoArray
+					.getJSONObject(i).getString("BankCardType")) ? "(借记卡)"
 							: "(信用卡)");
 			map.put("zjchinamobilepay_imageView_03",  MResource.getIdByName(getApplication(), "drawable","zjchinamobilepay_choose"));
 			if (bindInfoArray.getJSONObject(i).getString("AgreementTypeId")

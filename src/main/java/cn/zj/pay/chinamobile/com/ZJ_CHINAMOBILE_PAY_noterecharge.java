@@ -588,7 +588,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 					if (ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i) != null) {
 						HashMap<String,Object> map = new HashMap<String, Object>();
 						map.put("zjchinamobilepay_imageView_01",MResource.getIdByName(ZJ_CHINAMOBILE_PAY_noterecharge.this.getApplication(), "drawable", "zjchinamobilepay_yhk"));
-						map.put("zjchinamobilepay_textview_01", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardNo").substring(ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardNo").length() - 4, ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardNo").length()));
+						map.put("zjchinamobilepay_textview_01", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardNo").substring(Math.max(0, ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardNo").length() - 4), ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardNo").length()));
 						map.put("ContractNo", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("ContractNo"));
 						map.put("AgreementTypeId", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("AgreementTypeId"));
 						map.put("BankCardType",  ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardType"));
@@ -614,7 +614,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 						
 						// Only "1" gets the debit label. Every other value, including null, gets
 						// the credit label.
-						map.put("zjchinamobilepay_textview_02", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardType").equals("1") ? "(借记卡)" : "(信用卡)");
+						map.put("zjchinamobilepay_textview_02", "1".equals(ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(i).getString("BankCardType")) ? "(借记卡)" : "(信用卡)");
 						map.put("zjchinamobilepay_imageView_03", MResource.getIdByName(ZJ_CHINAMOBILE_PAY_noterecharge.this.getApplication(), "drawable", "zjchinamobilepay_choose"));
 						cardList.add(map);
 					}
@@ -683,11 +683,11 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 						jsonBusiData.put("BankCardType", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardType"));
 						// Type "2" also sends SafeCode and ExpireDate with the number. Type "1"
 						// sends only the number. Any other type sends no card number.
-						if (ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardType").equals("2")) {
+						if ("2".equals(ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardType"))) {
 							jsonBusiData.put("BankCardNo", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardNo"));
 							jsonBusiData.put("SafeCode", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("SafeCode"));
 							jsonBusiData.put("ExpireDate", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("ExpireDate"));
-						} else if (ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardType").equals("1")) {
+						} else if ("1".equals(ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardType"))) {
 							jsonBusiData.put("BankCardNo", ZJ_CHINAMOBILE_PAY_noterecharge.this.bindInfoArray.getJSONObject(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardAdapter.selectedPosition).getString("BankCardNo"));
 						}
 					} else {
