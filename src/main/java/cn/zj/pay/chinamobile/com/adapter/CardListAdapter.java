@@ -200,7 +200,7 @@ public final class CardListAdapter extends BaseAdapter {
                 // AdvPay.PubInfo must be present in both branches.
                 if (resu.checkstatus && resultj.getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnCode").contains("0000")) {
                     // 若银行解绑成功
-                    if (cards.get(position).get("AgreementTypeId").equals("7")) {// 若用户是协议用户则删除协议
+                    if ("7".equals(cards.get(position).get("AgreementTypeId"))) {// 若用户是协议用户则删除协议
                         hasAgreement = false;
                     }
                     // 删除相应位置的条目
