@@ -23,15 +23,17 @@ final class PayResultHandler extends Handler{
 		@Override
 		public final void handleMessage(Message msg) {
 
-			// Stays null for errCode 2, and when there is no earlier reply. A Thread with a null
-			// target runs nothing when started.
+			// Stays null for errCode 2, and when there is no earlier reply; then no thread starts
+			// and the progress dialog is dismissed at once.
 			Runnable add = null;
 			// 启动一个线程进行查询任务
 			activity.progressDialog = ProgressDialog.show(activity, null,
 					null, false);
 			// 设置发送内容
-			WXPayEntryActivity.sessionResult.keyprivate = WeixinPayUtil.httpRequestResultUtil.keyprivate;
-			WXPayEntryActivity.sessionResult.keypublic = WeixinPayUtil.httpRequestResultUtil.keypublic;
+			if (WeixinPayUtil.httpRequestResultUtil != null) {
+				WXPayEntryActivity.sessionResult.keyprivate = WeixinPayUtil.httpRequestResultUtil.keyprivate;
+				WXPayEntryActivity.sessionResult.keypublic = WeixinPayUtil.httpRequestResultUtil.keypublic;
+			}
 			// Code 0 posts a query and then the contract query, 2 does nothing more, and any other
 			// code reports the result and leaves the page. The progress dialog above is shown in
 			// every case.
@@ -77,7 +79,8 @@ final class PayResultHandler extends Handler{
 				break;
 
 			default:
-				if (WeixinPayUtil.httpRequestResultUtil.rusultdata == null
+				if (WeixinPayUtil.httpRequestResultUtil == null
+						|| WeixinPayUtil.httpRequestResultUtil.rusultdata == null
 						|| WeixinPayUtil.httpRequestResultUtil.rusultdata
 								.length() == 0) {
 					break;
@@ -110,6 +113,10 @@ final class PayResultHandler extends Handler{
 				break;
 			}
 			// The HTTP posts run off the main thread; this handler only prepares sessionResult.
+			if (add == null) {
+				activity.progressDialog.dismiss();
+				return;
+			}
 			Thread addThread = new Thread(add);
 			addThread.start();
 		}
