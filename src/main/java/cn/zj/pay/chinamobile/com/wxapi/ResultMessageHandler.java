@@ -57,11 +57,14 @@ final class ResultMessageHandler extends Handler {
 			JSONObject jsonPubInfo = JSON.parseObject(
 					WXPayEntryActivity.requestResult.rusultdata)
 					.getJSONObject("AdvPay").getJSONObject("PubInfo");
-			// The rebuilt reply keeps only PubInfo and the one-card list. Other BusiData fields,
-			// BindInfo among them, are dropped, so the check below then finds BindInfo null.
+			// The rebuilt reply keeps PubInfo and the other BusiData fields, BindInfo among them,
+			// with BankCardInfo replaced by the one-card list.
 			JsonData jsonDataTmp = new JsonData();
 			AdvPayInfo advpay = new AdvPayInfo();
-			BusinessInfo tmpBusinessInfo = new BusinessInfo();
+			dataJson.remove("BankCardInfo");
+			BusinessInfo tmpBusinessInfo = WXPayEntryActivity.gson.fromJson(
+							dataJson.toJSONString(),
+							BusinessInfo.class);
 			PublicInfo publicInfo = WXPayEntryActivity.gson.fromJson(
 							jsonPubInfo.toJSONString(),
 							PublicInfo.class);
