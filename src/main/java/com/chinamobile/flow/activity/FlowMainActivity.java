@@ -115,7 +115,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		externalFlow = (gprs.getGprs_usage() - gprs.getCurrent() - gprs.getCurrent_xs());
 		LogUtils.debugWithTag("输出为：", (externalFlow > 0) + "");
 		if (externalFlow > 0) {
-			externalFlowView.setVisibility(View.INVISIBLE);
+			externalFlowView.setVisibility(View.VISIBLE);
 			externalFlowView.setText("套餐外流量使用: " + Helper.formatSize(externalFlow));
 		} else {
 			externalFlowView.setVisibility(View.INVISIBLE);
