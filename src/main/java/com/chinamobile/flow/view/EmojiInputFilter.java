@@ -36,11 +36,11 @@ final class EmojiInputFilter implements InputFilter {
 			}
 			fsb.append(codePoint);
 		}
-		// Spanned input gets the spans from start..end copied onto the result. Plain input returns
+		// Spanned input gets the spans within the filtered length copied onto the result. Plain input returns
 		// the buffer. Either way the returned value always replaces the source.
 		if (source instanceof Spanned) {
 			SpannableString sp = new SpannableString(fsb);
-			TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+			TextUtils.copySpansFrom((Spanned) source, start, start + fsb.length(), null, sp, 0);
 			return sp;
 		} else {
 			return fsb;
