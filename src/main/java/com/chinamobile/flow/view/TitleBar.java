@@ -27,6 +27,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		initView();
+		onFinishInflate();
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {
@@ -37,7 +38,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
 	private void initView() {
 		// Child views are looked up only in onFinishInflate, which runs when this bar is inflated
-		// from XML. Until then the buttons and title are null.
+		// from XML and is called by the one-argument constructor. Until then the buttons and title are null.
 		LayoutInflater.from(context).inflate(R.layout.titleview, this);
 	}
 
