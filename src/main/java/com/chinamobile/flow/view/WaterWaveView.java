@@ -47,6 +47,7 @@ public class WaterWaveView extends SurfaceView implements
 	private float[] waves;
 	private Bitmap cupBitmap;
 	private WaveRunnable waveRunnable;
+	private Thread waveThread;
 	private boolean animating;
 	private float angle;
 	private int blackColor;
@@ -62,6 +63,7 @@ public class WaterWaveView extends SurfaceView implements
 	 * grows downward, so a smaller level means higher water.
 	 */
 	public void setWaterPercent(int percent) {
+		synchronized (waveRunnable) {
 		waterPercent = percent;
 		// Zeroed slots are skipped when drawing until updateWaves places them again from waveStep.
 		for (int i = 0; i < waves.length; i++) {
@@ -80,6 +82,7 @@ public class WaterWaveView extends SurfaceView implements
 		this.amplitude = 15f;
 
 		System.out.println("height=" + this.targetLevel + ";percent=" + waterPercent);
+		}
 	}
 
 	/**
@@ -89,7 +92,7 @@ public class WaterWaveView extends SurfaceView implements
 		/**
 		 * The loop runs while this is true; surfaceDestroyed clears it.
 		 */
-		boolean running = false;
+		volatile boolean running = false;
 		public final void run() {
 
 			while (this.running) {
@@ -200,7 +203,7 @@ public class WaterWaveView extends SurfaceView implements
 								}
 							}
 						} catch (Exception localException) {
-
+							localException.printStackTrace();
 						} finally {
 							// Posts only a canvas that was actually locked; lockCanvas returns
 							// null when the surface is not ready.
@@ -329,10 +332,16 @@ public class WaterWaveView extends SurfaceView implements
 		this.waveRunnable.running = true;
 		// Starts a new drawing thread each time the surface is created; it ends once running goes
 		// false.
-		new Thread(this.waveRunnable).start();
+		this.waveThread = new Thread(this.waveRunnable);
+		this.waveThread.start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		this.waveRunnable.running = false;
+		try {
+			this.waveThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
