@@ -8,6 +8,8 @@ import com.velnenia.utils.ToastUtil;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class GprsUsageCallback extends BaseActivity3.DataCallback {
 	final MyFlowActivity activity;
@@ -26,7 +28,7 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 		if(flag)
 		{
 			activity.gprsInfo = gprs;
-			DecimalFormat df = new DecimalFormat("0.000");
+			DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 			if(activity.gprsInfo.getCurrent_xs() !=null && activity.gprsInfo.getTotal_xs() !=null)
 			{
 				float suiyigprs = (float)(activity.gprsInfo.getTotal_xs() - activity.gprsInfo.getCurrent_xs());

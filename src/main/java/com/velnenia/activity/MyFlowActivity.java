@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -464,12 +465,12 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
 
     // 按三位小数格式化后拆分为整数与小数部分
     static String[] splitThreeDecimals(float value) {
-        return String.format("%.3f", Float.valueOf(value)).split("\\.");
+        return String.format(Locale.US, "%.3f", Float.valueOf(value)).split("\\.");
     }
 
     // 按一位小数格式化后拆分为整数与小数部分
     static String[] splitOneDecimal(float value) {
-        return String.format("%.1f", Float.valueOf(value)).split("\\.");
+        return String.format(Locale.US, "%.1f", Float.valueOf(value)).split("\\.");
     }
 	
 	@Override

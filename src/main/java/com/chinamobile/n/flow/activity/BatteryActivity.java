@@ -20,6 +20,7 @@ import com.chinamobile.n.flow.bean.parse.FaGPRSActiveParse;
 import com.chinamobile.n.flow.view.BatteryView;
 import com.example.businesshall.R;
 
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -43,7 +44,7 @@ public class BatteryActivity extends BaseActivity3 implements
 	 * 1536.456f gives "1536.46" and then ["1536", "46"].
 	 */
 	private String[] getFloatStringArray2(float in) {
-		String temp = String.format("%.2f", in);
+		String temp = String.format(Locale.US, "%.2f", in);
 		String[] tmp = temp.split("\\.");
 		return tmp;
 	}

@@ -55,6 +55,7 @@ import probe.agent.Analytics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -1066,7 +1067,7 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
     {
         // Formats with two decimals and splits on the dot; callers use only element 0, the integer
         // part. Rounding happens before the split, so 1.999 becomes "2.00" and yields "2".
-        String tt = String.format("%.2f", mSize);
+        String tt = String.format(Locale.US, "%.2f", mSize);
         return tt.split("\\.");
     }
     
