@@ -53,6 +53,7 @@ import com.example.businesshall.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -115,6 +116,8 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 	private String fa_shortname;
 	private int mTotalProgress;
 	int mCurrentProgress = 0;
+	private volatile Thread mProgressThread;
+	private boolean isOrderScaled;
 	private boolean isFirstVisit = true;
 	private String fa_showStr;
 	private String fa_linkUri;
@@ -514,9 +517,10 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 				.getMetrics(metrics);
 		// Only devices reporting a density of exactly 2.5 get the order area height scaled by 1.1,
 		// e.g. 200 px becomes 220 px.
-		if (2.5 == metrics.density) {
+		if (2.5 == metrics.density && !isOrderScaled) {
 			ViewGroup.LayoutParams params = order.getLayoutParams();
 			params.height = (int) ((float) params.height * 1.1f);
+			isOrderScaled = true;
 		}
 
 		String isFlowGuide = PrefsHelper.getString2(this, "guide", "flowguide",
@@ -713,7 +717,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 
 		// Two decimals, split at the point. For example, 2.5f gives "2.50", which becomes ["2",
 		// "50"].
-		String dashi = String.format("%.2f", surplus);
+		String dashi = String.format(Locale.US, "%.2f", surplus);
 		String[] sp = dashi.split("\\.");
 		return sp;
 	}
@@ -1013,11 +1017,11 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 						public void loadImage(String arg0, Bitmap obm) {
 							if (obm != null) {
 								setImg(obm, iv_hdtj);
+								tv_hdtj.setText(fa_showStr);
 							}
 						}
 					}, 2);
-			// The banner text is set only on this path, when the bitmap was returned straight
-			// away.
+			// When the bitmap was returned straight away, the banner text is set here as well.
 			if (bitmap != null && null != iv_hdtj && null != tv_hdtj) {
 				setImg(bitmap, iv_hdtj);
 				tv_hdtj.setText(fa_showStr);
@@ -1157,15 +1161,16 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 
 		long total_gn = jsonParse.getTotal_gn();
 		// Multiplying by 100L keeps the product in long arithmetic before the division. For
-		// example, 512000 of 1024000 gives 50. total_gn must be non-zero, or the division throws
-		// ArithmeticException.
-		mTotalProgress = (int) ((jsonParse.getSurplus_gn() * 100L) / total_gn);
+		// example, 512000 of 1024000 gives 50. A total_gn of zero gives a progress of 0.
+		mTotalProgress = total_gn == 0 ? 0
+				: (int) ((jsonParse.getSurplus_gn() * 100L) / total_gn);
 		// The animation always restarts from 0, even when the new percentage is close to the old
 		// one.
+		mProgressThread = new Thread(new ProgressRunable());
 		mCurrentProgress = 0;
 
-		// Each call starts a separate animation thread.
-		new Thread(new ProgressRunable()).start();
+		// Each call starts a separate animation thread; an earlier one stops at its next step.
+		mProgressThread.start();
 	}
 
 	/**
@@ -1252,7 +1257,8 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 		@Override
 		public void run() {
 			// 循环
-			while (mCurrentProgress <= mTotalProgress) {
+			while (Thread.currentThread() == mProgressThread
+					&& mCurrentProgress <= mTotalProgress) {
 				// The loop test is <=, so the last step leaves mCurrentProgress one past
 				// mTotalProgress.
 				mCurrentProgress++;
