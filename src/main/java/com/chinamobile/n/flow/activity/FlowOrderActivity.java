@@ -99,10 +99,10 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
     private LinearLayout nowView = null;
     
     /**
-     * Number of real pages in the type 0 pager. The field is static, so it is shared by all
-     * instances and overwritten by each build.
+     * Number of real pages in the type 0 pager. The field belongs to this instance and is
+     * overwritten by each build.
      */
-    private static int POINT_LENGTH = 3;
+    private int POINT_LENGTH = 3;
     /**
      * freesource of the item in use and the largest freesource seen; both drive the percent view.
      */
@@ -450,9 +450,9 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
         // Every section is rebuilt from scratch. vp_grid and fpv end up pointing to the last type
         // 0 section built.
         ll_auto.removeAllViews();
-        ArrayList<View> views = new ArrayList<View>();
         for (int i = 0; i < faFlowRecommendlist.getMaplist().size(); i++)
         {
+            ArrayList<View> views = new ArrayList<View>();
             
             final FaFlowRecommendList.FaFlowRecommendAreaItem mapItem = (FaFlowRecommendList.FaFlowRecommendAreaItem) faFlowRecommendlist.getMaplist().get(i);
             LinearLayout llFa = null;
