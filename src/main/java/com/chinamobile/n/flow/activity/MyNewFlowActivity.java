@@ -28,8 +28,7 @@ OnClickListener {
     private ListView appListView;
     private AppFlowAdapter adapterAppFlow;
     /**
-     * Set once when the class loads, so getCurrMouth keeps returning that month for the life of
-     * the process.
+     * Set once when the class loads. getCurrMouth reads the clock on each call instead.
      */
     private static long time = System.currentTimeMillis();
     private List<AppFlow> appFlowList;
@@ -37,7 +36,7 @@ OnClickListener {
     
     public static String getCurrMouth() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
-        String strCurrData = sdf.format(new Date(time));
+        String strCurrData = sdf.format(new Date());
         return strCurrData;
     }
 
