@@ -96,6 +96,7 @@ public class MyBaseAdapter extends BaseAdapter {
 		// A missing or empty tv_right_top hides the iv_right_top image.
 		if (tv_right_top == null || "".equals(tv_right_top)) {
 			holder.iv_right_top.setVisibility(View.GONE);
+			holder.tv_right_top.setText("");
 		} else {
 			holder.iv_right_top.setVisibility(View.VISIBLE);
 			holder.tv_right_top.setText(tv_right_top);
