@@ -26,7 +26,7 @@ public class BatteryView extends View {
     private float mProgress; // 已经达到的进度
     private float mTotalProgress = 100f; // 总进度
     private float mDayProgress;// 当月流量进度
-    private float mDayTotalProgress = 0f; // 当月流量最大值
+    private float mDayTotalProgress = 100f; // 当月流量最大值
     private float dayFontSize = 0;// 字体大小
     private float dayFontPadding = 0;// 字体的内间距
     String flowMax = "";
@@ -204,8 +204,8 @@ public class BatteryView extends View {
         @Override
         public void run() {
 
-            // mDayTotalProgress stays 0 until the first onDraw sets it to 100. If dayStart runs
-            // before the first draw, this loop ends at once.
+            // mDayTotalProgress starts at 100, so this loop runs even if dayStart is called
+            // before the first draw.
             while (mDayProgress < mDayTotalProgress) {
                 mDayProgress += 1;
                 try {
