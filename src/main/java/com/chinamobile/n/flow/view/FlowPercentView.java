@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.Locale;
+
 /**
  * Horizontal usage bar: the current amount as a percent of a maximum, plus an animated green
  * (added) or orange (reduced) segment with a round marker and labels.
@@ -16,7 +18,7 @@ import android.view.View;
 public class FlowPercentView extends View {
     
     /**
-     * Percent 0..100 of currentFlow over totalFlow, truncated by long division in percentStart.
+     * Percent 0..100 of currentFlow over totalFlow, computed by float division in percentStart.
      */
     private float mProgress=0;//流量进度
     private float totalProgress = 0;//总进度
@@ -70,7 +72,7 @@ public class FlowPercentView extends View {
      */
     private String[] getFloatStringArray2(float obj){
         // Example: 1.956f gives "1.96", split into ["1", "96"].
-        return String.format("%.2f",obj)
+        return String.format(Locale.US,"%.2f",obj)
                 .split("\\.");
     }
     
@@ -227,8 +229,9 @@ public class FlowPercentView extends View {
         canvas.drawRoundRect(rectF2, standardUnit * 0.3f, standardUnit * 0.3f, paintCurrent);
         
         canvas.drawText("当前"+currentS, 0.05f*percentWidth, 2.2f * standardUnit,paintCurrentText);
-        // With no target set, the marker sits at the end of the current bar.
-        if(totalProgress==0){
+        // With no target set, or a target equal to the current amount, the marker sits at the end
+        // of the current bar.
+        if(totalProgress==0||totalProgress==mProgress){
             canvas.drawCircle(cx, 3.5f * standardUnit, 0.8f * standardUnit, paintMidPoint);
             canvas.drawCircle(cx, 3.5f * standardUnit, 0.8f * standardUnit, paintPointOut);
             canvas.drawCircle(cx, 3.5f * standardUnit, 0.35f * standardUnit, paintPointIn); 
@@ -248,8 +251,8 @@ public class FlowPercentView extends View {
             if(cl<(percentWidth*0.033f)){
                 cl = (percentWidth*0.033f);
             }
-            if(cx>(percentWidth*0.95f)){
-                cx=percentWidth;
+            if(cl>(percentWidth*0.95f)){
+                cl=percentWidth*0.95f;
             }
             canvas.drawCircle(cl, 3.5f * standardUnit, 0.8f * standardUnit, paintMidPoint);
             canvas.drawCircle(cl, 3.5f * standardUnit, 0.8f * standardUnit, paintPointOut);
@@ -267,8 +270,8 @@ public class FlowPercentView extends View {
     public void percentStart(long currentFlow,long totalFlow){
         this.currentF=currentFlow;
         this.theBiggestF=totalFlow;
-        // totalFlow of 0 throws ArithmeticException here.
-        this.mProgress=((100 * currentFlow) / totalFlow);
+        // totalFlow of 0 gives Infinity or NaN here instead of throwing.
+        this.mProgress=((100f * currentFlow) / totalFlow);
         //当前流量为0时显示未订购流量包
         if (0 != currentFlow) {
         	currentS = getUnit(String.valueOf(currentFlow));
