@@ -15,6 +15,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.Locale;
+
 public class TasksCompletedView extends View {
 
 	// 画最外层的大圆环
@@ -91,7 +93,7 @@ public class TasksCompletedView extends View {
     private String[] getFloatStringArray2(float surplus) {
         // Formats with two decimals and splits at the point, so 3.14159 gives {"3", "14"}; callers
         // read both elements.
-        String surplusData = String.format("%.2f", surplus);
+        String surplusData = String.format(Locale.US, "%.2f", surplus);
         return surplusData.split("\\.");
     }
 
@@ -124,7 +126,8 @@ public class TasksCompletedView extends View {
 		return unit;
 	}
 
-	int currentS = 0;
+	volatile int currentS = 0;
+	private int mAnimId;
 
 	public TasksCompletedView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -417,8 +420,13 @@ public class TasksCompletedView extends View {
 	 */
 	public void setGnSurplus(final int gnFlag, final int TotalSurplus,
 			String gnSurplus, String unit, final int surplus) {
-		// Every call restarts the count from zero and starts another thread.
-		currentS = 0;
+		// Every call restarts the count from zero and starts another thread; an earlier one stops
+		// at its next tick.
+		final int animId;
+		synchronized (this) {
+			currentS = 0;
+			animId = ++mAnimId;
+		}
 		this.gnFlag = gnFlag;
 		this.mTotalSurplus = TotalSurplus;
 		this.gnSurplus = gnSurplus;
@@ -432,18 +440,23 @@ public class TasksCompletedView extends View {
 			public void run() {
 				while (isRun) {
 					try {
-						// Each 33ms tick adds a hundredth of the total, so counting through the
-						// full total takes about 100 ticks, or roughly 3.3 s.
-						float v = mTotalSurplus / 100F;// 每份流量
+						// Each 33ms tick adds a hundredth of the total (at least 1), so counting
+						// through the full total takes about 100 ticks, or roughly 3.3 s.
+						float v = Math.max(1F, mTotalSurplus / 100F);// 每份流量
 						Thread.sleep(33);// 初始睡眠33毫秒
-						currentS = (int) (v + currentS);
-						// postInvalidate is used because this runs off the UI thread.
-						postInvalidate();
-						if (currentS >= surplus) {
-							// The count is clamped so that the last frame shows exactly the target
-							// value.
-							currentS = surplus;
-							isRun = false;
+						synchronized (TasksCompletedView.this) {
+							if (animId != mAnimId) {
+								break;
+							}
+							currentS = (int) (v + currentS);
+							// postInvalidate is used because this runs off the UI thread.
+							postInvalidate();
+							if (currentS >= surplus) {
+								// The count is clamped so that the last frame shows exactly the target
+								// value.
+								currentS = surplus;
+								isRun = false;
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
