@@ -605,7 +605,7 @@ public final class PushManager implements TimeoutListener {
         List listDB =  dbHelper.getAppInfos();
         AoeLogger.verbose(TAG,"getChangedAppIDsAndSyncDB listDB.size = " + listDB.size());
         
-        if(set.size() == 0 || set.size() < listDB.size())
+        if(listDB.size() > 0)
         {
             for(int i=0; i<listDB.size(); i++)
             {
@@ -638,7 +638,9 @@ public final class PushManager implements TimeoutListener {
                 }            	
             	localFlag = false;            	
             }
-        }else{
+        }
+        if(set.size() > 0)
+        {
             for (Iterator iterator = set.iterator(); iterator.hasNext();) 
             {
             	packageName = (String)iterator.next();
@@ -708,7 +710,7 @@ public final class PushManager implements TimeoutListener {
         int i = 0;
         for(i=0; i<listDB.size(); i++)
         {
-            if(appIds.contains(((AppInfo)listDB.get(i)).appId))
+            if(("," + appIds).contains("," + ((AppInfo)listDB.get(i)).appId + ","))
                 continue;
         	appIds += ((AppInfo)listDB.get(i)).appId;
             appIds += ",";

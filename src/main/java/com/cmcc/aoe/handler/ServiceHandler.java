@@ -81,7 +81,7 @@ public final class ServiceHandler extends Handler {
                                 3, "+"
                                         + appid));
 
-                        if (!AoeConfig.account.contains(appid)) {
+                        if (!("," + AoeConfig.account).contains("," + appid + ",")) {
                             AoeConfig.account = AoeConfig.account + appid;
                             AoeConfig.account = AoeConfig.account + ",";
                         }
