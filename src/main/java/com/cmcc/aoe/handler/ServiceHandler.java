@@ -38,7 +38,11 @@ public final class ServiceHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        PushManager pushManager = ((AOEService) serviceRef.get()).getPushManager();
+        AOEService service = (AOEService) serviceRef.get();
+        if (service == null) {
+            return;
+        }
+        PushManager pushManager = service.getPushManager();
         switch (msg.what) {
             case 1:
                 AoeLogger.verbose("AOESERVICES", "handleRegMsg start");
