@@ -27,7 +27,7 @@ public final class LogFileWriter extends Thread {
 	private BufferedOutputStream currentStream;
 	ArrayList pendingLines;
 
-	public static LogFileWriter getInstance() {
+	public static synchronized LogFileWriter getInstance() {
 		if (instance == null)
 			instance = new LogFileWriter();
 		// A thread that ended after an exception set instance to null, so the next call builds and
@@ -70,13 +70,18 @@ public final class LogFileWriter extends Thread {
 				currentStream = new BufferedOutputStream(new FileOutputStream(currentFile, true));
 				while (!stopped) {
 					if(pendingLines.size() > 0) {
-						String line = (String)pendingLines.get(0);
+						String line;
+						synchronized (pendingLines) {
+							line = (String)pendingLines.get(0);
+						}
 						line += "\r\n";
 						currentStream.write(line.getBytes("UTF-8"));
 						currentStream.flush();
 						// The head is removed only after its bytes are flushed. Size is checked
 						// afterwards, so a file may pass the cap by one line.
-						pendingLines.remove(0);
+						synchronized (pendingLines) {
+							pendingLines.remove(0);
+						}
 						if(currentFile.length() >= maxLogSize) {
 							AoeLogger.debug(FLAG, "[run] log file: " + currentFile.toString() + "is full");
 							currentStream.close();
@@ -88,7 +93,8 @@ public final class LogFileWriter extends Thread {
 					else {
 						synchronized (pendingLines) {
 							try {
-								pendingLines.wait();
+								if (pendingLines.size() == 0)
+									pendingLines.wait();
 							} catch (InterruptedException e) {
 								AoeLogger.error(FLAG, "[run] e: " + e.getMessage());
 							}
@@ -99,6 +105,12 @@ public final class LogFileWriter extends Thread {
 		} catch (Exception e) {
 			AoeLogger.error(FLAG, "[run] e: " + e.getMessage());
 			e.printStackTrace();
+			if (currentStream != null) {
+				try {
+					currentStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			instance = null;
 		}
 	}
