@@ -247,10 +247,11 @@ public final class MessageBuilder {
         // Encryption covers the headers and the body together.
         if (NetworkUtils.isEncryptionEnabled()) {
             try {
-                // If encrypt throws, the exception is only logged and the result becomes null.
+                // If encrypt throws, the exception is logged and rethrown unchecked.
                 encryBytes = CryptoUtils.encrypt(msgPostContentBytes, AoeConfig.getKey());
             } catch (Exception e) {
-                AoeLogger.debug("AOEMSGCONSTRUCT", "postMsgContent: Exception");
+                AoeLogger.error("AOEMSGCONSTRUCT", "postMsgContent: Exception:" + e.toString());
+                throw new IllegalStateException("postMsgContent encryption failed", e);
             }       
         } else {
             encryBytes = msgPostContentBytes;
@@ -278,7 +279,8 @@ public final class MessageBuilder {
             try {           
                 encryBytes = CryptoUtils.encrypt(msgPushStateContentBytes, AoeConfig.getKey());
             } catch (Exception e) {
-                AoeLogger.debug("AOEMSGCONSTRUCT", "msgPushStateContentBytes: Exception");
+                AoeLogger.error("AOEMSGCONSTRUCT", "msgPushStateContentBytes: Exception:" + e.toString());
+                throw new IllegalStateException("msgPushStateContentBytes encryption failed", e);
             }
         } else {
             encryBytes = msgPushStateContentBytes;
@@ -320,10 +322,11 @@ public final class MessageBuilder {
         byte[] encryBytes = null;
         if (NetworkUtils.isEncryptionEnabled()) {
             try {
-                // On failure the exception is logged at error level and the result becomes null.
+                // On failure the exception is logged at error level and rethrown unchecked.
                 encryBytes = CryptoUtils.encrypt(msgRegContentBytes, AoeConfig.getKey());
             } catch (Exception e) {          
                 AoeLogger.error("AOEMSGCONSTRUCT", "msgRegContentBytes: Exception:" + e.toString());
+                throw new IllegalStateException("msgRegContentBytes encryption failed", e);
             }
         } else {
             encryBytes = msgRegContentBytes;
@@ -392,6 +395,7 @@ public final class MessageBuilder {
             status = " WrongImsi";
             break;
         default:
+            status = "";
             break;
         }
         
