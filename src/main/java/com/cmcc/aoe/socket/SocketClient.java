@@ -86,11 +86,16 @@ public final class SocketClient extends Thread implements SocketCallback
         int error = 4096;
         
         // disconnect() sets the field to null, so the first connect after it gets a fresh Socket.
-        // An existing socket that is not connected is reused.
-        if (null == this.socket) {
-            this.socket = new Socket();
-        } else if (this.socket.isConnected()) {
-            error = 4100;
+        // An existing socket that is not connected, such as one left by a failed attempt, is
+        // replaced.
+        Socket s;
+        synchronized (this) {
+            if (null == this.socket || !this.socket.isConnected()) {
+                this.socket = new Socket();
+            } else {
+                error = 4100;
+            }
+            s = this.socket;
         }
         
         if (error == 4096) {
@@ -103,13 +108,20 @@ public final class SocketClient extends Thread implements SocketCallback
                         port);
                 
                 // Wait at most 30000 ms, that is 30 s, for the connection.
-                this.socket.connect(serverAddr, 30000);
+                s.connect(serverAddr, 30000);
                 
-                this.outputStream = this.socket.getOutputStream();
-                // The receiver starts its read thread in its constructor, so it is created only
-                // after connect succeeded.
-                this.receiver = new SocketReceiver(this,
-                        this.socket.getInputStream());
+                synchronized (this) {
+                    // disconnect() ran meanwhile, so the new connection is not kept.
+                    if (this.socket != s) {
+                        s.close();
+                        throw new IOException("Socket was disconnected");
+                    }
+                    this.outputStream = s.getOutputStream();
+                    // The receiver starts its read thread in its constructor, so it is created only
+                    // after connect succeeded.
+                    this.receiver = new SocketReceiver(this,
+                            s.getInputStream());
+                }
             }
             catch (UnknownHostException e) {
                 // UnknownHostException extends IOException, so its catch must stay above the
@@ -172,7 +184,11 @@ public final class SocketClient extends Thread implements SocketCallback
 			// as 4109.
 			InputStream tksInputStream = ctxt.getAssets().open("users_trust.bks");
 			char[] certKeyProtectionChar = certKeyProtection.toCharArray();
-			tks.load(tksInputStream,certKeyProtectionChar);
+			try {
+				tks.load(tksInputStream,certKeyProtectionChar);
+			} finally {
+				tksInputStream.close();
+			}
 			cks.load(null, null);
 			kmf.init(cks, certKeyProtectionChar);
 			tmf.init(tks);
@@ -208,9 +224,12 @@ public final class SocketClient extends Thread implements SocketCallback
                 int port = (Integer) request.params.get("port");
                 // This call both creates and connects the socket. No connect timeout is passed,
                 // unlike the 30 s used for plain sockets.
-                this.socket = factory.createSocket(addr, port);
-                this.outputStream = this.socket.getOutputStream();
-                this.receiver = new SocketReceiver(this,this.socket.getInputStream());            
+                Socket s = factory.createSocket(addr, port);
+                synchronized (this) {
+                    this.socket = s;
+                    this.outputStream = s.getOutputStream();
+                    this.receiver = new SocketReceiver(this,s.getInputStream());
+                }
             }
             catch (UnknownHostException e) {
                 error = 4097;
@@ -278,6 +297,22 @@ public final class SocketClient extends Thread implements SocketCallback
     public final synchronized void disconnect(boolean immediate) {
         AoeLogger.debug("AOESOCKET", "[disconnect]");
         
+        // Linger is set first, while the socket is still open; closing either stream closes it.
+        if (null != this.socket && this.socket.isConnected()) {
+            try {
+                if (immediate) {
+                    // Linger 0 resets the connection and drops unsent data. 60 lets close
+                    // wait up to 60 seconds for that data to be sent.
+                    this.socket.setSoLinger(true, 0);
+                } else {
+                    this.socket.setSoLinger(true, 60);
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        
         // Teardown order: the output stream, then the receiver's input, then the socket itself.
         if (null != this.outputStream) {
             try {
@@ -306,17 +341,8 @@ public final class SocketClient extends Thread implements SocketCallback
         
         if (null != this.socket) {
            
-                if (this.socket.isConnected()) {
+                if (this.socket.isConnected() && !this.socket.isClosed()) {
                     try {
-                        
-                        if (immediate) {
-                            // Linger 0 resets the connection and drops unsent data. 60 lets close
-                            // wait up to 60 seconds for that data to be sent.
-                            this.socket.setSoLinger(true, 0);
-                        } else {
-                            this.socket.setSoLinger(true, 60);
-                        }
-                        
                         this.socket.shutdownInput();
                         this.socket.shutdownOutput();
                         this.socket.close();
