@@ -47,8 +47,8 @@ final class SocketReceiver extends Thread
         int len = 0;
         
         try {
-            // End of stream (-1) ends the thread without onDisconnected; only an IOException
-            // reports the loss.
+            // End of stream (-1) and an IOException both end the thread and report the loss
+            // through onDisconnected.
             while ((len = input.read(buff)) > 0) {
                 if (pending != null) {
                     byte[] temp = new byte[pending.length + len];
@@ -67,7 +67,13 @@ final class SocketReceiver extends Thread
                     pending = null;
                 }
             }
+            pending = null;
             
+            if (callback != null) {
+                callback.onDisconnected();
+            }
+            
+            cancelled = true;
         }
         catch (IOException e) {
             AoeLogger.error("AOESOCKET", "[SocketReceiver.run] e:" + e.getMessage());
