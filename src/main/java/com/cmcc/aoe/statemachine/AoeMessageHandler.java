@@ -38,7 +38,7 @@ public final class AoeMessageHandler extends Handler {
         AoeStateMachine2 service = (AoeStateMachine2) this.serviceRef.get();
         // Messages without obj are ignored. A non-null obj must be an AoeEvent or the cast throws
         // ClassCastException.
-        if (msg.obj != null) {
+        if (service != null && msg.obj != null) {
             AoeEvent aoeEvent = (AoeEvent) msg.obj;
             service.processor.handleEvent(aoeEvent);
         }
