@@ -501,7 +501,7 @@ public final class AoeStateMachine implements TimeoutListener {
 									String[] strToken = tmpToken.split(";");
 									for (String token : strToken) {
 										AoeLogger.debug("AOESTATEMACHINE", "str:" + token);
-										if (token.contains(tmpAppid)) {
+										if (token.contains("(" + tmpAppid + ",")) {
 											regrsp.tokenList = token;
 										}
 									}
@@ -511,6 +511,7 @@ public final class AoeStateMachine implements TimeoutListener {
 								regMsg.obj = regrsp;
 								handler.sendMessage(regMsg);
 								pendingAppIds.remove(tmpPendingAppid);
+								i--;
 							}
 						}
 					}
@@ -523,7 +524,7 @@ public final class AoeStateMachine implements TimeoutListener {
 							newToken = "(" + str + "," + " " + ")";
 						} else {
 							// add an empty token entry for app ids the response has no token for
-							if (null == tmpToken || !tmpToken.contains(str))
+							if (null == tmpToken || !tmpToken.contains("(" + str + ","))
 								newToken = newToken + "," + "(" + str + "," + " "+ ")";
 						}
 					}
@@ -566,6 +567,7 @@ public final class AoeStateMachine implements TimeoutListener {
 				sendPushState((PushStateMessage) waitingMsg);
 			}
 		}
+		waitingQueue.clear();
 	}
 
 	private void startHeartbeatTimer() {
@@ -1230,7 +1232,7 @@ public final class AoeStateMachine implements TimeoutListener {
 						if(null != AoeConfig.userName && AoeConfig.userName.length() > 0) {
 							String notiMsgId = ((NotiMessage)rspMsg).msgId;
 							if(null != notiMsgId && notiMsgId.length() > 0) {
-								if(AoeConfig.userName.contains(notiMsgId)) {
+								if(("," + AoeConfig.userName + ",").contains("," + notiMsgId + ",")) {
 									ret = false;
 								}
 							}
