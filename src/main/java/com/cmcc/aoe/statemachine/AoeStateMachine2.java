@@ -239,7 +239,10 @@ public final class AoeStateMachine2 extends Thread implements
 				AoeLogger.verbose("AOESTATEMACHINE", "handle event start");
 				AoeStateMachine aoeStateMachine = this.processor;
 				AoeLogger.verbose("AOESTATEMACHINE", "handleEvent start");
-				AoeEvent tempEvent = (AoeEvent) aoeProcessor.eventQueue.get(0);
+				AoeEvent tempEvent;
+				synchronized (eventQueue) {
+					tempEvent = (AoeEvent) aoeProcessor.eventQueue.get(0);
+				}
 				switch (tempEvent.eventType) {
 				case 0:
 					AoeLogger.verbose(
@@ -379,7 +382,7 @@ public final class AoeStateMachine2 extends Thread implements
 							} else {
 								String[] header = contents[0].split(" ");
 								if (header == null
-										|| header.length <= 1
+										|| header.length <= 2
 										|| !header[1]
 												.equals(AoeConfig.protocolVersion)
 										|| !header[0].equals("REGRSP")) {
@@ -773,13 +776,17 @@ public final class AoeStateMachine2 extends Thread implements
 				default:
 					break;
 				}
-				aoeProcessor.eventQueue.remove(tempEvent);
+				synchronized (eventQueue) {
+					aoeProcessor.eventQueue.remove(tempEvent);
+				}
 				AoeLogger.verbose("AOESTATEMACHINE", "handleEvent end");
 			} else {
 				synchronized (eventQueue) {
 					try {
 						AoeLogger.verbose("AOESTATEMACHINE", "thread wait");
-						eventQueue.wait();
+						if (eventQueue.isEmpty()) {
+							eventQueue.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
