@@ -256,6 +256,7 @@ public class FennezaApplication extends MP_Application
     private void unregisterPackageReceiver() {
         if (this.packageReceiver != null) {
             appContext.unregisterReceiver(packageReceiver);
+            this.packageReceiver = null;
         }
     }
 
