@@ -123,13 +123,14 @@ public class BoutiqueAdapter extends BaseAppAdapter {
             viewHolder.downloadCountView.setText(AppUtils.formatDownloadCount(download.mDownloadTimes));
             viewHolder.sizeView.setText(AppUtils.formatFileSize(download.mFileSize, "0.00"));
             // The event listener is expected to be a DownloadRecord. Without one the content text
-            // is cleared and the tag keeps its previous state.
+            // is cleared and the tag is hidden.
             DownloadRecord record = (DownloadRecord) download.getEventListener();
             if (record != null) {
                 viewHolder.contentView.setText(record.name);
                 setTagImage(viewHolder.tagView, record.id);
             } else {
                 viewHolder.contentView.setText("");
+                setTagImage(viewHolder.tagView, 0);
             }
             viewHolder.downloadButton.setOnClickListener(this);
             bindDownload(viewHolder, download);
