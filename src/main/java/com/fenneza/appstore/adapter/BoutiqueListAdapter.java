@@ -161,7 +161,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 		int start = offset;
 		// 每页20条
 		int end = start + 20 - 1;
-		ConditionHolder ch = SectionRequest.fetchSection(categoryId, start, end, (entry == "首页" ? SdkConfig.getKeyPrefix() : null), false);
+		ConditionHolder ch = SectionRequest.fetchSection(categoryId, start, end, ("首页".equals(entry) ? SdkConfig.getKeyPrefix() : null), false);
 		// A null response gives a null result.
 		return (ch != null ? ch.items : null);
 	}
@@ -200,12 +200,13 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 					// 文件大小
 					holder.sizeView.setText(AppUtils.formatFileSize(item.mFileSize, "0.00"));
 					DownloadRecord record = (DownloadRecord) item.getEventListener();
-					// With no record the text is cleared, but tagView keeps whatever state it had.
+					// With no record the text is cleared and tagView is hidden.
 					if (null != record) {
 						holder.contentView.setText(record.name);
 						setTagImage(holder.tagView, record.id);
 					} else {
 						holder.contentView.setText("");
+						setTagImage(holder.tagView, 0);
 					}
 					holder.downloadButton.setOnClickListener(this);
 					updateView(h, item);
