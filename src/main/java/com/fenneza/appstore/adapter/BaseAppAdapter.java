@@ -155,6 +155,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 				StorageUtils.installApk(context, info);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;
 		case 6:

@@ -164,8 +164,9 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 						.append(".installEntry").toString(), this.entry);
 				StorageUtils.installApk(context,downloadInfo);
 			} catch (Exception localException2) {
-				// Install failures are only printed; the state stays 4.
+				// Install failures are printed and shown in a toast; the state stays 4.
 				localException2.printStackTrace();
+				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;
 		case 3:

@@ -338,6 +338,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 				StorageUtils.installApk(context, downloadInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;
 		case 6:

@@ -303,6 +303,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                         StorageUtils.installApk(this.context, downloadinfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToastText("安装失败，请重试！");
                     }
                 } else {
                     // the package file is gone, so the download starts over
