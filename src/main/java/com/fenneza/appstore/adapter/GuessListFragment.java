@@ -311,6 +311,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                     downloadinfo.mDownProgress = 0;
                     DownloadDatabase.ApkInfoDao.getInstance(context).deletePackage(downloadinfo.mPackageName);
                     ToastUtil.showToastText("安装包异常，请重新下载！");
+                    updateButton(holder, downloadinfo);
                 }
                 break;
             }
@@ -324,6 +325,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                 } else {
                     // The app is no longer installed, so the item goes back to the download state.
                     downloadinfo.setState(1);
+                    updateButton(holder, downloadinfo);
                 }
                 break;
             }
