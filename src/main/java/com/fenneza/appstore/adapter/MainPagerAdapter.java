@@ -26,7 +26,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
   private final String[] titles = new String[] { "下载队列", "应用升级", "全部应用" };
   private Context context;
   /**
-   * Shared by all instances. Entries are removed only by clearListeners.
+   * Shared by all instances. Cleared by clearListeners and whenever a new adapter is created.
    */
   private static List<DownloadObserver> listeners = new ArrayList<DownloadObserver>();
 
@@ -101,6 +101,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
   public MainPagerAdapter(Context context, FragmentManager fm) {
     super(fm);
     this.context = context;
+    clearListeners();
     downloadQueue = new ArrayList<DownloadInfo>();
     if (FennezaApplication.pendingList != null) {
       for (DownloadInfo downloadInfo : FennezaApplication.pendingList) {
@@ -110,10 +111,20 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    Object item = super.instantiateItem(container, position);
+    if (item instanceof DownloadObserver && !listeners.contains(item)) {
+      listeners.add((DownloadObserver) item);
+    }
+    return item;
+  }
+
+  @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
     LogUtil.logDebug(TAG, "SDK = " + Build.VERSION.SDK_INT);
     if (Build.VERSION.SDK_INT < 14) {
       super.destroyItem(container, position, object);
+      listeners.remove(object);
     }
   }
 
