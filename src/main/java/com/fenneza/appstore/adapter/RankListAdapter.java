@@ -193,11 +193,16 @@ public class RankListAdapter extends BaseAppAdapter
          appHolder.downloadButton.setOnClickListener(this);
          appHolder.downloadCountView.setText(AppUtils.formatDownloadCount(downloadInfo.mDownloadTimes));
          appHolder.sizeView.setText(AppUtils.formatFileSize(downloadInfo.mFileSize, "0.00"));
-         // The tag badge is only updated when a DownloadRecord is attached as the event listener.
+         // The tag badge comes from a DownloadRecord attached as the event listener. Without one the
+         // badge is hidden.
          DownloadRecord record = (DownloadRecord) downloadInfo.getEventListener();
          if (record != null)
          {
             showTagIcon(appHolder.tagView, record.id);
+         }
+         else
+         {
+            appHolder.tagView.setVisibility(View.GONE);
          }
          // The download state is bound before the base class binding runs.
          bindDownload(appHolder, downloadInfo);
