@@ -69,8 +69,7 @@ public class SearchResultAdapter extends BaseAppAdapter
    public View createItemView(int position, ViewGroup parent,
                                      ValueHolder holder)
    {
-      // Any Exception or Error thrown while building the row is printed, and null is returned
-      // instead of a view.
+      // Any Exception or Error thrown while building the row is printed and then rethrown.
       View view = null;
       try
       {
@@ -111,12 +110,12 @@ public class SearchResultAdapter extends BaseAppAdapter
       {
 
          e.printStackTrace();
-         view = null;
+         throw new RuntimeException(e);
       }
       catch (Error error)
       {
          error.printStackTrace();
-         view = null;
+         throw error;
       }
       return view;
    }
