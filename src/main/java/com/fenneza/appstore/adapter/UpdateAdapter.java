@@ -153,13 +153,16 @@ public class UpdateAdapter extends BaseAppAdapter {
 	 */
 	private void setGuessPanelExpanded(HomeHolder holder, boolean expand) {
 		// Sets the height directly, without animation, for rows whose state is settled. With no
-		// recommendations the height is left untouched.
+		// recommendations the height is set to 0.
 		if ((holder == null) || (holder.payload == null))
 			return;
 		DownloadInfo info = (DownloadInfo) holder.payload;
 		List<DownloadInfo> guessLikeList = findGuessLikeList(info);
-		if (guessLikeList == null || guessLikeList.size() <= 0)
+		if (guessLikeList == null || guessLikeList.size() <= 0) {
+			holder.guessLikePanel.getLayoutParams().height = 0;
+			holder.guessLikePanel.requestLayout();
 			return;
+		}
 
 		holder.guessLikeGrid.setAdapter(new GuessLikeAdapter((Activity) context,
 				guessLikeList));
