@@ -57,10 +57,10 @@ public class SectionRequest extends CachedRequest {
     }
 
     /**
-     * No separators between parts, e.g. category 5, page 1, size 20 gives "ITEM5120".
+     * Parts are joined with "_" separators, e.g. category 5, page 1, size 20 gives "ITEM5_1_20".
      */
     private static String buildItemKey(int categoryId, int pageIndex, int pageSize) {
-        return ITEM_TAG + categoryId + pageIndex + pageSize;
+        return ITEM_TAG + categoryId + "_" + pageIndex + "_" + pageSize;
     }
 
     /**
