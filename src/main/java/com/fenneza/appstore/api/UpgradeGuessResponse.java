@@ -41,7 +41,7 @@ public class UpgradeGuessResponse {
                     String appCategoryName = group.name;
                     infos = new ArrayList<DownloadInfo>();
 
-                    appItems = group.appItems;
+                    appItems = group.appItems != null ? group.appItems : new ArrayList<AppItem>();
 
                     for (Iterator<AppItem> iterator = appItems.iterator(); iterator.hasNext();) {
                         appItem = iterator.next();
