@@ -32,6 +32,7 @@ public class AppDetailRequest extends BaseRequest {
         this.appId = download.mAppID;
         this.versionCode = download.mVersionCode;
         this.appSource = download.mAppSource;
+        this.flag = flag;
 
         DownloadRecord record = (DownloadRecord) download.getEventListener();
         if (null != record) {
