@@ -620,7 +620,7 @@ public class AppDetailFragment extends StateFragment implements
 				// flips it and swaps the arrow icon.
 				if(mIntroView.getTag() == null){
 					mIntroView.setTag(0);
-					mIntroView.setMaxLines(getActivity().getWallpaperDesiredMinimumHeight());
+					mIntroView.setMaxLines(Integer.MAX_VALUE);
 					mDropIcon.setImageResource(R.drawable.fenneza_detail_content_dropup);
 				}else{
 					mIntroView.setTag(null);
