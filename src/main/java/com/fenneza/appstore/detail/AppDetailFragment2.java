@@ -421,7 +421,7 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 			// limit that IntroExpandChecker tests against.
 			if(introView.getTag() == null){
 				introView.setTag(0);
-				introView.setMaxLines(getActivity().getWallpaperDesiredMinimumHeight());
+				introView.setMaxLines(Integer.MAX_VALUE);
 				expandIcon.setImageResource(R.drawable.fenneza_detail_content_dropup);
 			} else {
 				introView.setTag(null);
