@@ -342,7 +342,7 @@ public class DownloadQueueFragment extends PackageAwareFragment implements
 		}
 
 		if (downloadFlipper.getChildCount() == 0) {
-			emptyLayout.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 
 		info.inDownloadQueue = true;
