@@ -183,8 +183,10 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
             handler.sendEmptyMessage(TYPE_INITIAL);
         }
         Section params = FrameRequest.encodeParams(new BaseRequest());
-        // channel is rebuilt on every load and gets only a title and items here.
-        channel = new ListItem();
+        // channel is created only if none was set, and gets its title and items here.
+        if (channel == null) {
+            channel = new ListItem();
+        }
         channel.title = params.title;
         channel.items = params.items;
         ConditionHolder page = null;
@@ -420,10 +422,12 @@ public class HomeFragment extends StateFragment implements PullToRefreshBase.OnR
         // 重新加载
         reloadImages();
         // getChildCount covers only the cells currently laid out, so only those are refreshed.
-        for (int i = 0; i < classificationGrid.getChildCount(); i++) {
-            View view = classificationGrid.getChildAt(i);
-            // 重新加载
-            classificationAdapter.refreshItem(view);
+        if (classificationGrid != null && classificationAdapter != null) {
+            for (int i = 0; i < classificationGrid.getChildCount(); i++) {
+                View view = classificationGrid.getChildAt(i);
+                // 重新加载
+                classificationAdapter.refreshItem(view);
+            }
         }
     }
 
