@@ -110,4 +110,10 @@ public class ImageItemFragment extends BaseFragment {
 		return imageView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		imageViews.remove(getView());
+		super.onDestroyView();
+	}
+
 }
