@@ -233,6 +233,8 @@ public class SearchFragment extends BaseFragment{
 		
 		LinearLayout changeAnotherRow = (LinearLayout) contentView.findViewById(R.id.search_change_another_ll);
 		changeAnotherRow.setOnClickListener(this);
+		
+		fillKeywordButtons(keywordsContainer, limitKeywords(getDefaultKeywords()));
 	}
 
 	public void setKeywordListener(DownloadCallback keywordListener) {
@@ -255,8 +257,8 @@ public class SearchFragment extends BaseFragment{
 		
 		int idx = v.getId();
 		
-		// The id range check comes before the layout ids. A tap on the change-another row gets no
-		// action here.
+		// The id range check comes before the layout ids. A tap on the change-another row refills
+		// the keyword buttons.
 		if(idx>=keywordIdBase&&idx<keywordIdLimit){
 			if(v instanceof Button){
 				Button btn = (Button) v;
@@ -265,7 +267,9 @@ public class SearchFragment extends BaseFragment{
 					keywordListener.onProgress(keyword, 1);
 				}
 			}
-		}else if(idx!=R.id.search_change_another_ll){
+		}else if(idx==R.id.search_change_another_ll){
+			fillKeywordButtons(keywordsContainer, limitKeywords(getDefaultKeywords()));
+		}else {
 			if(idx==R.id.search_clean_history_ll){
 				PreferenceUtil.putObject("pref_search_history", (Object) null);
 				showSearchHistory(historyListView, null);
