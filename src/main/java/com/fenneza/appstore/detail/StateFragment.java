@@ -49,7 +49,7 @@ public abstract class StateFragment extends BaseFragment implements ConditionLoa
 	private TaskHandler taskHelper = new TaskHandler(this);
 	
 	/**
-	 * Makes the automatic first load run once per instance, not on every resume.
+	 * Makes the automatic first load run once per view, not on every resume.
 	 */
 	private boolean hasResumed = false;
 	
@@ -227,8 +227,8 @@ public abstract class StateFragment extends BaseFragment implements ConditionLoa
     public void onCreate(Bundle savedInstanceState) {
 		LogUtil.logInfo(getPageName(), "onCreate");
 	    super.onCreate(savedInstanceState);
-	    // Built once per instance. onCreateView returns this same layout instead of inflating a
-	    // new one.
+	    // Built once per instance. onCreateView returns this same layout until the view is
+	    // destroyed.
 	    rootLayout = (RelativeLayout)getLayoutInflater(savedInstanceState).inflate(R.layout.fenneza_layout_frame, null);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -243,6 +243,14 @@ public abstract class StateFragment extends BaseFragment implements ConditionLoa
 			if(parent != null) {
 				((ViewGroup)parent).removeView(rootLayout);
 			}
+		} else {
+			// The previous view was destroyed, so a fresh layout is built and the first load runs again.
+			rootLayout = (RelativeLayout)inflater.inflate(R.layout.fenneza_layout_frame, null);
+			rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			errorView = null;
+			emptyView = null;
+			loadingView = null;
+			hasResumed = false;
 		}
 	    return rootLayout;
     }
