@@ -93,6 +93,5 @@ public class DownloadRecord implements DownloadListener2, Serializable {
                 key,
                 content,
                 null);
-        fCache.remove(key);
 	}
 }
