@@ -52,7 +52,7 @@ public class InstallRequest
 	public String imei = DeviceInfo2.deviceId;
 	/** 位置区码 */
 	@ProtoField(tag = 62, alias = "位置区码")
-	public short areaCode = (byte) DeviceInfo2.lac;
+	public short areaCode = (short) DeviceInfo2.lac;
 	/** 蜂窝ID */
 	@ProtoField(tag = 63, alias = "蜂窝ID")
 	public short cellId = (short) DeviceInfo2.cellId;
