@@ -125,7 +125,7 @@ class UploadCacheTask implements Runnable {
                                     request.installSource = jsonLog.getInt("resId");
                                 }
                                 if(jsonLog.has("clientTime")) {
-                                    request.clientTime = jsonLog.getInt("clientTime");
+                                    request.clientTime = jsonLog.getLong("clientTime");
                                 }
                             }
                             AppInstallRecord appInfo = new AppInstallRecord();
