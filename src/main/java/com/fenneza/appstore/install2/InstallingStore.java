@@ -127,7 +127,6 @@ public class InstallingStore {
 		 */
 		public void replace(StartBean record) {
 			SQLiteDatabase sqdb=this.getWritableDatabase();
-			sqdb.beginTransaction();
 			ContentValues values=new ContentValues();
 			if (!TextUtils.isEmpty(record.channelId)) {
 				values.put(CHANNEL_ID_COLUMN, record.channelId);
@@ -156,19 +155,27 @@ public class InstallingStore {
 			values.put(CLILARGEVER_COLUMN, record.cliLargeVer);
 			values.put(APP_RESOURCE_COLUMN, record.appResource);
 			
-			sqdb.delete(TABLE_NAME,PACKAGE_NAME_COLUMN+"=?", new String[] { String.valueOf(record.packageName) });
-			sqdb.insert(TABLE_NAME, null, values);
-			sqdb.setTransactionSuccessful();
-			sqdb.endTransaction();
+			sqdb.beginTransaction();
+			try {
+				sqdb.delete(TABLE_NAME,PACKAGE_NAME_COLUMN+"=?", new String[] { String.valueOf(record.packageName) });
+				if (sqdb.insert(TABLE_NAME, null, values) != -1) {
+					sqdb.setTransactionSuccessful();
+				}
+			} finally {
+				sqdb.endTransaction();
+			}
 
 		}
 		
 		public void deleteByPackage(String packageName) {
 			SQLiteDatabase sqdb=this.getWritableDatabase();
 			sqdb.beginTransaction();
-			sqdb.delete(TABLE_NAME, PACKAGE_NAME_COLUMN + " = ?", new String[] { String.valueOf(packageName) });
-			sqdb.setTransactionSuccessful();
-			sqdb.endTransaction();
+			try {
+				sqdb.delete(TABLE_NAME, PACKAGE_NAME_COLUMN + " = ?", new String[] { String.valueOf(packageName) });
+				sqdb.setTransactionSuccessful();
+			} finally {
+				sqdb.endTransaction();
+			}
 		}
 
 		

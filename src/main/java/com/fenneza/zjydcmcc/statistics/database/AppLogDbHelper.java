@@ -400,16 +400,19 @@ public class AppLogDbHelper extends SQLiteOpenHelper {
             contentValues.put(COLUMN_PKG_NAME, insertBean
                     .getPkname());
         }
-        if (typeTwoColumnId >= 0) {
-            db.update(LOG_TABLE, contentValues, COLUMN_ID + " = "
-                    + typeTwoColumnId, null);
+        try {
+            if (typeTwoColumnId >= 0) {
+                db.update(LOG_TABLE, contentValues, COLUMN_ID + " = "
+                        + typeTwoColumnId, null);
+            }
+            if (typeOneColumnId >= 0) {
+                db.update(LOG_TABLE, contentValues, COLUMN_ID + " = "
+                        + typeOneColumnId, null);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        if (typeOneColumnId >= 0) {
-            db.update(LOG_TABLE, contentValues, COLUMN_ID + " = "
-                    + typeOneColumnId, null);
-        }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -718,9 +721,12 @@ public class AppLogDbHelper extends SQLiteOpenHelper {
             contentValues.put(COLUMN_VERSION_CODE, t
                     .getVersionCode());
         }
-        db.update(LOG_TABLE, contentValues, COLUMN_ID + " = "
-                + t.getColumnId(), null);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            db.update(LOG_TABLE, contentValues, COLUMN_ID + " = "
+                    + t.getColumnId(), null);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

@@ -843,8 +843,8 @@ public class TrafficDatabase extends SQLiteOpenHelper {
             contentValues.put(WO_APP_RESOURCE_COLUMN, startBean.appSource);
             //存在先删除，后添加
             db.delete(SUIT_TABLE,WO_PACKAGE_NAME_COLUMN+"=?",new String[] { String.valueOf(startBean.packageName) });
-            db.insert(SUIT_TABLE, null, contentValues);
-            db.setTransactionSuccessful();
+            if (db.insert(SUIT_TABLE, null, contentValues) != -1)
+                db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
@@ -934,8 +934,8 @@ public class TrafficDatabase extends SQLiteOpenHelper {
             // The delete and the insert share one transaction, so a failed insert also leaves the
             // old status-0 row in place.
             db.delete(WOW_DOWNLOAD_TABLE,WO_PACKAGE_NAME_COLUMN+"=? and "+STATUS_COLUMN+"=0",new String[] { String.valueOf(pkg) });
-            db.insert(WOW_DOWNLOAD_TABLE, null, contentValues);
-            db.setTransactionSuccessful();
+            if (db.insert(WOW_DOWNLOAD_TABLE, null, contentValues) != -1)
+                db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
