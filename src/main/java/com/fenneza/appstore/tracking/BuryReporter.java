@@ -237,13 +237,13 @@ public class BuryReporter extends BuriedUploader {
 	}
 
 	/**
-	 * Sent with message type REPORT_TYPE_DOWNLOAD (902).
+	 * Sent with message type REPORT_TYPE_SEARCH.
 	 */
 	public static void reportSearch(String searchId, String searchWord, int searchSource, int searchResult) {
 		JSONObject jsonObject = INSTANCE.
 				buildSearchResultJson(searchId, searchWord, searchSource, searchResult);
 		if (jsonObject != null) {
-			PacketBuffer pack = buildPacket(BuryConstants.REPORT_TYPE_DOWNLOAD, jsonObject);
+			PacketBuffer pack = buildPacket(BuryConstants.REPORT_TYPE_SEARCH, jsonObject);
 			sendRequest(pack);
 		}
 	}
