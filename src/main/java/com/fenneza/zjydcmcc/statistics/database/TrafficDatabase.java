@@ -375,11 +375,11 @@ public class TrafficDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = null;
         try {
-            // Both bounds are exclusive: START_TIME > last month's start and < this month's start.
+            // The range is half-open: START_TIME >= last month's start and < this month's start.
             // The package matches by name suffix.
             cursor = db.rawQuery("select " + WO_QUANTITY_COLUMN + ", "
                             + WO_TRAFFIC_TYPE_COLUMN + " from " + TRAFFIC_TABLE
-                            + " where " + WO_STARTTIME_COLUMN + " > ?" + " and "
+                            + " where " + WO_STARTTIME_COLUMN + " >= ?" + " and "
                             + WO_STARTTIME_COLUMN + " < ?" + " and "
                             + WO_PACKAGE_NAME_COLUMN + " like ? ",
                     new String[] { lastMonth + "", thismonth + "",
@@ -557,7 +557,7 @@ public class TrafficDatabase extends SQLiteOpenHelper {
                     // here.
                     String packageName = cursor.getString(1);
                     if (packageName.startsWith("media:")) {
-                        packageName = packageName.substring(5,
+                        packageName = packageName.substring(6,
                                 packageName.length());
                     }
                     TrafficPair pair = map.get(packageName);
@@ -605,7 +605,7 @@ public class TrafficDatabase extends SQLiteOpenHelper {
                 while (!cursor.isAfterLast()) {
                     String packageName = cursor.getString(1);
                     if (packageName.startsWith("media:")) {
-                        packageName = packageName.substring(5,
+                        packageName = packageName.substring(6,
                                 packageName.length());
                     }
                     TrafficPair pair = map.get(packageName);
