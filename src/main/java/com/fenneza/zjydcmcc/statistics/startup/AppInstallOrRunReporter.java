@@ -28,6 +28,9 @@ public class AppInstallOrRunReporter {
 		// upload fails.
 		LogUtil
 				.saveUploadLog(records == null ? "[null]" : records.toString());
+		if (records == null) {
+			return false;
+		}
 		PacketBuffer pb = new PacketBuffer();
 		pb.setChunked(false);
 		// sim
