@@ -79,7 +79,7 @@ public class InstallLogSender {
         //计数器
         pb.putIntField(80, StatConfig.counter);
         //地区编码
-        if (!TextUtils.isEmpty(com.mellario.buried.DeviceInfo2.channel)) {
+        if (!TextUtils.isEmpty(areacode)) {
             pb.putBytesField(11244, 
             		StorageUtils.toUtf8Bytes(areacode));
         }
