@@ -110,7 +110,7 @@ final class QrResultHandler
               PrefsHelper.putInt(this.activity, "user", "bsession", 0);
               if ("8010020140611005".equals(marketId)) {
                 ViewNavHelper.dispatchJumpWithBack(this.activity, "1", "2", "", "", com.velnenia.config.AppConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", desc, "v=6&type=2&marketid=" + marketId, this.activity.isBack);
-              } else if ("8010020140611001".endsWith(marketId)) {
+              } else if ("8010020140611001".equals(marketId)) {
                 ViewNavHelper.dispatchJumpWithBack(this.activity, "1", "2", "", "", com.velnenia.config.AppConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", desc, "v=7&type=1&marketid=" + marketId, this.activity.isBack);
               } else {
                 ViewNavHelper.dispatchJumpWithBack(this.activity, "1", "2", "", "", com.velnenia.config.AppConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", desc, "v=7&type=3&marketid=" + marketId, this.activity.isBack);

@@ -43,7 +43,8 @@ final class QrCodeResultHandler extends ResponseHandler {
 			if (codeinfo.getResult() == 0) {
 				
 				// The number of "_" parts picks the flow: 3 is marketid_x_businessid, 4 is a
-				// product pair, anything else expects at least two parts.
+				// product pair, anything else needs at least two parts and otherwise opens
+				// nothing.
 				String[] array = codeinfo.getData().split("_");
 				String desc = codeinfo.getDesc();
 				
@@ -66,7 +67,7 @@ final class QrCodeResultHandler extends ResponseHandler {
 									"2", "", "", AppConfig.baseUrl + "sjyyt/chongdingxiang"+ "/inside.html", desc,
 									"v=6&type=2&marketid=" + marketid);
 						}
-						else if("8010020140611001".endsWith(marketid)){
+						else if("8010020140611001".equals(marketid)){
 							ViewNavHelper.dispatchJump(activity, "1",
 									"2", "", "", AppConfig.baseUrl + "sjyyt/chongdingxiang"+ "/inside.html", desc,
 									"v=7&type=1&marketid=" + marketid);
@@ -117,7 +118,7 @@ final class QrCodeResultHandler extends ResponseHandler {
 					activity.intent.putExtra("serialid", activity.serialId);
 					activity.startActivity(activity.intent);
 				}
-				else {
+				else if (array.length > 1) {
 					// Parts beyond the second are ignored here.
 					String marketid = array[0];
 					String proid = array[1];
