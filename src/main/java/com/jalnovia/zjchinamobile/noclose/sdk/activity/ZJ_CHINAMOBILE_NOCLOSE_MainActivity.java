@@ -1272,6 +1272,8 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 					InitWeixinQianyueView();
 				} else if ("14".equals(bcd.getAgreementTypeId())) { // 支付宝已签约，进入支付宝签约界面
 					InitZhifubaoView();
+				} else { // 未识别的签约类型，显示选择缴费方式界面
+					InitNoQianyueView();
 				}
 			} else { // 没有进行过签约，选择缴费方式
 				InitNoQianyueView();
