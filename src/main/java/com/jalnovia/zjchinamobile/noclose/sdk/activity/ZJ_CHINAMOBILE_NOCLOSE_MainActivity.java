@@ -657,10 +657,10 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 			}
 		}
 		zjchinamobilenoclose_yinhangkaphone.setText(busiData.getAccountCode());
-		// Needs a card number of at least four characters. For example, "6222000011112222" is
-		// shown as "   ****   ****   ****   2222".
+		// Shows the last four characters; a shorter number is shown whole. For example,
+		// "6222000011112222" is shown as "   ****   ****   ****   2222".
 		zjchinamobilenoclose_yinhangkaqianyuecard.setText("   ****   ****   ****   "
-				+ bindcardno.substring(bindcardno.length() - 4));
+				+ bindcardno.substring(Math.max(0, bindcardno.length() - 4)));
 		zjchinamobilenoclose_yinhangkanoteretype_updatabutton = (Button) findViewById(MResource
 				.getIdByName(getApplication(), "id",
 						"zjchinamobilenoclose_yinhangkanoteretype_updatabutton"));

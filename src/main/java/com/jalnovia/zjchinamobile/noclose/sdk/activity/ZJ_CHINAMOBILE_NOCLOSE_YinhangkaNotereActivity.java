@@ -459,7 +459,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
             for (BankCardInfo bankcardinfo : bankCardInfolist) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("zjchinamobilepay_imageView_01", MResource.getIdByName(getApplication(), "drawable", "zjchinamobilepay_yhk"));// 图像资源的ID
-                map.put("zjchinamobilepay_textview_01", bankcardinfo.getUsedBankCardNo().substring(bankcardinfo.getUsedBankCardNo().length() - 4, bankcardinfo.getUsedBankCardNo().length()));
+                map.put("zjchinamobilepay_textview_01", bankcardinfo.getUsedBankCardNo().substring(Math.max(0, bankcardinfo.getUsedBankCardNo().length() - 4), bankcardinfo.getUsedBankCardNo().length()));
                 // The contract number is kept in the row so the next button can read it back by
                 // position.
                 map.put("ContractNo", bankcardinfo.getUsedContractNo());
