@@ -15,7 +15,7 @@ import com.jalnovia.zjchinamobile.uitl.MResource;
 public class ZJ_CHINAMOBILE_NOCLOSE_ZhifubaoWeb extends Activity {
 	
 	private WebView zjchinamobile_noclose_zhifubaowebview;
-	private String url="http://d.alipay.com/i/index.htm?iframeSrc=";
+	private String url="https://d.alipay.com/i/index.htm?iframeSrc=";
 	private String scheme="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
