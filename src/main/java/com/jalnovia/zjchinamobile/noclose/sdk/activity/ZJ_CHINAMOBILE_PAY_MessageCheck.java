@@ -54,7 +54,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 	 * Seconds left in the countdown. Shared by the countdown thread and the error dialog that ends
 	 * it early.
 	 */
-	int nowtime=60;//倒计时60秒
+	volatile int nowtime=60;//倒计时60秒
 	ZJ_CHINAMOBILE_PAY_AlertDialogOne adone=null;
 	Handler handler=new Handler() {
 		public void handleMessage(Message msg) {
@@ -310,7 +310,10 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 				// initial 60 the label reads 59, 58 ... 1.
 				while(nowtime>0)
 				{
-					nowtime--;
+					synchronized(ZJ_CHINAMOBILE_PAY_MessageCheck.this) {
+						if(nowtime>0)
+							nowtime--;
+					}
 					handler.sendEmptyMessage(TIME_STARTING);
 					try {
 						Thread.sleep(1000);
@@ -379,7 +382,9 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 								// Setting nowtime to 0 makes the countdown loop exit on its next
 								// check, within about a second. That re-enables the button so a
 								// new code can be asked for at once.
-								nowtime=0;
+								synchronized(ZJ_CHINAMOBILE_PAY_MessageCheck.this) {
+									nowtime=0;
+								}
 							}
 						});
 					}
