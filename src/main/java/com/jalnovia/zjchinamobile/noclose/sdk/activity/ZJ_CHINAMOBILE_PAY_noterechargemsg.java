@@ -50,7 +50,7 @@ public class ZJ_CHINAMOBILE_PAY_noterechargemsg extends Activity {
 		    noteCardno.length() - 4, noteCardno.length());
 	}
 	if (noteAmout.length() > 3) {
-	    noteAmout = noteAmout.substring(noteAmout.length() - 2);
+	    noteAmout = noteAmout.substring(0, noteAmout.length() - 2);
 	}
 	zjchinamobilepay_tv_notecardno.setText("绑定银行卡号：****   ****   ****   "
 		+ noteCardno);
