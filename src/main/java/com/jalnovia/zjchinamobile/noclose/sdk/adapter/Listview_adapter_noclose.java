@@ -176,7 +176,13 @@ public class Listview_adapter_noclose extends BaseAdapter {
 		holder.zjchinamobilepay_textview_01.setText("****  ****  ****  ");
 		holder.zjchinamobilepay_textview_02.setText((String) data.get(position).get("zjchinamobilepay_textview_01"));
 		// The listener is replaced on every bind because recycled rows change position. The radio
-		// state is then set from clickposition at the end, so only one row stays checked.
+		// state is set from clickposition before the listener is attached, so only one row stays checked.
+		holder.zjchinamobilepay_imageView_03.setOnCheckedChangeListener(null);
+		if (clickposition == position) {
+			holder.zjchinamobilepay_imageView_03.setChecked(true);
+		} else {
+			holder.zjchinamobilepay_imageView_03.setChecked(false);
+		}
 		holder.zjchinamobilepay_imageView_03
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -283,11 +289,6 @@ public class Listview_adapter_noclose extends BaseAdapter {
 			}
 		});
 
-		if (clickposition == position) {
-			holder.zjchinamobilepay_imageView_03.setChecked(true);
-		} else {
-			holder.zjchinamobilepay_imageView_03.setChecked(false);
-		}
 		return convertView;
 	}
 
