@@ -88,15 +88,15 @@ public class PhoneAppPayUtil {
 		String result;
 		try {
 			result = httpsPost(POST_URL, entityjson, context);
-			Log.d("0.0", "发送报文(密文)：" + entityjson);
-			Log.d("0.0", "返回数据(密文):" + result);
+			Log.d("0.0", "发送报文(密文)");
+			Log.d("0.0", "返回数据(密文)");
 			if (result != null && result.length() != 0) {
 				JSONObject jsonobj = JSON.parseObject(result);
 				String strbusidata = SecurityCodecUtil.decryptDESC(JSON.parseObject(result).getJSONObject("AdvPay").getString("BusiData"), httprequestresult.keyprivate);
 				jsonobj.getJSONObject("AdvPay").put("BusiData", JSON.parseObject(strbusidata));
 				httprequestresult.checkstatus = signVerify(jsonobj.toJSONString(), httprequestresult.keypublic);
 				httprequestresult.rusultdata = jsonobj.toJSONString();
-				Log.d("0.0", "返回数据(明文):" + httprequestresult.rusultdata);
+				Log.d("0.0", "返回数据(明文)");
 			}
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnovia.zjchinamobile.uitl.SecurityCodecUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,7 +69,7 @@ public class PhoneAppPayUtil {
             //密文
             advPay.put("BusiData", SecurityCodecUtil.encryptDESC(urlEncodeData, key, "utf-8"));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         String td = "{\"AdvPay\":" + JSON.toJSONString(advPay) + "}";
@@ -103,9 +104,9 @@ public class PhoneAppPayUtil {
         try {
             String rusultdata = httpsPost(POST_URL, encryptedData, mContext);
 
-            Log.d("0.0", "发送报文(密文)：" + encryptedData);
+            Log.d("0.0", "发送报文(密文)");
 
-            Log.d("0.0", "返回数据(密文):" + rusultdata);
+            Log.d("0.0", "返回数据(密文)");
 
             if (rusultdata != null && rusultdata.length() != 0) {
 
@@ -117,7 +118,7 @@ public class PhoneAppPayUtil {
                 requestResult.checkstatus = PhoneAppPayUtil.
                         signVerify(jsInfo.toJSONString(), requestResult.keypublic);
                 requestResult.rusultdata = jsInfo.toJSONString();
-                Log.d("0.0", "返回数据(明文):" + requestResult.rusultdata);
+                Log.d("0.0", "返回数据(明文)");
             }
 
             return requestResult;
@@ -184,10 +185,12 @@ public class PhoneAppPayUtil {
         params.add(new BasicNameValuePair("json", s));
         params.add(new BasicNameValuePair("enctype", "1"));
         HttpPost httpost = new HttpPost(POST_URL);
+        InputStream is = null;
+        HttpClient hc = null;
         //信任本地证书
 
         try {
-            InputStream is = context.getAssets().open("ca.cer");
+            is = context.getAssets().open("ca.cer");
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate ca = cf.generateCertificate(is);
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
@@ -197,7 +200,7 @@ public class PhoneAppPayUtil {
             Scheme sch = new Scheme("https", socketFactory, 443);
 
             httpost.setEntity(new UrlEncodedFormEntity(params, "gbk"));
-            HttpClient hc = new DefaultHttpClient();
+            hc = new DefaultHttpClient();
             hc.getConnectionManager().getSchemeRegistry().register(sch);
             hc.getParams().setParameter("http.connection.timeout", 60000);
             hc.getParams().setParameter("http.socket.timeout", 60000);
@@ -213,6 +216,16 @@ public class PhoneAppPayUtil {
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(e.getMessage());
+        } finally {
+            if (hc != null) {
+                hc.getConnectionManager().shutdown();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return result;
@@ -270,9 +283,12 @@ public class PhoneAppPayUtil {
 
         @Override
         protected void onPostExecute(HttpRequestResultUtil param) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             if (param.checkstatus) {
                 dialog = ProgressDialog.show(
-                        context, "测试", "成功");
+                        context, "测试", "成功", false, true);
             }
         }
 
