@@ -148,6 +148,17 @@ public class ZJ_CHINAMOBILENOCLOSE_ZhifubaoQianYueTask extends AsyncTask<HttpReq
 						// returns.
 						context.finish();
 						
+					} else {
+						ad = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(context);
+						ad.setTitle("服务器异常");
+						ad.setPositiveButton("确定", new OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+								ad.dismiss();
+								context.finish();
+							}
+						});
 					}
 				} else {
 					ad = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(context);
