@@ -70,6 +70,7 @@ public class PhoneAppPayUtil {
 			obj.put("BusiData", SecurityCodecUtil.encryptDESC(data, keyStr, "utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return "{\"AdvPay\":" + JSON.toJSONString(obj) + "}";
 	}
@@ -113,7 +114,7 @@ public class PhoneAppPayUtil {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("json", jsonstr));
 		nvps.add(new BasicNameValuePair("enctype", "1"));
-		HttpPost post = new HttpPost(POST_URL);
+		HttpPost post = new HttpPost(PostUrl);
 		try {
 			// 添加POST请求必须要的键值对
 			post.setEntity(new UrlEncodedFormEntity(nvps, "gbk"));
@@ -148,12 +149,18 @@ public class PhoneAppPayUtil {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("json", jsonstr));
 		nvps.add(new BasicNameValuePair("enctype", "1"));
-		HttpPost post = new HttpPost(POST_URL);
+		HttpPost post = new HttpPost(PostUrl);
+		HttpClient client = null;
 		try {
 			// 信任 assets 中的 ca.cer 证书
 			InputStream inStream = context.getAssets().open("ca.cer");
-			CertificateFactory cf = CertificateFactory.getInstance("X.509");
-			Certificate cb = cf.generateCertificate(inStream);
+			Certificate cb;
+			try {
+				CertificateFactory cf = CertificateFactory.getInstance("X.509");
+				cb = cf.generateCertificate(inStream);
+			} finally {
+				inStream.close();
+			}
 			KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
 			keyStore.load(null, null);
 			keyStore.setCertificateEntry("trust", cb);
@@ -163,7 +170,7 @@ public class PhoneAppPayUtil {
 			// 添加POST请求必须要的键值对
 			post.setEntity(new UrlEncodedFormEntity(nvps, "gbk"));
 
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			client.getConnectionManager().getSchemeRegistry().register(sch);
 			// 请求超时
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
@@ -180,6 +187,10 @@ public class PhoneAppPayUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e.getMessage());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return responseResult;
@@ -195,6 +206,9 @@ public class PhoneAppPayUtil {
 
 		@Override
 		protected void onPostExecute(HttpRequestResultUtil httprequest) {
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			if (httprequest.checkstatus) {
 				dialog = ProgressDialog.show(context, "测试", "成功");
 			}

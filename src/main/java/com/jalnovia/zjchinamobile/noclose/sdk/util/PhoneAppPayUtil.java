@@ -144,7 +144,7 @@ public class PhoneAppPayUtil {
         params.add(new BasicNameValuePair("json", s));
         params.add(new BasicNameValuePair("enctype", "1"));
 
-        HttpPost httpost = new HttpPost(POST_URL);
+        HttpPost httpost = new HttpPost(url);
 
         try {
             httpost.setEntity(new UrlEncodedFormEntity(params, "gbk"));
@@ -184,7 +184,7 @@ public class PhoneAppPayUtil {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("json", s));
         params.add(new BasicNameValuePair("enctype", "1"));
-        HttpPost httpost = new HttpPost(POST_URL);
+        HttpPost httpost = new HttpPost(url);
         InputStream is = null;
         HttpClient hc = null;
         //信任本地证书
