@@ -127,13 +127,27 @@ public class WeixinPayUtil {
 								}
 								return;
 							}
+							if (dialog != null) {
+								dialog.progressDialog.dismiss();
+							}
+							alertDialog = new SingleButtonDialog(mactivity);
+							alertDialog.setTitle("服务器异常");
+							alertDialog.setPositiveButton("确定", new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									alertDialog.dialog.dismiss();
+								}
+							});
 						} else {
 							// The loading dialog closes before the server's ReturnMsg is shown as
 							// the alert title.
 							if (dialog != null) {
 								dialog.progressDialog.dismiss();
 							}
-							String ReturnMsg = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnMsg");
+							String ReturnMsg = "服务器异常";
+							if (result.rusultdata != null && result.rusultdata.length() != 0) {
+								ReturnMsg = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnMsg");
+							}
 							alertDialog = new SingleButtonDialog(mactivity);
 							alertDialog.setTitle(ReturnMsg);
 							alertDialog.setPositiveButton("确定",new View.OnClickListener() {
