@@ -123,7 +123,7 @@ public class ZhiFuBaoUtil extends Activity {
 					String httpPayInfo = JSON.parseObject(httpresult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature");
 
 					// strip escaping backslashes from the signed order string
-					if (httpPayInfo.contains("\\")) {
+					if (httpPayInfo != null && httpPayInfo.contains("\\")) {
 						payInfo = httpPayInfo.replaceAll("\\\\", "");
 					} else {
 						payInfo = httpPayInfo;
