@@ -101,18 +101,17 @@ public class DownloadTracker implements PackageListener {
 	
 	public DownloadInfo getOrPut(DownloadInfo info) {
 		if (info.mAppID != -1) {
-			// The key is the package name followed directly by the version code; "com.a" and 3
-			// give "com.a3". find builds the same key.
-			String key = info.mPackageName + info.mVersionCode;
+			// The key is the package name, a colon, then the version code; "com.a" and 3
+			// give "com.a:3". find builds the same key.
+			String key = info.mPackageName + ":" + info.mVersionCode;
 			DownloadInfo saved = null;
 			synchronized (instance) {
 				saved = downloads.get(key);
-			}
-			if (saved == null) {
-				synchronized (instance) {
+				if (saved == null) {
 					downloads.put(key, info);
 				}
-			} else {
+			}
+			if (saved != null) {
 				return saved;
 			}
 		}
@@ -120,7 +119,7 @@ public class DownloadTracker implements PackageListener {
 	}
 	
 	public DownloadInfo find(String pkg, int versionCode) {
-		String key = pkg + versionCode;
+		String key = pkg + ":" + versionCode;
 		synchronized (instance) {
 			return downloads.get(key);
 		}
