@@ -69,7 +69,7 @@ abstract public class ImageAdapter<T extends Condition> extends PagedAdapter<T> 
 	 */
 	private void loadImage(View view, Condition item, int position) {
 		Bitmap b = null;
-		String url = item.getImageKey();
+		String url = resolveCondition(item).getImageKey();
 		if (url != null) {
 			b = (Bitmap) imageCache.get(url);
 		} else {
