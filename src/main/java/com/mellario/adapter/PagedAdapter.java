@@ -339,11 +339,15 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 						items.add(item);
 						String label = getItemLabel(item);
 						if (!TextUtils.isEmpty(label)) {
-							// Key is originSize plus the index in the incoming page.
-							labelMap.put(originSize + i, label);
+							// Key is the position of the item in items.
+							labelMap.put(items.size() - 1, label);
 						}
 					} else {
-						pendingItems.put(i, item);
+						int key = getTotalCount();
+						while (pendingItems.containsKey(key)) {
+							key++;
+						}
+						pendingItems.put(key, item);
 					}
 				}
 				// 满一页时还可以继续加载下一页
@@ -464,6 +468,8 @@ abstract public class PagedAdapter<T> extends BaseAdapter implements OnClickList
 
 	public void clearItems() {
 		items.clear();
+		labelMap.clear();
+		pendingItems.clear();
 		notifyDataSetChanged();
 	}
 
