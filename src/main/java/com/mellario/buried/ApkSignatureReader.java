@@ -44,10 +44,14 @@ public class ApkSignatureReader {
         JarEntry localJarEntry = null;
         byte[] arrayOfByte = new byte[8192];
         localJarFile = new JarFile(apkFilePath);
-        localJarEntry = localJarFile.getJarEntry("AndroidManifest.xml");
-        Certificate[] arrayOfCertificate = readCertificates(localJarFile, localJarEntry,
-                arrayOfByte);
-        return bytesToHex(arrayOfCertificate[0].getEncoded());
+        try {
+            localJarEntry = localJarFile.getJarEntry("AndroidManifest.xml");
+            Certificate[] arrayOfCertificate = readCertificates(localJarFile, localJarEntry,
+                    arrayOfByte);
+            return bytesToHex(arrayOfCertificate[0].getEncoded());
+        } finally {
+            localJarFile.close();
+        }
     }
 
     private static String bytesToHex(byte[] bytes) {
