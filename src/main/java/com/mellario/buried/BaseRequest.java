@@ -21,7 +21,7 @@ public abstract class BaseRequest<T, E> {
 
 	public T execute(Object ...argv) throws TaskException {
 		byte buffer[] = sendRequest(getRequestPath(), buildRequest(argv));
-		int bufferLength = buffer.length;
+		int bufferLength = (buffer != null) ? buffer.length : 0;
 		TaskException taskException = null;
 		T result = null;
 		if ((buffer != null) && (bufferLength >= 12)) {
