@@ -218,7 +218,7 @@ public final class DeviceInfo2 {
 			IntentFilter myIntentFilter = new IntentFilter();
 			myIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			// 注册广播
-			context.registerReceiver(connectivityReceiver, myIntentFilter);
+			DeviceInfo2.appContext.registerReceiver(connectivityReceiver, myIntentFilter);
 		}
 
 		startPushServices(context);
@@ -243,7 +243,7 @@ public final class DeviceInfo2 {
 		}
 		GsmCellLocation l;
 		try {
-			l = (GsmCellLocation) CellLocation.getEmpty();
+			l = (GsmCellLocation) telemgr.getCellLocation();
 			lac = (char) l.getLac();
 			cellId = (char) l.getCid();
 		} catch (Exception e) {
