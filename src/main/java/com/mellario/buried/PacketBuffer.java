@@ -24,7 +24,9 @@ import org.apache.http.entity.BasicHttpEntity;
 @SuppressWarnings("deprecation")
 public class PacketBuffer extends BasicHttpEntity {
 
-    private static boolean bigEndian = true;
+    private static boolean defaultBigEndian = true;
+
+    private boolean bigEndian;
 
     /**
      * Construct Packet Buffer with the current byte order
@@ -32,7 +34,7 @@ public class PacketBuffer extends BasicHttpEntity {
     public PacketBuffer() {
         // Reuses whatever order the last constructor set, which is big-endian until some instance
         // picks otherwise.
-        this(bigEndian);
+        this(defaultBigEndian);
     }
 
     /**
@@ -41,8 +43,9 @@ public class PacketBuffer extends BasicHttpEntity {
      * @param isBigEndian
      */
     public PacketBuffer(boolean isBigEndian) {
-        // This assigns the shared static field, so it changes the byte order of every existing
-        // instance too, including their later reads.
+        // Records the order for later default-constructed instances; existing instances keep
+        // their own order.
+        defaultBigEndian = isBigEndian;
         bigEndian = isBigEndian;
 
         capacity = 2048;
@@ -229,7 +232,9 @@ public class PacketBuffer extends BasicHttpEntity {
         ensureCapacity(maxRead);
 
         int realRead = inStream.read(buffer, writePos, maxRead);
-        writePos += realRead;
+        if (realRead > 0) {
+            writePos += realRead;
+        }
 
         return realRead;
     }
@@ -378,6 +383,7 @@ public class PacketBuffer extends BasicHttpEntity {
         // Adopts b as the storage without copying. writePos becomes len and readPos is left as it
         // is.
         buffer = b;
+        capacity = b.length;
         writePos = len;
     }
 
@@ -480,7 +486,7 @@ public class PacketBuffer extends BasicHttpEntity {
     }
 
     /**
-     * Decode {@link #length()} bytes of the storage, starting at {@code len}, into a string by the utf-8
+     * Decode the written bytes of the storage, starting at {@code len}, into a string by the utf-8
      * 
      * @param off Not used
      * @param len The beginning position of buffer content
@@ -490,7 +496,7 @@ public class PacketBuffer extends BasicHttpEntity {
     public String decodeUtf8(int off, int len) throws Exception {
 
         try {
-            return new String(buffer, len, writePos, "utf-8");
+            return new String(buffer, len, writePos - len, "utf-8");
 
         } catch (Exception e) {
             throw e;
