@@ -13,6 +13,7 @@ public class ToastHelper {
 
     public static void cancelToast() {
         if (toast != null) {
+            toast.cancel();
             toast = null;
         }
     }
@@ -29,6 +30,10 @@ public class ToastHelper {
 
     public static void showIfNotEmpty(String msg, int duration) {
         if (!TextUtils.isEmpty(msg)) {
+            if (null == toast) {
+                toast = Toast.makeText(MP_Application.appContext, msg, duration);
+            }
+            toast.setDuration(duration);
             showToast(msg);
         }
     }
