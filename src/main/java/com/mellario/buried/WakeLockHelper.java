@@ -6,6 +6,7 @@ import android.os.PowerManager;
 
 import com.mellario.download.BatchUpdater;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,10 +75,14 @@ public class WakeLockHelper {
 			activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		}
 
-		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(2);
-		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
-			String topPkgName = runningTaskInfos.get(0).topActivity.getPackageName();
-			return topPkgName.equals(pkgName);
+		List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+		if (processInfos != null) {
+			for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+				if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						&& info.pkgList != null && Arrays.asList(info.pkgList).contains(pkgName)) {
+					return true;
+				}
+			}
 		}
 		return false;
 	}
