@@ -7,6 +7,7 @@ import com.mellario.buried.StorageUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,8 @@ public class Encoder extends FieldRegistry {
                     buffer.putIntField(type, field.getInt(msg));
                 } else if (fieldType == long.class) {
                     buffer.putLongField(type, field.getLong(msg));
+                } else if (fieldType == boolean.class) {
+                    buffer.putByteField(type, (byte) (field.getBoolean(msg) ? 1 : 0));
                 }
             } else if (fieldType == byte[].class) {
                 byte[] value = (byte[]) field.get(msg);
@@ -100,6 +103,16 @@ public class Encoder extends FieldRegistry {
                 if(value != null ) {
                     buffer.putLongField(type, value);
                 }
+            } else if (fieldType == Boolean.class) {
+                Boolean value = (Boolean) field.get(msg);
+                if(value != null ) {
+                    buffer.putByteField(type, (byte) (value ? 1 : 0));
+                }
+            } else if (fieldType == Date.class) {
+                Date value = (Date) field.get(msg);
+                if(value != null ) {
+                    buffer.putLongField(type, value.getTime());
+                }
             } else {
                 // other proto message
                 Object value = field.get(msg);
@@ -135,6 +148,8 @@ public class Encoder extends FieldRegistry {
                     buffer.putInt(field.getInt(msg));
                 } else if(fieldType == long.class) {
                     buffer.putLong(field.getLong(msg));
+                } else if(fieldType == boolean.class) {
+                    buffer.putByte((byte) (field.getBoolean(msg) ? 1 : 0));
                 }
             } else if (fieldType == Byte.class) {
                 Byte value = (Byte) field.get(msg);
