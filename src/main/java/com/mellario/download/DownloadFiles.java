@@ -407,8 +407,9 @@ public final class DownloadFiles {
 
           final int num_threads = segments.length;
 
+          RandomAccessFile randOut = null;
           try {
-              RandomAccessFile randOut = new RandomAccessFile(
+              randOut = new RandomAccessFile(
                       tempFile, "rw");
            // Write complete size to temp file in case of out of disk space.
               if (totalSize > 0 && tempFile.length() == 0) {
@@ -417,6 +418,12 @@ public final class DownloadFiles {
               randOut.close();
           } catch (Exception e) {
               e.printStackTrace();
+              if (randOut != null) {
+                  try {
+                      randOut.close();
+                  } catch (IOException ignored) {
+                  }
+              }
               return finished;
           }
 
@@ -473,7 +480,7 @@ public final class DownloadFiles {
           if(storage == StorageLocation.PHONE) {
               java.lang.Process process = null;
               try {        
-                  String command = "chmod 666 " + info.mFilePath;
+                  String command = "chmod 644 " + info.mFilePath;
                   process = Runtime.getRuntime().exec(command);
                   process.waitFor();
               } catch (Exception e) {
@@ -678,6 +685,9 @@ public final class DownloadFiles {
 
 	
 	private void startSegments(final int num_threads, boolean fromOpenStore) {
+		if (!firstRun) {
+			downloadedBytes.set(0);
+		}
 		// Start threads which download app data and write to the temp file.
       for (int i = 0; i < num_threads; i++) {
 		 if(segmentProgress.get(i + 1) < segmentSize
@@ -736,7 +746,6 @@ public final class DownloadFiles {
           public void run() {
               if (!firstRun) {
                   offset = 0;
-                  downloadedBytes.set(0);
               }
               if(offset == segmentSize){
                   finished = true;
