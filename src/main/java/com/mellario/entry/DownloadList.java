@@ -18,17 +18,17 @@ public class DownloadList implements PackageListener {
 	private final ArrayList<StateListener> listeners = new ArrayList<StateListener>(10);
 	
 	/**
-	 * One try covers the whole loop, so an exception from one listener skips the listeners after
-	 * it.
+	 * Each listener is called in its own try over a copy of the list, so an exception from one
+	 * listener does not skip the listeners after it.
 	 */
 	protected synchronized void notifyListeners(int type) {
     	synchronized (listeners) {
-        	try {
-            	for (StateListener listener : listeners) {
+        	for (StateListener listener : new ArrayList<StateListener>(listeners)) {
+        		try {
             		listener.onStateChanged(type);
+    			} catch (Exception e) {
+    				e.printStackTrace();
     			}
-    		} catch (Exception e) {
-    			e.printStackTrace();
     		}
 		}
 	}
