@@ -84,7 +84,9 @@ public class InstalledManager extends DownloadList {
 	@Override
 	public DownloadInfo removeItem(DownloadInfo downloadInfo) {
 		super.removeItem(downloadInfo);
-		installedMap.remove(downloadInfo.mPackageName);
+		if (installedMap.get(downloadInfo.mPackageName) == downloadInfo) {
+			installedMap.remove(downloadInfo.mPackageName);
+		}
 		notifyState(DownloadInfo.STATUS_DELETE);
 		return downloadInfo;
 	}
