@@ -418,16 +418,18 @@ public class HttpHelper {
         }
 
         DefaultHttpClient client = createClient();
-        HttpResponse response = executeWithRetry(client, 1, url);
-
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != 200
-                && statusCode != 206) {
-            throw new TaskException(statusCode);
-        }
-        HttpEntity entity = response.getEntity();
         try {
+            HttpResponse response = executeWithRetry(client, 1, url);
+
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != 200
+                    && statusCode != 206) {
+                throw new TaskException(statusCode);
+            }
+            HttpEntity entity = response.getEntity();
             return readEntity(entity);
+        } catch (TaskException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new TaskException(100);
@@ -477,7 +479,7 @@ public class HttpHelper {
         InputStream is = entity.getContent();
         int length = (int) entity.getContentLength();
         if (length < 0) {
-            throw new TaskException(100);
+            length = Integer.MAX_VALUE;
         }
 
         // Initial capacity is capped at 16 KB, so a large length does not allocate up front.
@@ -493,7 +495,7 @@ public class HttpHelper {
                     n = is.read(chunk, 0, Math.min(chunk.length, length - bytes));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    break;
+                    throw e;
                 }
                 if (n > 0) {
                     content.write(chunk, 0, n);
@@ -611,16 +613,18 @@ public class HttpHelper {
             throw new TaskException(101);
         }
         HttpClient client = createClientWithTimeout(1500);
-        HttpResponse response = executeWithRetry(client, 1, url);
-
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != 200
-                && statusCode != 206) {
-            throw new TaskException(statusCode);
-        }
-        HttpEntity entity = response.getEntity();
         try {
+            HttpResponse response = executeWithRetry(client, 1, url);
+
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != 200
+                    && statusCode != 206) {
+                throw new TaskException(statusCode);
+            }
+            HttpEntity entity = response.getEntity();
             return readEntity(entity);
+        } catch (TaskException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new TaskException(100);
@@ -687,10 +691,18 @@ public class HttpHelper {
         if (networkState == NET_NONE) {
             throw new TaskException(101);
         }
-        HttpResponse response = executeWithRetry(createClient(), 1, url);
+        DefaultHttpClient client = createClient();
+        HttpResponse response;
+        try {
+            response = executeWithRetry(client, 1, url);
+        } catch (TaskException e) {
+            client.getConnectionManager().shutdown();
+            throw e;
+        }
         int statusCode = response.getStatusLine().getStatusCode();
         if (statusCode != 200
                 && statusCode != 206) {
+            client.getConnectionManager().shutdown();
             throw new TaskException(statusCode);
         }
 
@@ -698,11 +710,11 @@ public class HttpHelper {
     }
 
     private static String getBuryHost() {
-        return testMode ? buryHost : testBuryHost;
+        return testMode ? testBuryHost : buryHost;
     }
 
     private static int getBuryPort() {
-        return testMode ? buryPort : testBuryPort;
+        return testMode ? testBuryPort : buryPort;
     }
 
     /**
@@ -813,11 +825,11 @@ public class HttpHelper {
     }
 
     private static String getHost() {
-        return testMode ? mainHost : testHost;
+        return testMode ? testHost : mainHost;
     }
 
     private static int getPort() {
-        return testMode ? mainPort : testPort;
+        return testMode ? testPort : mainPort;
     }
 
     /**
