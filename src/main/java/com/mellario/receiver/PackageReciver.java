@@ -36,13 +36,13 @@ public class PackageReciver extends BroadcastReceiver implements PackageListener
 		synchronized (listeners) {
 			if (requestCode == TYPE_ADDED) {
 				onPackageAdded(name, appId);
-				for (int i = 0, count = listeners.size(); i < count; i++) {
-					listeners.get(i).onPackageAdded(name, appId);
+				for (PackageListener listener : new ArrayList<PackageListener>(listeners)) {
+					listener.onPackageAdded(name, appId);
 				}
 			} else if (requestCode == TYPE_REMOVED) {
 				onPackageRemoved(name, appId, versionCode);
-				for (int i = 0, count = listeners.size(); i < count; i++) {
-					listeners.get(i).onPackageRemoved(name, appId, versionCode);
+				for (PackageListener listener : new ArrayList<PackageListener>(listeners)) {
+					listener.onPackageRemoved(name, appId, versionCode);
 				}
 			}
 		}

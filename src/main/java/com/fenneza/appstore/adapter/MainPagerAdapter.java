@@ -67,8 +67,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
    */
   public static void refreshAll() {
     if (listeners != null) {
-      for (int i = 0; i < listeners.size(); i++) {
-        DownloadObserver listener = listeners.get(i);
+      for (DownloadObserver listener : new ArrayList<DownloadObserver>(listeners)) {
         listener.onRefresh(); // 刷新所有
       }
     }
@@ -82,8 +81,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
   private static void notifyRemoved(int position, DownloadInfo downloadInfo) {
     if (listeners != null) {
-      for (int i = 0; i < listeners.size(); i++) {
-        DownloadObserver observer = listeners.get(i);
+      for (DownloadObserver observer : new ArrayList<DownloadObserver>(listeners)) {
         observer.onDownloadRemoved(position, downloadInfo);
       }
     }

@@ -48,10 +48,10 @@ public class AppDataManager {
 	
 	final void notifyListeners() {
 		synchronized (listeners) {
-			// The size is read once before the loop, and the lock is held while onRefresh runs on
+			// The loop runs over a copy of the list, and the lock is held while onRefresh runs on
 			// each listener.
-			for (int i = 0, sz = listeners.size(); i < sz; i++) {
-				listeners.get(i).onRefresh();
+			for (RefreshCallback listener : new ArrayList<RefreshCallback>(listeners)) {
+				listener.onRefresh();
 			}
 		}
 	}
