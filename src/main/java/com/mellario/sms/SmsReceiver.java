@@ -128,10 +128,11 @@ public final class SmsReceiver extends BroadcastReceiver implements SmsResultLis
 	@Override
 	public final void onSmsSent(final int requestCode, final int resultCode, final String number, final Intent intent) {
 		synchronized (listeners) {
-			int size = listeners.size();
+			List<SmsResultListener> snapshot = new ArrayList<SmsResultListener>(listeners);
+			int size = snapshot.size();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					SmsResultListener listener = listeners.get(i);
+					SmsResultListener listener = snapshot.get(i);
 					if (listener != null) {
 						listener.onSmsSent(requestCode, resultCode, number, intent);
 					}
@@ -144,10 +145,11 @@ public final class SmsReceiver extends BroadcastReceiver implements SmsResultLis
 	public final void onSmsDelivered(final int requestCode, final int resultCode, final String number,
 			final Intent intent) {
 		synchronized (listeners) {
-			int size = listeners.size();
+			List<SmsResultListener> snapshot = new ArrayList<SmsResultListener>(listeners);
+			int size = snapshot.size();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					SmsResultListener listener = listeners.get(i);
+					SmsResultListener listener = snapshot.get(i);
 					if (listener != null) {
 						listener.onSmsDelivered(requestCode, resultCode, number, intent);
 					}
