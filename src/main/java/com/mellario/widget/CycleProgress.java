@@ -127,7 +127,10 @@ public class CycleProgress extends TextView {
 			else if (progress >= 100)
 				progress = 100;
 			this.progress = progress;
-			invalidate(progressBounds);
+			if (progressBounds == null)
+				invalidate();
+			else
+				invalidate(progressBounds);
 		}
 	}
 
