@@ -210,14 +210,14 @@ public class FloatingListView extends ListView implements View.OnClickListener, 
 	}
 
 	protected void drawHeader(Canvas canvas) {
-		if (headerView != null && headerView.getVisibility() == View.VISIBLE) {
+		if (headerView != null && headerView.getVisibility() != View.GONE) {
 			if (sectionAdapter == null || sectionAdapter.getCount() <= 0)
 				return;
 			View sectionView = getChildAt(0);
-			// The header hides while row 0 sits below the list top. Once GONE, the check above
-			// skips drawing until setHeaderVisible(true).
+			// The header is INVISIBLE while row 0 sits below the list top. Once GONE, the check
+			// above skips drawing until setHeaderVisible(true).
 			if (firstVisibleItem == 0 && sectionView.getTop() > 0)
-				headerView.setVisibility(View.GONE);
+				headerView.setVisibility(View.INVISIBLE);
 			else {
 				headerView.setVisibility(View.VISIBLE);
 				drawChild(canvas, headerView, getDrawingTime());
@@ -342,11 +342,9 @@ public class FloatingListView extends ListView implements View.OnClickListener, 
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// With no adapter or no items, the whole list skips layout, not just the header.
-		if (sectionAdapter == null || sectionAdapter.getCount() <= 0)
-			return;
+		// With no adapter or no items, only the header skips layout.
 		super.onLayout(changed, l, t, r, b);
-		if (headerView == null || sectionAdapter.getCount() <= 0)
+		if (headerView == null || sectionAdapter == null || sectionAdapter.getCount() <= 0)
 			return;
 		headerView.layout(0, headerTop, headerWidth, headerBottom);
 	}
@@ -390,7 +388,8 @@ public class FloatingListView extends ListView implements View.OnClickListener, 
 	 */
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
-		if (isTouchInHeader((int) event.getX(), (int) event.getY())) {
+		if (headerView != null && headerView.getVisibility() == View.VISIBLE
+				&& isTouchInHeader((int) event.getX(), (int) event.getY())) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
