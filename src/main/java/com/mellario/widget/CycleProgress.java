@@ -153,6 +153,15 @@ public class CycleProgress extends TextView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (innerDrawable != null) {
+			innerDrawable.setCallback(this);
+			innerDrawable.setVisible(getVisibility() == VISIBLE, false);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		if (innerDrawable != null) {
 			innerDrawable.setCallback(null);

@@ -128,7 +128,10 @@ public class ImageCycleProgress extends ImageView {
 			else if (progress >= 100)
 				progress = 100;
 			this.progress = progress;
-			invalidate(progressBounds);
+			if (progressBounds == null)
+				invalidate();
+			else
+				invalidate(progressBounds);
 		}
 	}
 
@@ -151,6 +154,15 @@ public class ImageCycleProgress extends ImageView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (innerDrawable != null) {
+			innerDrawable.setCallback(this);
+			innerDrawable.setVisible(getVisibility() == VISIBLE, false);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		if (innerDrawable != null) {
 			innerDrawable.setCallback(null);
@@ -165,12 +177,11 @@ public class ImageCycleProgress extends ImageView {
 		Drawable icon = getDrawable();
 		if (icon != null) {
 			if (progressBounds == null) {
-				progressBounds = icon.getBounds();
+				progressBounds = new Rect(icon.getBounds());
+				progressBounds.top = progressBounds.top +1;
+				progressBounds.bottom = progressBounds.bottom +1;
 			}
 			canvas.save();
-			
-			progressBounds.top = progressBounds.top +1;
-			progressBounds.bottom = progressBounds.bottom +1;
 
 			arcRect.left = progressBounds.left + insetX;
 			arcRect.top = progressBounds.top + insetY;
