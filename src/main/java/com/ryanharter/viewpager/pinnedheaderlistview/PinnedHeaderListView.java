@@ -158,7 +158,7 @@ public class PinnedHeaderListView extends MyListView implements AbsListView.OnSc
 			
 			// There may be multiple items visible, so clean up all of them.
 			for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-				View child = getChildAt(i);
+				View child = getChildAt(i - firstVisibleItem);
 				// On the last item (maybe others?), this child may be null.
 				if (child != null) {
 					child.setVisibility(View.VISIBLE);
@@ -268,10 +268,12 @@ public class PinnedHeaderListView extends MyListView implements AbsListView.OnSc
 							}
 							Log.e("onTouchEvent", "MOVE2.oldsv="+curr+",newsv="+newY+",dy="+dy+",ev.y="+event.getY());
 							scrollView.smoothScrollTo(0, (int)newY);
+							lastY = event.getY();
 							return true;
 						}else if( curr<maxScroll && (dy > 0)) {
 							Log.e("onTouchEvent", "MOVE4.curr="+curr+",max="+maxScroll+",dy="+dy);
 							scrollView.smoothScrollBy(0, (int)dy);
+							lastY = event.getY();
 							return true;
 						}
 						
