@@ -64,7 +64,7 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 		//获取版本号
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionText.setText("版本号："+packageInfo.versionName+AppConfig.userName);
+			versionText.setText("版本号："+packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			// If the package lookup fails, the version text keeps its layout default.
 			e.printStackTrace();
@@ -132,7 +132,7 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 			// 生成一个用于显示二维码的bitmap
 			for (int y = 0; y < 400; y++) {
 				for (int x = 0; x < 400; x++) {
-					if (!(x > px1 && x < (logoWidth + py1) && y > py1 && y < logoHeight)) {//logo区域外才画二维码的点
+					if (!(x > px1 && x < (logoWidth + px1) && y > py1 && y < (logoHeight + py1))) {//logo区域外才画二维码的点
 						if (bitMatrix.get(x, y)) {
 							pixels[y * 400 + x] = 0xff000000;
 						}
