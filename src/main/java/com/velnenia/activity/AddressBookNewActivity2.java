@@ -702,6 +702,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 				}
 			}while (cursor.moveToNext());
 		}	
+		cursor.close();
 		if(contactList == null || contactList.size() <= 0) {
 			noListLayout.setVisibility(View.VISIBLE);	
 			alertLayout.setVisibility(View.GONE);
@@ -841,7 +842,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 
 	static void showRecommendList(AddressBookNewActivity2 activity) {
 		activity.recommendAdapter = activity.new AddressBookAdapter(activity, activity.recommendList, activity.cityId,
-				activity.vpmnId, activity.vpmnName, activity.isWhite, activity.remainingInvites);
+				activity.cityName, activity.vpmnId, activity.isWhite, activity.remainingInvites);
 		activity.addressList.setAdapter(activity.recommendAdapter);
 		activity.recommendAdapter.notifyDataSetChanged();
 	}
