@@ -10,6 +10,7 @@ import com.velnenia.utils.PrefsHelper;
 import com.velnenia.utils.CommonUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Tries number-based login. On success it stores the session, number and decrypted keys and
@@ -30,8 +31,13 @@ final class AutoLoginCallback extends ResponseHandler {
 		if (response != null && response.length() > 0) {
 			Log.v("auto_login", response);
 			Gson gson = new Gson();
-			MobileLoginResult result = (MobileLoginResult) gson.fromJson(response,
-					MobileLoginResult.class);
+			MobileLoginResult result;
+			try {
+				result = (MobileLoginResult) gson.fromJson(response,
+						MobileLoginResult.class);
+			} catch (JsonParseException e) {
+				result = null;
+			}
 			// A null result or a non-zero code falls through to the preLogin call below.
 			if (result == null || result.getResult() != 0) {
 				LogUtils.debugWithTag("auto_login",

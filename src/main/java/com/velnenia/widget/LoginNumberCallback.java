@@ -6,6 +6,7 @@ import com.velnenia.utils.CommonUtils;
 import com.velnenia.utils.LogUtils;
 import com.velnenia.utils.PrefsHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 final class LoginNumberCallback extends ResponseHandler {
     final FloatWindowView mOwner;
@@ -22,7 +23,12 @@ final class LoginNumberCallback extends ResponseHandler {
         } else {
             // 请求 getLoginNumber 成功, 登录.
             Gson gson = new Gson();
-            MobileLoginResult mobileloginresult = (MobileLoginResult) gson.fromJson(backData, MobileLoginResult.class);
+            MobileLoginResult mobileloginresult;
+            try {
+                mobileloginresult = (MobileLoginResult) gson.fromJson(backData, MobileLoginResult.class);
+            } catch (JsonParseException e) {
+                mobileloginresult = null;
+            }
             if (mobileloginresult == null || mobileloginresult != null && mobileloginresult.getResult() != 0) {
                 LogUtils.debugWithTag("auto_login", "getLoginNumber failed,begin login...");
                 mOwner.preLogin(PrefsHelper.getString2(mOwner.getContext(), "user", "account", null));
