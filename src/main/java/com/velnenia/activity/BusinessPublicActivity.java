@@ -148,7 +148,7 @@ public class BusinessPublicActivity extends BaseActivity3 implements View.OnClic
 		    	  marketid =  publicLists.get(position).getMarketid();
 				}
 			   
-		       String configflag = null;
+		       String configflag = "";
 		       if(publicLists.get(position).getConfigflag() != null) 
 				{
 		    	   configflag =  publicLists.get(position).getConfigflag();
