@@ -55,7 +55,7 @@ public class ChangeEnvironmentActivity extends BaseActivity3 implements View.OnC
 			// 文件名为“ne.out”
 			File outFile = new File(sdcardDir, "ne.out");
 			// 文件输出流
-			FileOutputStream fileOutStream;
+			FileOutputStream fileOutStream = null;
 			try {
 				fileOutStream = new FileOutputStream(outFile);
 				// 对象输出流
@@ -68,6 +68,14 @@ public class ChangeEnvironmentActivity extends BaseActivity3 implements View.OnC
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fileOutStream != null) {
+					try {
+						fileOutStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
@@ -85,7 +93,7 @@ public class ChangeEnvironmentActivity extends BaseActivity3 implements View.OnC
 		File inFile = new File(sdcardDir, "ne.out");
 
 		// 文件输入流
-		FileInputStream fileInStream;
+		FileInputStream fileInStream = null;
 		try {
 			fileInStream = new FileInputStream(inFile);
 			// 对象输入流
@@ -113,6 +121,14 @@ public class ChangeEnvironmentActivity extends BaseActivity3 implements View.OnC
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileInStream != null) {
+				try {
+					fileInStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return netEnvironment;
