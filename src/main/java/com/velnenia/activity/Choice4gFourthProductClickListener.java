@@ -40,6 +40,7 @@ final class Choice4gFourthProductClickListener implements OnItemClickListener {
 			}
 			if (this.activity.smsId != position) {
 				Choice4gActivity.setSmsItemBackground(activity, position, 1);
+				this.activity.flagFirst = 0;
 			}
 			// A repeat click toggles the item through flagFirst. From 0 it goes to 1 and
 			// deselects, zeroing smsCurrent; from 1 it goes back to 0 and reselects.
