@@ -34,6 +34,7 @@ final class Choice4gProductClickListener implements OnItemClickListener {
             }
             if (this.activity.colorId != position) {
                 Choice4gActivity.setColorItemBackground(this.activity, position, 1);
+                this.activity.flagSecond = 0;
             }
             // A repeat click toggles the item through flagSecond. From 0 it goes to 1 and
             // deselects, zeroing colorCurrent; from 1 it goes back to 0 and reselects.

@@ -29,4 +29,18 @@ public class Choice4gTest {
 		d.await("tv_success_fee", 10);
 		assertEquals("办理成功，月费合计48元", ((TextView) d.find("tv_success_fee")).getText().toString());
 	}
+
+	/** A second tap on a chosen package takes it out again, also after the choice moved to another one. */
+	@Test
+	public void aSecondTapTakesAPackageOut() {
+		Device d = Screens.more("13800000002", "654321", Screens.MORE);
+		Screens.market(d, "4G自选套餐");
+		d.tap("ly_yewu");
+		d.item("choose_gridview4", 0);
+		d.item("choose_gridview4", 0);
+		d.item("choose_gridview4", 1);
+		assertEquals("43", ((TextView) d.find("tv_fee_tongji")).getText().toString());
+		d.item("choose_gridview4", 1);
+		assertEquals("38", ((TextView) d.find("tv_fee_tongji")).getText().toString());
+	}
 }
