@@ -32,8 +32,8 @@ final class FamilyAddSaveHandler extends BaseActivity3.DataCallback {
         }
         activity.familyAdd = family_1;
         activity.familyItems.remove(activity.editIndex);
-        // The old short number is removed at position editIndex. The new one is appended at the
-        // end of usedShortNums, not put back at that position.
+        // The old short number is removed at position editIndex. The new one is put back at that
+        // position of usedShortNums.
         activity.usedShortNums.remove(activity.editIndex);
         final Family.FamilyItem returnItem = new Family.FamilyItem();
         returnItem.setPhonenum(activity.familyAdd.getMember());
@@ -42,7 +42,7 @@ final class FamilyAddSaveHandler extends BaseActivity3.DataCallback {
         // Flag "1" is set whatever flag the replaced entry had.
         returnItem.setFlag("1");
         activity.familyItems.add(activity.editIndex, returnItem);
-        activity.usedShortNums.add(activity.familyAdd.getShortnum());
+        activity.usedShortNums.add(activity.editIndex, activity.familyAdd.getShortnum());
         activity.updateMember(returnItem);
         activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
         activity.parentListView.setAdapter(activity.parentAdapter);
