@@ -1408,7 +1408,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 				ToastUtil.showToastText(context, "请输入号码", false);
 			} else if(changeNumberInput.getText().toString().trim().equals(currentUserNum)) {
 				ToastUtil.showToastText(context, "不能添加自己为成员", false);
-			} else if(familyItems.size() < 20) {
+			} else if(familyItems.size() < 19) {
 				boolean adding = false;
 				for(int a = 0; a < familyItems.size(); a++) {
 					if(familyItems.get(a).getPhonenum().equals(changeNumberInput.getText().toString().trim())) {
@@ -1446,7 +1446,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					buildData(req, new FamilyAddMemberHandler(FamilyNetworkActivity.this, FamilyNetworkActivity.this));
 				}
 				hideSoftKeyboard();
-			} else if(familyItems.size() >= 20) {
+			} else if(familyItems.size() >= 19) {
 				ToastUtil.showToastText(context, "亲情网人数不得多于19人", false);
 			}
 			// The button is disabled for a short time after every press, whichever branch ran.
@@ -1614,6 +1614,17 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 			}
 			return true;
 		}
-		return super.onKeyDown(keyCode, ev);
+		return super.onKeyUp(keyCode, ev);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(numberInput != null && numberInput.getContext() == this) {
+			numberInput = null;
+		}
+		if(changeNumberInput != null && changeNumberInput.getContext() == this) {
+			changeNumberInput = null;
+		}
 	}
 }
