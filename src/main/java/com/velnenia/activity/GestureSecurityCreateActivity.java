@@ -154,8 +154,8 @@ public class GestureSecurityCreateActivity extends BaseActivity implements View.
 			}
 			
 			String password = answerEdit.getText().toString().trim();
-			// Java's \w here matches ASCII letters, digits or underscore, 2 to 38 of them.
-			Pattern answerCheck = Pattern.compile("\\w{2,38}");
+			// Matches letters, digits, underscore or Chinese characters, 2 to 38 of them.
+			Pattern answerCheck = Pattern.compile("[\\w\\u4e00-\\u9fa5]{2,38}");
 			if (password.length() <= 0)
 			{
 				ToastUtil.showToastText(this, "请填写密保答案",false);
