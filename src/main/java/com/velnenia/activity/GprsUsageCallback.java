@@ -75,6 +75,8 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 				}
 			}
 
+			if(activity.gprsInfo.getGprs_usage()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal()!=null&&activity.gprsInfo.getCurrent()!=null)
+			{
 			String date = activity.gprsInfo.getDate();
 			int day = Integer.parseInt(date.substring(6));
 			float count = activity.gprsInfo.getGprs_usage() - activity.gprsInfo.getCurrent_xs();
@@ -83,8 +85,9 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			float Cday = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/dayU;
 
 			activity.noticeView.setText(MyFlowActivity.buildDailyAverageText(activity.gprsInfo.getAverage().intValue(),activity.gprsInfo.getRemind_day().intValue(),Cday,activity.gprsInfo.getDate()));
+			}
 
-			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal_xs()!=null)
+			if(activity.gprsInfo.getGprs_usage()!=null&&activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal_xs()!=null)
 			{
 				String[] usedFlow = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format(activity.gprsInfo.getGprs_usage().floatValue()/1024f)));
 				float flow4 = (float)(activity.gprsInfo.getGprs_usage())/1024f;

@@ -112,6 +112,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 			break;
 		}
 		// 次要数据：外流量
+		if(gprs.getGprs_usage()!=null&&gprs.getCurrent()!=null&&gprs.getCurrent_xs()!=null)
+		{
 		externalFlow = (gprs.getGprs_usage() - gprs.getCurrent() - gprs.getCurrent_xs());
 		LogUtils.debugWithTag("输出为：", (externalFlow > 0) + "");
 		if (externalFlow > 0) {
@@ -119,6 +121,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 			externalFlowView.setText("套餐外流量使用: " + Helper.formatSize(externalFlow));
 		} else {
 			externalFlowView.setVisibility(View.INVISIBLE);
+		}
 		}
 		// 消息更新数据
 		if (reset) {
@@ -338,6 +341,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 	 * Estimates how many days the remaining flow lasts at the average daily use so far this month.
 	 */
 	private void updateAlertArea() {
+		if(gprsData.getGprs_usage()!=null&&gprsData.getTotal()!=null&&gprsData.getCurrent()!=null&&gprsData.getAverage()!=null&&gprsData.getRemind_day()!=null)
+		{
 		// 获取本月日期
 		int day = Integer.parseInt(gprsData.getDate().substring(6));
 		float dayOfMonth = day % 100;
@@ -376,6 +381,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 				System.out.println("updateAlertFlowArea==3");
 				alertView.setText("");
 			}
+		}
 		}
 	}
 
