@@ -221,7 +221,8 @@ final class HallInfoRefreshCallback extends BaseActivity3.DataCallback
                                         locationActivity.retryCount = locationActivity.pageViews.size();
                                     }
 
-						LocationActivity.hallInfoList.add(hallInfo);
+						if (locationActivity.needRefresh)
+							LocationActivity.hallInfoList.add(hallInfo);
 
 						LogUtils.debug("tLatitude=" + tLatLng.latitude + ",tLongitude=" + tLatLng.longitude);
 
