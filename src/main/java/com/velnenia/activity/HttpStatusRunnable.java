@@ -27,8 +27,13 @@ class HttpStatusRunnable implements Runnable {
 			// Performs a blocking GET, so this must run off the main thread.
 			HttpGet localHttpGet = new HttpGet(url);
 			HttpClient localHttpClient = new DefaultHttpClient();
-			int statusCode = localHttpClient.execute(localHttpGet)
-					.getStatusLine().getStatusCode();
+			int statusCode;
+			try {
+				statusCode = localHttpClient.execute(localHttpGet)
+						.getStatusLine().getStatusCode();
+			} finally {
+				localHttpClient.getConnectionManager().shutdown();
+			}
 			Log.e("TEST", "statusCode=" + statusCode);
 
 			// The status code travels as msg.what to uiHandler. On an exception nothing is sent

@@ -29,6 +29,8 @@ final class StatusCheckTask implements Runnable {
             owner.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            getClient.getConnectionManager().shutdown();
         }
     }
 }
