@@ -454,7 +454,9 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
                 longitude = 0.0;
             }
             try {
-                address = location.getStreet() + location.getStreetNumber();
+                String street = location.getStreet();
+                String streetNumber = location.getStreetNumber();
+                address = (street != null ? street : "") + (streetNumber != null ? streetNumber : "");
             } catch (Exception e) {
                 // ignore
             }
