@@ -1,5 +1,6 @@
 package com.velnenia.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -18,6 +19,8 @@ import org.json.JSONObject;
 final class LocationMarkerClickListener implements BaiduMap.OnMarkerClickListener
 {
 	final LocationActivity activity;
+
+	private Drawable phoneBackground;
 
 	LocationMarkerClickListener(LocationActivity activity)
 	{
@@ -108,12 +111,18 @@ final class LocationMarkerClickListener implements BaiduMap.OnMarkerClickListene
 								activity.goButton.setOnClickListener(new BusLineClickListener(this, tLatitude, tLongitude));
 
 								if((itemPhone != null) && (itemPhone.length() > 0))
+								{
+									if(phoneBackground != null)
+										activity.phoneButton.setBackgroundDrawable(phoneBackground);
 									activity.phoneButton.setOnClickListener(new CallClickListener(this, itemPhone));
+								}
 
 								else
 								{
 									// With no phone number, the button shows the no-phone icon and
 									// stops taking clicks.
+									if(phoneBackground == null)
+										phoneBackground = activity.phoneButton.getBackground();
 									activity.phoneButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.map_icon_no_phone));
 									activity.phoneButton.setClickable(false);
 								}
