@@ -247,6 +247,9 @@ public class MessageActivity extends BaseActivity3 implements
             if(msg.what==255){
                 if(activityRef.get().tabMode==1){
                     activityRef.get().loadMessages(false);
+                    boolean empty = activityRef.get().messages.isEmpty();
+                    activityRef.get().emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+                    activityRef.get().listView.setVisibility(empty ? View.GONE : View.VISIBLE);
                 }
             }
         }
