@@ -119,7 +119,7 @@ public class MoreActivities extends BaseActivity3 implements AdapterView.OnItemC
 						AppConfig.baseUrl + "sjyyt/chongdingxiang/inside.html",
 						businessItem.getMarketname(),
 						"v=6&type=2&marketid=" + businessItem.getMarketid());
-			} else if ("8010020140611001".endsWith(businessItem.getMarketid())) {
+			} else if ("8010020140611001".equals(businessItem.getMarketid())) {
 				ViewNavHelper.dispatchJump(
 						MoreActivities.this,
 						"1",
