@@ -31,7 +31,7 @@ final class MsgNotifyLoadCallback extends BaseActivity3.DataCallback {
             if (sendmessage.getRemindType() == null || !"1".equals(sendmessage.getRemindType())) {
                 ToastUtil.showToastText(activity, (new StringBuilder()).append(sendmessage.getMsg()).toString(), false);
             }
-            activity.notifyEnabled = PrefsHelper.getBoolean(activity.context, "sendMessage", activity.account, true);
+            activity.notifyEnabled = PrefsHelper.getBoolean(activity.context, "sendMessage", activity.account, activity.notifyEnabled);
             if (activity.notifyEnabled) {
                 activity.messageToggle.setToggleOn(true);
             } else {
