@@ -25,8 +25,15 @@ final class MsgToggleCallback extends BaseActivity3.DataCallback {
                 activity.messageToggle.setToggleOn(true);
             }
             PrefsHelper.putBoolean(activity.context, "sendMessage", activity.account, activity.notifyEnabled);
-        } else if (sendmessage.getRemindType() == null || !"1".equals(sendmessage.getRemindType())) {
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(sendmessage.getMsg()).toString(), false);
+        } else {
+            if (activity.notifyEnabled) {
+                activity.messageToggle.setToggleOn(true);
+            } else {
+                activity.messageToggle.setToggleOff(true);
+            }
+            if (sendmessage.getRemindType() == null || !"1".equals(sendmessage.getRemindType())) {
+                ToastUtil.showToastText(activity, (new StringBuilder()).append(sendmessage.getMsg()).toString(), false);
+            }
         }
         return;
     }
