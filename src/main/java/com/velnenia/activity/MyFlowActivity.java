@@ -76,8 +76,8 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
 	private ListView appListView;
 	private AppFlowAdapter appFlowAdapter;
 	/**
-	 * Set once when the class loads. currentMonth() reads this rather than the clock, so the app
-	 * tab keeps the month of first load even after the month turns.
+	 * Set when the class loads and again each time the screen is built. currentMonth() reads this
+	 * rather than the clock, so the app tab keeps the month in which the screen was opened.
 	 */
 	static long startTimeMillis = System.currentTimeMillis();
 	private int pageIndex = 0;
@@ -123,6 +123,7 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
         appListView.setAdapter(appFlowAdapter);
         // Must come after setAdapter, since the refresh writes maxFlow and flowType on
         // appFlowAdapter and notifies it.
+        startTimeMillis = System.currentTimeMillis();
         refreshAppFlowList();
     }
 
