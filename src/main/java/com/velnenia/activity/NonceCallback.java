@@ -37,6 +37,7 @@ final class NonceCallback extends BaseActivity3.DataCallback {
 			catch (Exception ex){
 				String msg = nonce.getMsg();
 				LogUtils.debugWithTag("zyf", msg);
+				return;
 			}
 
 			activity.login(activity.userNameEdit.getText().toString().trim(), activity.passwordEdit.getText().toString().trim());

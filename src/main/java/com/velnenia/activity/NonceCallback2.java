@@ -55,10 +55,11 @@ final class NonceCallback2 extends ResponseHandler {
 										"user", "nonce", randoom);
 					} catch (Exception ex) {
 						LogUtils.debugWithTag("zyf", nonce.getMsg());
+						return;
 					}
 					
-					// Reached only on result 0; other results and any exception end the chain
-					// without a message.
+					// Reached only on result 0 with a decrypted nonce; other results and any
+					// exception end the chain without a message.
 					activity.login2(nextStep);
 				}
 			}

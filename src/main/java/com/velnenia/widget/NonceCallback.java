@@ -33,6 +33,7 @@ final class NonceCallback extends ResponseHandler {
                         PrefsHelper.putString(mOwner.context, "user", "nonce", nonceStr);
                     } catch (Exception e) {
                         LogUtils.debugWithTag("zyf", nonce.getMsg());
+                        return;
                     }
                     // 请求 getNonce 成功，执行自动登录流程.
                     mOwner.autoLogin();
