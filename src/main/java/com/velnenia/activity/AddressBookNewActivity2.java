@@ -175,7 +175,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 	    paramsXWL.put("session", PrefsHelper.getString2(this, "user", "session", ""));
 	    String src = "a";
         // The signature source is stored in prefs before encryption, under the request name. If
-        // encryption throws, the unencrypted value is sent as vcode.
+        // encryption throws, the method returns here: nothing is sent and no list is loaded.
         String vcode = CommonUtils.buildSignSource(context,src);
         PrefsHelper.putString(context,"user", "OpVirtual.do", vcode);
         LogUtils.debugWithTag("dev", "未加密vcode字段："+vcode);
@@ -184,6 +184,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
         	LogUtils.debugWithTag("dev", "加密后vcode字段："+vcode);
         } catch (Exception e) {
         	e.printStackTrace();
+        	return;
         }
 	    paramsXWL.put("vcode",vcode);
 	    clientXWL.postWithParams(this, AppConfig.baseUrl + "OpVirtual.do", new RequestParams(paramsXWL), callbackXWL);
@@ -441,6 +442,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 					     LogUtils.debugWithTag("dev", "加密后vcode字段："+vcode);
 						} catch (Exception e) {
 						    e.printStackTrace();
+						    return;
 						}
 					    params.put("vcode",vcode);
 			            DataRequest request = new DataRequest();
@@ -604,6 +606,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 					LogUtils.debugWithTag("dev", "加密后vcode字段："+vcode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 				params.put("vcode",vcode);
 				DataRequest request = new DataRequest();
@@ -734,6 +737,7 @@ public class AddressBookNewActivity2 extends BaseActivity3 implements OnClickLis
 			LogUtils.debugWithTag("dev", "加密后vcode字段：" + vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.put("vcode", vcode);
 		DataRequest request = new DataRequest();

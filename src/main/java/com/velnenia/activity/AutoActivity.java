@@ -351,13 +351,14 @@ public class AutoActivity extends BaseActivity3 implements View.OnClickListener 
         // The signature source is stored under "OpAssistBills.do" before it is encrypted.
         PrefsHelper.putString(context, "user", "OpAssistBills.do", vcode);
         LogUtils.debugWithTag("asmith", "未加密vcode字段：" + vcode);
-        // If encryption throws, vcode keeps the unencrypted source, and that value is sent.
+        // If encryption throws, nothing is sent.
         try {
             vcode = CryptoUtils.encrypt(vcode);
             LogUtils.debugWithTag("asmith", "加密后vcode字段：" + vcode);
         }
         catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         map.put("vcode", vcode);
         DataRequest dataRequest = new DataRequest();

@@ -163,6 +163,7 @@ public class BusinessEnsureActivity extends BaseActivity3 implements
 				characterSource = CryptoUtils.encrypt(characterSource);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			params.put("vcode", characterSource);
 			DataRequest request = new DataRequest();

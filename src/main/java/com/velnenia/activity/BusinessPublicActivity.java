@@ -180,8 +180,7 @@ public class BusinessPublicActivity extends BaseActivity3 implements View.OnClic
 					LogUtils.debugWithTag(
 							"dev",
 							"未加密vcode字段：" + vcode);
-					// If encryption throws, the exception is only printed and vcode keeps its
-					// unencrypted value, which is then sent.
+					// If encryption throws, the exception is printed and nothing is sent.
 					try {
 						// 加密
 						vcode = CryptoUtils
@@ -190,6 +189,7 @@ public class BusinessPublicActivity extends BaseActivity3 implements View.OnClic
 								"加密后vcode字段：" + vcode);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					treeMap.put("vcode", vcode);
 					DataRequest request = new DataRequest();

@@ -161,7 +161,7 @@ public class ChargeRecordActivity
     String vcodeSource = CommonUtils.buildSignSource(context, "");
     PrefsHelper.putString(context, "user", "OpChargeRecord.do", vcodeSource);
     LogUtils.debugWithTag("devlog", "未加密vcode字段：" + vcodeSource);
-    // If encryption throws, vcodeSource keeps its plain value and that is what gets sent as vcode.
+    // If encryption throws, the method returns here and nothing is sent.
     try
     {
       String vcode = CryptoUtils.encrypt(vcodeSource);
@@ -171,6 +171,7 @@ public class ChargeRecordActivity
     catch (Exception e1)
     {
       e1.printStackTrace();
+      return;
     }
     params.put("vcode", vcodeSource);
     

@@ -114,13 +114,13 @@ public class FamilyNetWorkChangeActivity extends BaseActivity3 implements View.O
 		// OpFamily.do request overwrites it.
 		PrefsHelper.putString(context, "user", "OpFamily.do", vcodeStr);
 		LogUtils.debugWithTag("dev", "未加密vcode字段：");
-		// If encryption throws, the exception is only printed and the unencrypted string goes out
-		// as vcode.
+		// If encryption throws, the exception is printed and nothing is sent.
 		try {
 			vcodeStr = CryptoUtils.encrypt(vcodeStr);
 			LogUtils.debugWithTag("dev", "加密后vcode字段：");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		requestDataMap.put("vcode", vcodeStr);
 			
@@ -153,6 +153,7 @@ public class FamilyNetWorkChangeActivity extends BaseActivity3 implements View.O
 			LogUtils.debugWithTag("dev", "加密后vcode字段：");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		requestDataMap.put("vcode", vcodeStr);
 
@@ -189,6 +190,7 @@ public class FamilyNetWorkChangeActivity extends BaseActivity3 implements View.O
 					LogUtils.debugWithTag("dev", "加密后vcode字段：");
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				requestDataMap.put("vcode", vcodeStr);
 				
@@ -214,6 +216,7 @@ public class FamilyNetWorkChangeActivity extends BaseActivity3 implements View.O
 					LogUtils.debugWithTag("dev", "加密后vcode字段：");
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				requestDataMap.put("vcode", vcodeStr);
 				

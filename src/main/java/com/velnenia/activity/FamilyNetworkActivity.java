@@ -381,6 +381,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 			LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.put("vcode", vcode);
 		DataRequest req = new DataRequest();
@@ -974,6 +975,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 			LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.put("vcode", vcode);
 		DataRequest req = new DataRequest();
@@ -1205,6 +1207,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 						LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					params.put("vcode", vcode);
 					DataRequest req = new DataRequest();
@@ -1314,6 +1317,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
@@ -1338,6 +1342,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
@@ -1362,6 +1367,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
@@ -1389,6 +1395,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 					LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				params.put("vcode", vcode);
 				DataRequest req = new DataRequest();
@@ -1436,6 +1443,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 						LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					params.put("vcode", vcode);
 					DataRequest req = new DataRequest();
@@ -1514,6 +1522,7 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 						LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					params.put("vcode", vcode);
 					DataRequest req = new DataRequest();

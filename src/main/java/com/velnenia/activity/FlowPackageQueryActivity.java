@@ -73,6 +73,7 @@ public class FlowPackageQueryActivity extends BaseActivity implements View.OnCli
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		} 
 		params.put("vcode", vcode);
 		

@@ -163,13 +163,14 @@ public class MoreActivities extends BaseActivity3 implements AdapterView.OnItemC
 					"user",
 					"OpVirtual.do", source);
 			LogUtils.debugWithTag("lmq", "未加密vcode字段：" + source);
-			// If encryption throws, vcode carries the unencrypted source.
+			// If encryption throws, nothing is sent.
 			String signCode = source;
 			try {
 				signCode = CryptoUtils.encrypt(source);
 				LogUtils.debugWithTag("lmq", "加密后vcode字段：" + signCode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			treeMap.put("vcode", signCode);
 			DataRequest dataRequest = new DataRequest();

@@ -92,13 +92,14 @@ public class MoreMyActivity extends BaseActivity3 implements
 				"user",
 				"OpPersonalActivity.do", source);
 		LogUtils.debugWithTag("lmq", "未加密vcode字段：" + source);
-		// If encryption throws, vcode carries the unencrypted source.
+		// If encryption throws, nothing is sent.
 		String signCode = source;
 		try {
 			signCode = CryptoUtils.encrypt(source);
 			LogUtils.debugWithTag("lmq", "加密后vcode字段：" + signCode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		treeMap.put("vcode", signCode);
 

@@ -129,13 +129,14 @@ public class MsgSettingActivity extends BaseActivity3 implements View.OnClickLis
 					"user",
 					"OpLoginSMS.do", source);
 			LogUtils.debugWithTag("lmq", "未加密vcode字段：" + source);
-			// If encryption throws, vcode carries the unencrypted source.
+			// If encryption throws, the method returns here and nothing is sent.
 			String signCode = source;
 			try {
 				signCode = CryptoUtils.encrypt(source);
 				LogUtils.debugWithTag("lmq", "加密后vcode字段：" + signCode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			treeMap.put("vcode",signCode);
 			DataRequest dataRequest = new DataRequest();
@@ -209,6 +210,7 @@ public class MsgSettingActivity extends BaseActivity3 implements View.OnClickLis
 				LogUtils.debugWithTag("lmq", "加密后vcode字段：" + signCode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			 }
 			treeMap.put("vcode",signCode);
 			 DataRequest dataRequest = new DataRequest();

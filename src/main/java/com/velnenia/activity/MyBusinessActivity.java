@@ -287,11 +287,12 @@ public class MyBusinessActivity extends BaseActivity3 implements View.OnClickLis
 				encryStr);
 		LogUtils.debugWithTag("debug_tag", "未加密vcode字段：" + encryStr);
 		try {
-			// If encryption throws, vcode carries the unencrypted sign source.
+			// If encryption throws, nothing is sent.
 			encryStr = CryptoUtils.encrypt(encryStr);
 			LogUtils.debugWithTag("debug_tag", "加密后vcode字段：" + encryStr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.put("vcode", encryStr);
 		DataRequest req = new DataRequest();
@@ -335,6 +336,7 @@ public class MyBusinessActivity extends BaseActivity3 implements View.OnClickLis
 			LogUtils.debugWithTag("debug_tag", "加密后vcode字段：" + encryStr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.put("vcode", encryStr);
 		DataRequest req = new DataRequest();

@@ -399,6 +399,7 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
             LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode2);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         requestMap4.put("vcode", vcode2);
         DataRequest dataRequest4 = new DataRequest();

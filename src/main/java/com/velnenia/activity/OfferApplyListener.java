@@ -74,6 +74,7 @@ final class OfferApplyListener
       catch (Exception localException2)
       {
         localException2.printStackTrace();
+        throw localException2;
       }
       localTreeMap.put("vcode", str5);
       DataRequest localDataRequest = new DataRequest();

@@ -548,6 +548,7 @@ public class OrderActivity extends BaseActivity implements
 				vcode= CryptoUtils.encrypt(vcode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			treeMap.put("vcode", vcode);
 			DataRequest orderedService = new DataRequest();

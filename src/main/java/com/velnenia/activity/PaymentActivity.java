@@ -252,6 +252,9 @@ public class PaymentActivity extends BaseActivity3 implements View.OnClickListen
 		params.put("phone", phone);
 		params.put("amount", amount);
 		params.put("vcode", sign(phone + amount));
+		if (params.get("vcode") == null) {
+			return;
+		}
 		buildData(request("OpPrePayment.do", params, new PrePaymentParser()), new PrePaymentCallback(this, this, other, amount));
 	}
 
@@ -272,6 +275,9 @@ public class PaymentActivity extends BaseActivity3 implements View.OnClickListen
 		params.put("amount", amount);
 		params.put("other", String.valueOf(requestCode));
 		params.put("vcode", sign(phone + amount));
+		if (params.get("vcode") == null) {
+			return;
+		}
 		rememberNumber(phone);
 		getHttpClient().postWithParams(this, AppConfig.baseUrl + "OpRecharge.do", new RequestParams(params),
 				new RechargeCallback(this, requestCode, amount));
@@ -488,6 +494,9 @@ public class PaymentActivity extends BaseActivity3 implements View.OnClickListen
 		TreeMap<String, String> params = userParams();
 		params.put("action", "0");
 		params.put("vcode", sign("0"));
+		if (params.get("vcode") == null) {
+			return;
+		}
 		buildData(request("OpExchangePoint.do", params, new ScoreQueryServiceParse()), new ScoreQueryCallback(this, this));
 	}
 
@@ -513,13 +522,14 @@ public class PaymentActivity extends BaseActivity3 implements View.OnClickListen
 		return request;
 	}
 
-	/** The vcode of a request: the signature source, encrypted (sent plain if that fails). */
+	/** The vcode of a request: the signature source, encrypted (null if that fails: then nothing is sent). */
 	private String sign(String code) {
 		String vcode = CommonUtils.buildSignSource(context, code);
 		try {
 			vcode = CryptoUtils.encrypt(vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return vcode;
 	}

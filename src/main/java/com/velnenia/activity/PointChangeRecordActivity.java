@@ -67,6 +67,7 @@ public class PointChangeRecordActivity extends BaseActivity3 implements View.OnC
 			LogUtils.debugWithTag("qkd", "加密后vcode字段已生成");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		paramsMap.put("vcode", vcode1);
 		DataRequest request = new DataRequest();

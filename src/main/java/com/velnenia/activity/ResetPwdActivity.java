@@ -95,6 +95,7 @@ public class ResetPwdActivity extends BaseActivity3 implements View.OnClickListe
 			vcode = CryptoUtils.encrypt(vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		map.put("vcode", vcode);
 		DataRequest request = new DataRequest();

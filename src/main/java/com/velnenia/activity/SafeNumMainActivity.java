@@ -99,6 +99,7 @@ public class SafeNumMainActivity extends BaseActivity3 {
 			vcode = CryptoUtils.encrypt(vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		map.put("vcode", vcode);
 		DataRequest dataRequest = new DataRequest();

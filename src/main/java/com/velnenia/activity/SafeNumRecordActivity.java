@@ -131,6 +131,7 @@ public class SafeNumRecordActivity extends BaseActivity3 implements View.OnClick
 				LogUtils.debugWithTag("devlog", "加密后vcode字段："+vcode);
 			}catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			params.put("vcode", vcode);
 			

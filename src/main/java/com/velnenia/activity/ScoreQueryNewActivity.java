@@ -163,6 +163,8 @@ public class ScoreQueryNewActivity extends BaseActivity3 implements View.OnClick
 			LogUtils.debugWithTag("devlog", "加密后vcode字段："+vcode);
 		}catch (Exception e) {
 			e.printStackTrace();
+			loading = false;
+			return;
 		}
 		params.put("vcode", vcode);
 		

@@ -192,6 +192,7 @@ public class VirtualActivity extends BaseActivity3 implements
 			LogUtils.debugWithTag("zyf", "加密后vcode字段："+result3);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		map3.put("vcode", result3);
 		DataRequest bestFriendRequest = new DataRequest();
@@ -427,6 +428,7 @@ public class VirtualActivity extends BaseActivity3 implements
 			LogUtils.debugWithTag("zyf", "加密后vcode字段："+result3);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		map3.put("vcode", result3);
 		DataRequest request3 = new DataRequest();

@@ -121,13 +121,14 @@ public class VirtualBanliActivity extends BaseActivity3 implements View.OnClickL
 			
 			LogUtils.debugWithTag("vcode","未加密vcode字段："+permission_check);
 			
-			// 加密失败时仍提交未加密的值
+			// 加密失败时不提交
 			String vcode = permission_check;
 			try {
 				vcode = CryptoUtils.encrypt(permission_check);
 				LogUtils.debugWithTag("vcode","加密后vcode字段："+vcode);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			params.put("vcode", vcode);
 		

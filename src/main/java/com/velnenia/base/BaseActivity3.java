@@ -193,6 +193,7 @@ public class BaseActivity3 extends BaseActivity2 {
 			vcode = com.velnenia.utils.CryptoUtils.encrypt(vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		map.put("vcode", vcode);
 		DataRequest request = new DataRequest();

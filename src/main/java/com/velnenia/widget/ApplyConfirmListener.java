@@ -72,6 +72,7 @@ final class ApplyConfirmListener implements ConfirmDialog.ConfirmListener {
                         LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     paramMap.put("vcode", vcode);
                     DataRequest dataRequest = new DataRequest();

@@ -62,14 +62,14 @@ public class BatteryActivity extends BaseActivity3 implements
 		PrefsHelper.putString(context, "user", "OpFaGPRSActive.do", vcodeASALOY);
 
 		LogUtils.debugWithTag("vcode", "未加密vcode字段：" + vcodeASALOY);
-		// If encryption throws, the exception is only printed and the unencrypted value is sent as
-		// vcode.
+		// If encryption throws, the exception is printed and nothing is sent.
 		try {
 			vcodeASALOY = CryptoUtils.encrypt(vcodeASALOY);
 			 LogUtils.debugWithTag("vcode", "加密后vcode字段：" + vcodeASALOY);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return;
 		}
 		requestParams.put("vcode", vcodeASALOY);
 

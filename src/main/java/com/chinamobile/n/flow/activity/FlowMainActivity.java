@@ -740,6 +740,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			signSource = CryptoUtils.encrypt(signSource);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		data.put("vcode", signSource);
 		DataRequest request = new DataRequest();
@@ -808,6 +809,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			signSource = CryptoUtils.encrypt(signSource);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		data.put("vcode", signSource);
 
@@ -902,6 +904,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			signSource = CryptoUtils.encrypt(signSource);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		data.put("vcode", signSource);
 		data.put("inviteCode", inviteCode);

@@ -1092,6 +1092,7 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         pair.put("vcode", sourceVcode);
         DataRequest req = new DataRequest();
@@ -1148,6 +1149,7 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         pair.put("vcode", sourceVcode);
         DataRequest req = new DataRequest();
@@ -1227,6 +1229,7 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         pair.put("vcode", sourceVcode);
         pair.put("inviteCode", inviteCode);
@@ -1292,6 +1295,7 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         pair.put("vcode", sourceVcode);
         pair.put("inviteCode", inviteCode);
