@@ -343,10 +343,11 @@ public class OrderActivity extends BaseActivity implements
 			}
 			// Begin and end times must be yyyy-MM-dd. Removing the dashes gives the same yyyyMMdd
 			// integer form as currentMonthCode, and any other shape makes parseInt throw.
+			int secondIndex = Integer.parseInt(selectedCounts.get(0));
 			firstBeginDate = Integer.parseInt(matchedOrders.get(0).getBegintime().replace("-", ""));
-			secondBeginDate = Integer.parseInt(matchedOrders.get(1).getBegintime().replaceAll("-", ""));
+			secondBeginDate = Integer.parseInt(matchedOrders.get(secondIndex).getBegintime().replaceAll("-", ""));
 			firstEndDate = Integer.parseInt(matchedOrders.get(0).getEndtime().replaceAll("-", ""));
-			secondEndDate = Integer.parseInt(matchedOrders.get(1).getEndtime().replaceAll("-", ""));
+			secondEndDate = Integer.parseInt(matchedOrders.get(secondIndex).getEndtime().replaceAll("-", ""));
 			// State 1 means order 0 ends on the day order 1 begins, and that day is the first of
 			// next month. So the first product lapses next month and the second takes over. State
 			// 2 is the same with the two orders swapped.
