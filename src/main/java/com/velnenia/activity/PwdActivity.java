@@ -108,10 +108,9 @@ public class PwdActivity extends BaseActivity3 implements View.OnClickListener, 
 	
 	@Override
 	public final void onToggleChanged(View view, boolean toggleActived) {
-		// The server is told 5 (on) or 6 (off) as soon as the switch moves, before the gesture
-		// screen returns.
+		// The server is told 6 (off) as soon as the switch moves, before the gesture screen
+		// returns. 5 (on) is sent from onActivityResult once a pattern has been stored.
 		if(toggleActived){
-			sendProtectRequest("5");
 			logEvent("shoushimima_on_13");
 			Intent intent1 = new Intent();
 			intent1.putExtra("type", "create");
@@ -147,11 +146,14 @@ public class PwdActivity extends BaseActivity3 implements View.OnClickListener, 
 	}
 	
 	/**
-	 * The result is not read here. onResume rereads the stored pattern when this screen comes
-	 * back.
+	 * When the create screen returns, the server is told 5 (on) only if a pattern is now stored.
+	 * onResume rereads the stored pattern when this screen comes back.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(requestCode == 153 && ApplicationEx.instance.helper.hasPattern()){
+			sendProtectRequest("5");
+		}
 	}
 	
 	
