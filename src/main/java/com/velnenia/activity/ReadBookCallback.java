@@ -40,8 +40,9 @@ class ReadBookCallback extends ResponseHandler {
 
 			} else {
 
-				ToastUtil.showToastText(activity, localReadBook
-						.getResult().getError(), false);
+				ToastUtil.showToastText(activity,
+						localReadBook.getResult() != null ? localReadBook
+								.getResult().getError() : "和阅读返回异常", false);
 			}
 		} catch (Exception ex) {
 			// Any exception, a failed parse included, is only printed, and tokenId keeps its old
