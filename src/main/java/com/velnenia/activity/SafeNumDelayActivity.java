@@ -133,6 +133,7 @@ public class SafeNumDelayActivity extends BaseActivity3 implements
 					// is none. This decides which tile starts selected and which offer is the
 					// default.
 					int freetimePos = -1; // 最后一个类型为1的资费位置
+					int defaultPos = 0; // 无类型1时默认资费位置
 					for (int i = 0; i < safeNumOfferInfos.size(); i++) {
 						if ("1".equalsIgnoreCase(safeNumOfferInfos.get(i)
 								.getChargetype())) {
@@ -194,6 +195,7 @@ public class SafeNumDelayActivity extends BaseActivity3 implements
 								tv.setTextColor(context.getResources().getColor(
 										R.color.safenumred));
 								freetimePos = -2;
+								defaultPos = i;
 							} else {
 								tv.setBackgroundResource(R.drawable.safenum_timebg);
 							}
@@ -216,7 +218,8 @@ public class SafeNumDelayActivity extends BaseActivity3 implements
 
 					// Preselects an offer. durationView's tag holds it, and btn_delay reads that
 					// tag, so text, fee and tag must describe the same offer. The default is the
-					// last type "1" offer, or else the offer at index 0.
+					// last type "1" offer, or else the first type "2" offer, or else the offer at
+					// index 0.
 					if (safeNumOfferInfos.size() > 0) {
 						if (freetimePos >= 0) {
 							SafeNumOfferInfo defaultoffer = safeNumOfferInfos
@@ -234,9 +237,9 @@ public class SafeNumDelayActivity extends BaseActivity3 implements
 							}
 						} else {
 							durationView.setTag(R.string.safenumofferinfo,
-									safeNumOfferInfos.get(0));
-							feeView.setText(safeNumOfferInfos.get(0).getPrice());
-							durationView.setText(safeNumOfferInfos.get(0)
+									safeNumOfferInfos.get(defaultPos));
+							feeView.setText(safeNumOfferInfos.get(defaultPos).getPrice());
+							durationView.setText(safeNumOfferInfos.get(defaultPos)
 									.getOfferdays());
 						}
 					}
