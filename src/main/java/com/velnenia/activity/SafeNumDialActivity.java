@@ -375,8 +375,8 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 									.setCalledSafely(true);
 						}
 					}
-					cursor.close();
 				}
+				cursor.close();
 			}
 			return map;
 		}
@@ -386,6 +386,9 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 			// Call-log entries come first in map order. Contacts from personList follow only if
 			// their number equals no call-log entry's stored number. A null personList lists
 			// call-log entries only.
+			SafeNumDialActivity activity = activityRef.get();
+			if (activity == null)
+				return;
 			activityRef.get().dialRecords = map;
 			PersonAdapter adapter = activityRef.get().adapter;
 			Map<String, Person> dialRecords = activityRef.get().dialRecords;
