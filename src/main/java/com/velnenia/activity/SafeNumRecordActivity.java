@@ -97,11 +97,11 @@ public class SafeNumRecordActivity extends BaseActivity3 implements View.OnClick
 			LogUtils.error(""+e.toString());
 		}
 		
-		// This read is outside the try above, so a null HomeDefaults.safeNumInfo fails here.
+		// This read is outside the try above, so a null HomeDefaults.safeNumInfo is checked here.
 		SafeNumInfo safebean = HomeDefaults.safeNumInfo;
-		// Only two exact empty strings show the picture; a null bill or detail counts as content
-		// and shows the number header.
-		if ("".equals(safebean.getAssist_bill())&&"".equals(safebean.getDetail())) {
+		// Missing info or two exact empty strings show the picture; a null bill or detail counts as
+		// content and shows the number header.
+		if (safebean == null || ("".equals(safebean.getAssist_bill())&&"".equals(safebean.getDetail()))) {
 			headImage.setVisibility(View.VISIBLE);
 			headLayout.setVisibility(View.GONE);
 		}else {
