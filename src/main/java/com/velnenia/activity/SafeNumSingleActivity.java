@@ -86,6 +86,9 @@ public class SafeNumSingleActivity extends BaseActivity3 implements View.OnClick
 			Uri uri;
 			// The prefix is added only when the number lacks it, so it is never doubled.
 			// ACTION_CALL needs the CALL_PHONE permission.
+			if (phoneNumber == null) {
+				break;
+			}
 			if(phoneNumber.startsWith("12590209")){
 				uri = Uri.parse("tel:"+phoneNumber);
 			}else{
