@@ -139,6 +139,7 @@ public class ScoreQueryNewActivity extends BaseActivity3 implements View.OnClick
 		String session = PrefsHelper.getString2(this, "user", "session", "");
 		
 		if (num == null || num.length() == 0) {
+			loading = false;
 			return;
 		}
 		
