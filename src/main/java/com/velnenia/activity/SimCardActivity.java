@@ -264,7 +264,7 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
                 dialog.hideCancel = true;
                 dialog.show();
                 dialog.setCancelable(false);
-                sumView.setText(String.valueOf(count));
+                outSumView.setText(String.valueOf(count));
             }
         }
         
@@ -339,6 +339,7 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
                             // The early return skips the reset below, so reset has to happen here
                             // as well.
                             ds.reset();
+                            cursor.close();
                             return importCount;
                         }
                         ++importCount;
@@ -359,6 +360,10 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
             {
                 cursor.close();
                 return importCount;
+            }
+            if (cursor != null)
+            {
+                cursor.close();
             }
             return null;
         }
@@ -496,6 +501,10 @@ public class SimCardActivity extends BaseActivity3 implements View.OnClickListen
                 PrefsHelper.putString(SimCardActivity.this, "sp", "sim_card", importCount + "");
                 query.close();
                 return importCount;
+            }
+            if (query != null)
+            {
+                query.close();
             }
             return null;
         }
