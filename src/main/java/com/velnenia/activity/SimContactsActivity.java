@@ -52,6 +52,7 @@ public class SimContactsActivity extends BaseActivity3 implements View.OnClickLi
                 item.number = cursor.getString(1);
                 contacts.add(item);
             }
+            cursor.close();
         }
         adapter.notifyDataSetChanged();
     }
