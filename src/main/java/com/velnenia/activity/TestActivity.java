@@ -142,6 +142,7 @@ public class TestActivity extends BaseActivity3 implements View.OnClickListener
 			}
 			break;
 		case R.id.reset:
+			try {
 			if(t==0){
 				 String hou=hourEdit.getText().toString();
 				 String minu=minuteEdit.getText().toString();
@@ -180,6 +181,9 @@ public class TestActivity extends BaseActivity3 implements View.OnClickListener
 				PrefsHelper.putInt(context, "HeartBeat","UploadTime3", uploadTime3);
 				uploadTimeStr3=setTime(uploadTime3);
 				timeTextView3.setText(uploadTimeStr3);
+			}
+			} catch (NumberFormatException e) {
+				// Nothing is stored when a field is empty or not a number.
 			}
 			break;
 		case R.id.btn_setLastUploadTime:
