@@ -101,6 +101,14 @@ public class VirtualBanliActivity extends BaseActivity3 implements View.OnClickL
 		list = (List<VirtualService.VirtualNetRecordItem>) intent.getSerializableExtra("list");
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -73,7 +73,8 @@ public class VirtualDetailActivity extends BaseActivity3 implements View.OnClick
 					this.finish();
 				}else{
 					this.finish();
-					VirtualBanliActivity.instance.finish();
+					if (VirtualBanliActivity.instance != null)
+						VirtualBanliActivity.instance.finish();
 					VirtualActivity.instance.finishFromChild(getParent());
 				}
 				break;
