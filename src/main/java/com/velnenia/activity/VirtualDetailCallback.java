@@ -27,7 +27,7 @@ final class VirtualDetailCallback extends BaseActivity3.DataCallback {
                 ToastUtil.showToastText(activity.context, "退网成功！", false);
                 activity.finish();
             } else {
-                if (vs.getRemindType() == null || !"1".equals(vs.getRemindType())) {
+                if (vs != null && (vs.getRemindType() == null || !"1".equals(vs.getRemindType()))) {
                     ToastUtil.showToastText(activity, "" + vs.getMsg(), false);
                 }
             }
