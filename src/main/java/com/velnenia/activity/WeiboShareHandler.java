@@ -39,7 +39,7 @@ class WeiboShareHandler extends Handler {
 			MobileAgent.onEvent(
 					activity.context,
 					ChannelNameUtil.getChannelName(activity.title)
-							+ "_weixinshare_"
+							+ "_weiboshare_"
 							+ msg.what);
 		} catch (Exception e) {
 			e.printStackTrace();
