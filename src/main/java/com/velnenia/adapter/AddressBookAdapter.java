@@ -77,6 +77,8 @@ public final class AddressBookAdapter extends BaseAdapter {
 			// Only the first row hides lineLayout.
 			if (position == 0) {
 				holder.lineLayout.setVisibility(View.GONE);
+			} else {
+				holder.lineLayout.setVisibility(View.VISIBLE);
 			}
 
 			// getString throws JSONException on a missing key; the catch then skips any field not
