@@ -129,7 +129,7 @@ public class AppFlowAdapter extends BaseAdapter {
                 tvOutFlow.setText(" ↑ " + formatBytes(outFlow) + ")");
 
                 String percent = "0%";
-                int mobileFlow = (int) flow.getMobileFlow();
+                long shownFlow = totalFlow;
 
                 // maxFlow is the 100% reference. While it is 0 the bar is set to 0 and the text
                 // stays "0%", so nothing is divided by zero. For example, 512 against a maxFlow of
@@ -138,8 +138,8 @@ public class AppFlowAdapter extends BaseAdapter {
                     // The multiplication by 100 happens in long before the division, so values
                     // below maxFlow do not truncate to 0.
                     progressBar
-                            .setProgress((int) ((long) flow.getMobileFlow() * 100 / this.maxFlow)); // 设置进度条
-                    float pct = ((float) mobileFlow / this.maxFlow) * 100.0f;
+                            .setProgress((int) (shownFlow * 100 / this.maxFlow)); // 设置进度条
+                    float pct = ((float) shownFlow / this.maxFlow) * 100.0f;
                     percent = String.format("%.2f", pct) + "%";
                 } else {
                     progressBar.setProgress(0);
