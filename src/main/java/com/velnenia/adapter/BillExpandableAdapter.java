@@ -147,6 +147,7 @@ public class BillExpandableAdapter extends BaseExpandableListAdapter {
 			}
 		} else {
 			holder.arrow.setBackgroundResource(0);
+			holder.bottomDivider.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
