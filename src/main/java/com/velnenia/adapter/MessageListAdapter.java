@@ -71,6 +71,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			PullPushData item = messages.get(position);
 			holder.titleView.setText(item.getTitle());
 			holder.descView.setText(item.getDesc());
+			holder.descView.setVisibility(View.VISIBLE);
 			String isReaded = item.getReaded();
 			// Only the exact string "0" counts as unread. Null or any other value gets the read
 			// colour.
@@ -152,6 +153,7 @@ public final class MessageListAdapter extends BaseAdapter {
 				holder.dateView.setText("");
 				holder.descView.setVisibility(View.GONE);
 				// only the first history entry may carry the marker background
+				holder.dateView.setBackgroundResource(0);
 				if(firstHistoryPending){
 					if(highlightFirst){
 						holder.dateView.setBackgroundResource(R.drawable.msg_in);
