@@ -58,23 +58,28 @@ public final class PublicListAdapter extends BaseAdapter {
 			holder.titleView = (TextView)convertView.findViewById(R.id.item_title);
 			holder.contentView = (TextView)convertView.findViewById(R.id.item_content);
 			holder.iconView = (ImageView)convertView.findViewById(R.id.business_icon);
-			// The divider is hidden only when a row is first inflated for position 0. Binding
-			// never changes its visibility again.
-			if(position == 0){
-				holder.headDivider.setVisibility(View.GONE);
-			}
 			convertView.setTag(holder);
 		}else{
 			holder = (BusinessViewHolder)convertView.getTag();
 		}
+		// The divider is hidden for position 0 and shown for every other row on each bind.
+		if(position == 0){
+			holder.headDivider.setVisibility(View.GONE);
+		}else{
+			holder.headDivider.setVisibility(View.VISIBLE);
+		}
 		// The header block is hidden on every bind.
 		holder.headerParent.setVisibility(View.GONE);
-		// A null name or description leaves the text view as it is.
+		// A null name or description clears the text view.
 		if(businesses.get(position).getMarketname() != null){
 			holder.titleView.setText(businesses.get(position).getMarketname());
+		}else{
+			holder.titleView.setText("");
 		}
 		if(businesses.get(position).getShortdesc() != null){
 			holder.contentView.setText(businesses.get(position).getShortdesc());
+		}else{
+			holder.contentView.setText("");
 		}
 		// Icons load only for a non-empty URL.
 		if(businesses.get(position).getAndroidIcon() != null && !"".equals(businesses.get(position).getAndroidIcon())){
