@@ -76,11 +76,12 @@ public final class SafeNumHistoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keeps the text before the first space, e.g. "A B" gives "A". Input with no space makes
-	 * indexOf return -1 and substring throw.
+	 * Keeps the text before the first space, e.g. "A B" gives "A". Input with no space is
+	 * returned whole.
 	 */
 	private static String extractDatePart(String datetime) {
-		return datetime.substring(0, datetime.indexOf(" "));
+		int space = datetime.indexOf(" ");
+		return space < 0 ? datetime : datetime.substring(0, space);
 	}
 
 	final class SafeNumHistoryViewHolder {
