@@ -72,7 +72,7 @@ final class ServiceItemClickListener implements View.OnClickListener {
 			
 			// Once the group's count reaches zero, the matching left-list red point is hidden by
 			// walking up and across the view tree; failures are ignored.
-			if (PrefsHelper.getRedPointValue(owner.context,
+			if (PrefsHelper.getRedPointCount(owner.context,
 					owner.groupTitles.get(groupPosition)) <= 0) {
 				//得到相应的点
 				try {

@@ -95,12 +95,12 @@ public final class ServiceLeftAdapter extends BaseAdapter{
 			holder.nameView.setText(names.get(position));
 		}
 
-		// The red-point count is read from preferences under the title text, the same key that
-		// ServiceItemClickListener decrements.
-		if (PrefsHelper.getRedPointValue(context, names.get(position)) <= 0) {
+		// The red point shows the title's count of new items, which HomeServerFragment counts
+		// and ServiceItemClickListener decrements.
+		if (PrefsHelper.getRedPointCount(context, names.get(position)) <= 0) {
 			holder.redDotView.setVisibility(View.INVISIBLE);
 		}else{
-			holder.redDotView.setVisibility(View.GONE);
+			holder.redDotView.setVisibility(View.VISIBLE);
 		}
 		
 		// Selection is applied in both branches because the row may be a recycled view carrying

@@ -64,6 +64,10 @@ public final class PrefsHelper {
         return num;
     }
 
+    public static int getRedPointCount(Context ctx, String aid) {
+        return getInt(ctx, "red_point" + getAccount(ctx) + aid, "number", 0);
+    }
+
     public static int decrementRedPointCount(Context ctx, String aid) {
         int num = getInt(ctx, "red_point" + getAccount(ctx) + aid, "number", 0);
         putInt(ctx, "red_point" + getAccount(ctx) + aid, "number", --num);
