@@ -109,9 +109,11 @@ public final class CrashHandler extends Exception implements
 			}
 		}
 		// Without a visible activity the previous handler deals with the crash
+		Exception logged = new Exception(throwable);
+		logged.setStackTrace(throwable.getStackTrace());
+		saveLog(logged);
 		if (!handled && defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, throwable);
 		}
-		saveLog((Exception) throwable);
 	}
 }
