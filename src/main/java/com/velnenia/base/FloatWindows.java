@@ -141,7 +141,7 @@ public final class FloatWindows {
 							- FloatWindowView.windowHeight / 2;
 					toastParams.type = 2002;
 					toastParams.format = PixelFormat.RGBA_8888;
-					toastParams.gravity = Gravity.CENTER;
+					toastParams.gravity = Gravity.LEFT | Gravity.TOP;
 					toastParams.width = FloatWindowView.windowWidth;
 					toastParams.height = FloatWindowView.windowHeight;
 
