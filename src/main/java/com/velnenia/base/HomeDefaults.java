@@ -3,6 +3,7 @@ package com.velnenia.base;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.velnenia.database.DataStore;
 import com.velnenia.database.DataStoreFactory;
 import com.velnenia.enterance.Fragment.FindFragment;
@@ -25,6 +26,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide mutable home-screen state, plus loaders that fall back from saved preferences to
@@ -119,7 +121,7 @@ public final class HomeDefaults {
 			prefs2.reset();
 		} else {
 			if (pushDataList.size() > 0) {
-				List<PullPush.PullPushData> hasNewList = push.getData();
+				List<PullPush.PullPushData> hasNewList = new ArrayList(push.getData());
 				List<PullPush.PullPushData> hasRepeatList = new ArrayList();
 				List<PullPush.PullPushData> nowRepeatList = new ArrayList();
 				for (int i = 0; i < pushDataList.size(); i++) {
@@ -226,12 +228,11 @@ public final class HomeDefaults {
 							}
 							// Shorten the JSON keys to the compact form the notification handler expects
 							JSON jsonPush = (JSON) JSON.toJSON(pushData);
-							String string = jsonPush.toString().replace("msgId", "mi").replace("msgType", "mt")
-									.replace("showType", "st").replace("pubMsg", "pm").replace("module", "md")
-									.replace("timeBegin", "tb").replace("timeEnd", "te").replace("title", "tt")
-									.replace("desc", "dc").replace("img", "ig").replace("btnText", "bt")
-									.replace("btnText2", "bt2").replace("target", "jt").replace("activeId", "ai")
-									.replace("url", "ul").replace("param", "jp").replace("needLogin", "nl");
+							JSONObject shortPush = new JSONObject(true);
+							for (Map.Entry<String, Object> entry : ((JSONObject) jsonPush).entrySet()) {
+								shortPush.put(shortenPushKey(entry.getKey()), entry.getValue());
+							}
+							String string = shortPush.toString();
 
 							LogUtils.debugWithTag("客户端", "推送消息信息1：" + string);
 							byte[] bytes = string.getBytes();
@@ -360,6 +361,15 @@ public final class HomeDefaults {
 		}
 		return null;
 	}
+	private static String shortenPushKey(String key) {
+		return key.replace("msgId", "mi").replace("msgType", "mt")
+				.replace("showType", "st").replace("pubMsg", "pm").replace("module", "md")
+				.replace("timeBegin", "tb").replace("timeEnd", "te").replace("title", "tt")
+				.replace("desc", "dc").replace("img", "ig").replace("btnText", "bt")
+				.replace("btnText2", "bt2").replace("target", "jt").replace("activeId", "ai")
+				.replace("url", "ul").replace("param", "jp").replace("needLogin", "nl");
+	}
+
 	public static void clearPushBusy() {
 		try {
 			pushBusy = false;
