@@ -167,6 +167,8 @@ public final class AppDatabase {
                         break;
                     }
                     case 4: {
+                        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS tab_pull_push_message (msgId INTEGER,mobile TEXT,msgType TEXT,showType TEXT,pubMsg TEXT,module TEXT,timeBegin LONG,timeEnd LONG,title TEXT,desc TEXT,img TEXT,btnText TEXT,btnText2 TEXT,target TEXT,activeId TEXT,url TEXT,param TEXT,readed INTEGER,need_login TEXT,redPoint TEXT,timestamp LONG,isAOE TEXT);");
+                        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS tab_pull_push_message_old (msgId INTEGER,mobile TEXT,msgType TEXT,showType TEXT,pubMsg TEXT,module TEXT,timeBegin LONG,timeEnd LONG,title TEXT,desc TEXT,img TEXT,btnText TEXT,btnText2 TEXT,target TEXT,activeId TEXT,url TEXT,param TEXT,readed INTEGER,need_login TEXT,redPoint TEXT,timestamp LONG,isAOE TEXT);");
                         // The delete and the column adds share one transaction. If any of them
                         // throws, setTransactionSuccessful is skipped and all of them roll back.
                         // Existing push rows are cleared before the columns are added.
