@@ -289,10 +289,10 @@ public final class FlowDatabase implements DataStore {
                     long wifiInFlow = cs.getLong(cs.getColumnIndex("wifiInFlow"));
                     long wifiOutFlow = cs.getLong(cs.getColumnIndex("wifiOutFlow"));
                     // == 2G/3G Flow By Night ==
-                    long mobileFlowNight = cs.getLong(cs.getColumnIndex("mobileFlow"));
-                    long mobileInFlowNight = cs.getLong(cs.getColumnIndex("mobileInFlow"));
-                    long wifiInFlowNight = cs.getLong(cs.getColumnIndex("wifiInFlow"));
-                    long wifiOutFlowNight = cs.getLong(cs.getColumnIndex("wifiOutFlow"));
+                    long mobileFlowNight = cs.getLong(cs.getColumnIndex("mobileInFlowNight"));
+                    long mobileInFlowNight = cs.getLong(cs.getColumnIndex("mobileOutFlowNight"));
+                    long wifiInFlowNight = cs.getLong(cs.getColumnIndex("wifiInFlowNight"));
+                    long wifiOutFlowNight = cs.getLong(cs.getColumnIndex("wifiOutFlowNight"));
 
                     String local_date = cs.getString(cs.getColumnIndex("day"));
 
@@ -1233,7 +1233,7 @@ public final class FlowDatabase implements DataStore {
         String account = CommonUtils.getAccount(context);
         // Unlike the other methods, this one checks only that the database handle is open, not
         // ready, before deleting every family row for the account.
-        if (this.db == null || this.db.db == null || account == null || account.length() <= 0)
+        if (this.db == null || this.db.db == null || !this.db.db.isOpen() || account == null || account.length() <= 0)
             return;
         this.db.db.execSQL("delete from tab_family where account=?", new Object[] {
             account
