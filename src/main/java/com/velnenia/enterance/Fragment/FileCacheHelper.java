@@ -91,19 +91,23 @@ public final class FileCacheHelper {
 
 			// 开始复制文件
 			FileInputStream fosfrom = new FileInputStream(sourceFile);
+			try {
+				// 新文件
+				FileOutputStream fosto = new FileOutputStream(destinationFile);
+				try {
+					// Copies in 5 KB chunks (1024 * 5 = 5120 bytes).
+					byte bt[] = new byte[1024 * 5];
+					int c;
 
-			// 新文件
-			FileOutputStream fosto = new FileOutputStream(destinationFile);
-			// Copies in 5 KB chunks (1024 * 5 = 5120 bytes).
-			byte bt[] = new byte[1024 * 5];
-			int c;
-
-			while ((c = fosfrom.read(bt)) > 0) {
-				fosto.write(bt, 0, c);
+					while ((c = fosfrom.read(bt)) > 0) {
+						fosto.write(bt, 0, c);
+					}
+				} finally {
+					fosto.close();
+				}
+			} finally {
+				fosfrom.close();
 			}
-
-			fosfrom.close();
-			fosto.close();
 
 			bret = true;
 		} catch (Exception e) {
@@ -145,36 +149,48 @@ public final class FileCacheHelper {
 					String str = dir + fileName;
 
 					HttpClient httpClient = new DefaultHttpClient();
-					HttpResponse response;
-					// A url not starting with "http" gets AppConfig.baseUrl prefixed, so "a/b.xml"
-					// becomes baseUrl + "a/b.xml". Both http and https urls are used as they are.
-					if (url.startsWith("http"))
-						response = httpClient.execute(new HttpGet(url));
-					else
-						response = httpClient.execute(new HttpGet(baseUrl
-								+ url));
+					try {
+						HttpResponse response;
+						// A url not starting with "http" gets AppConfig.baseUrl prefixed, so "a/b.xml"
+						// becomes baseUrl + "a/b.xml". Both http and https urls are used as they are.
+						if (url.startsWith("http"))
+							response = httpClient.execute(new HttpGet(url));
+						else
+							response = httpClient.execute(new HttpGet(baseUrl
+									+ url));
 
-					// Only status 200 writes a file. Other statuses write nothing.
-					if (response.getStatusLine().getStatusCode() == 200) {
-						HttpEntity httpEntity = response.getEntity();
-						long total = httpEntity.getContentLength();
-						InputStream content = httpEntity.getContent();
-						if (content != null) {
-							FileOutputStream fos = new FileOutputStream(str);
-							byte[] b = new byte[1024];
-							int readLength = 0;
-							int count = 0;
-							while ((readLength = content.read(b)) != -1) {
-								count += readLength;
-								fos.write(b, 0, readLength);
-							}
+						// Only status 200 writes a file. Other statuses write nothing.
+						if (response.getStatusLine().getStatusCode() == 200) {
+							HttpEntity httpEntity = response.getEntity();
+							long total = httpEntity.getContentLength();
+							InputStream content = httpEntity.getContent();
+							if (content != null) {
+								try {
+									FileOutputStream fos = new FileOutputStream(str);
+									try {
+										byte[] b = new byte[1024];
+										int readLength = 0;
+										int count = 0;
+										while ((readLength = content.read(b)) != -1) {
+											count += readLength;
+											fos.write(b, 0, readLength);
+										}
 
-							// 下载完成，关闭流
-							if (count == total) {
-								fos.flush();
-								fos.close();
+										// 下载完成，关闭流
+										if (count == total) {
+											fos.flush();
+											fos.close();
+										}
+									} finally {
+										fos.close();
+									}
+								} finally {
+									content.close();
+								}
 							}
 						}
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
