@@ -229,11 +229,11 @@ public final class FindFragment extends Fragment implements View.OnClickListener
                     final String pn = CommonUtils.encryptWithSalt(rn,
                             phoneNum,
                             "YOUR_SIGN_KEY");
-                    url = webUrl + "?&cf=1001&nonce=" + rn + "&encpn=" + pn
+                    url = webUrl + (webUrl.indexOf('?') >= 0 ? "&" : "?&") + "cf=1001&nonce=" + rn + "&encpn=" + pn
                             + "&session=" + session + "&version=" + version
                             + "&city=" + cityId;
                 } else {
-                    url = webUrl + "?version=" + version + "&city=" + cityId;
+                    url = webUrl + (webUrl.indexOf('?') >= 0 ? "&" : "?") + "version=" + version + "&city=" + cityId;
                 }
                 webUrl = url;
                 LogUtils.error("allurl=" + webUrl);
@@ -306,7 +306,7 @@ public final class FindFragment extends Fragment implements View.OnClickListener
         public void onReceivedSslError(final WebView view,
                 final SslErrorHandler handler, final SslError error) {
             // 证书有误时不继续加载
-
+            handler.cancel();
         }
 
         @Override
@@ -430,6 +430,14 @@ public final class FindFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         LogUtils.debugWithTag("pan", "NewFindFragment.onResume()");
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -313,6 +313,9 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
         // after the fragment is gone.
         cancelMessage(1);
         cancelMessage(5);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -75,6 +75,14 @@ public final class HomeServerFragment  extends Fragment implements OnClickListen
 		LogUtils.debugWithTag("pan", "NewServerFragment.setUserVisibleHint="+isVisibleToUser);
 	}	
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		LogUtils.debugWithTag("pan", "NewServerFragment.onResume()");
 		super.onResume();

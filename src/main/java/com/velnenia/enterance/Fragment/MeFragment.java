@@ -745,6 +745,14 @@ public final class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void setUserVisibleHint(final boolean isVisibleToUser) {
         // This only logs the hint. Visibility changes do not refresh the login state here; that
         // happens in onResume and onCreateView.

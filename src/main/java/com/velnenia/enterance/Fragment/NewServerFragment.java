@@ -49,6 +49,14 @@ public final class NewServerFragment extends Fragment implements OnClickListener
 		LogUtils.debugWithTag("pan", "NewServerFragment.setUserVisibleHint="+isVisibleToUser);
 	}	
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		LogUtils.debugWithTag("pan", "NewServerFragment.onResume()");
 		super.onResume();
