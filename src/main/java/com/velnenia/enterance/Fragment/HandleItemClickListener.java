@@ -1,5 +1,6 @@
 package com.velnenia.enterance.Fragment;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,8 +17,8 @@ final class HandleItemClickListener implements AdapterView.OnItemClickListener
 	final NewServerFragment fragment;
 
 	/**
-	 * Same flow as the query listener, but over handleList. Any exception here is swallowed
-	 * without logging.
+	 * Same flow as the query listener, but over handleList. Any exception here is caught
+	 * and logged.
 	 */
 	HandleItemClickListener(NewServerFragment f) {
 		fragment = f;
@@ -61,6 +62,7 @@ final class HandleItemClickListener implements AdapterView.OnItemClickListener
 				}
 			}
 		} catch (Exception e) {
+			Log.e("HandleItemClickListener", "onItemClick failed at position " + position, e);
 		}
 	}
 }
