@@ -35,8 +35,10 @@ final class LeftSectionClickListener implements AdapterView.OnItemClickListener
 				if (!fragment.sectionExpanded[i]) {
 					fragment.sectionExpanded[i] = true;
 					statusChangeExpaned=true;	//有状态改变
-				} else
+				} else {
 					fragment.sectionExpanded[i] = false;
+					statusChangeExpaned=true;	//有状态改变
+				}
 		
 			} else
 			{
