@@ -84,7 +84,7 @@ public final class NewServerFragment extends Fragment implements OnClickListener
 					queryGrid.setVisibility(View.VISIBLE);
 					handleGrid.setVisibility(View.GONE);
 	
-					// The adapter is built only the first time the tab is shown. Later switches
+					// The adapter is built only the first time the tab is shown in each view. Later switches
 					// just toggle visibility and reuse it.
 					if (queryAdapter == null) {
 						queryAdapter = new ServiceGridAdapter(getActivity(),queryList, columnWidth, statName);
@@ -133,6 +133,8 @@ public final class NewServerFragment extends Fragment implements OnClickListener
 			instance = this;
 			LogUtils.debugWithTag("pan", "NewServerFragment.onCreateView");
 			rootView = inflater.inflate(R.layout.fragment_server, container, false);
+			queryAdapter = null;
+			handleAdapter = null;
 
 			// A third of the screen width, e.g. 1080 px gives 360 per column.
 			columnWidth =ViewAdapter.getScreenWidth()/3;
