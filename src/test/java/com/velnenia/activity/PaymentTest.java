@@ -54,6 +54,8 @@ public class PaymentTest {
 		// as the payment gateway stand-in reports a paid order (only tests may)
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppRunner.URL + "/PayNotify.do?Status=0&OrderId=" + m.group(1)).openConnection();
 		assertEquals(200, c.getResponseCode());
+		// the cashier's ways to pay come with its query, whose loading dialog takes the touches till then
+		d.await("zjchinamobilepay_textview_01", 10);
 		d.tap("zjchinamobilepay_titleLeftButton");
 		assertEquals(PaymentActivity.class, d.top().getClass());
 		d.tap("tv_charge_record");
