@@ -417,7 +417,13 @@ public class HttpHelper {
             throw new TaskException(101);
         }
 
-        DefaultHttpClient client = createClient();
+        return fetchWith(createClient(), url);
+    }
+
+    /**
+     * Fetches the URL with the given client, which is shut down after.
+     */
+    private static byte[] fetchWith(HttpClient client, String url) throws TaskException {
         try {
             HttpResponse response = executeWithRetry(client, 1, url);
 
@@ -612,27 +618,7 @@ public class HttpHelper {
         if (networkState == NET_NONE) {
             throw new TaskException(101);
         }
-        HttpClient client = createClientWithTimeout(1500);
-        try {
-            HttpResponse response = executeWithRetry(client, 1, url);
-
-            int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode != 200
-                    && statusCode != 206) {
-                throw new TaskException(statusCode);
-            }
-            HttpEntity entity = response.getEntity();
-            return readEntity(entity);
-        } catch (TaskException e) {
-            throw e;
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new TaskException(100);
-        } finally {
-            if (client != null) {
-                client.getConnectionManager().shutdown();
-            }
-        }
+        return fetchWith(createClientWithTimeout(1500), url);
     }
 
     /**
