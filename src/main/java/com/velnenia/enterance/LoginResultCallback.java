@@ -88,10 +88,10 @@ final class LoginResultCallback extends BaseActivity3.DataCallback {
 				} else {
 					if (skipParams != null && skipParams.length() > 0) {
 						// skipParams is split on the literal "value" and rejoined as key=value, so
-						// "idvalue42" becomes "id=42". It needs text after "value", or split[1]
-						// does not exist.
+						// "idvalue42" becomes "id=42". Without text after "value", no parameter
+						// is passed.
 						String[] split = skipParams.split("value");
-						ViewNavHelper.navigate(mainActivity, "1", "1", targetClassName, split[0] + "=" + split[1], "", "", "");
+						ViewNavHelper.navigate(mainActivity, "1", "1", targetClassName, split.length > 1 ? split[0] + "=" + split[1] : "", "", "", "");
 					} else {
 						LogUtils.debugWithTag("pym123", "跳转TargetActivity=" + targetClassName);
 						ViewNavHelper.navigate(mainActivity, "1", "1", targetClassName, "", "", "", "");

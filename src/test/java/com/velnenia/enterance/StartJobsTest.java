@@ -97,6 +97,14 @@ public class StartJobsTest {
 		assertTrue(d.show(), d.show().contains("tv_bill_package: 4G飞享套餐18元"));
 	}
 
+	@Test
+	public void deepLinkWhoseTypeHoldsNoValueStillOpensItsTarget() {
+		PrefsHelper.putString(RuntimeEnvironment.getApplication(), "sp", "guide", "1");
+		Device d = new Device();
+		d.link("businesshall://open?addr=com.velnenia.activity.QueryAccountBillActivity&type=bill&token=T13800000002");
+		assertEquals(QueryAccountBillActivity.class, awaitTop(d, QueryAccountBillActivity.class).getClass());
+	}
+
 	/** Lets time pass until a screen of the class is on top, at most 20 s, and returns the top. */
 	public static android.app.Activity awaitTop(Device d, Class<?> screen) {
 		for (int i = 0; i < 200 && d.top().getClass() != screen; i++) {
