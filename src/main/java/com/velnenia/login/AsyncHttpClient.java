@@ -93,10 +93,13 @@ public final class AsyncHttpClient {
         // sent.
         try {
             trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            trustStore.load(null, null);
             SSLSocketFactory sslSocketFactory = new TlsSocketFactory(trustStore);
             schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
         } catch (final GeneralSecurityException generalSecurityException) {
             generalSecurityException.printStackTrace();
+        } catch (final IOException ioException) {
+            ioException.printStackTrace();
         }
 
         // A thread-safe manager is required because all pool threads share this one client.
