@@ -83,8 +83,8 @@ public class ResponseHandler {
     }
 
     /**
-     * Buffers the whole body as UTF-8. After a read failure, the status check still sends its own
-     * message, with a null body.
+     * Buffers the whole body as UTF-8. After a read failure, only that failure is sent and the
+     * status check is skipped.
      */
     final void handleResponse(final HttpResponse httpResponse) {
         final StatusLine statusLine = httpResponse.getStatusLine();
@@ -97,9 +97,12 @@ public class ResponseHandler {
             } else {
                 httpEntity = null;
             }
-            s = EntityUtils.toString(httpEntity, "UTF-8");
+            if (httpEntity != null) {
+                s = EntityUtils.toString(httpEntity, "UTF-8");
+            }
         } catch (IOException ex) {
             this.sendFailure(ex, null);
+            return;
         }
         // Any status of 300 or above, redirects included, is a failure that carries the body text.
         if (statusLine.getStatusCode() >= 300) {
