@@ -1,5 +1,6 @@
 package com.velnenia.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class Bill extends Base{
@@ -80,7 +81,7 @@ public class Bill extends Base{
 	 * All amounts are strings held as received. Nothing here parses them, so blank or non-numeric
 	 * text passes through unchanged.
 	 */
-	public static class Currunt{
+	public static class Currunt implements Serializable{
 		private String arrearage;
 		private String credit;
 		private String remain;
@@ -117,7 +118,7 @@ public class Bill extends Base{
 	 * Both list and family hold BillItem entries. The totals beside them are stored separately,
 	 * and nothing checks that they match the items.
 	 */
-	public static class BillDetail{
+	public static class BillDetail implements Serializable{
 		private String period;
 		private String total;
 		private String ym;
@@ -181,7 +182,7 @@ public class Bill extends Base{
 	 * Items nest because each may hold a child list of the same type, forming a tree of any depth.
 	 * A leaf's list is null unless set, so a walk must stop on null as well as on empty.
 	 */
-	public static class BillItem{
+	public static class BillItem implements Serializable{
 		private String name;
 		
 		private String amount;
