@@ -30,7 +30,7 @@ public class BusinessListService extends Base {
 	 * begintime, endtime and type are text held as set. Nothing here checks that begintime comes
 	 * before endtime.
 	 */
-	public static class BusinessListItem {
+	public static class BusinessListItem implements java.io.Serializable {
 		private String begintime;
 		private String endtime;
 		private String name;
