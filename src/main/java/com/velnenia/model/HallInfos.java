@@ -2,6 +2,8 @@ package com.velnenia.model;
 
 import com.velnenia.utils.LogUtils;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class HallInfos extends Base{
@@ -93,17 +95,22 @@ public class HallInfos extends Base{
 		public String toJsonString(){
 			String strJo = "";
 			strJo+= "{";
-			strJo += "\"id\":\""+ id +"\",";
-			strJo +="\"name\":\""+ name +"\",";
-			strJo +="\"bdLatitude\":\""+ bdLatitude +"\",";
-			strJo +="\"bdLongitude\":\""+ bdLongitude + "\",";
-			strJo +="\"address\":\""+ address + "\",";
+			strJo += "\"id\":\""+ escapeJson(id) +"\",";
+			strJo +="\"name\":\""+ escapeJson(name) +"\",";
+			strJo +="\"bdLatitude\":\""+ escapeJson(bdLatitude) +"\",";
+			strJo +="\"bdLongitude\":\""+ escapeJson(bdLongitude) + "\",";
+			strJo +="\"address\":\""+ escapeJson(address) + "\",";
 			strJo +="\"xdistance\":\""+ xdistance + "\",";
-			strJo +="\"businessTime\":\""+ businessTime + "\",";
-			strJo +="\"telnumber\":\""+ telnumber +"\"";
+			strJo +="\"businessTime\":\""+ escapeJson(businessTime) + "\",";
+			strJo +="\"telnumber\":\""+ escapeJson(telnumber) +"\"";
 			strJo +="}";
 			LogUtils.debug("strJo="+strJo);
 			return strJo;
+		}
+
+		private static String escapeJson(String value) {
+			String quoted = JSONObject.quote(String.valueOf(value));
+			return quoted.substring(1, quoted.length() - 1);
 		}
 		
 	}
