@@ -21,7 +21,7 @@ public class FeaturedFirstParse extends BaseParser<FeaturedFirst> {
 			featuredfirst = gson.fromJson(json, FeaturedFirst.class);
 			// The raw text is cached only when result is 0 and the application instance exists, so
 			// a failed response never overwrites the cached copy.
-			if (featuredfirst.getResult() == 0 && ApplicationEx.instance != null) {// 成功返回数据时保存
+			if (featuredfirst != null && featuredfirst.getResult() == 0 && ApplicationEx.instance != null) {// 成功返回数据时保存
 				PrefsHelper.putString(ApplicationEx.instance
 						.getApplicationContext(), "newmaindata",
 						"featuredfirst", json);
