@@ -14,11 +14,12 @@ public class GprsParse extends BaseParser<Gprs> {
 		} else {
 			// 缺少isClose字段时在末尾补上默认值
 			StringBuffer s = new StringBuffer(json);
-			// Inserts before the last character, assuming the text ends with the closing brace:
+			// Inserts before the last closing brace, adding the comma only after an existing field:
 			// {"total":1} becomes {"total":1,'isClose':false}. The word anywhere in the text skips
 			// this.
-			if(!json.contains("isClose"))
-			s.insert(s.length()-1, ",'isClose':false");
+			int end = json.lastIndexOf('}');
+			if(!json.contains("isClose") && end > 0)
+			s.insert(end, json.substring(0, end).trim().endsWith("{") ? "'isClose':false" : ",'isClose':false");
 			json = s.toString();
 			LogUtils.debugWithTag("客户端:", "GPRS返回结果=" + json);
 			try{
