@@ -19,7 +19,7 @@ public class LoginWifiParse extends BaseParser<LoginWifiResult> {
 			wifi = gson.fromJson(json, LoginWifiResult.class);
 			// The city id is saved only when result is 0, the id is non-empty and the application
 			// instance exists; otherwise the stored value is left unchanged.
-			if(wifi.getResult()==0)
+			if(wifi!=null&&wifi.getResult()==0)
 			{
 				String cityid = wifi.getCityid();
 				if(cityid!=null&&cityid.length()>0)
