@@ -14,7 +14,7 @@ public class MobileLoginResultParser extends BaseParser<MobileLoginResult> {
 		 m =gson.fromJson(paramString, MobileLoginResult.class);
 		// Only result 0 with a non-empty cityid updates the stored city; the object is returned
 		// whatever its result.
-		if(m.getResult()==0){
+		if(m!=null&&m.getResult()==0){
 
 			String cityid = m.getCityid();
 			if(cityid!=null&&cityid.length()>0){
