@@ -15,7 +15,7 @@ public class NewAdvertCommonParse extends BaseParser<NewAdvertCommon> {
     		nac =gson.fromJson(paramString, NewAdvertCommon.class);
     		// The raw string is cached under newmaindata/spadvert only for result 0; other results
     		// are returned but leave the cache untouched.
-    		if(nac.getResult()==0){
+    		if(nac!=null && nac.getResult()==0){
     		if(ApplicationEx.instance!=null){
     		PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "spadvert", paramString);
     		}
