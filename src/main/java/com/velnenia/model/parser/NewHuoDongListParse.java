@@ -14,7 +14,7 @@ public class NewHuoDongListParse extends BaseParser<NewHuoDongList> {
     		nhdl =gson.fromJson(paramString, NewHuoDongList.class);
     		// The raw string is cached under newmaindata/sphuodong only for result 0; other
     		// results are returned without touching the cache.
-    		if(nhdl.getResult()==0){
+    		if(nhdl!=null && nhdl.getResult()==0){
     	if(ApplicationEx.instance!=null){
 	    PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "sphuodong", paramString);
     		}
