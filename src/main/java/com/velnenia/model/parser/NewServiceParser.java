@@ -15,7 +15,7 @@ public class NewServiceParser extends BaseParser<NewService> {
     		ns =gson.fromJson(paramString, NewService.class);
 			// Caches under newmaindata/spenter only for result 0, passing the application instance
 			// itself as the context.
-			if(ns.getResult()==0){
+			if(ns!=null && ns.getResult()==0){
 			if(ApplicationEx.instance!=null){
 			PrefsHelper.putString(ApplicationEx.instance, "newmaindata", "spenter", paramString);
 			}
