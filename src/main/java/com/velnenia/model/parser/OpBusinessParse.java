@@ -14,7 +14,7 @@ public class  OpBusinessParse extends BaseParser<OpBusiness> {
     		op =gson.fromJson(paramString, OpBusiness.class);
     		// Only result 0 overwrites the cached newmaindata/opbusiness entry; the parsed object
     		// is returned regardless.
-    		if(op.getResult()==0){
+    		if(op!=null && op.getResult()==0){
     	if(ApplicationEx.instance!=null){
     	PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "opbusiness", paramString);
     	   }
