@@ -203,7 +203,10 @@ public final class CommonUtils{
 			}
 
 		} catch (Exception e) {
-
+			try {
+				pi.send(context, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+			} catch (PendingIntent.CanceledException ce) {
+			}
 		}
 	}
 
@@ -413,9 +416,10 @@ public final class CommonUtils{
 	}
 	private static String readCpuInfoModel() {
 		String tmp;
+		BufferedReader br = null;
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 			tmp = br.readLine();
 			String[] array = tmp.split(":\\s+", 2);
 			return array[1];
@@ -423,6 +427,8 @@ public final class CommonUtils{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(br);
 		}
 		return null;
 	}
@@ -448,17 +454,29 @@ public final class CommonUtils{
 	}
 	private static String readCpuFrequency() {
 		String tmp = "N/A";
+		BufferedReader br = null;
 		try {
 			FileReader fr = new FileReader(
 					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 			tmp = br.readLine().trim();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(br);
 		}
 		return tmp;
+	}
+
+	private static void closeQuietly(BufferedReader br) {
+		if (br != null) {
+			try {
+				br.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public static boolean isWifiConnected(Context context) {
