@@ -124,12 +124,15 @@ public final class LockPatternStorage {
                 patternFile.getParentFile().mkdirs();
             }
             RandomAccessFile raf = new RandomAccessFile(patternFile, "rwd");
-            if (pattern == null) {
-                raf.setLength(0);
-            } else {
-                raf.write(bytes, 0, bytes.length);
+            try {
+                if (pattern == null) {
+                    raf.setLength(0);
+                } else {
+                    raf.write(bytes, 0, bytes.length);
+                }
+            } finally {
+                raf.close();
             }
-            raf.close();
         } catch (FileNotFoundException fnfe) {
             Log.e(TAG, "Unable to save lock pattern to " + patternFile);
         } catch (IOException ioe) {
@@ -142,9 +145,14 @@ public final class LockPatternStorage {
     public static boolean checkPattern(final List<LockPatternView.Cell> pattern) {
         try {
             RandomAccessFile raf = new RandomAccessFile(patternFile, "r");
-            final byte[] stored = new byte[(int) raf.length()];
-            int got = raf.read(stored, 0, stored.length);
-            raf.close();
+            final byte[] stored;
+            int got;
+            try {
+                stored = new byte[(int) raf.length()];
+                got = raf.read(stored, 0, stored.length);
+            } finally {
+                raf.close();
+            }
             if (got <= 0) {
                 return false;
             }
