@@ -134,7 +134,7 @@ public final class PrefsHelper {
 
     public static int decrementRedPointMeWeakNumber(Context ctx) {
         int number = getInt(ctx, "red_pointMe_Weak" + getAccount(ctx), "number", 0);
-        putInt(ctx, "red_pointMe-Weak" + getAccount(ctx), "number", --number);
+        putInt(ctx, "red_pointMe_Weak" + getAccount(ctx), "number", --number);
         return number;
     }
 
