@@ -20,6 +20,7 @@ public final class ShareDialog2 extends Dialog implements View.OnClickListener {
     private Context context;
     private ShareListener listener;
     public static EditText phoneInput;
+    private EditText inputView;
     private ImageView addressIcon;
     private String hints;
 
@@ -43,7 +44,21 @@ public final class ShareDialog2 extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listener.onShare(view, phoneInput.getText().toString());
+        listener.onShare(view, inputView.getText().toString());
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        phoneInput = inputView;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (phoneInput == inputView) {
+            phoneInput = null;
+        }
     }
 
     @Override
@@ -55,7 +70,8 @@ public final class ShareDialog2 extends Dialog implements View.OnClickListener {
         Button btnCancel = (Button) this.findViewById(R.id.btn_cancel);
         TextView shareHints = (TextView) this.findViewById(R.id.share_hints);
         shareHints.setText(hints);
-        phoneInput = (EditText) this.findViewById(R.id.receivePhoneNum);
+        inputView = (EditText) this.findViewById(R.id.receivePhoneNum);
+        phoneInput = inputView;
         addressIcon = (ImageView) this.findViewById(R.id.phone_address);
 
         DisplayMetrics dm = new DisplayMetrics();
