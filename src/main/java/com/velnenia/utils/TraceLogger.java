@@ -11,7 +11,7 @@ public final class TraceLogger {
 
     public Context context = null;
 
-    private static int stackDepth = 3;
+    private static int stackDepth = 2;
 
     public TraceLogger() {
         String[] classNameParts = new Exception().getStackTrace()[stackDepth - 1]
