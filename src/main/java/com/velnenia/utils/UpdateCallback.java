@@ -149,6 +149,10 @@ final class UpdateCallback extends ResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            manager.isChecking = false;
+            if (requestType == 1) {
+                ToastUtil.showToastText(manager.context, R.string.soft_update_no);
+            }
         }
 
     }
