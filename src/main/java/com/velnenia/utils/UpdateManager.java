@@ -240,12 +240,14 @@ public final class UpdateManager {
                     URL url = new URL(downloadUrl);
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    try {
                     // The content length can be -1 when the server sends no length.
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
                     InputStream is = conn.getInputStream();
+                    try {
                     File file = new File(savePath);
                     // 判断文件目录是否存在
                     if (!file.exists()) {
@@ -259,6 +261,7 @@ public final class UpdateManager {
                         apkFile.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(apkFile);
+                    try {
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -284,8 +287,15 @@ public final class UpdateManager {
                         fos.write(buf, 0, numread);
                     } while (!downloadCancelled);// 点击取消就停止下载.
 
-                    fos.close();
-                    is.close();
+                    } finally {
+                        fos.close();
+                    }
+                    } finally {
+                        is.close();
+                    }
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
 
                 // 取消下载对话框显示
