@@ -294,10 +294,10 @@ public final class FloatSmallWindow extends LinearLayout
 			case MotionEvent.ACTION_MOVE:
 				touchRawX = paramMotionEvent.getRawX();
 				touchRawY = (paramMotionEvent.getRawY() - getStatusBarHeight());
-				// Both axes must pass 5 dp, so a purely horizontal or vertical drag does not move
-				// the window.
+				// Either axis passing 5 dp moves the window, so a purely horizontal or vertical
+				// drag also moves it.
 				if ((Math.abs(downRawX - touchRawX) > CommonUtils.dpToPx(getContext(), 5.0F))
-						&& (Math.abs(downRawY - touchRawY) > CommonUtils.dpToPx(getContext(), 5.0F)))
+						|| (Math.abs(downRawY - touchRawY) > CommonUtils.dpToPx(getContext(), 5.0F)))
 				{
 					toggleLayout();
 					updatePosition();

@@ -114,8 +114,15 @@ public class BesideScreensTest {
 		for (int i = 0; i < 100 && (small = window(wm, FloatSmallWindow.class)) == null; i++) {
 			d.waitFor(0.1);
 		}
-		// held for a moment: the circle opens; then dragged onto its flow target and let go
+		// dragged straight across the screen, it stays on the other side
+		int width = wm.getDefaultDisplay().getWidth(), across = ((WindowManager.LayoutParams) small.getLayoutParams()).y + 10;
 		long t = SystemClock.uptimeMillis();
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, across, 0));
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, width - 10, across, 0));
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, width - 10, across, 0));
+		assertTrue("x " + FloatSmallWindow.lastX, FloatSmallWindow.lastX > width / 2);
+		// held for a moment: the circle opens; then dragged onto its flow target and let go
+		t = SystemClock.uptimeMillis();
 		small.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		d.until(() -> window(wm, FloatCircleView.class) != null && window(wm, FloatCircleView.class).getFlowWidth() > 0, 10);
 		FloatCircleView circle = window(wm, FloatCircleView.class);
