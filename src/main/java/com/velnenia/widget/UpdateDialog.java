@@ -41,6 +41,6 @@ public final class UpdateDialog extends Dialog
 		// setContentView needs a valid layout id here; the default of 0 is not one.
 		setContentView(layoutResId);
 		setCanceledOnTouchOutside(true);
-		setCancelable(false);
+		setCancelable(true);
 	}
 }

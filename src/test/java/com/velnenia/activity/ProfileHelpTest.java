@@ -2,6 +2,7 @@ package com.velnenia.activity;
 
 import static com.velnenia.activity.SavedLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -36,6 +37,11 @@ public class ProfileHelpTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) d.find("erweima")).getDrawable()).getBitmap());
 		d.back();
 		d.tap("feedback_layout");
+		// the type chooser closes with the back key, over the form
+		d.tap("tv_type");
+		d.back();
+		assertFalse(d.show(), d.show().contains("\ndialog\n"));
+		assertEquals(FeedBackActivity.class, d.top().getClass());
 		d.tap("btn_commit");
 		assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
 		d.type("et_desc", "查话费很方便");
