@@ -40,8 +40,11 @@ final class QrResultHandler
   @Override
   public final void onSuccess(String response)
   {
-    // A null or empty response returns at once and leaves the loading dialog as it is.
+    // A null or empty response shows an error, closes the loading dialog and returns at once.
     if ((response == null) || (response.length() <= 0)) {
+      ToastUtil.showToastText(this.activity, "获取二维码信息错误！", false);
+      LoadingDialogManager.instance.dismiss();
+      this.activity.checkVersion();
       return;
     }
     // This is a substring test, so any response that mentions AdvPay takes the payment path.
