@@ -40,6 +40,7 @@ final class NonceCallback extends ResponseHandler {
                 }
             }
         } catch (Exception e) {
+            LogUtils.debugWithTag("zyf", "getNonce response handling failed: " + e);
         }
     }
 }
