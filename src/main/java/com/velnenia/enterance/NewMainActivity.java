@@ -467,10 +467,13 @@ public class NewMainActivity extends BaseActivity3 implements AppUpdateAndFlowPa
 		buildData(request(AppConfig.baseUrl + "SpGift.do", userParams(), new GiftParse()), new GiftCallback(this, this));
 	}
 
-	/** Sends the push token that AoePushCallback stored, so the server can reach this device. */
+	/**
+	 * Sends the push token that AoePushCallback stored, so the server can reach this device. It
+	 * goes with the session only: without one, its 9999 would open the login page.
+	 */
 	void uploadToken() {
 		String token = PrefsHelper.getString2(this, "user", "token", "");
-		if (token == null || token.length() == 0) {
+		if (token == null || token.length() == 0 || !loggedIn()) {
 			return;
 		}
 		TreeMap<String, String> map = userParams();
