@@ -416,10 +416,8 @@ public final class CommonUtils{
 	}
 	private static String readCpuInfoModel() {
 		String tmp;
-		BufferedReader br = null;
-		try {
-			FileReader fr = new FileReader("/proc/cpuinfo");
-			br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader("/proc/cpuinfo");
+				BufferedReader br = new BufferedReader(fr)) {
 			tmp = br.readLine();
 			String[] array = tmp.split(":\\s+", 2);
 			return array[1];
@@ -427,8 +425,6 @@ public final class CommonUtils{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			closeQuietly(br);
 		}
 		return null;
 	}
@@ -454,29 +450,16 @@ public final class CommonUtils{
 	}
 	private static String readCpuFrequency() {
 		String tmp = "N/A";
-		BufferedReader br = null;
-		try {
-			FileReader fr = new FileReader(
+		try (FileReader fr = new FileReader(
 					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-			br = new BufferedReader(fr);
+				BufferedReader br = new BufferedReader(fr)) {
 			tmp = br.readLine().trim();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			closeQuietly(br);
 		}
 		return tmp;
-	}
-
-	private static void closeQuietly(BufferedReader br) {
-		if (br != null) {
-			try {
-				br.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 	
 	public static boolean isWifiConnected(Context context) {
