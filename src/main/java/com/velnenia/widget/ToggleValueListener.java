@@ -1,9 +1,9 @@
 package com.velnenia.widget;
 
-import com.animation.spring.SpringListenerAdapter;
-import com.animation.spring.SpringMotion;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
 
-final class ToggleValueListener extends SpringListenerAdapter {
+final class ToggleValueListener extends SimpleSpringListener {
     final ToggleButton toggle;
 
     ToggleValueListener(ToggleButton toggleButton) {
@@ -11,9 +11,9 @@ final class ToggleValueListener extends SpringListenerAdapter {
     }
 
     @Override
-    public final void onSpringUpdate(SpringMotion spring) {
+    public final void onSpringUpdate(Spring spring) {
         // Each spring update passes the current position on to the toggle.
-        double currentValue = spring.currentState.position; // 得到移动的距离
+        double currentValue = spring.getCurrentValue(); // 得到移动的距离
         toggle.applySpringPosition(currentValue);
     }
 }
