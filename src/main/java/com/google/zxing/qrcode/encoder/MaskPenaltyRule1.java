@@ -1,6 +1,4 @@
-package com.google.zxing.g.c;
-
-import com.google.zxing.qrcode.encoder.ByteMatrix;
+package com.google.zxing.qrcode.encoder;
 
 /******************************************************************************
  *  Run-length penalty of the mask pattern of QR code
@@ -8,12 +6,12 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
  *  Score adjacent(either vertical or horizontal) running(consecutive repeated) module's color.
  *  (Condition 1) A run of N >= 5 modules scores 3(penalty) + (N - 5).
  *****************************************************************************/
-final class d_2 {
+final class MaskPenaltyRule1 {
   
   private static final int N1 = 3; // 이웃하는 모듈이 5개가 되면, 3의 가중치를 부여하게 된다.
 
   /* QR 코드 Mask patterns의 행/열에 대한 런랭스 조건을 검사한다. */
-  static int a(final ByteMatrix m, final boolean isHorizontal) {
+  static int applyMaskPenaltyRule1Internal(final ByteMatrix m, final boolean isHorizontal) {
     // Horizontal scans index m.getArray() as [j][i] and vertical scans as [i][j]; ncol counts the outer
     // lines and nrow counts the modules within each line.
     int ncol = isHorizontal ? m.getHeight() : m.getWidth();
