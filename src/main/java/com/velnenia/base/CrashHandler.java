@@ -28,49 +28,49 @@ public final class CrashHandler extends Exception implements
 	 * Appends the stack frames, not the message, to ywt/log/log.txt on external storage. Nothing
 	 * is written when storage is not mounted.
 	 */
-	private static void saveLog(Exception paramException) {
-		PrintWriter localPrintWriter = null;
-		FileWriter localFileWriter = null;
-		StringBuffer localStringBuffer = new StringBuffer();
-		StackTraceElement[] arrayOfStackTraceElement = paramException
+	private static void saveLog(Exception exception) {
+		PrintWriter printWriter = null;
+		FileWriter fileWriter = null;
+		StringBuffer buffer = new StringBuffer();
+		StackTraceElement[] frames = exception
 				.getStackTrace();
-		for (int i = 0; i < arrayOfStackTraceElement.length; ++i) {
-			localStringBuffer.append(arrayOfStackTraceElement[i].toString())
+		for (int i = 0; i < frames.length; ++i) {
+			buffer.append(frames[i].toString())
 					.append("\n");
 		}
-		String str2 = localStringBuffer.toString();
-		String str1 = "";
+		String trace = buffer.toString();
+		String logPath = "";
 		try {
 			if (Environment.getExternalStorageState().equals("mounted")) {
-				String str3 = Environment.getExternalStorageDirectory()
+				String logDirPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/ywt/log/";
-				File localFile2 = new File(str3);
-				if (!(localFile2.exists()))
-					localFile2.mkdirs();
-				str1 = str3 + "log.txt";
+				File logDir = new File(logDirPath);
+				if (!(logDir.exists()))
+					logDir.mkdirs();
+				logPath = logDirPath + "log.txt";
 			}
-			if (str1.equals(""))
+			if (logPath.equals(""))
 				return;
-			File localFile1 = new File(str1);
-			localFile1.exists();
-			localFileWriter = new FileWriter(localFile1, true);
-			localPrintWriter = new PrintWriter(localFileWriter);
-			localPrintWriter.println("--------------------"
+			File logFile = new File(logPath);
+			logFile.exists();
+			fileWriter = new FileWriter(logFile, true);
+			printWriter = new PrintWriter(fileWriter);
+			printWriter.println("--------------------"
 					+ new Date().toLocaleString()
 					+ "---------------------");
-			localPrintWriter.println(str2);
-			localPrintWriter.close();
-			localFileWriter.close();
+			printWriter.println(trace);
+			printWriter.close();
+			fileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			// Closing again after the normal close has no effect, so this matters only when a
 			// write failed.
-			if (localPrintWriter != null)
-				localPrintWriter.close();
-			if (localFileWriter != null) {
+			if (printWriter != null)
+				printWriter.close();
+			if (fileWriter != null) {
 				try {
-					localFileWriter.close();
+					fileWriter.close();
 				} catch (IOException eio) {
 					eio.printStackTrace();
 				}
@@ -87,24 +87,23 @@ public final class CrashHandler extends Exception implements
 		if (throwable != null) {
 			Activity activity = ActivityStack.getInstance().peek();
 			if (activity != null) {
-				StringBuffer localStringBuffer = new StringBuffer();
+				StringBuffer buffer = new StringBuffer();
 				// For example, versionName 2.1 and code 21 give "Version: 2.1(21)", followed by
 				// the Android and Exception lines and one frame per line.
-				localStringBuffer.append("Version: "
+				buffer.append("Version: "
 						+ ApplicationEx.versionName + "("
 						+ ApplicationEx.versionCode + ")" + "\n");
-				localStringBuffer.append("Android: " + Build.VERSION.RELEASE
+				buffer.append("Android: " + Build.VERSION.RELEASE
 						+ "(" + Build.MODEL + ")" + "\n");
-				localStringBuffer.append("Exception: "
+				buffer.append("Exception: "
 						+ throwable.getMessage() + "\n");
-				StackTraceElement[] arrayOfStackTraceElement = throwable
+				StackTraceElement[] frames = throwable
 						.getStackTrace();
-				for (int i = 0; i < arrayOfStackTraceElement.length; ++i) {
-					localStringBuffer.append(
-							arrayOfStackTraceElement[i].toString()).append("\n");
+				for (int i = 0; i < frames.length; ++i) {
+					buffer.append(
+							frames[i].toString()).append("\n");
 				}
-				String str = localStringBuffer.toString();
-				new CrashReportDialogThread(this, activity, str).start();
+				new CrashReportDialogThread(this, activity, buffer.toString()).start();
 				handled = true;
 			}
 		}
