@@ -64,15 +64,15 @@ public final class HomeDefaults {
 
 				if (dataStr != null && dataStr.length() > 0) {
 					new GsonBuilder().create();
-					service = (NewService) JSON.parseObject(dataStr, NewService.class);
+					service = JSON.parseObject(dataStr, NewService.class);
 				}
-			} catch (Exception localException) {
-				LogUtils.error("getDefaultEntranceData=" + localException.toString());
+			} catch (Exception e) {
+				LogUtils.error("getDefaultEntranceData=" + e.toString());
 				if (homeActivity != null) {
 					String dataStr = ViewNavHelper.readAssetText(homeActivity, "homeentrancedefault.txt");
 					if (dataStr != null && dataStr.length() > 0) {
 						new GsonBuilder().create();
-						service = (NewService) JSON.parseObject(dataStr, NewService.class);
+						service = JSON.parseObject(dataStr, NewService.class);
 					}
 				}
 			}
@@ -115,23 +115,23 @@ public final class HomeDefaults {
 		if (mobile != null && "".equals(mobile)) {
 			mobile = "11111111111";
 		}
-		DataStore prefs2 = DataStoreFactory.create(ApplicationEx.instance);
+		DataStore store = DataStoreFactory.create(ApplicationEx.instance);
 		List<PullPush.PullPushData> pushDataList = push.getData();
 		if (pushDataList == null) {
-			prefs2.reset();
+			store.reset();
 		} else {
 			if (pushDataList.size() > 0) {
 				List<PullPush.PullPushData> hasNewList = new ArrayList(push.getData());
 				List<PullPush.PullPushData> hasRepeatList = new ArrayList();
 				List<PullPush.PullPushData> nowRepeatList = new ArrayList();
 				for (int i = 0; i < pushDataList.size(); i++) {
-					PullPush.PullPushData tempData = (PullPush.PullPushData) pushDataList.get(i);
+					PullPush.PullPushData tempData = pushDataList.get(i);
 					// For a non-config message, a later entry with the same activeId but a
 					// different msgId makes this one a repeat. Only the last message of each group
 					// stays new.
 					if (!"0".equals(tempData.getMsgType())) {
 						for (int j = i; j < pushDataList.size(); j++) {
-							PullPush.PullPushData tempData2 = (PullPush.PullPushData) pushDataList.get(j);
+							PullPush.PullPushData tempData2 = pushDataList.get(j);
 							if ((tempData.getMsgId() != tempData2.getMsgId()) && (tempData.getActiveId().equals(tempData2.getActiveId()))) {
 								hasNewList.remove(tempData);
 								hasRepeatList.add(tempData);
@@ -151,9 +151,9 @@ public final class HomeDefaults {
 				// A logged-in user's messages are checked against both their own store and the
 				// shared "11111111111" store.
 				if (!"11111111111".equals(mobile)) {
-					List<PullPush.PullPushData> localList = prefs2.loadPullPush(mobile, false);
-					if (localList.size() > 0) {
-						for (PullPush.PullPushData tempData1 : localList) {
+					List<PullPush.PullPushData> storedList = store.loadPullPush(mobile, false);
+					if (storedList.size() > 0) {
+						for (PullPush.PullPushData tempData1 : storedList) {
 							for (PullPush.PullPushData tempData2 : hasNewList) {
 								// If the same msgId is already stored, the message is dropped. If
 								// the same activeId is stored, that stored row is marked with
@@ -166,7 +166,7 @@ public final class HomeDefaults {
 								}
 
 								if (tempData2.getActiveId().equals(tempData1.getActiveId())) {
-									prefs2.updateReaded(4, tempData1.getMsgId());
+									store.updateReaded(4, tempData1.getMsgId());
 									nowRepeatList.add(tempData1);
 									break;
 								}
@@ -175,10 +175,10 @@ public final class HomeDefaults {
 					}
 				}
 
-				List<PullPush.PullPushData> localList = prefs2.loadPullPush("11111111111", false);
+				List<PullPush.PullPushData> storedList = store.loadPullPush("11111111111", false);
 
-				if (localList.size() > 0) {
-					for (PullPush.PullPushData tempData1 : localList) {
+				if (storedList.size() > 0) {
+					for (PullPush.PullPushData tempData1 : storedList) {
 						for (PullPush.PullPushData tempData2 : hasNewList) {
 							if (tempData2.getMsgId() == tempData1.getMsgId()) {
 								hasNewList.remove(tempData2);
@@ -186,7 +186,7 @@ public final class HomeDefaults {
 							}
 
 							if (tempData2.getActiveId().equals(tempData1.getActiveId())) {
-								prefs2.updateReaded(4, tempData1.getMsgId());
+								store.updateReaded(4, tempData1.getMsgId());
 								nowRepeatList.add(tempData1);
 								break;
 							}
@@ -209,7 +209,7 @@ public final class HomeDefaults {
 						if ((pushData.getIsAOE() == null) || ("".equals(pushData.getIsAOE()))) {
 							pushData.setIsAOE("0");
 						}
-						long id = prefs2.insertPullPush(mobile, pushData, false);
+						long id = store.insertPullPush(mobile, pushData, false);
 						if (id != -1) {
 							unreadNum++;
 
@@ -232,10 +232,10 @@ public final class HomeDefaults {
 							for (Map.Entry<String, Object> entry : ((JSONObject) jsonPush).entrySet()) {
 								shortPush.put(shortenPushKey(entry.getKey()), entry.getValue());
 							}
-							String string = shortPush.toString();
+							String pushJson = shortPush.toString();
 
-							LogUtils.debugWithTag("客户端", "推送消息信息1：" + string);
-							byte[] bytes = string.getBytes();
+							LogUtils.debugWithTag("客户端", "推送消息信息1：" + pushJson);
+							byte[] bytes = pushJson.getBytes();
 							LogUtils.debugWithTag("客户端", "推送消息信息2：" + bytes);
 							// A handler failure is logged and swallowed; the message stays stored
 							// and counted.
@@ -266,7 +266,7 @@ public final class HomeDefaults {
 						}
 						// Repeats are inserted with the flag true and never change the unread
 						// count.
-						prefs2.insertPullPush(mobile, pushData, true);
+						store.insertPullPush(mobile, pushData, true);
 
 					}
 				}
@@ -276,13 +276,13 @@ public final class HomeDefaults {
 						pushData.setMobile(mobile);
 						pushData.setTimestamp(System.currentTimeMillis());
 						pushData.setReaded("0");
-						prefs2.insertPullPush(mobile, pushData, true);
+						store.insertPullPush(mobile, pushData, true);
 					}
 				}
 
-				prefs2.reset();
+				store.reset();
 			} else {
-				prefs2.reset();
+				store.reset();
 			}
 		}
 	}
@@ -305,15 +305,15 @@ public final class HomeDefaults {
 
 				if (dataStr != null && dataStr.length() > 0) {
 					new GsonBuilder().create();
-					classifies = (OpBusiness) JSON.parseObject(dataStr, OpBusiness.class);
+					classifies = JSON.parseObject(dataStr, OpBusiness.class);
 				}
-			} catch (Exception localException) {
-				LogUtils.error("getDefaultEntranceData=" + localException.toString());
+			} catch (Exception e) {
+				LogUtils.error("getDefaultEntranceData=" + e.toString());
 				if (mainhomeactivity != null) {
 					String dataStr = ViewNavHelper.readAssetText(mainhomeactivity, "newOpBusiness.txt");
 					if (dataStr != null && dataStr.length() > 0) {
 						new GsonBuilder().create();
-						classifies = (OpBusiness) JSON.parseObject(dataStr, OpBusiness.class);
+						classifies = JSON.parseObject(dataStr, OpBusiness.class);
 					}
 				}
 			}
@@ -330,11 +330,10 @@ public final class HomeDefaults {
 				String dataStr = PrefsHelper.getString2(mainhomeactivity, "newmaindata", "sphuodong", "");
 				if (dataStr != null && dataStr.length() > 0) {
 					LogUtils.verbose("getDefaultHuoDongData=" + dataStr);
-					NewHuoDongList bannerData = (new GsonBuilder().create()).fromJson(dataStr, NewHuoDongList.class);
-					return bannerData;
+					return (new GsonBuilder().create()).fromJson(dataStr, NewHuoDongList.class);
 				}
-			} catch (Exception localException) {
-				LogUtils.error("getDefaultHuoDongData=" + localException.toString());
+			} catch (Exception e) {
+				LogUtils.error("getDefaultHuoDongData=" + e.toString());
 				return null;
 			}
 		}
@@ -350,11 +349,10 @@ public final class HomeDefaults {
 				String dataStr = PrefsHelper.getString2(mainhomeactivity, "newmaindata", "spadvert", "");
 				if (dataStr != null && dataStr.length() > 0) {
 					LogUtils.verbose("getDefaultBanerData=" + dataStr);
-					NewAdvertCommon bannerData = (new GsonBuilder().create()).fromJson(dataStr, NewAdvertCommon.class);
-					return bannerData;
+					return (new GsonBuilder().create()).fromJson(dataStr, NewAdvertCommon.class);
 				}
-			} catch (Exception localException) {
-				LogUtils.error("getDefaultBanerData=" + localException.toString());
+			} catch (Exception e) {
+				LogUtils.error("getDefaultBanerData=" + e.toString());
 				return null;
 			}
 
@@ -397,15 +395,15 @@ public final class HomeDefaults {
 				if (dataStr != null && dataStr.length() > 0) {
 					new GsonBuilder().create();
 					LogUtils.debugWithTag("dev","asset服务数据："+dataStr);
-					classifies = (FeaturedFirst) JSON.parseObject(dataStr, FeaturedFirst.class);
+					classifies = JSON.parseObject(dataStr, FeaturedFirst.class);
 				}
-			} catch (Exception localException) {
-				LogUtils.error("getDefaultEntranceData=" + localException.toString());
+			} catch (Exception e) {
+				LogUtils.error("getDefaultEntranceData=" + e.toString());
 				if (mainhomeactivity != null) {
 					String dataStr = ViewNavHelper.readAssetText(mainhomeactivity, "newOpFeaturedFirst.txt");
 					if (dataStr != null && dataStr.length() > 0) {
 						new GsonBuilder().create();
-						classifies = (FeaturedFirst) JSON.parseObject(dataStr, FeaturedFirst.class);
+						classifies = JSON.parseObject(dataStr, FeaturedFirst.class);
 					}
 				}
 			}
