@@ -27,22 +27,22 @@ public final class FloatCircleView extends LinearLayout
 	public WindowManager windowManager = null;
 
 	/**
-	 * Circle menu shown next to the small floating window; paramInt 0 picks the left-side layout,
+	 * Circle menu shown next to the small floating window; side 0 picks the left-side layout,
 	 * and any other value picks the right.
 	 */
-	public FloatCircleView(Context paramContext, int paramInt)
+	public FloatCircleView(Context context, int side)
 	{
-		super(paramContext);
-		windowManager = (WindowManager) paramContext.getSystemService("window");
+		super(context);
+		windowManager = (WindowManager) context.getSystemService("window");
 
 		/** 通过LayoutInflater把float_window_circleview复制一份放在this下 */
-		LayoutInflater.from(paramContext).inflate(R.layout.float_window_circleview, this);
+		LayoutInflater.from(context).inflate(R.layout.float_window_circleview, this);
 
 		View leftCircle = findViewById(R.id.leftcircle);
 		View rightCircle = findViewById(R.id.rightcircle);
 
 		/** 判断悬浮窗的截面位置，图标在左右布局 */
-		if (paramInt == 0)
+		if (side == 0)
 		{
 			leftCircle.setVisibility(View.VISIBLE);
 			rightCircle.setVisibility(View.GONE);
@@ -76,11 +76,11 @@ public final class FloatCircleView extends LinearLayout
 	}
 
 	@Override
-	public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+	public final boolean dispatchKeyEvent(KeyEvent event)
 	{
 		// This reacts to the Back key code on both down and up events; isCircleShowing decides
 		// whether anything happens.
-		switch (paramKeyEvent.getKeyCode())
+		switch (event.getKeyCode())
 		{
 			case KeyEvent.KEYCODE_BACK:
 				if (FloatWindows.isCircleShowing()) {
@@ -98,7 +98,7 @@ public final class FloatCircleView extends LinearLayout
 				break;
 		}
 		// The key event is still passed on after handling.
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	}
 
 	public final int getCallPayCenterX()
@@ -148,8 +148,8 @@ public final class FloatCircleView extends LinearLayout
 		return flowIcon.getWidth();
 	}
 
-	public final void setParams(WindowManager.LayoutParams paramLayoutParams)
+	public final void setParams(WindowManager.LayoutParams params)
 	{
-		layoutParams = paramLayoutParams;
+		layoutParams = params;
 	}
 }

@@ -89,8 +89,8 @@ public final class FloatSmallWindow extends LinearLayout
 		circleWidth = circleIcon.getLayoutParams().width;
 		circleHeight = circleIcon.getLayoutParams().height;
 		/** 显示内存大小 */
-		TextView localTextView = (TextView) findViewById(R.id.percent);
-		localTextView.setText(FloatWindows.getMemoryUsage(context));
+		TextView percentText = (TextView) findViewById(R.id.percent);
+		percentText.setText(FloatWindows.getMemoryUsage(context));
 
 		// A new small window never starts with the circle window visible.
 		FloatWindows.hideCircleWindow(context);
@@ -153,8 +153,8 @@ public final class FloatSmallWindow extends LinearLayout
 				// Read through reflection from the internal dimen class; on failure the height
 				// stays 0 and raw Y is used unshifted.
 				Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-				Object localObject = clazz.newInstance();
-				int localId = ((Integer) clazz.getField("status_bar_height").get(localObject)).intValue();
+				Object dimens = clazz.newInstance();
+				int localId = ((Integer) clazz.getField("status_bar_height").get(dimens)).intValue();
 				statusBarHeight = getResources().getDimensionPixelSize(localId);
 			}
 			catch (Exception ex)
@@ -167,9 +167,9 @@ public final class FloatSmallWindow extends LinearLayout
 
 	/** 浮窗基于全屏，实现拖动改变浮窗位置 */
 	@Override
-	public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public final boolean onTouchEvent(MotionEvent event)
 	{
-		switch (paramMotionEvent.getAction())
+		switch (event.getAction())
 		{
 			/** 按下 */
 			case MotionEvent.ACTION_DOWN:
@@ -177,13 +177,13 @@ public final class FloatSmallWindow extends LinearLayout
 				/** 在HandleMessage中将触点按下为长按事件去处理 */
 				longPressHandler.sendEmptyMessageDelayed(1, 400L);
 				/** 相对于View左上角的位置 */
-				offsetX = paramMotionEvent.getX();
-				offsetY = paramMotionEvent.getY();
-				downRawX = paramMotionEvent.getRawX();
+				offsetX = event.getX();
+				offsetY = event.getY();
+				downRawX = event.getRawX();
 				// Raw Y is shifted by the status bar so it matches window coordinates.
-				downRawY = (paramMotionEvent.getRawY() - getStatusBarHeight());
-				touchRawX = paramMotionEvent.getRawX();
-				touchRawY = (paramMotionEvent.getRawY() - getStatusBarHeight());
+				downRawY = (event.getRawY() - getStatusBarHeight());
+				touchRawX = event.getRawX();
+				touchRawY = (event.getRawY() - getStatusBarHeight());
 				break;
 
 			/** 抬起 */
@@ -292,8 +292,8 @@ public final class FloatSmallWindow extends LinearLayout
 
 			/** 移动 */
 			case MotionEvent.ACTION_MOVE:
-				touchRawX = paramMotionEvent.getRawX();
-				touchRawY = (paramMotionEvent.getRawY() - getStatusBarHeight());
+				touchRawX = event.getRawX();
+				touchRawY = (event.getRawY() - getStatusBarHeight());
 				// Either axis passing 5 dp moves the window, so a purely horizontal or vertical
 				// drag also moves it.
 				if ((Math.abs(downRawX - touchRawX) > CommonUtils.dpToPx(getContext(), 5.0F))
@@ -307,8 +307,8 @@ public final class FloatSmallWindow extends LinearLayout
 		return true;
 	}
 
-	public final void setParams(WindowManager.LayoutParams paramLayoutParams)
+	public final void setParams(WindowManager.LayoutParams params)
 	{
-		layoutParams = paramLayoutParams;
+		layoutParams = params;
 	}
 }
