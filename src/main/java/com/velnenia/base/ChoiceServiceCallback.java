@@ -22,24 +22,24 @@ final class ChoiceServiceCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object data, boolean success)
 			throws Exception {
-		Choice4gService s4 = (Choice4gService) paramObject;
-		if (paramBoolean) {
+		Choice4gService s4 = (Choice4gService) data;
+		if (success) {
 
-			Intent localIntent = new Intent(host,
+			Intent intent = new Intent(host,
 					Choice4gActivity.class);
-			localIntent.putExtra("marketid", s4.getMarketid());
-			localIntent.putExtra("marketshortid", s4.getMarketshortid());
+			intent.putExtra("marketid", s4.getMarketid());
+			intent.putExtra("marketshortid", s4.getMarketshortid());
 			List list4g = s4.getList();
 			// The list is cast to Serializable for the extra, so its runtime type must implement
 			// it.
-			localIntent.putExtra("list", (Serializable) list4g);
-			localIntent.putExtra("msg", "");
-			localIntent.putExtra("code", "");
-			localIntent.putExtra("serialid", "");
+			intent.putExtra("list", (Serializable) list4g);
+			intent.putExtra("msg", "");
+			intent.putExtra("code", "");
+			intent.putExtra("serialid", "");
 			if (list4g != null)
-				host.startActivity(localIntent);
+				host.startActivity(intent);
 			else {
 				ToastUtil.showToastText(host.context, "由于业务限制，您暂无法办理此业务", false);
 			}

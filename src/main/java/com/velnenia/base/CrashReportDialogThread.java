@@ -13,11 +13,11 @@ final class CrashReportDialogThread extends Thread {
 	private final String message;
 
 	CrashReportDialogThread(CrashHandler crashHandle,
-			final Context paramContext, final String paramString) {
+			final Context context, final String message) {
 		super();
 		crashHandler = crashHandle;
-		context = paramContext;
-		message = paramString;
+		this.context = context;
+		this.message = message;
 	}
 
 	@Override
@@ -25,14 +25,14 @@ final class CrashReportDialogThread extends Thread {
 		// A dialog built off the main thread needs a Looper here. loop() then blocks to keep the
 		// dialog's events running.
 		Looper.prepare();
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-		localBuilder.setIcon(17301659);
-		localBuilder.setTitle("应用程序异常");
-		localBuilder
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
+		builder.setTitle("应用程序异常");
+		builder
 				.setMessage("应用程序出现异常，即将退出，请单击提交报告按钮提交，我们会尽快修复这个问题。");
-		localBuilder.setPositiveButton("提交报告", new ErrorReportClickListener(message, context));
-		localBuilder.setNegativeButton("退出", new ExitClickListener(context));
-		AlertDialog alertDialog = localBuilder.create();
+		builder.setPositiveButton("提交报告", new ErrorReportClickListener(message, context));
+		builder.setNegativeButton("退出", new ExitClickListener(context));
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 		Looper.loop();
 	}
