@@ -47,22 +47,22 @@ class ViewAdapter
 	static int offsetY = 0;
 
 	/**
-	 * @param paramInt
+	 * @param width
 	 *            原始宽度
 	 * @return 缩放后的宽度
 	 */
-	private static final int scaleWidth(int paramInt)
+	private static final int scaleWidth(int width)
 	{
-		int scaled = paramInt;
+		int scaled = width;
 		// FILL_PARENT and WRAP_CONTENT are sentinels and stay unchanged. Other values are scaled.
-		if ((paramInt != ViewGroup.LayoutParams.FILL_PARENT)
-				&& (paramInt != ViewGroup.LayoutParams.FILL_PARENT)
-				&& (paramInt != ViewGroup.LayoutParams.WRAP_CONTENT))
+		if ((width != ViewGroup.LayoutParams.FILL_PARENT)
+				&& (width != ViewGroup.LayoutParams.FILL_PARENT)
+				&& (width != ViewGroup.LayoutParams.WRAP_CONTENT))
 		{
 			// Example: 90 at scaleX 1.5 gives 90 / 2.25 · 1.5 = 60.
-			scaled = (int) (paramInt / 2.25f * ViewAdapter.scaleX);
+			scaled = (int) (width / 2.25f * ViewAdapter.scaleX);
 			// 正值缩放后为0时保留1像素
-			if (paramInt > 0 && scaled == 0)
+			if (width > 0 && scaled == 0)
 			{
 				scaled = 1;
 			}
@@ -123,15 +123,15 @@ class ViewAdapter
 	 * Like scaleWidth but uses scaleY, which initScale makes equal to scaleX. A positive value
 	 * never drops to 0.
 	 */
-	private static final int scaleHeight(int paramInt)
+	private static final int scaleHeight(int height)
 	{
-		int scaled = paramInt;
-		if ((paramInt != ViewGroup.LayoutParams.FILL_PARENT)
-				&& (paramInt != ViewGroup.LayoutParams.FILL_PARENT)
-				&& (paramInt != ViewGroup.LayoutParams.WRAP_CONTENT))
+		int scaled = height;
+		if ((height != ViewGroup.LayoutParams.FILL_PARENT)
+				&& (height != ViewGroup.LayoutParams.FILL_PARENT)
+				&& (height != ViewGroup.LayoutParams.WRAP_CONTENT))
 		{
-			scaled = (int) (paramInt / 2.25f * ViewAdapter.scaleY);
-			if (paramInt > 0 && scaled == 0)
+			scaled = (int) (height / 2.25f * ViewAdapter.scaleY);
+			if (height > 0 && scaled == 0)
 			{
 				scaled = 1;
 			}

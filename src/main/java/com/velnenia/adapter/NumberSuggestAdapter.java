@@ -76,20 +76,20 @@ public final class NumberSuggestAdapter extends ArrayAdapter<String> {
 	private final class NumberFilter extends Filter {
 		
 		@Override
-		protected FilterResults performFiltering(CharSequence paramCharSequence) {
+		protected FilterResults performFiltering(CharSequence constraint) {
 			List<String> list = new ArrayList<String>();
-			FilterResults localFilterResults = new FilterResults();
+			FilterResults results = new FilterResults();
 			String searchKey = "";
 			if(filterPaused == false){
-				if (paramCharSequence != null && " ".equals(paramCharSequence)) {
-					LogUtils.verbose("ProductNameAdapter---performFiltering---" + paramCharSequence);
-				} else if (paramCharSequence != null && !"".equals(paramCharSequence)) {
+				if (constraint != null && " ".equals(constraint)) {
+					LogUtils.verbose("ProductNameAdapter---performFiltering---" + constraint);
+				} else if (constraint != null && !"".equals(constraint)) {
 					synchronized (lock) {
 						try {
 							for (int i = 0; i < suggestions.size(); i++) {
 								// Prefix match on the upper-cased, trimmed key. For example, "138
 								// " matches "13812345678".
-								searchKey = paramCharSequence.toString().toUpperCase().trim();										
+								searchKey = constraint.toString().toUpperCase().trim();										
 								String filter = suggestions.get(i);
 								if (filter.startsWith(searchKey)) {
 									list.add(filter);
@@ -98,24 +98,24 @@ public final class NumberSuggestAdapter extends ArrayAdapter<String> {
 						}catch (Exception e) {
 							LogUtils.error("performFiltering---" + e.toString());
 						}finally {
-							localFilterResults.values = list;
-							localFilterResults.count = list.size();
+							results.values = list;
+							results.count = list.size();
 						}
 					}
 				}
 			}
-			localFilterResults.values = list;
-			localFilterResults.count = list.size();
+			results.values = list;
+			results.count = list.size();
 			
-			return localFilterResults;
+			return results;
 		}
 		
 		@Override
-		protected void publishResults(CharSequence paramCharSequence, FilterResults paramFilterResults) {
+		protected void publishResults(CharSequence constraint, FilterResults results) {
 			// Runs on the UI thread. The shared list is replaced by the new matches.
 			clear();
 			synchronized (lock) {
-				HomeDefaults.cachedList = (ArrayList<String>) paramFilterResults.values;
+				HomeDefaults.cachedList = (ArrayList<String>) results.values;
 				// The clear action is appended only when something matched. With 3 matches the
 				// list holds 4 entries, and getView styles the last one as the action.
 				if(HomeDefaults.cachedList.size() > 0){

@@ -10,9 +10,9 @@ final class DiscoveryRedDotCallback
 {
 	final NewMainActivity activity;
 
-	DiscoveryRedDotCallback(NewMainActivity activity, BaseActivity3 paramBaseActivity)
+	DiscoveryRedDotCallback(NewMainActivity activity, BaseActivity3 baseActivity)
 	{
-		paramBaseActivity.super();
+		baseActivity.super();
 		this.activity = activity;
 	}
 
@@ -20,39 +20,39 @@ final class DiscoveryRedDotCallback
 	public final void processData(Object object, boolean status)
 			throws Exception
 	{
-		final DiscoveryRedDot localDiscoveryRedDot = (DiscoveryRedDot)object;
+		final DiscoveryRedDot redDot = (DiscoveryRedDot)object;
 		try
 		{
 			if (status)
 			{
-				String str1 = localDiscoveryRedDot.getStarttime();
-				String str2 = PrefsHelper.getString2(this.activity, "red_point", "findtab_starttime", "");
+				String startTime = redDot.getStarttime();
+				String savedStartTime = PrefsHelper.getString2(this.activity, "red_point", "findtab_starttime", "");
 				// Start times are compared as strings, so newer means lexicographically greater.
 				// This follows time order only when both values share one fixed-width format.
-				if ((str1 != null) && (str1.length() > 0))
-					if ((str2 == null) || (str2.length() == 0))
+				if ((startTime != null) && (startTime.length() > 0))
+					if ((savedStartTime == null) || (savedStartTime.length() == 0))
 					{
 						// On the first value seen, it is only recorded and no red dot is raised.
-						PrefsHelper.putString(this.activity, "red_point", "findtab_starttime", str1);
+						PrefsHelper.putString(this.activity, "red_point", "findtab_starttime", startTime);
 						PrefsHelper.putInt(this.activity, "red_point", "findtab_hasredpoint", 0);
 					}
-					else if (str1.compareTo(str2) > 0)
+					else if (startTime.compareTo(savedStartTime) > 0)
 					{
 						// Only a strictly newer start time raises the red dot. An equal or older
 						// one changes nothing.
-						PrefsHelper.putString(this.activity, "red_point", "findtab_starttime", str1);
+						PrefsHelper.putString(this.activity, "red_point", "findtab_starttime", startTime);
 						PrefsHelper.putInt(this.activity, "red_point", "findtab_hasredpoint", 1);
 						activity.refreshRedDot(false);
 					}
 			}
 			else
 			{
-				LogUtils.debug("getDiscoveryRedDot=" + localDiscoveryRedDot.getMsg());
+				LogUtils.debug("getDiscoveryRedDot=" + redDot.getMsg());
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

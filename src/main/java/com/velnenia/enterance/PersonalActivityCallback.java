@@ -13,20 +13,20 @@ final class PersonalActivityCallback
   extends BaseActivity3.DataCallback
 {
 	PersonalActivityCallback(NewMainActivity activity,
-			BaseActivity3 baseActivity, BaseActivity3 paramBaseActivity1,
-			ScaledLinearLayout paramScaledLinearLayout, String paramString1,
-			String paramString2, String paramString3, String paramString4)
+			BaseActivity3 baseActivity, BaseActivity3 host,
+			ScaledLinearLayout view, String login,
+			String type, String url, String params)
 	{
 		// baseActivity only supplies the enclosing instance for DataCallback. Navigation uses the
 		// separate host activity.
 		baseActivity.super();
 		this.activity = activity;
-		this.host = paramBaseActivity1;
-		this.view = paramScaledLinearLayout;
-		this.login = paramString1;
-		this.type = paramString2;
-		this.url = paramString3;
-		this.params = paramString4;
+		this.host = host;
+		this.view = view;
+		this.login = login;
+		this.type = type;
+		this.url = url;
+		this.params = params;
 	}
 
 	@Override
@@ -36,14 +36,14 @@ final class PersonalActivityCallback
 		final PersonalActivity personalActivity = (PersonalActivity) object;
 		if (status)
 		{
-			final PersonalActivity.Info localInfo = personalActivity.getInfo();
-			LogUtils.debugWithTag("wdx", "" + localInfo.getBg());
+			final PersonalActivity.Info info = personalActivity.getInfo();
+			LogUtils.debugWithTag("wdx", "" + info.getBg());
 			// Only the background comes from the response. login, type, url and params are the
 			// values given at construction.
-			ViewNavHelper.setViewBackgroundFromConfig(this.host, this.view, localInfo.getBg(), this.login, this.type, this.url, this.params);
+			ViewNavHelper.setViewBackgroundFromConfig(this.host, this.view, info.getBg(), this.login, this.type, this.url, this.params);
 			// Each successful response replaces the listener, so taps use the latest info. On
 			// failure the view keeps its old background and listener.
-			this.view.setOnClickListener(new ActivityClickListener(this, this.host, localInfo));
+			this.view.setOnClickListener(new ActivityClickListener(this, this.host, info));
 		}
 	}
 
