@@ -65,22 +65,22 @@ public class ApplicationEx extends Application {
 	 * Finds this process's name by matching its pid among the running processes, and returns ""
 	 * when none matches. Used only for logging.
 	 */
-	private static String getProcessName(Context paramContext) {
-		int i = android.os.Process.myPid();
-		LogUtils.verboseWithTag("cuprocess", " my.pid ::: " + i);
-		Iterator localIterator = ((ActivityManager) paramContext
+	private static String getProcessName(Context context) {
+		int myPid = android.os.Process.myPid();
+		LogUtils.verboseWithTag("cuprocess", " my.pid ::: " + myPid);
+		Iterator iterator = ((ActivityManager) context
 				.getSystemService("activity")).getRunningAppProcesses()
 				.iterator();
-		while (localIterator.hasNext()) {
-			ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) localIterator
+		while (iterator.hasNext()) {
+			ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator
 					.next();
-			if (localRunningAppProcessInfo.pid == i) {
-				return localRunningAppProcessInfo.processName;
+			if (appProcess.pid == myPid) {
+				return appProcess.processName;
 			}
 			LogUtils.verboseWithTag("cuprocess", " appProcess.pid ::: "
-					+ localRunningAppProcessInfo.pid);
+					+ appProcess.pid);
 			LogUtils.verboseWithTag("cuprocess", " CurProcessName ::: "
-					+ localRunningAppProcessInfo.processName);
+					+ appProcess.processName);
 		}
 		return "";
 	}

@@ -43,8 +43,8 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ViewAdapter.initialize(this);
 		ScreenAdapter.initScale(this);
 		this.initSomeThings();
@@ -109,17 +109,17 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 
 	public void skipPage(Class<?> cls, boolean isFinish,
 			ArrayList<KeyValuePair> params, int i, int j) {
-		Intent localIntent = new Intent(this, cls);
+		Intent intent = new Intent(this, cls);
 
 		// Extras are added in list order, so a repeated key keeps the last value. A null list adds
 		// none.
 		if (params != null) {
 			for (int m = 0, n = params.size(); m < n; ++m) {
-				localIntent.putExtra(params.get(m).getKey(), params.get(m)
+				intent.putExtra(params.get(m).getKey(), params.get(m)
 						.getValue());
 			}
 		}
-		startActivity(localIntent);
+		startActivity(intent);
 		if (isFinish) {
 			finish();
 		}
@@ -129,15 +129,15 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 
 	public void skipPageForReForResult(Class<?> cls, boolean isFinish,
 			int reForReCode, ArrayList<KeyValuePair> params, int i, int j) {
-		Intent localIntent = new Intent(this, cls);
+		Intent intent = new Intent(this, cls);
 
 		if (params != null) {
 			for (int m = 0, n = params.size(); m < n; ++m) {
-				localIntent
+				intent
 						.putExtra(params.get(m).getKey(), params.get(m).getValue());
 			}
 		}
-		startActivityForResult(localIntent, reForReCode);
+		startActivityForResult(intent, reForReCode);
 		// A caller finished here cannot receive the result.
 		if (isFinish) {
 			finish();

@@ -54,8 +54,8 @@ public class BaseActivity3 extends BaseActivity2 {
 	private ProgressDialog progressDialog;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		layoutInflater = LayoutInflater.from(this);
 		intent = getIntent();
@@ -222,8 +222,8 @@ public class BaseActivity3 extends BaseActivity2 {
 	 * Opens the login screen, with the extras of the given intent (which tell it where to go
 	 * after the login); null opens it plain.
 	 */
-	public void toLoginActivity(Intent paramIntent) {
-		Intent loginIntent = paramIntent == null ? new Intent() : new Intent(paramIntent);
+	public void toLoginActivity(Intent nextIntent) {
+		Intent loginIntent = nextIntent == null ? new Intent() : new Intent(nextIntent);
 		loginIntent.setClassName(this, LOGIN_ACTIVITY);
 		startActivity(loginIntent);
 	}
@@ -234,10 +234,10 @@ public class BaseActivity3 extends BaseActivity2 {
 	 * a failed login opens the login screen with the given intent (if any). showDialog shows the
 	 * progress dialog meanwhile; autoOnly restricts it to accounts whose auto-login is on.
 	 */
-	public void loginforsession(BaseActivity3 activity, LoginCallback callback, Intent paramIntent,
+	public void loginforsession(BaseActivity3 activity, LoginCallback callback, Intent nextIntent,
 			boolean showDialog, boolean autoOnly) {
 		final BaseActivity3 host = activity == null ? this : activity;
-		LoginCallback result = callback != null ? callback : new ConditionalLoginCallback(host, null, paramIntent);
+		LoginCallback result = callback != null ? callback : new ConditionalLoginCallback(host, null, nextIntent);
 		final String account = PrefsHelper.getString2(host, "user", "account", "");
 		final String password = PrefsHelper.getString2(host, "user", "userPwd", "");
 		if (account == null || account.length() == 0 || password == null || password.length() == 0
@@ -355,7 +355,7 @@ public class BaseActivity3 extends BaseActivity2 {
 	 * reply cannot be parsed or processData throws, onNetFailed when there is no network.
 	 */
 	public abstract class DataCallback<T> {
-		public abstract void processData(T paramObject, boolean paramBoolean) throws Exception;
+		public abstract void processData(T data, boolean success) throws Exception;
 
 		public void onStart() {
 		}
@@ -376,7 +376,7 @@ public class BaseActivity3 extends BaseActivity2 {
 	}
 
 	public interface LoginCallback {
-		void onResult(boolean paramBoolean);
+		void onResult(boolean success);
 	}
 
 	static final class BaseHandler extends Handler {

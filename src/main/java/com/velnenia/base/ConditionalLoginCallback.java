@@ -11,16 +11,16 @@ final class ConditionalLoginCallback implements BaseActivity3.LoginCallback {
 	private final BaseActivity3.LoginCallback callback;
 	private final Intent intent;
 
-	ConditionalLoginCallback(BaseActivity3 paramBaseActivity,
-			BaseActivity3.LoginCallback paramLoginCallback, Intent paramIntent) {
-		host = paramBaseActivity;
-		callback = paramLoginCallback;
-		intent = paramIntent;
+	ConditionalLoginCallback(BaseActivity3 host,
+			BaseActivity3.LoginCallback callback, Intent intent) {
+		this.host = host;
+		this.callback = callback;
+		this.intent = intent;
 	}
 
 	@Override
-	public final void onResult(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onResult(boolean success) {
+		if (success) {
 			if (null != callback) {
 				callback.onResult(true);
 			}

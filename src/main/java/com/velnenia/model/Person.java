@@ -123,16 +123,16 @@ public class Person {
 	};
 
 	@Override
-	public boolean equals(Object paramObject) {
-		if (this == paramObject) {
+	public boolean equals(Object o) {
+		if (this == o) {
 			return true;
 		}
-		if (!(paramObject instanceof Person)) {
+		if (!(o instanceof Person)) {
 			return false;
 		}
-		Person localPerson = (Person) paramObject;
+		Person other = (Person) o;
 		// Needs phoneNumber to be non-null on this object; names play no part in equality.
-		return this.phoneNumber.equals(localPerson.phoneNumber);
+		return this.phoneNumber.equals(other.phoneNumber);
 	}
 
 	public String getAllname() {
@@ -187,8 +187,8 @@ public class Person {
 	/**
 	 * Only updates allname. formattedFullName is refreshed only by setName.
 	 */
-	public void setAllname(String paramString) {
-		this.allname = ChannelNameUtil.toPinyin(paramString);
+	public void setAllname(String allname) {
+		this.allname = ChannelNameUtil.toPinyin(allname);
 	}
 
 	public void setCalledSafely(boolean calledSafely) {
@@ -213,8 +213,8 @@ public class Person {
 		this.formattedFullName = getNameNum(this.allname);
 	}
 
-	public void setPhoneNumber(String paramString) {
-		this.phoneNumber = paramString;
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
 	}
 
 	public void setSort(String sort) {

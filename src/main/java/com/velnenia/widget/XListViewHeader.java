@@ -44,15 +44,15 @@ public final class XListViewHeader extends MyLinearLayout
 	 * Builds a pull-to-refresh header whose visible height starts at 0 and is driven through
 	 * setVisiableHeight.
 	 */
-	public XListViewHeader(Context paramContext)
+	public XListViewHeader(Context context)
 	{
-		super(paramContext, null);
+		super(context, null);
 
 		// Full width and zero height, so the header starts collapsed until a height is set.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 
-		headerView = ((LinearLayout) LayoutInflater.from(paramContext).inflate(R.layout.xlistview_header, null));
-		addView(headerView, localLayoutParams);
+		headerView = ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
+		addView(headerView, layoutParams);
 		// Bottom gravity keeps the content pinned to the bottom edge while the height grows from
 		// 0.
 		setGravity(Gravity.BOTTOM);
@@ -140,9 +140,9 @@ public final class XListViewHeader extends MyLinearLayout
 		if (height <= 0)
 			height = 0;
 
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
 		int maxHeight = ViewAdapter.toAdaptedHeight(200);
-		localLayoutParams.height = (height > maxHeight) ? maxHeight : height;
-		headerView.setLayoutParams(localLayoutParams);
+		layoutParams.height = (height > maxHeight) ? maxHeight : height;
+		headerView.setLayoutParams(layoutParams);
 	}
 }
