@@ -20,7 +20,7 @@ final class LoginCallback extends ResponseHandler {
             mOwner.refreshLoadingVisibility();
             if (backData != null && backData.length() > 0) {
                 Gson gson = new Gson();
-                LoginWifiResult loginwifiresult = (LoginWifiResult) gson.fromJson(backData, LoginWifiResult.class);
+                LoginWifiResult loginwifiresult = gson.fromJson(backData, LoginWifiResult.class);
                 int i = loginwifiresult.getResult();
                 if (i == 0) {
                     String session = loginwifiresult.getSession();

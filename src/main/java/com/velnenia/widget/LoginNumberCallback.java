@@ -25,7 +25,7 @@ final class LoginNumberCallback extends ResponseHandler {
             Gson gson = new Gson();
             MobileLoginResult mobileloginresult;
             try {
-                mobileloginresult = (MobileLoginResult) gson.fromJson(backData, MobileLoginResult.class);
+                mobileloginresult = gson.fromJson(backData, MobileLoginResult.class);
             } catch (JsonParseException e) {
                 mobileloginresult = null;
             }

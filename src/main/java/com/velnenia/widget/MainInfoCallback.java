@@ -25,7 +25,7 @@ final class MainInfoCallback extends ResponseHandler {
             mOwner.refreshLoadingVisibility();
             if (!mIsSend) {
                 Gson gson = new Gson();
-                MainInfo maininfo = (MainInfo) gson.fromJson(backData, com.velnenia.model.MainInfo.class);
+                MainInfo maininfo = gson.fromJson(backData, com.velnenia.model.MainInfo.class);
                 int i = maininfo.getResult();
                 if (i == 0) {
                     PrefsHelper.putString(mOwner.getContext(), "floatdata", PrefsHelper.getString2(mOwner.context, "user", "userName", ""), backData);
@@ -36,7 +36,7 @@ final class MainInfoCallback extends ResponseHandler {
                 }
             } else {
                 Gson gson = new Gson();
-                MainInfo maininfo = (MainInfo) gson.fromJson(backData, com.velnenia.model.MainInfo.class);
+                MainInfo maininfo = gson.fromJson(backData, com.velnenia.model.MainInfo.class);
                 int i = maininfo.getResult();
                 if (i == 0) {
                     if (mCount == 0) {

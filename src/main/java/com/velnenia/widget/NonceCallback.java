@@ -21,7 +21,7 @@ final class NonceCallback extends ResponseHandler {
         try {
             if (backData != null && backData.length() > 0) {
                 Gson gson = new Gson();
-                Nonce nonce = (Nonce) gson.fromJson(backData, com.velnenia.model.Nonce.class);
+                Nonce nonce = gson.fromJson(backData, com.velnenia.model.Nonce.class);
                 int i = nonce.getResult();
                 if (i == 0) {
                     String nonceStr = nonce.getNonce();
