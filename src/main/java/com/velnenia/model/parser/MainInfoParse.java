@@ -9,19 +9,19 @@ import com.google.gson.JsonParseException;
 public class MainInfoParse extends BaseParser<MainInfo> {
 
     @Override
-    public MainInfo parseJSON(String paramString) throws JsonParseException {
+    public MainInfo parseJSON(String json) throws JsonParseException {
 		// The raw response is cached under the logged-in user name only when result is 0 and a
 		// bill is present; errors here are only logged.
-		if(paramString!=null){
+		if(json!=null){
 		try{
-			LogUtils.verbose("MainInfoParse="+paramString);
-			MainInfo mi =gson.fromJson(paramString, MainInfo.class);
+			LogUtils.verbose("MainInfoParse="+json);
+			MainInfo mi =gson.fromJson(json, MainInfo.class);
 			if(mi.getResult()==0){
 				if(mi.getBill()!=null) {
 					if(ApplicationEx.instance!=null){
 					String username = PrefsHelper.getString2(ApplicationEx.instance.getApplicationContext(), "user", "userName","");
 					if(username!=null&&username.length()>0){
-						PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "floatdata",username,paramString);
+						PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "floatdata",username,json);
 					   }
 					}
 				}
@@ -34,6 +34,6 @@ public class MainInfoParse extends BaseParser<MainInfo> {
 		}
 		// The returned object comes from a second gson.a call outside the try, so its exceptions
 		// reach the caller.
-		return paramString == null ? null : (MainInfo) gson.fromJson(paramString, MainInfo.class);
+		return json == null ? null : gson.fromJson(json, MainInfo.class);
     }
 }

@@ -7,13 +7,13 @@ public class MenuServiceParse
   extends BaseParser<MenuService>
 {
   @Override
-  public MenuService parseJSON(String paramString)
+  public MenuService parseJSON(String json)
     throws JsonParseException
   {
     // Null input returns null without calling gson.a.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (MenuService)this.gson.fromJson(paramString, MenuService.class);
+    return this.gson.fromJson(json, MenuService.class);
   }
 }

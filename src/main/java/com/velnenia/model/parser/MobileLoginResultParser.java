@@ -8,10 +8,10 @@ import com.google.gson.JsonParseException;
 public class MobileLoginResultParser extends BaseParser<MobileLoginResult> {
 
     @Override
-    public MobileLoginResult parseJSON(String paramString) throws JsonParseException {
+    public MobileLoginResult parseJSON(String json) throws JsonParseException {
 		MobileLoginResult m=null;
-		if(paramString!=null){
-		 m =gson.fromJson(paramString, MobileLoginResult.class);
+		if(json!=null){
+		 m =gson.fromJson(json, MobileLoginResult.class);
 		// Only result 0 with a non-empty cityid updates the stored city; the object is returned
 		// whatever its result.
 		if(m!=null&&m.getResult()==0){

@@ -8,14 +8,14 @@ public class MyFlowDayListParse
   extends BaseParser<MyFlowDayList>
 {
   @Override
-  public MyFlowDayList parseJSON(String paramString)
+  public MyFlowDayList parseJSON(String json)
     throws JsonParseException
   {
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
     // The payload is logged before conversion, so it is recorded even if gson.a throws.
-    LogUtils.debugWithTag("客户端:", "我的应用流量排行日期返回结果" + paramString);
-    return (MyFlowDayList)this.gson.fromJson(paramString, MyFlowDayList.class);
+    LogUtils.debugWithTag("客户端:", "我的应用流量排行日期返回结果" + json);
+    return this.gson.fromJson(json, MyFlowDayList.class);
   }
 }

@@ -9,15 +9,15 @@ public class NewAdvertCommonParse extends BaseParser<NewAdvertCommon> {
    
     
     @Override
-    public NewAdvertCommon parseJSON(String paramString) throws JsonParseException {
+    public NewAdvertCommon parseJSON(String json) throws JsonParseException {
     	NewAdvertCommon nac = null;
-    	if(paramString!=null){
-    		nac =gson.fromJson(paramString, NewAdvertCommon.class);
+    	if(json!=null){
+    		nac =gson.fromJson(json, NewAdvertCommon.class);
     		// The raw string is cached under newmaindata/spadvert only for result 0; other results
     		// are returned but leave the cache untouched.
     		if(nac!=null && nac.getResult()==0){
     		if(ApplicationEx.instance!=null){
-    		PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "spadvert", paramString);
+    		PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "spadvert", json);
     		}
     		}
     	}

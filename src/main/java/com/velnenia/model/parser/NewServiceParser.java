@@ -9,15 +9,15 @@ public class NewServiceParser extends BaseParser<NewService> {
    
 
     @Override
-    public NewService parseJSON(String paramString) throws JsonParseException {
+    public NewService parseJSON(String json) throws JsonParseException {
     	NewService ns= null;
-    	if(paramString!=null){
-    		ns =gson.fromJson(paramString, NewService.class);
+    	if(json!=null){
+    		ns =gson.fromJson(json, NewService.class);
 			// Caches under newmaindata/spenter only for result 0, passing the application instance
 			// itself as the context.
 			if(ns!=null && ns.getResult()==0){
 			if(ApplicationEx.instance!=null){
-			PrefsHelper.putString(ApplicationEx.instance, "newmaindata", "spenter", paramString);
+			PrefsHelper.putString(ApplicationEx.instance, "newmaindata", "spenter", json);
 			}
 			}
     	}

@@ -8,15 +8,15 @@ import com.google.gson.JsonParseException;
 public class  OpBusinessParse extends BaseParser<OpBusiness> {
 
     @Override
-    public OpBusiness parseJSON(String paramString) throws JsonParseException {
+    public OpBusiness parseJSON(String json) throws JsonParseException {
     	OpBusiness op = null;
-    	if(paramString!=null){
-    		op =gson.fromJson(paramString, OpBusiness.class);
+    	if(json!=null){
+    		op =gson.fromJson(json, OpBusiness.class);
     		// Only result 0 overwrites the cached newmaindata/opbusiness entry; the parsed object
     		// is returned regardless.
     		if(op!=null && op.getResult()==0){
     	if(ApplicationEx.instance!=null){
-    	PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "opbusiness", paramString);
+    	PrefsHelper.putString(ApplicationEx.instance.getApplicationContext(), "newmaindata", "opbusiness", json);
     	   }
     		}
     	}

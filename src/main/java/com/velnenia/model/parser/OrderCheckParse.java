@@ -7,8 +7,8 @@ public class  OrderCheckParse extends BaseParser<OrderCheck> {
   
 
     @Override
-    public OrderCheck parseJSON(String paramString) throws JsonParseException {
+    public OrderCheck parseJSON(String json) throws JsonParseException {
         // Null in gives null out; otherwise exceptions from gson.a reach the caller.
-        return paramString == null ? null : (OrderCheck) this.gson.fromJson(paramString, OrderCheck.class);
+        return json == null ? null : this.gson.fromJson(json, OrderCheck.class);
     }
 }

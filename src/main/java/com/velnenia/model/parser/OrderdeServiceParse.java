@@ -8,14 +8,14 @@ public class OrderdeServiceParse
   extends BaseParser<OrderedService>
 {
   @Override
-  public OrderedService parseJSON(String paramString)
+  public OrderedService parseJSON(String json)
     throws JsonParseException
   {
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
     // The response is logged before conversion, so it is kept even when gson.a throws.
-    LogUtils.debugWithTag("客户端:", "我的业务返回结果" + paramString);
-    return (OrderedService)this.gson.fromJson(paramString, OrderedService.class);
+    LogUtils.debugWithTag("客户端:", "我的业务返回结果" + json);
+    return this.gson.fromJson(json, OrderedService.class);
   }
 }

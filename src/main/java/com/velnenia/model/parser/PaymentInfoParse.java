@@ -8,11 +8,11 @@ public class PaymentInfoParse extends BaseParser<PaymentInfo> {
 
 
     @Override
-    public PaymentInfo parseJSON(String paramString) throws JsonParseException {
-    	if(paramString==null) return null;
+    public PaymentInfo parseJSON(String json) throws JsonParseException {
+    	if(json==null) return null;
     	
     	// Logged ahead of conversion so the payload is visible if gson.a fails.
-    	LogUtils.debugWithTag("客户端:","充值数据返回结果="+paramString);
-		return (PaymentInfo) this.gson.fromJson(paramString, PaymentInfo.class);
+    	LogUtils.debugWithTag("客户端:","充值数据返回结果="+json);
+		return this.gson.fromJson(json, PaymentInfo.class);
     }
 }

@@ -6,8 +6,8 @@ import com.google.gson.JsonParseException;
 public class PaymentTypeParse extends BaseParser<PaymentType> {
 
     @Override
-    public PaymentType parseJSON(String paramString) throws JsonParseException {
+    public PaymentType parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (PaymentType) this.gson.fromJson(paramString, PaymentType.class);
+        return json == null ? null : this.gson.fromJson(json, PaymentType.class);
     }
 }

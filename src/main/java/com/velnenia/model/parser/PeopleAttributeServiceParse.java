@@ -7,13 +7,13 @@ public class PeopleAttributeServiceParse
   extends BaseParser<PeopleAttributeService>
 {
   @Override
-  public PeopleAttributeService parseJSON(String paramString)
+  public PeopleAttributeService parseJSON(String json)
     throws JsonParseException
   {
     // Null input returns null; any other input goes straight to gson.a.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (PeopleAttributeService)this.gson.fromJson(paramString, PeopleAttributeService.class);
+    return this.gson.fromJson(json, PeopleAttributeService.class);
   }
 }

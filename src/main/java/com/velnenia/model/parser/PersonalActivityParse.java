@@ -7,15 +7,15 @@ import com.google.gson.JsonParseException;
 public class PersonalActivityParse extends BaseParser<PersonalActivity> {
 
 	@Override
-	public PersonalActivity parseJSON(String paramString) throws JsonParseException {
-		if (paramString == null) {
+	public PersonalActivity parseJSON(String json) throws JsonParseException {
+		if (json == null) {
 			return null;
 		}
-		LogUtils.debugWithTag("asmith", "paramString : " + paramString);
+		LogUtils.debugWithTag("asmith", "paramString : " + json);
 		// Any Exception from gson.a is logged and becomes null, so null means either null input or
 		// a failed conversion.
 		try {
-			return (PersonalActivity) this.gson.fromJson(paramString, PersonalActivity.class);
+			return this.gson.fromJson(json, PersonalActivity.class);
 		} catch (Exception e) {
 			LogUtils.debugWithTag("asmith", " e : " + e.toString());
 		}

@@ -7,8 +7,8 @@ public class PrePaymentParser extends BaseParser<PrePayment> {
    
 
     @Override
-    public PrePayment parseJSON(String paramString) throws JsonParseException {
+    public PrePayment parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (PrePayment) this.gson.fromJson(paramString, PrePayment.class);
+        return json == null ? null : this.gson.fromJson(json, PrePayment.class);
     }
 }

@@ -7,13 +7,13 @@ public class ProductListServiceParse
   extends BaseParser<ProductService>
 {
   @Override
-  public ProductService parseJSON(String paramString)
+  public ProductService parseJSON(String json)
     throws JsonParseException
   {
     // Null input short-circuits to null before gson.a is called.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (ProductService)this.gson.fromJson(paramString, ProductService.class);
+    return this.gson.fromJson(json, ProductService.class);
   }
 }

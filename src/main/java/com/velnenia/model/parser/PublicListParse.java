@@ -8,12 +8,12 @@ public class PublicListParse extends BaseParser<PublicList> {
 
 
     @Override
-    public PublicList parseJSON(String paramString) throws JsonParseException {
-		if(paramString==null)
+    public PublicList parseJSON(String json) throws JsonParseException {
+		if(json==null)
 			return null;
 		// The raw payload is logged before conversion, so it appears even if gson.a throws.
-		LogUtils.debugWithTag("category", paramString);
-		PublicList alm = this.gson.fromJson(paramString, PublicList.class);
+		LogUtils.debugWithTag("category", json);
+		PublicList alm = this.gson.fromJson(json, PublicList.class);
 		return alm;
     }
 }

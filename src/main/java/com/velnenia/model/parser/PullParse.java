@@ -7,15 +7,15 @@ import com.google.gson.JsonParseException;
 public class PullParse extends BaseParser<PullPush> {
 
 	@Override
-	public PullPush parseJSON(String paramString) throws JsonParseException {
-		if (paramString == null) {
+	public PullPush parseJSON(String json) throws JsonParseException {
+		if (json == null) {
 			return null;
 		}
-		LogUtils.debugWithTag("asmith", "paramString : " + paramString);
+		LogUtils.debugWithTag("asmith", "paramString : " + json);
 		// Exceptions from gson.a are logged and swallowed, so callers get null for both null input
 		// and a failed conversion.
 		try {
-			return (PullPush) this.gson.fromJson(paramString, PullPush.class);
+			return this.gson.fromJson(json, PullPush.class);
 		} catch (Exception e) {
 			LogUtils.debugWithTag("asmith", " e : " + e.toString());
 		}

@@ -6,8 +6,8 @@ import com.google.gson.JsonParseException;
 public class PwdProtectParser extends BaseParser<PwdProtect> {
     
     @Override
-    public PwdProtect parseJSON(String paramString) throws JsonParseException {
+    public PwdProtect parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (PwdProtect) this.gson.fromJson(paramString, PwdProtect.class);
+        return json == null ? null : this.gson.fromJson(json, PwdProtect.class);
     }
 }

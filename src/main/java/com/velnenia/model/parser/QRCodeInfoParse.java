@@ -9,7 +9,7 @@ import com.google.gson.JsonParseException;
 public class QRCodeInfoParse extends BaseParser {
 
     @Override
-    public QRCodeInfo parseJSON(String paramString) throws JsonParseException {
-        return paramString == null ? null : (QRCodeInfo) this.gson.fromJson(paramString, QRCodeInfo.class);
+    public QRCodeInfo parseJSON(String json) throws JsonParseException {
+        return json == null ? null : this.gson.fromJson(json, QRCodeInfo.class);
     }
 }

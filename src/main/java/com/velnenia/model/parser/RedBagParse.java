@@ -7,12 +7,12 @@ import com.google.gson.JsonParseException;
 public class RedBagParse extends BaseParser<RedBag> {
 
     @Override
-    public RedBag parseJSON(String paramString) throws JsonParseException {
+    public RedBag parseJSON(String json) throws JsonParseException {
 		RedBag rb = null;
-		if(paramString!=null){
+		if(json!=null){
 			// Null input skips logging and conversion, leaving rb null.
-			LogUtils.verbose("RedBagParse="+paramString);
-			rb =gson.fromJson(paramString, RedBag.class);
+			LogUtils.verbose("RedBagParse="+json);
+			rb =gson.fromJson(json, RedBag.class);
 		}
 		
 		return rb;

@@ -7,11 +7,11 @@ import com.google.gson.JsonParseException;
 public class SafeNumHistoryParse extends BaseParser<SafeNumHistory> {
 
     @Override
-    public SafeNumHistory parseJSON(String paramString) throws JsonParseException {
-		if(paramString==null) return null;
+    public SafeNumHistory parseJSON(String json) throws JsonParseException {
+		if(json==null) return null;
 
 		// Logged before conversion, so the payload is recorded even when gson.a throws.
-		LogUtils.verbose("SafeNumHistory结果="+paramString);	
-		return (SafeNumHistory)gson.fromJson(paramString, SafeNumHistory.class);
+		LogUtils.verbose("SafeNumHistory结果="+json);	
+		return gson.fromJson(json, SafeNumHistory.class);
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.JsonParseException;
 public class SafeNumInfoParse extends BaseParser<SafeNumInfo> {
 
     @Override
-    public SafeNumInfo parseJSON(String paramString) throws JsonParseException {
-		if(paramString==null) return null;
+    public SafeNumInfo parseJSON(String json) throws JsonParseException {
+		if(json==null) return null;
 		// Logged ahead of conversion; null input returns before this point.
-		LogUtils.verbose("SafeNumInfo结果="+paramString);	
-		return (SafeNumInfo)gson.fromJson(paramString, SafeNumInfo.class);
+		LogUtils.verbose("SafeNumInfo结果="+json);	
+		return gson.fromJson(json, SafeNumInfo.class);
     }
 }

@@ -7,13 +7,13 @@ public class SchemeServiceParse
   extends BaseParser<SchemeService>
 {
   @Override
-  public SchemeService parseJSON(String paramString)
+  public SchemeService parseJSON(String json)
     throws JsonParseException
   {
     // Null input returns null; any other input goes straight to gson.a.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (SchemeService)this.gson.fromJson(paramString, SchemeService.class);
+    return this.gson.fromJson(json, SchemeService.class);
   }
 }

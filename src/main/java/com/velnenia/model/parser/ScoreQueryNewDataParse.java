@@ -7,11 +7,11 @@ import com.google.gson.JsonParseException;
 public class ScoreQueryNewDataParse extends BaseParser<ScoreQueryNewData>{
 
 	@Override
-	public ScoreQueryNewData parseJSON(String paramString) throws JsonParseException {
-		if(paramString==null) return null;
+	public ScoreQueryNewData parseJSON(String json) throws JsonParseException {
+		if(json==null) return null;
 		// The response is logged first so it is kept if gson.a fails.
-		LogUtils.verbose("积分查询结果="+paramString);	
-		return gson.fromJson(paramString, ScoreQueryNewData.class);
+		LogUtils.verbose("积分查询结果="+json);	
+		return gson.fromJson(json, ScoreQueryNewData.class);
 	}
 
 }

@@ -8,14 +8,14 @@ public class ScoreQueryServiceParse
   extends BaseParser<ScoreQueryService>
 {
   @Override
-  public ScoreQueryService parseJSON(String paramString)
+  public ScoreQueryService parseJSON(String json)
     throws JsonParseException
   {
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
     // The payload is logged before conversion, so it is recorded even when gson.a throws.
-    LogUtils.debugWithTag("客户端:", "积分返回结果" + paramString);
-    return (ScoreQueryService)this.gson.fromJson(paramString, ScoreQueryService.class);
+    LogUtils.debugWithTag("客户端:", "积分返回结果" + json);
+    return this.gson.fromJson(json, ScoreQueryService.class);
   }
 }

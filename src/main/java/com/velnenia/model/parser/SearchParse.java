@@ -7,8 +7,8 @@ public class SearchParse extends BaseParser<Search> {
   
 
     @Override
-    public Search parseJSON(String paramString) throws JsonParseException {
+    public Search parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (Search) this.gson.fromJson(paramString, Search.class);
+        return json == null ? null : this.gson.fromJson(json, Search.class);
     }
 }

@@ -7,8 +7,8 @@ public class SendMessageParser extends BaseParser<SendMessage> {
  
 
     @Override
-    public SendMessage parseJSON(String paramString) throws JsonParseException {
+    public SendMessage parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (SendMessage) this.gson.fromJson(paramString, SendMessage.class);
+        return json == null ? null : this.gson.fromJson(json, SendMessage.class);
     }
 }

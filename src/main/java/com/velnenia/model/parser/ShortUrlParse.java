@@ -6,8 +6,8 @@ import com.google.gson.JsonParseException;
 public class ShortUrlParse extends BaseParser<ShortUrl>{
 
 	@Override
-	public ShortUrl parseJSON(String paramString) throws JsonParseException {
+	public ShortUrl parseJSON(String json) throws JsonParseException {
 		// Null in gives null out; exceptions from gson.a reach the caller.
-		return paramString == null ? null : (ShortUrl) this.gson.fromJson(paramString, ShortUrl.class);
+		return json == null ? null : this.gson.fromJson(json, ShortUrl.class);
 	}
 }

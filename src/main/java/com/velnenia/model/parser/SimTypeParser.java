@@ -7,10 +7,10 @@ import com.google.gson.JsonParseException;
 public class SimTypeParser extends BaseParser<SimType> {
 
     @Override
-    public SimType parseJSON(String paramString) throws JsonParseException {
-    	if(paramString==null) return null;
+    public SimType parseJSON(String json) throws JsonParseException {
+    	if(json==null) return null;
     	// The response is logged before conversion, so it shows even if gson.a fails.
-    	LogUtils.debugWithTag("客户端:","SimType返回结果="+paramString);
-		return   (SimType) this.gson.fromJson(paramString, SimType.class);
+    	LogUtils.debugWithTag("客户端:","SimType返回结果="+json);
+		return   this.gson.fromJson(json, SimType.class);
     }
 }

@@ -7,10 +7,10 @@ import com.google.gson.JsonParseException;
 public class StartServiceParser extends BaseParser<StartService> {
 
     @Override
-    public StartService parseJSON(String paramString) throws JsonParseException {
-    	if(paramString==null) return null;
+    public StartService parseJSON(String json) throws JsonParseException {
+    	if(json==null) return null;
     	// The payload is logged ahead of conversion, so it is recorded even when gson.a throws.
-    	LogUtils.debugWithTag("客户端", "星级查询:"+paramString);
-		return  (StartService) this.gson.fromJson(paramString, StartService.class);
+    	LogUtils.debugWithTag("客户端", "星级查询:"+json);
+		return  this.gson.fromJson(json, StartService.class);
     }
 }

@@ -7,13 +7,13 @@ public class TuiDingServiceParse
   extends BaseParser<TuiDingService>
 {
   @Override
-  public TuiDingService parseJSON(String paramString)
+  public TuiDingService parseJSON(String json)
     throws JsonParseException
   {
     // Null input returns null; any other input goes straight to gson.a.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (TuiDingService)this.gson.fromJson(paramString, TuiDingService.class);
+    return this.gson.fromJson(json, TuiDingService.class);
   }
 }

@@ -6,11 +6,11 @@ import com.google.gson.JsonParseException;
 public class UnreadMailsParse extends BaseParser<UnreadMails> {
 
     @Override
-    public UnreadMails parseJSON(String paramString) throws JsonParseException {
+    public UnreadMails parseJSON(String json) throws JsonParseException {
 		// An empty string is treated like null and returns null without calling gson.a.
-		if(paramString==null||"".equals(paramString)) return null;
+		if(json==null||"".equals(json)) return null;
 		
-		UnreadMails um =gson.fromJson(paramString, UnreadMails.class);
+		UnreadMails um =gson.fromJson(json, UnreadMails.class);
 		
 		return um;
     }

@@ -7,15 +7,15 @@ import com.google.gson.JsonParseException;
 public class UserInfoSwitchParser extends BaseParser<UserInfoSwitch> {
 
 	@Override
-	public UserInfoSwitch parseJSON(String paramString) throws JsonParseException {
-		if (paramString == null) {
+	public UserInfoSwitch parseJSON(String json) throws JsonParseException {
+		if (json == null) {
 			return null;
 		}
-		LogUtils.debugWithTag("asmith", "paramString : " + paramString);
+		LogUtils.debugWithTag("asmith", "paramString : " + json);
 		// Any Exception from gson.a is logged and turned into null, so null covers both null input
 		// and failed conversion.
 		try {
-			return (UserInfoSwitch) this.gson.fromJson(paramString, UserInfoSwitch.class);
+			return this.gson.fromJson(json, UserInfoSwitch.class);
 		} catch (Exception e) {
 			LogUtils.debugWithTag("asmith", " e : " + e.toString());
 		}

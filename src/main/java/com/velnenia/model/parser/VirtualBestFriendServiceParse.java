@@ -7,14 +7,14 @@ public class VirtualBestFriendServiceParse
   extends BaseParser<VirtualBestFriendService>
 {
   @Override
-  public VirtualBestFriendService parseJSON(String paramString)
+  public VirtualBestFriendService parseJSON(String json)
     throws JsonParseException
   {
     // Null input returns null; any other input, including an empty string, goes straight to
     // gson.a.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (VirtualBestFriendService)this.gson.fromJson(paramString, VirtualBestFriendService.class);
+    return this.gson.fromJson(json, VirtualBestFriendService.class);
   }
 }

@@ -7,13 +7,13 @@ public class VirtualNetServiceParse
   extends BaseParser<VirtualNetService>
 {
   @Override
-  public VirtualNetService parseJSON(String paramString)
+  public VirtualNetService parseJSON(String json)
     throws JsonParseException
   {
     // Null input returns null; any other input goes straight to gson.a.
-    if (paramString == null) {
+    if (json == null) {
       return null;
     }
-    return (VirtualNetService)this.gson.fromJson(paramString, VirtualNetService.class);
+    return this.gson.fromJson(json, VirtualNetService.class);
   }
 }

@@ -7,8 +7,8 @@ public class VirtualNewParse extends BaseParser<VirtualNewService> {
    
 
     @Override
-    public VirtualNewService parseJSON(String paramString) throws JsonParseException {
+    public VirtualNewService parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller unchanged.
-        return paramString == null ? null : (VirtualNewService) this.gson.fromJson(paramString, VirtualNewService.class);
+        return json == null ? null : this.gson.fromJson(json, VirtualNewService.class);
     }
 }

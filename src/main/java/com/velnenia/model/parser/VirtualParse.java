@@ -6,8 +6,8 @@ import com.google.gson.JsonParseException;
 public class VirtualParse extends BaseParser<VirtualService> {
 
     @Override
-    public VirtualService parseJSON(String paramString) throws JsonParseException {
+    public VirtualService parseJSON(String json) throws JsonParseException {
         // Null in gives null out; exceptions from gson.a reach the caller.
-        return paramString == null ? null : (VirtualService) this.gson.fromJson(paramString, VirtualService.class);
+        return json == null ? null : this.gson.fromJson(json, VirtualService.class);
     }
 }

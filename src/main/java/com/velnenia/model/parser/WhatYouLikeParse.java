@@ -7,12 +7,12 @@ import com.google.gson.JsonParseException;
 public class WhatYouLikeParse extends BaseParser<WhatYouLike> {
 
 	@Override
-	public WhatYouLike parseJSON(String paramString) throws JsonParseException {
-		if(paramString==null) return null;
+	public WhatYouLike parseJSON(String json) throws JsonParseException {
+		if(json==null) return null;
 		
 		// The raw payload is logged before conversion, so it appears even if gson.a throws.
-		LogUtils.debugWithTag("whatyoulike", paramString);
-		return (WhatYouLike) this.gson.fromJson(paramString, WhatYouLike.class);
+		LogUtils.debugWithTag("whatyoulike", json);
+		return this.gson.fromJson(json, WhatYouLike.class);
 	}
 
 }
