@@ -30,13 +30,13 @@ public final class ActivityStack {
 		this.activities.add(activity);
 	}
 
-	public void restartApp(Context paramContext) {
+	public void restartApp(Context context) {
 		try {
 			finishAll();
-			ActivityManager activityManager = (ActivityManager) paramContext
+			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService("activity");
 			android.os.Process.killProcess(android.os.Process.myPid());
-			activityManager.restartPackage(paramContext.getPackageName());
+			activityManager.restartPackage(context.getPackageName());
 			System.exit(0);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,10 +19,10 @@ public final class LocalFlowStarter implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Intent localIntent = new Intent(app, LocalFlowService.class);
-			app.startService(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Intent intent = new Intent(app, LocalFlowService.class);
+			app.startService(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

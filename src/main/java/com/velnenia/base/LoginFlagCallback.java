@@ -9,17 +9,17 @@ final class LoginFlagCallback implements BaseActivity3.LoginCallback {
 	final BaseActivity3 host;
 	private final BaseActivity3.LoginCallback callback;
 
-	LoginFlagCallback(BaseActivity3 paramBaseActivity,
-			BaseActivity3.LoginCallback paramLoginCallback) {
-		host = paramBaseActivity;
-		callback = paramLoginCallback;
+	LoginFlagCallback(BaseActivity3 host,
+			BaseActivity3.LoginCallback callback) {
+		this.host = host;
+		this.callback = callback;
 	}
 
 	@Override
-	public final void onResult(boolean paramBoolean) {
+	public final void onResult(boolean success) {
 		host.bLogining = false;
 		if (null != callback) {
-			callback.onResult(paramBoolean);
+			callback.onResult(success);
 		}
 	}
 

@@ -28,10 +28,10 @@ final class PayDataCallback extends BaseActivity3.DataCallback
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean success)
 			throws Exception {
-		 Payment PM = (Payment)paramObject;
-         if (paramBoolean) {
+		 Payment PM = (Payment)result;
+         if (success) {
              // Only the advPay part of the response is carried over.
              PayMentData data = PM.getData();
              PayMentData1 pay1 = new PayMentData1();

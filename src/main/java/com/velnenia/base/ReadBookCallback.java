@@ -17,18 +17,18 @@ import com.google.gson.Gson;
 final class ReadBookCallback extends ResponseHandler {
     final BaseActivity3 host;
 
-    ReadBookCallback(BaseActivity3 paramBaseActivity)
+    ReadBookCallback(BaseActivity3 host)
     {
         super();
-        host = paramBaseActivity;
+        this.host = host;
     }
 
     @Override
-    public final void onSuccess(String paramString) {
+    public final void onSuccess(String response) {
         try {
-            Gson localGson = new Gson();
-            LogUtils.debugWithTag("客户端：", "和阅读返回：" + paramString);
-            ReadBook reader=localGson.fromJson(paramString, ReadBook.class);
+            Gson gson = new Gson();
+            LogUtils.debugWithTag("客户端：", "和阅读返回：" + response);
+            ReadBook reader=gson.fromJson(response, ReadBook.class);
             // Status is compared as the string "0", so a null status counts as failure.
             if (reader.getStatus() != null
                     && "0".equals(reader.getStatus())) {

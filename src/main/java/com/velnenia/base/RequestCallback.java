@@ -22,13 +22,13 @@ final class RequestCallback extends ResponseHandler {
 	private final BaseActivity3.DataCallback callback;
 	private final int retryCount;
 
-	RequestCallback(BaseActivity3 paramBaseActivity,
-			DataRequest paramDataRequest, BaseActivity3.DataCallback paramCallback, int paramInt) {
+	RequestCallback(BaseActivity3 host,
+			DataRequest request, BaseActivity3.DataCallback callback, int retryCount) {
 		super();
-		host = paramBaseActivity;
-		request = paramDataRequest;
-		callback = paramCallback;
-		retryCount = paramInt;
+		this.host = host;
+		this.request = request;
+		this.callback = callback;
+		this.retryCount = retryCount;
 	}
 
 	@Override

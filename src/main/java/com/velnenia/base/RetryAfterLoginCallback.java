@@ -13,8 +13,8 @@ final class RetryAfterLoginCallback implements BaseActivity3.LoginCallback {
 	}
 
 	@Override
-	public final void onResult(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onResult(boolean success) {
+		if (success) {
 			owner.host.requestAgain();
 		} else {
 			owner.host.toLoginActivity(null);

@@ -14,8 +14,8 @@ final class RetryLoginCallback implements BaseActivity3.LoginCallback {
 	}
 
 	@Override
-	public final void onResult(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onResult(boolean success) {
+		if (success) {
 			LogUtils.debugWithTag("zyf","测试登录7");
 			host.requestAgain();
 		} else {
