@@ -17,7 +17,7 @@ final class ActivityClickListener  implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView1)
+	public final void onClick(View v)
 	{
 		// needgesture must be empty, which counts as 0, or an integer string. Null or non-numeric
 		// text makes parseInt throw inside onClick. Url and params are each passed twice.

@@ -13,9 +13,9 @@ final class AppUpdateCallback
 {
 	final NewMainActivity activity;
 
-	AppUpdateCallback(NewMainActivity activity, BaseActivity3 paramBaseActivity)
+	AppUpdateCallback(NewMainActivity activity, BaseActivity3 baseActivity)
 	{
-		paramBaseActivity.super();
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -10,9 +10,9 @@ final class AuthTokenCallback
 {
 	final NewMainActivity activity;
 
-	AuthTokenCallback(NewMainActivity activity, BaseActivity3 paramBaseActivity)
+	AuthTokenCallback(NewMainActivity activity, BaseActivity3 baseActivity)
 	{
-		paramBaseActivity.super();
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -22,17 +22,17 @@ final class HuoDongListCallback
 	@Override
 	public final void processData(Object object, boolean status)
 			throws Exception {
-		final NewHuoDongList localNewHuoDongList = (NewHuoDongList) object;
+		final NewHuoDongList huoDongList = (NewHuoDongList) object;
 		if (status)
 		{
 			// A list that arrives while the Find page does not exist is dropped.
 			if (FindFragment.instance != null)
-				FindFragment.instance.bindHuodongList(localNewHuoDongList);
-		}else if ((localNewHuoDongList.getRemindType() == null)
-				|| (!"1".equals(localNewHuoDongList.getRemindType()))) {
+				FindFragment.instance.bindHuodongList(huoDongList);
+		}else if ((huoDongList.getRemindType() == null)
+				|| (!"1".equals(huoDongList.getRemindType()))) {
 			// The toast is skipped only when remindType is "1". A null message shows as "null".
 			ToastUtil.showToastText(this.activity, new StringBuilder(String
-					.valueOf(localNewHuoDongList.getMsg())).toString(), false);
+					.valueOf(huoDongList.getMsg())).toString(), false);
 		}
 	}
 }

@@ -13,9 +13,9 @@ final class MainHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Only what 20000 is handled. All other messages are ignored.
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case 20000:
 			NewMainActivity.handleMainMessage(this.activity);

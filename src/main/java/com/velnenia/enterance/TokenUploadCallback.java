@@ -8,9 +8,9 @@ final class TokenUploadCallback
 {
 	final NewMainActivity activity;
 
-	TokenUploadCallback(NewMainActivity activity, BaseActivity3 paramBaseActivity)
+	TokenUploadCallback(NewMainActivity activity, BaseActivity3 baseActivity)
 	{
-		paramBaseActivity.super();
+		baseActivity.super();
 		this.activity = activity;
 	}
 
@@ -24,7 +24,7 @@ final class TokenUploadCallback
 	}
 
 	@Override
-	public final void onFailed(Throwable paramThrowable)
+	public final void onFailed(Throwable t)
 	{
 	}
 
@@ -44,7 +44,7 @@ final class TokenUploadCallback
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object data, boolean success)
 			throws Exception
 	{
 		// Logs on every response, whether or not the status reports success.
