@@ -22,7 +22,7 @@ final class DropdownItemClickListener implements OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 			// The list may have changed since binding, so the position is checked against its
 			// current size.
 			if(HomeDefaults.cachedList != null && HomeDefaults.cachedList.size()>position){

@@ -4,9 +4,9 @@ final class BladeDismissTask implements Runnable
 {
 	final BladeView bladeView;
 
-	BladeDismissTask(BladeView paramBladeView)
+	BladeDismissTask(BladeView bladeView)
 	{
-		bladeView = paramBladeView;
+		this.bladeView = bladeView;
 	}
 
 	@Override

@@ -7,16 +7,16 @@ final class CellCreator
 		implements Parcelable.Creator
 {
 	@Override
-	public final Object createFromParcel(Parcel paramParcel)
+	public final Object createFromParcel(Parcel source)
 	{
 		// The byte argument only selects the parcel-reading constructor.
-		return new LockPatternView.Cell(paramParcel, (byte) 0);
+		return new LockPatternView.Cell(source, (byte) 0);
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt)
+	public final Object[] newArray(int size)
 	{
 		// Size comes from the caller and must not be negative.
-		return new LockPatternView.Cell[paramInt];
+		return new LockPatternView.Cell[size];
 	}
 }

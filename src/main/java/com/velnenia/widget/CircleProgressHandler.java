@@ -7,16 +7,16 @@ final class CircleProgressHandler extends Handler
 {
 	final CircleProgress.ProgressTask progress;
 
-	CircleProgressHandler(CircleProgress.ProgressTask paramProgressTask)
+	CircleProgressHandler(CircleProgress.ProgressTask progress)
 	{
 		super();
-		progress = paramProgressTask;
+		this.progress = progress;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 			default:
 				break;

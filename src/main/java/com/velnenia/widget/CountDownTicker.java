@@ -7,9 +7,9 @@ public final class CountDownTicker implements Runnable
 {
 	final CountDownButton button;
 
-	public CountDownTicker(CountDownButton paramCountDownButton)
+	public CountDownTicker(CountDownButton button)
 	{
-		button = paramCountDownButton;
+		this.button = button;
 	}
 
 	@Override

@@ -47,21 +47,21 @@ public final class FloatGuideView extends LinearLayout
 	}
 
 	@Override
-	public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+	public final boolean dispatchKeyEvent(KeyEvent event)
 	{
-		switch (paramKeyEvent.getKeyCode())
+		switch (event.getKeyCode())
 		{
 			case KeyEvent.KEYCODE_BACK:
 				onKnowClick();
 				break;
 		}
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 			case R.id.btn_know:
 				onKnowClick();

@@ -154,8 +154,8 @@ public final class FloatSmallWindow extends LinearLayout
 				// stays 0 and raw Y is used unshifted.
 				Class<?> clazz = Class.forName("com.android.internal.R$dimen");
 				Object dimens = clazz.newInstance();
-				int localId = ((Integer) clazz.getField("status_bar_height").get(dimens)).intValue();
-				statusBarHeight = getResources().getDimensionPixelSize(localId);
+				int resId = ((Integer) clazz.getField("status_bar_height").get(dimens)).intValue();
+				statusBarHeight = getResources().getDimensionPixelSize(resId);
 			}
 			catch (Exception ex)
 			{

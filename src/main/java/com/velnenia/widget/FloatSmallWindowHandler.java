@@ -10,18 +10,18 @@ final class FloatSmallWindowHandler extends Handler
 {
 	final FloatSmallWindow smallWindow;
 
-	FloatSmallWindowHandler(FloatSmallWindow paramFloatSmallWindow)
+	FloatSmallWindowHandler(FloatSmallWindow smallWindow)
 	{
 		super();
-		smallWindow = paramFloatSmallWindow;
+		this.smallWindow = smallWindow;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// Message 1 is the long press; it is skipped if the finger lifted or circle mode is
 		// already on.
-		if ((1 == paramMessage.what) && (smallWindow.touching) && (smallWindow.circleIcon.getVisibility() != View.VISIBLE))
+		if ((1 == msg.what) && (smallWindow.touching) && (smallWindow.circleIcon.getVisibility() != View.VISIBLE))
 		{
 			FloatWindows.vibrate(smallWindow.getContext(), 1);
 			// Same switch as toggleLayout in FloatSmallWindow, followed by an immediate position

@@ -7,9 +7,9 @@ final class FloatSmallWindowPostTask implements Runnable
 {
 	final FloatSmallWindow smallWindow;
 
-	FloatSmallWindowPostTask(FloatSmallWindow paramFloatSmallWindow)
+	FloatSmallWindowPostTask(FloatSmallWindow smallWindow)
 	{
-		smallWindow = paramFloatSmallWindow;
+		this.smallWindow = smallWindow;
 	}
 
 	@Override

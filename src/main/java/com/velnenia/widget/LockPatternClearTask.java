@@ -7,9 +7,9 @@ final class LockPatternClearTask implements Runnable
 {
 	final LockPatternView patternView;
 
-	LockPatternClearTask(LockPatternView paramLockPatternView)
+	LockPatternClearTask(LockPatternView patternView)
 	{
-		patternView = paramLockPatternView;
+		this.patternView = patternView;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener
 {
 	final ZoomControlView zoomControl;
 
-	MapStatusListener(ZoomControlView paramZoomControlView)
+	MapStatusListener(ZoomControlView zoomControl)
 	{
-		zoomControl = paramZoomControlView;
+		this.zoomControl = zoomControl;
 	}
 
 	/**
@@ -18,18 +18,18 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener
 	 * during a gesture.
 	 */
 	@Override
-	public final void onMapStatusChange(MapStatus paramMapStatus)
+	public final void onMapStatusChange(MapStatus status)
 	{
 		zoomControl.updateZoomButtons();
 	}
 
 	@Override
-	public final void onMapStatusChangeFinish(MapStatus paramMapStatus)
+	public final void onMapStatusChangeFinish(MapStatus status)
 	{
 	}
 
 	@Override
-	public final void onMapStatusChangeStart(MapStatus paramMapStatus)
+	public final void onMapStatusChangeStart(MapStatus status)
 	{
 	}
 }

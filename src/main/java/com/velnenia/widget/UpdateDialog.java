@@ -19,10 +19,10 @@ public final class UpdateDialog extends Dialog
 	/** 是否支持Back键 */
 	private boolean backEnabled = true;
 
-	public UpdateDialog(Context paramContext, int paramInt)
+	public UpdateDialog(Context context, int layoutResId)
 	{
-		super(paramContext, R.style.update_dialog);
-		layoutResId = paramInt;
+		super(context, R.style.update_dialog);
+		this.layoutResId = layoutResId;
 	}
 
 	/** 支持Back键时才响应返回 */
@@ -35,9 +35,9 @@ public final class UpdateDialog extends Dialog
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle)
+	protected final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// setContentView needs a valid layout id here; the default of 0 is not one.
 		setContentView(layoutResId);
 		setCanceledOnTouchOutside(true);
