@@ -3,6 +3,7 @@ package com.velnenia.enterance.Fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -137,7 +138,7 @@ final class BannerMessageHandler extends Handler {
                                         } else {
                                             // 8 is View.GONE, so a message without a description
                                             // leaves no empty gap.
-                                            desc.setVisibility(8);
+                                            desc.setVisibility(View.GONE);
                                         }
                                         cancel.setOnClickListener(new DismissClickListener(this, dialog));
                                         confirm.setOnClickListener(new ActionClickListener(this, dialog, data));

@@ -1,5 +1,7 @@
 package com.velnenia.enterance.Fragment;
 
+import android.view.View;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
@@ -18,7 +20,7 @@ final class PullRefreshCallback implements PtrUIHandler {
 
     @Override
     public final void onUIRefreshPrepare(PtrFrameLayout frame) {
-        fragment.topLayout.setVisibility(8);
+        fragment.topLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -31,7 +33,7 @@ final class PullRefreshCallback implements PtrUIHandler {
 
     @Override
     public final void onUIReset(PtrFrameLayout frame) {
-        fragment.topLayout.setVisibility(0);
+        fragment.topLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velnenia.enterance.Fragment;
 
 import android.util.Log;
+import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
@@ -23,7 +24,7 @@ final class RefreshLogListener implements PtrUIHandler {
     @Override
     public final void onUIRefreshPrepare(PtrFrameLayout frame) {
         Log.e("pym", "onRefreshPrepare");
-        fragment.topLayout.setVisibility(8);
+        fragment.topLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -42,7 +43,7 @@ final class RefreshLogListener implements PtrUIHandler {
     @Override
     public final void onUIReset(PtrFrameLayout frame) {
         Log.e("pym", "onRefreshReset");
-        fragment.topLayout.setVisibility(0);
+        fragment.topLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

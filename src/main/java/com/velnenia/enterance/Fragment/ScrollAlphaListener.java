@@ -1,5 +1,7 @@
 package com.velnenia.enterance.Fragment;
 
+import android.view.View;
+
 import com.velnenia.utils.LogUtils;
 import com.velnenia.widget.MySlipScrollView;
 
@@ -30,29 +32,29 @@ final class ScrollAlphaListener implements MySlipScrollView.OnScrollListener {
         // only when coming back from another offset.
         if (y <= 0) {
             if (y < 0) {
-                fragment.topLayout.setVisibility(4);
-                fragment.redCountView.setVisibility(4);
+                fragment.topLayout.setVisibility(View.INVISIBLE);
+                fragment.redCountView.setVisibility(View.INVISIBLE);
             } else if (y == 0) {
                 LogUtils.debugWithTag("wdx", " ==================lastY: " + this.lastY);
                 if (this.lastY != 0) {
-                    fragment.topLayout.setVisibility(0);
+                    fragment.topLayout.setVisibility(View.VISIBLE);
                     // The badge is shown only when it has text.
                     if (!"".equals(currentNum)) {
-                        fragment.redCountView.setVisibility(0);
+                        fragment.redCountView.setVisibility(View.VISIBLE);
                     }
                 }
             }
             fragment.topLayout.getBackground().setAlpha(0);
         } else if (y >= fragment.bannerLayout.getHeight()) {
-            fragment.topLayout.setVisibility(0);
+            fragment.topLayout.setVisibility(View.VISIBLE);
             if (!"".equals(currentNum)) {
-                fragment.redCountView.setVisibility(0);
+                fragment.redCountView.setVisibility(View.VISIBLE);
             }
             fragment.topLayout.getBackground().setAlpha(255);
         } else {
-            fragment.topLayout.setVisibility(0);
+            fragment.topLayout.setVisibility(View.VISIBLE);
             if (!"".equals(currentNum)) {
-                fragment.redCountView.setVisibility(0);
+                fragment.redCountView.setVisibility(View.VISIBLE);
             }
             float alpha = ((((float) y) / imageHeight) * 255.0f) + 0.0f;
             if (alpha >= 255.0f) {

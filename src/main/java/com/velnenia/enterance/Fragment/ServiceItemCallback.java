@@ -1,5 +1,7 @@
 package com.velnenia.enterance.Fragment;
 
+import android.view.View;
+
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.model.NewService;
 import com.velnenia.utils.LogUtils;
@@ -36,7 +38,7 @@ final class ServiceItemCallback implements BaseActivity3.LoginCallback {
             // it was.
             if (this.view.getId() != R.id.business_public_id) {
                 PrefsHelper.clearRedPoint(fragment.getActivity(), new StringBuilder(String.valueOf(((NewService.NewServiceItem) this.item).getM_id())).toString());
-                this.view.setVisibility(4);
+                this.view.setVisibility(View.INVISIBLE);
                 return;
             }
             if (this.view.getId() == R.id.business_public_id) {
