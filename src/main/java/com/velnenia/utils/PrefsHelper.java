@@ -152,7 +152,7 @@ public final class PrefsHelper {
 
     public static int getInt(Context ctx, String filename, String key, int defValue) {
         int i = 0;
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             i = prefs.getInt(key, defValue);
         }
@@ -161,7 +161,7 @@ public final class PrefsHelper {
 
     public static long getLong(Context ctx, String filename, String key) {
         long j = 0;
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             j = prefs.getLong(key, 0);
         }
@@ -170,13 +170,13 @@ public final class PrefsHelper {
 
     public static String getString2(Context ctx, String filename, String key, String defValue) {
         String value = null;
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             value = prefs.getString(key, defValue);
             // the password is stored Base64-encoded
             if (key != null && "userPwd".equalsIgnoreCase(key) && !"".equals(value)) {
                 try {
-                    value = new String(Base64.decode(value.getBytes(), 0));
+                    value = new String(Base64.decode(value.getBytes(), Base64.DEFAULT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -188,7 +188,7 @@ public final class PrefsHelper {
     public static boolean getBoolean(Context ctx, String filename, String key,
                                      boolean defValue) {
         boolean isTrue = false;
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             isTrue = prefs.getBoolean(key, defValue);
         }
@@ -197,7 +197,7 @@ public final class PrefsHelper {
 
     public static void putInt(Context ctx, String filename, String key,
                               int value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(key, value);
@@ -207,7 +207,7 @@ public final class PrefsHelper {
 
     public static void putLong(Context ctx, String filename, String key,
                                long value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(key, value);
@@ -217,13 +217,13 @@ public final class PrefsHelper {
 
     public static void putString(Context ctx, String filename, String key,
                                  String value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             SharedPreferences.Editor editor = prefs.edit();
             // the password is stored Base64-encoded
             if (key != null && "userPwd".equalsIgnoreCase(key) && value != null && !"".equals(value)) {
                 try {
-                    value = Base64.encodeToString(value.getBytes(), 0);
+                    value = Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -240,7 +240,7 @@ public final class PrefsHelper {
 
     public static void putBoolean(Context ctx, String filename, String key,
                                   boolean value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(filename, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(key, value);
