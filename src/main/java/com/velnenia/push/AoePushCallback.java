@@ -43,9 +43,9 @@ public final class AoePushCallback implements AoiCallback {
         this.context = context;
     }
 
-    private void showToast(String str) {
+    private void showToast(String text) {
         if (toastEnabled) {
-            Toast toast = Toast.makeText(context, str, 1);
+            Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -220,16 +220,16 @@ public final class AoePushCallback implements AoiCallback {
     }
 
     @Override
-    public final void onPostData(int i, byte[] arrBytes) {
-        String str = new String(arrBytes);
-        LogUtils.debugWithTag("AOECallback", "onPostData = " + i + " buf:" + str);
-        if (i == 0) {
-            showToast("上行数据发送成功 buf = " + str);
-        } else if (i == -5) {
+    public final void onPostData(int code, byte[] data) {
+        String buf = new String(data);
+        LogUtils.debugWithTag("AOECallback", "onPostData = " + code + " buf:" + buf);
+        if (code == 0) {
+            showToast("上行数据发送成功 buf = " + buf);
+        } else if (code == -5) {
             showToast("发送队列满");
-        } else if (i == -6) {
+        } else if (code == -6) {
             showToast("超时");
-        } else if (i == -7) {
+        } else if (code == -7) {
             showToast("发送消息过长");
         } else {
             showToast("上行数据发送失败");
