@@ -856,18 +856,18 @@ public final class FlowDatabase implements DataStore {
             }
             values.put("timestamp", m.getTimestamp());
             values.put("isAOE", m.getIsAOE());
-            List<PullPush.PullPushData> localPullpushDatas = new ArrayList<PullPush.PullPushData>();
+            List<PullPush.PullPushData> storedMessages = new ArrayList<PullPush.PullPushData>();
             // 如果要插入old表中，查询old表中的数据，进行判重
             if (hasRead) {
                 table = "tab_pull_push_message_old";
                 // The duplicate check only sees the rows loadPullPush returns for this account: at
                 // most the 200 newest in the chosen table.
-                localPullpushDatas = loadPullPush(account, true);
+                storedMessages = loadPullPush(account, true);
             } else {
                 table = "tab_pull_push_message";
-                localPullpushDatas = loadPullPush(account, false);
+                storedMessages = loadPullPush(account, false);
             }
-            for (PullPush.PullPushData local : localPullpushDatas) {
+            for (PullPush.PullPushData local : storedMessages) {
                 if (local.getMsgId() == m.getMsgId()) {
                     // A message whose msgId is already stored is not inserted, and -1 is returned,
                     // the same value as when the store is not ready.
@@ -1143,15 +1143,15 @@ public final class FlowDatabase implements DataStore {
 
     @Override
     public final long insertValue(String name, String phonenum) {
-        long l1 = -1L;
+        long rowId = -1L;
         if (this.ready) {
             ContentValues values = new ContentValues();
             values.put("name", name);
             values.put("phonenum", phonenum);
             // Returns the new row id, or -1 when the store is not ready.
-            l1 = this.db.insert("tab_sim_contacts", values);
+            rowId = this.db.insert("tab_sim_contacts", values);
         }
-        return l1;
+        return rowId;
     }
 
     @Override
