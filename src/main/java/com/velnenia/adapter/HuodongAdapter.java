@@ -83,7 +83,7 @@ public final class HuodongAdapter extends BaseAdapter {
         }
         try {
             // 先得到当前项
-            NewHuoDongList.NewHuoDongListItem huoDongItem = (NewHuoDongList.NewHuoDongListItem) items.get(position);
+            NewHuoDongList.NewHuoDongListItem huoDongItem = items.get(position);
             // 设置界面标题
             activityName = huoDongItem.getActivityname();
             // ======================处理活动名称中含有特殊符号,只显示特殊符号前的文本========<开始>=======================

@@ -92,7 +92,7 @@ public final class SectionedContactAdapter extends BaseAdapter implements
         // Sections outside sectionNames map to -1; getPinnedHeaderState relies on this for the
         // last section.
         if (section >= 0 && section < sectionNames.size()) {
-            return sectionPositions.get((int) section);
+            return sectionPositions.get(section);
         } else {
             return -1;
         }

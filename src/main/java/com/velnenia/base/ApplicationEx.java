@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.client.HttpClient;
 
 /**
  * Process-wide setup. The static fields hold device and version values that the rest of the app
@@ -89,8 +88,8 @@ public class ApplicationEx extends Application {
 		if (httpClientHolder != null) {
 			// Shuts the connection manager down only when a holder and a manager exist. The holder
 			// itself is kept.
-			if (((HttpClient) httpClientHolder.client).getConnectionManager() != null) {
-				((HttpClient) httpClientHolder.client).getConnectionManager().shutdown();
+			if (httpClientHolder.client.getConnectionManager() != null) {
+				httpClientHolder.client.getConnectionManager().shutdown();
 			}
 		}
 

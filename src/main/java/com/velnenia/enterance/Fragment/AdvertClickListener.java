@@ -1,7 +1,6 @@
 package com.velnenia.enterance.Fragment;
 
 import com.velnenia.enterance.NewMainActivity;
-import com.velnenia.model.NewAdvertCommon;
 import com.velnenia.utils.LogUtils;
 
 /**
@@ -24,7 +23,7 @@ public final class AdvertClickListener implements MyViewPager.OnSimpleClickListe
         try {
             int i = position % fragment.advertItems.size();
             LogUtils.debug("setOnSimpleClickListenr=" + position);
-            ViewNavHelper.dispatchJumpWithIdsGesture((NewMainActivity) fragment.getActivity(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getNeed_login(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getType(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getViewname(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getNative_args(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getUrl(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getName(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getWeb_args(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getM_id(), ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).getDesc(), 1, ((NewAdvertCommon.NewAdvertCommonItem) fragment.advertItems.get(i)).need_gesture);
+            ViewNavHelper.dispatchJumpWithIdsGesture((NewMainActivity) fragment.getActivity(), fragment.advertItems.get(i).getNeed_login(), fragment.advertItems.get(i).getType(), fragment.advertItems.get(i).getViewname(), fragment.advertItems.get(i).getNative_args(), fragment.advertItems.get(i).getUrl(), fragment.advertItems.get(i).getName(), fragment.advertItems.get(i).getWeb_args(), fragment.advertItems.get(i).getM_id(), fragment.advertItems.get(i).getDesc(), 1, fragment.advertItems.get(i).need_gesture);
         } catch (Exception e) {
             e.printStackTrace();
         }

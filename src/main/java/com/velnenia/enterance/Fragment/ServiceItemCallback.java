@@ -31,13 +31,13 @@ final class ServiceItemCallback implements BaseActivity3.LoginCallback {
     @Override
     public final void onResult(boolean z) {
         try {
-            ViewNavHelper.dispatchJumpWithIdsGesture((BaseActivity3) fragment.getActivity(), new StringBuilder(String.valueOf(((NewService.NewServiceItem) this.item).getNeed_login())).toString(), new StringBuilder(String.valueOf(((NewService.NewServiceItem) this.item).getType())).toString(), ((NewService.NewServiceItem) this.item).getViewname(), ((NewService.NewServiceItem) this.item).getNative_args(), ((NewService.NewServiceItem) this.item).getUrl(), ((NewService.NewServiceItem) this.item).getUrl_title(), ((NewService.NewServiceItem) this.item).getWeb_args(), new StringBuilder(String.valueOf(((NewService.NewServiceItem) this.item).getM_id())).toString(), ((NewService.NewServiceItem) this.item).getDescr(), 2, ((NewService.NewServiceItem) this.item).need_gesture);
+            ViewNavHelper.dispatchJumpWithIdsGesture((BaseActivity3) fragment.getActivity(), new StringBuilder(String.valueOf(this.item.getNeed_login())).toString(), new StringBuilder(String.valueOf(this.item.getType())).toString(), this.item.getViewname(), this.item.getNative_args(), this.item.getUrl(), this.item.getUrl_title(), this.item.getWeb_args(), new StringBuilder(String.valueOf(this.item.getM_id())).toString(), this.item.getDescr(), 2, this.item.need_gesture);
             // For ordinary items, clears the red point stored under the item's m_id and makes the
             // badge INVISIBLE. The business_public_id view instead calls resetRedPointMWeakNumber.
             // Exceptions, including a failing jump, are only logged, and the badge is then left as
             // it was.
             if (this.view.getId() != R.id.business_public_id) {
-                PrefsHelper.clearRedPoint(fragment.getActivity(), new StringBuilder(String.valueOf(((NewService.NewServiceItem) this.item).getM_id())).toString());
+                PrefsHelper.clearRedPoint(fragment.getActivity(), new StringBuilder(String.valueOf(this.item.getM_id())).toString());
                 this.view.setVisibility(View.INVISIBLE);
                 return;
             }
