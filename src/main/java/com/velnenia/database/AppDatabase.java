@@ -39,38 +39,38 @@ public final class AppDatabase {
      * Maps a table code to a table name and deletes the matching rows. Codes 2 and 3 both map to
      * tab_balance. An unknown code, or a delete that throws, returns 0 and deletes nothing.
      */
-    public final int deleteByTab(final int n, final String s, final String[] array) {
-        String sql = "";
-        switch (n) {
+    public final int deleteByTab(final int tableCode, final String whereClause, final String[] whereArgs) {
+        String table = "";
+        switch (tableCode) {
             case 0: {
-                sql = "tab_local_flow";
+                table = "tab_local_flow";
                 break;
             }
             case 1: {
-                sql = "tab_message";
+                table = "tab_message";
                 break;
             }
             case 2: {
-                sql = "tab_balance";
+                table = "tab_balance";
                 break;
             }
             case 3: {
-                sql = "tab_balance";
+                table = "tab_balance";
                 break;
             }
             case 4: {
-                sql = "tab_pull_push_message";
+                table = "tab_pull_push_message";
                 break;
             }
             case 5: {
-                sql = "tab_pull_push_message_old";
+                table = "tab_pull_push_message_old";
                 break;
             }
         }
         // An empty name means no case matched the code.
-        if (sql.length() > 0) {
+        if (table.length() > 0) {
             try {
-                return this.db.delete(sql, s, array);
+                return this.db.delete(table, whereClause, whereArgs);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -79,20 +79,20 @@ public final class AppDatabase {
     }
 
     /**
-     * No selection arguments are passed, so s2 must already contain its own values.
+     * No selection arguments are passed, so whereClause must already contain its own values.
      */
-    public final int update(final String s, final ContentValues contentValues, final String s2) {
-        return this.db.update(s, contentValues, s2, null);
+    public final int update(final String table, final ContentValues values, final String whereClause) {
+        return this.db.update(table, values, whereClause, null);
     }
 
     /**
      * An empty table name returns -1 without touching the database, the same value SQLite insert
      * gives on failure.
      */
-    public final long insert(final String s, final ContentValues contentValues) {
+    public final long insert(final String table, final ContentValues values) {
         long insert;
-        if (s.length() > 0) {
-            insert = this.db.insert(s, "", contentValues);
+        if (table.length() > 0) {
+            insert = this.db.insert(table, "", values);
         } else {
             insert = -1L;
         }
@@ -103,17 +103,17 @@ public final class AppDatabase {
      * Returns null for an empty table name, an empty column list or a query that throws. An empty
      * or null order means no ORDER BY. The caller owns the returned cursor and must close it.
      */
-    public final Cursor query(final String s, final String[] array, final String s2, final String s3) {
+    public final Cursor query(final String table, final String[] columns, final String selection, final String orderBy) {
         Cursor query = null;
-        if (s.length() != 0 && array.length != 0) {
-            String s4;
-            if (TextUtils.isEmpty(s3)) {
-                s4 = null;
+        if (table.length() != 0 && columns.length != 0) {
+            String order;
+            if (TextUtils.isEmpty(orderBy)) {
+                order = null;
             } else {
-                s4 = s3;
+                order = orderBy;
             }
             try {
-                query = this.db.query(s, array, s2, null, null, null, s4);
+                query = this.db.query(table, columns, selection, null, null, null, order);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

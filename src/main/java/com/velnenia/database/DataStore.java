@@ -16,57 +16,57 @@ import java.util.List;
  * FlowDatabase, so behaviour on empty or missing data is defined there.
  */
 public interface DataStore {
-    long getDayMobileFlow(final String p0);
+    long getDayMobileFlow(final String day);
 
-    long insertPullPush(final String p0, final PullPush.PullPushData p1, final boolean p2);
+    long insertPullPush(final String account, final PullPush.PullPushData data, final boolean hasRead);
 
-    long insertValue(final String p0, final String p1);
+    long insertValue(final String name, final String phonenum);
 
-    Uri insertSimContact(final Context p0, final String p1, final String p2);
+    Uri insertSimContact(final Context context, final String tag, final String number);
 
-    PullPush.PullPushData getPullPush(final boolean p0, final int p1);
+    PullPush.PullPushData getPullPush(final boolean hasReaded, final int msgId);
 
-    String getStringField(String p0, long p1);
+    String getStringField(String mobile, long id);
 
-    List<Family.FamilyItem> loadFamilyItems(Context p0, List<Family.FamilyItem> p1);
+    List<Family.FamilyItem> loadFamilyItems(Context context, List<Family.FamilyItem> addData);
 
-    List<PushMessage> loadPushMessages(final String p0, final boolean p1);
+    List<PushMessage> loadPushMessages(final String mobile, final boolean readed);
 
     void reset();
 
-    void deleteTab(final int p0);
+    void deleteTab(final int msgId);
 
-    void updateReaded(final int p0, final int p1);
+    void updateReaded(final int type, final int msgId);
 
-    void deleteById(final long p0);
+    void deleteById(final long id);
 
-    void initSimContacts(final Context p0);
+    void initSimContacts(final Context context);
 
-    void addFamilyMember(final Context p0, final Family.FamilyItem p1);
+    void addFamilyMember(final Context context, final Family.FamilyItem member);
 
-    void savePushMessage(final boolean p0, final int p1, final String p2, final String p3, final String p4, final int p5, final long p6, final long p7);
+    void savePushMessage(final boolean snapshotOnly, final int uid, final String dayHour, final String appName, final String clsName, final int flowType, final long recv, final long sent);
 
     long countMessages();
 
-    long countUnread(final String p0);
+    long countUnread(final String type);
 
-    PushMessage getPushMessage(final long p0);
+    PushMessage getPushMessage(final long id);
 
-    List<PullPush.PullPushData> loadPullPush(String p0, boolean p1);
+    List<PullPush.PullPushData> loadPullPush(String mobile, boolean hasReaded);
 
-    void updateFamilyMember(final Context p0, final Family.FamilyItem p1);
+    void updateFamilyMember(final Context context, final Family.FamilyItem member);
 
-    void setPullPushReaded(final boolean p0, final int p1);
+    void setPullPushReaded(final boolean isReaded, final int msgId);
 
     int countFlowRecords();
 
-    List<AppFlow> loadFlowByDay(final String p0);
+    List<AppFlow> loadFlowByDay(final String date);
 
-    void deleteFamilyMember(final Context p0, final Family.FamilyItem p1);
+    void deleteFamilyMember(final Context context, final Family.FamilyItem member);
 
     void clearFlowRecords();
 
-    List<AppFlow> loadFlowSummary(final String p0);
+    List<AppFlow> loadFlowSummary(final String date);
 
     void clearMessages();
 

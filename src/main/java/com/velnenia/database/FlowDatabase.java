@@ -354,15 +354,15 @@ public final class FlowDatabase implements DataStore {
     }
 
     @Override
-    public final void savePushMessage(boolean b, int uid, String date1, String appName, String clsName, int flowType, long recv, long sent) {
+    public final void savePushMessage(boolean snapshotOnly, int uid, String dayHour, String appName, String clsName, int flowType, long recv, long sent) {
 
         ContentValues values = new ContentValues();
 
-        // date1 must hold at least 8 characters, and its last two must be digits; otherwise
+        // dayHour must hold at least 8 characters, and its last two must be digits; otherwise
         // substring or parseInt throws before anything is written. With a 10-character value
         // ending in "09", hour is 9 and day is the first 8 characters.
-        int hour = Integer.parseInt(date1.substring(date1.length() - 2, date1.length()));
-        String date = date1.substring(0, 8);
+        int hour = Integer.parseInt(dayHour.substring(dayHour.length() - 2, dayHour.length()));
+        String date = dayHour.substring(0, 8);
 
         values.put("uid", uid);
         values.put("day", date);
@@ -389,9 +389,9 @@ public final class FlowDatabase implements DataStore {
         }
 
         if (this.ready) {
-            // When b is true, only a fresh snapshot row is inserted and no daily row is touched,
+            // When snapshotOnly is true, only a fresh snapshot row is inserted and no daily row is touched,
             // so nothing is added to any day's totals for this sample.
-            if (b) {
+            if (snapshotOnly) {
                 values.put("mobileFlow", recv + sent);
                 values.put("mobileInFlow", recv);
                 values.put("mobileOutFlow", sent);
