@@ -446,7 +446,7 @@ public final class FindFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> arg0, final View arg1,
+    public void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
         // 原生使用这种方案
         LogUtils.debug("NewFindFragment.onItemClick at " + position);
