@@ -24,14 +24,14 @@ final class ChoiceServiceCallback extends BaseActivity3.DataCallback {
 	@Override
 	public final void processData(Object data, boolean success)
 			throws Exception {
-		Choice4gService s4 = (Choice4gService) data;
+		Choice4gService service = (Choice4gService) data;
 		if (success) {
 
 			Intent intent = new Intent(host,
 					Choice4gActivity.class);
-			intent.putExtra("marketid", s4.getMarketid());
-			intent.putExtra("marketshortid", s4.getMarketshortid());
-			List list4g = s4.getList();
+			intent.putExtra("marketid", service.getMarketid());
+			intent.putExtra("marketshortid", service.getMarketshortid());
+			List list4g = service.getList();
 			// The list is cast to Serializable for the extra, so its runtime type must implement
 			// it.
 			intent.putExtra("list", (Serializable) list4g);
@@ -43,10 +43,10 @@ final class ChoiceServiceCallback extends BaseActivity3.DataCallback {
 			else {
 				ToastUtil.showToastText(host.context, "由于业务限制，您暂无法办理此业务", false);
 			}
-		} else if ((s4.getRemindType() == null) || (!s4.getRemindType().equals("1"))) {
+		} else if ((service.getRemindType() == null) || (!service.getRemindType().equals("1"))) {
 			// On failure the message is shown unless remindType is exactly "1"; the + "" turns a
 			// null message into "null".
-			ToastUtil.showToastText(host, s4
+			ToastUtil.showToastText(host, service
 					.getMsg() + "", false);
 		}
 	}

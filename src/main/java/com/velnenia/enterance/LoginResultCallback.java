@@ -64,20 +64,20 @@ final class LoginResultCallback extends BaseActivity3.DataCallback {
 							// and "pid=5&k=1&m=2".
 							String[] split = skipParams.split("_dna_");
 							if (split.length >= 3) {
-								String str = "pid=5";
+								String query = "pid=5";
 
 								if (split.length >= 4) {
 									if (split[3] != null && split[3].length() > 0) {
 										if (split[3].contains("_and_")) {
 											split[3] = split[3].replaceAll("_and_", "&");
-											str = str + "&" + split[3];
+											query = query + "&" + split[3];
 										} else {
-											str = str + "&" + split[3];
+											query = query + "&" + split[3];
 										}
 									}
 								}
 
-								ViewNavHelper.navigate(mainActivity, "1", "2", "", "", split[1], split[2], str);
+								ViewNavHelper.navigate(mainActivity, "1", "2", "", "", split[1], split[2], query);
 							} else if (split.length == 2) {
 								ViewNavHelper.navigate(mainActivity, "1", "2", "", "", split[1], "", "pid=5");
 							}

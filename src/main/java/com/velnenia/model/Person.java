@@ -37,8 +37,7 @@ public class Person {
 				ac[j] = s.charAt(0);
 			}
 		}
-		String s1 = new String(ac);
-		return s1;
+		return new String(ac);
 	}
 
 	private String getNameNum(String mName) {

@@ -23,11 +23,11 @@ public final class PushRouter {
 			String needLogin = receivedPullPushData.getNeedLogin() + "";
 			String userAccout = receivedPullPushData.getParam();
 			String type = receivedPullPushData.getTarget();
-			int temp = 0;
+			int target = 0;
 			if (type != null) {
-				temp = Integer.parseInt(type);
+				target = Integer.parseInt(type);
 			}
-			switch (temp) {
+			switch (target) {
 			case 1:
 				String param = userAccout;
 				if (receivedPullPushData.getUrl().contains("NewMessageDetailActivity")){

@@ -146,7 +146,7 @@ public final class FileCacheHelper {
 
 			{
 				if (SystemUtils.isSdcardMounted()) {
-					String str = dir + fileName;
+					String filePath = dir + fileName;
 
 					HttpClient httpClient = new DefaultHttpClient();
 					try {
@@ -166,7 +166,7 @@ public final class FileCacheHelper {
 							InputStream content = httpEntity.getContent();
 							if (content != null) {
 								try {
-									FileOutputStream fos = new FileOutputStream(str);
+									FileOutputStream fos = new FileOutputStream(filePath);
 									try {
 										byte[] b = new byte[1024];
 										int readLength = 0;
