@@ -162,14 +162,14 @@ public final class AsyncHttpClient {
     /**
      * Null params send a POST with no body.
      */
-    public final void postWithParams(final Context context, final String s, final RequestParams requestParams, final ResponseHandler responseHandler) {
+    public final void postWithParams(final Context context, final String url, final RequestParams requestParams, final ResponseHandler responseHandler) {
         HttpEntity httpEntity;
         if (requestParams != null) {
             httpEntity = requestParams.toEntity();
         } else {
             httpEntity = null;
         }
-        post(context, s, httpEntity, responseHandler);
+        post(context, url, httpEntity, responseHandler);
     }
 
     /**

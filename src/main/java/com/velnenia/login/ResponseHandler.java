@@ -46,7 +46,7 @@ public class ResponseHandler {
     }
 
     protected final void dispatchMessage(final Message message) {
-        Object[] array = null;
+        Object[] payload = null;
         switch (message.what) {
             case 0: {
                 this.onSuccess((String) message.obj);
@@ -57,9 +57,9 @@ public class ResponseHandler {
                 break;
             }
             case 1: {
-                array = (Object[]) message.obj;
+                payload = (Object[]) message.obj;
                 // The failure payload is {Throwable, body String}; the body may be null.
-                this.onFailure((Throwable) array[0], (String) array[1]);
+                this.onFailure((Throwable) payload[0], (String) payload[1]);
                 break;
             }
             case 2: {
@@ -69,7 +69,7 @@ public class ResponseHandler {
         }
     }
 
-    public void onSuccess(final String s) {
+    public void onSuccess(final String body) {
     }
 
     public void onError(final Throwable t) {
@@ -78,7 +78,7 @@ public class ResponseHandler {
     /**
      * The default forwards to onError and drops the body.
      */
-    public void onFailure(final Throwable t, final String s) {
+    public void onFailure(final Throwable t, final String body) {
         this.onError(t);
     }
 
@@ -88,7 +88,7 @@ public class ResponseHandler {
      */
     final void handleResponse(final HttpResponse httpResponse) {
         final StatusLine statusLine = httpResponse.getStatusLine();
-        String s = null;
+        String body = null;
         try {
             final HttpEntity entity = httpResponse.getEntity();
             HttpEntity httpEntity;
@@ -98,7 +98,7 @@ public class ResponseHandler {
                 httpEntity = null;
             }
             if (httpEntity != null) {
-                s = EntityUtils.toString(httpEntity, "UTF-8");
+                body = EntityUtils.toString(httpEntity, "UTF-8");
             }
         } catch (IOException ex) {
             this.sendFailure(ex, null);
@@ -106,9 +106,9 @@ public class ResponseHandler {
         }
         // Any status of 300 or above, redirects included, is a failure that carries the body text.
         if (statusLine.getStatusCode() >= 300) {
-            this.sendFailure(new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()), s);
+            this.sendFailure(new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()), body);
         } else {
-            this.sendMessage(this.createMessage(0, s));
+            this.sendMessage(this.createMessage(0, body));
         }
     }
 
@@ -127,8 +127,8 @@ public class ResponseHandler {
         }
     }
 
-    protected final void sendFailure(final Throwable t, final String s) {
-        this.sendMessage(this.createMessage(1, new Object[]{t, s}));
+    protected final void sendFailure(final Throwable t, final String body) {
+        this.sendMessage(this.createMessage(1, new Object[]{t, body}));
     }
 
     protected final void sendFinish() {

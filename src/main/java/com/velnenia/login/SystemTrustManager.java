@@ -40,13 +40,13 @@ final class SystemTrustManager implements X509TrustManager {
     }
 
     @Override
-    public final void checkClientTrusted(final X509Certificate[] array, final String s) throws CertificateException {
-        this.defaultTrustManager.checkClientTrusted(array, s);
+    public final void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+        this.defaultTrustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(final X509Certificate[] array, final String s) throws CertificateException {
-        this.defaultTrustManager.checkServerTrusted(array, s);
+    public final void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+        this.defaultTrustManager.checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -60,7 +60,7 @@ final class LoginNumberCallback extends ResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String body) {
         mOwner.refreshLoadingVisibility();
         mOwner.preLogin(PrefsHelper.getString2(mOwner.getContext(), "user", "account", null));
     }
