@@ -108,7 +108,7 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 	}
 
 	public void skipPage(Class<?> cls, boolean isFinish,
-			ArrayList<KeyValuePair> params, int i, int j) {
+			ArrayList<KeyValuePair> params, int enterAnim, int exitAnim) {
 		Intent intent = new Intent(this, cls);
 
 		// Extras are added in list order, so a repeated key keeps the last value. A null list adds
@@ -124,11 +124,11 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 			finish();
 		}
 		// Called right after startActivity and finish so the transition applies.
-		overridePendingTransition(i, j);
+		overridePendingTransition(enterAnim, exitAnim);
 	}
 
 	public void skipPageForReForResult(Class<?> cls, boolean isFinish,
-			int reForReCode, ArrayList<KeyValuePair> params, int i, int j) {
+			int reForReCode, ArrayList<KeyValuePair> params, int enterAnim, int exitAnim) {
 		Intent intent = new Intent(this, cls);
 
 		if (params != null) {
@@ -142,6 +142,6 @@ public class BaseActivity2 extends android.support.v4.app.FragmentActivity imple
 		if (isFinish) {
 			finish();
 		}
-		overridePendingTransition(i, j);
+		overridePendingTransition(enterAnim, exitAnim);
 	}
 }

@@ -148,16 +148,16 @@ public final class AppDatabase {
         }
 
         @Override
-        public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, int i, final int n) {
+        public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, int version, final int newVersion) {
             // onCreate runs first. Its first CREATE for a table that already exists throws, and
             // onCreate swallows that, so the statements after it in its list do not run.
             this.onCreate(sqLiteDatabase);
-            LogUtils.debugWithTag("", "db:onupgrade:" + i + ";" + n);
+            LogUtils.debugWithTag("", "db:onupgrade:" + version + ";" + newVersion);
             // Apply each schema step that follows the old version
-            while (i <= n) {
+            while (version <= newVersion) {
                 // The pre-increment makes the first step old+1. For example, 1 to 4 runs cases 2,
                 // 3 and 4, then 5, which falls to default.
-                switch (++i) {
+                switch (++version) {
                     case 2: {
                         sqLiteDatabase.execSQL("CREATE TABLE tab_push_message (_id INTEGER PRIMARY KEY AUTOINCREMENT,mobile TEXT,timestamp LONG,title TEXT,description TEXT,type INTEGER,sub_type INTEGER,market_id TEXT,product_id TEXT,url TEXT,readed INTEGER );");
                         break;

@@ -49,8 +49,7 @@ public class Person {
 		for (int j = 0; j < i; j++) {
 			ac[j] = getOneNumFromAlpha(mName.charAt(j));
 		}
-		String s = new String(ac);
-		return s;
+		return new String(ac);
 	}
 
 	/**

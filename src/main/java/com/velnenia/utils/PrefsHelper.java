@@ -14,8 +14,8 @@ public final class PrefsHelper {
 
     private static final Object lock = new Object();
 
-    public static void setHasUpdate(Context ctx, boolean b) {
-        putInt(ctx, "red_point" + getAccount(ctx), "hasUpdate", b ? 1 : 0);
+    public static void setHasUpdate(Context ctx, boolean hasUpdate) {
+        putInt(ctx, "red_point" + getAccount(ctx), "hasUpdate", hasUpdate ? 1 : 0);
     }
 
     public static boolean hasUpdate(Context ctx) {
@@ -160,12 +160,12 @@ public final class PrefsHelper {
     }
 
     public static long getLong(Context ctx, String filename, String key) {
-        long j = 0;
+        long value = 0;
         SharedPreferences prefs = ctx.getSharedPreferences(filename, Context.MODE_PRIVATE);
         synchronized (lock) {
-            j = prefs.getLong(key, 0);
+            value = prefs.getLong(key, 0);
         }
-        return j;
+        return value;
     }
 
     public static String getString2(Context ctx, String filename, String key, String defValue) {
@@ -249,8 +249,8 @@ public final class PrefsHelper {
     }
 
 
-    public static void setHasReset(Context ctx, boolean b) {
-        putBoolean(ctx, "user" + HashUtils.hash(getAccount(ctx)), "has_reset", b);
+    public static void setHasReset(Context ctx, boolean hasReset) {
+        putBoolean(ctx, "user" + HashUtils.hash(getAccount(ctx)), "has_reset", hasReset);
     }
 
     public static boolean hasReset(Context ctx) {

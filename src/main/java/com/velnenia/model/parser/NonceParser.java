@@ -8,13 +8,13 @@ public class NonceParser extends BaseParser<Nonce> {
 
 
     @Override
-    public Nonce parseJSON(String s) throws JsonParseException {
-        if (s == null) {
+    public Nonce parseJSON(String json) throws JsonParseException {
+        if (json == null) {
             return null;
         }
 
         // Logs the full response before conversion; null input skips both steps.
-        LogUtils.debugWithTag("jdoe", "NonceParser返回数据：" + s);
-        return this.gson.fromJson(s, Nonce.class);
+        LogUtils.debugWithTag("jdoe", "NonceParser返回数据：" + json);
+        return this.gson.fromJson(json, Nonce.class);
     }
 }
