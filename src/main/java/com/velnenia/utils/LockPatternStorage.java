@@ -176,8 +176,7 @@ public final class LockPatternStorage {
 
             try {
                 MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-                final byte[] sha1Res = sha1.digest(res);
-                return sha1Res;
+                return sha1.digest(res);
             } catch (NoSuchAlgorithmException nsa) {
                 return res;
             }

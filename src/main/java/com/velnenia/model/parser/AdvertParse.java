@@ -18,8 +18,7 @@ public class AdvertParse extends BaseParser<Advert> {
 			return null;
 		} else {
 			LogUtils.debugWithTag("客户端:", "充值页活动返回结果" + json);
-			Advert advert = gson.fromJson(json, Advert.class);
-			return advert;
+			return gson.fromJson(json, Advert.class);
 		}
 	}
 

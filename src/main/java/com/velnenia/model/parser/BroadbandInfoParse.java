@@ -15,8 +15,7 @@ public class BroadbandInfoParse extends BaseParser<BroadbandInfo> {
 			return null;
 		} else {
 			LogUtils.debugWithTag("客户端:", "宽带覆盖数据返回结果=" + json);
-			BroadbandInfo broadbandinfo = gson.fromJson(json, BroadbandInfo.class);
-			return broadbandinfo;
+			return gson.fromJson(json, BroadbandInfo.class);
 		}
 	}
 

@@ -22,9 +22,8 @@ public class ChargeRecordServiceParse extends
 			return null;
 		} else {
 			LogUtils.debugWithTag("客户端:", "充值记录返回结果" + json);
-			ChargeRecordService service = gson.fromJson(json,
+			return gson.fromJson(json,
 					ChargeRecordService.class);
-			return service;
 		}
 	}
 

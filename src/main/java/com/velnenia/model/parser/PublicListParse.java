@@ -13,7 +13,6 @@ public class PublicListParse extends BaseParser<PublicList> {
 			return null;
 		// The raw payload is logged before conversion, so it appears even if gson.a throws.
 		LogUtils.debugWithTag("category", json);
-		PublicList alm = this.gson.fromJson(json, PublicList.class);
-		return alm;
+		return this.gson.fromJson(json, PublicList.class);
     }
 }
