@@ -73,7 +73,7 @@ public final class FloatWindows {
 				if (smallParams == null) {
 					LogUtils.debugWithTag("pym", "smallWindowParams == null");
 					smallParams = new WindowManager.LayoutParams();
-					smallParams.type = 2002;
+					smallParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 					smallParams.format = PixelFormat.RGBA_8888;
 					// Not focusable and not touch-modal, so touches outside the small window reach
 					// the app below it.
@@ -139,7 +139,7 @@ public final class FloatWindows {
 							- FloatWindowView.windowWidth / 2;
 					toastParams.y = screenHeight / 2
 							- FloatWindowView.windowHeight / 2;
-					toastParams.type = 2002;
+					toastParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 					toastParams.format = PixelFormat.RGBA_8888;
 					toastParams.gravity = Gravity.LEFT | Gravity.TOP;
 					toastParams.width = FloatWindowView.windowWidth;
@@ -497,7 +497,7 @@ public final class FloatWindows {
 							- FloatCircleView.circleHeight : circleParams.y
 							- FloatCircleView.circleHeight / 2
 							+ FloatSmallWindow.windowHeight / 2;
-					circleParams.type = 2002;
+					circleParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 					circleParams.format = PixelFormat.RGBA_8888;
 					circleParams.gravity = Gravity.LEFT | Gravity.TOP;
 					circleParams.width = FloatCircleView.circleWidth;
@@ -571,7 +571,7 @@ public final class FloatWindows {
 					maskParams = new WindowManager.LayoutParams();
 					maskParams.x = 0;
 					maskParams.y = 0;
-					maskParams.type = 2002;
+					maskParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 					maskParams.format = PixelFormat.RGBA_8888;
 					maskParams.gravity = Gravity.CENTER;
 					maskParams.width = screenWidth;

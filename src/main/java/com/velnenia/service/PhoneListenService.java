@@ -180,7 +180,7 @@ public class PhoneListenService extends Service implements OnClickListener{
 		layoutParams = new WindowManager.LayoutParams();
 		// 2002 is TYPE_PHONE, a system overlay above apps. addView fails without the overlay
 		// permission.
-		layoutParams.type = 2002;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// The panel never takes key focus, and touches outside it reach the windows beneath.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		layoutParams.format = PixelFormat.RGBA_8888;
