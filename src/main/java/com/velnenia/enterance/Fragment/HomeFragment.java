@@ -720,7 +720,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                 LogUtils.debug("楼层assets");
             }
 
-            BaseActivity3 activity3 = (BaseActivity3) HomeFragment.this.getActivity();
+            BaseActivity3 baseActivity = (BaseActivity3) HomeFragment.this.getActivity();
             LinearLayout rl = floorsLayout;
             NewMainActivity activity = (NewMainActivity) HomeFragment.this.getActivity();
             if (homeFloorContent != null && homeFloorContent.length() > 0) {
@@ -734,8 +734,8 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                         // Old floors are removed only after the XML has parsed, so a parse failure
                         // leaves the current floors in place.
                         rl.removeAllViews();
-                        String city = PrefsHelper.getString2(activity3, "user", "cityid", "0");
-                        ViewNavHelper.buildLayoutTree(activity3, node, rl, city, activity);
+                        String city = PrefsHelper.getString2(baseActivity, "user", "cityid", "0");
+                        ViewNavHelper.buildLayoutTree(baseActivity, node, rl, city, activity);
                     }
                 }
                 catch (Exception ex) {

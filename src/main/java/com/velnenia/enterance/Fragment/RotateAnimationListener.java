@@ -12,9 +12,9 @@ final class RotateAnimationListener implements Animation.AnimationListener {
     final HomeFragment fragment;
     private final View view;
 
-    RotateAnimationListener(HomeFragment homeFragment, View view2) {
+    RotateAnimationListener(HomeFragment homeFragment, View view) {
         fragment = homeFragment;
-        view = view2;
+        this.view = view;
     }
 
     @Override
