@@ -54,8 +54,8 @@ final class RetryRunnable implements Runnable {
                     lastError = ex;
                     retry = httpRequestRetryHandler.retryRequest(lastError, ++this.retryCount, this.context);
                     continue;
-                } catch (NullPointerException ex2) {
-                    IOException npeError = new IOException("NPE in HttpClient" + ex2.getMessage());
+                } catch (NullPointerException npe) {
+                    IOException npeError = new IOException("NPE in HttpClient" + npe.getMessage());
                     retry = httpRequestRetryHandler.retryRequest(npeError, ++this.retryCount, this.context);
                     lastError = npeError;
                     continue;
@@ -67,14 +67,14 @@ final class RetryRunnable implements Runnable {
                 return;
             }
             // Reached only after the retry handler refuses; the last error is kept as the cause.
-            final ConnectException t2 = new ConnectException();
-            t2.initCause(lastError);
-            throw t2;
-        } catch (IOException ex3) {
+            final ConnectException connectError = new ConnectException();
+            connectError.initCause(lastError);
+            throw connectError;
+        } catch (IOException ex) {
             // Finish is sent before failure, so onFinish runs ahead of onFailure.
             if (this.responseHandler != null) {
                 this.responseHandler.sendFinish();
-                this.responseHandler.sendFailure(ex3, null);
+                this.responseHandler.sendFailure(ex, null);
             }
         }
     }

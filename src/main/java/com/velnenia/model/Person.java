@@ -57,64 +57,64 @@ public class Person {
 	 * letters, digits and every other char give '0'.
 	 */
 	private char getOneNumFromAlpha(char c) {
-		char c1 = '0';
+		char digit = '0';
 
 		switch (c) {
 		default:
-			c1 = '0';
+			digit = '0';
 			break;
 
 		case 97: // 'a'
 		case 98: // 'b'
 		case 99: // 'c'
-			c1 = '2';
+			digit = '2';
 			break;
 
 		case 100: // 'd'
 		case 101: // 'e'
 		case 102: // 'f'
-			c1 = '3';
+			digit = '3';
 			break;
 
 		case 103: // 'g'
 		case 104: // 'h'
 		case 105: // 'i'
-			c1 = '4';
+			digit = '4';
 			break;
 
 		case 106: // 'j'
 		case 107: // 'k'
 		case 108: // 'l'
-			c1 = '5';
+			digit = '5';
 			break;
 
 		case 109: // 'm'
 		case 110: // 'n'
 		case 111: // 'o'
-			c1 = '6';
+			digit = '6';
 			break;
 
 		case 112: // 'p'
 		case 113: // 'q'
 		case 114: // 'r'
 		case 115: // 's'
-			c1 = '7';
+			digit = '7';
 			break;
 
 		case 116: // 't'
 		case 117: // 'u'
 		case 118: // 'v'
-			c1 = '8';
+			digit = '8';
 			break;
 
 		case 119: // 'w'
 		case 120: // 'x'
 		case 121: // 'y'
 		case 122: // 'z'
-			c1 = '9';
+			digit = '9';
 			break;
 		}
-		return c1;
+		return digit;
 	}
 
 	public Person() {

@@ -89,8 +89,8 @@ final class ApplyConfirmListener implements ConfirmDialog.ConfirmListener {
                     Analytics.trackEvent(owner.activity, "shenqinganxinxiaohao_17");
                     MobileAgent.onEvent(owner.activity, "shenqinganxinxiaohao_17");
                     new TraceLogger("zlg").logDebug("native:shenqinganxinxiaohao_17");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {

@@ -83,8 +83,8 @@ public final class AdvertPagerAdapter extends PagerAdapter {
             } catch (Exception e) {
                 LogUtils.error("instantiateItem=" + e.toString());
             }
-        } catch (Exception e2) {
-            LogUtils.error("instantiateItem=" + e2.toString());
+        } catch (Exception e) {
+            LogUtils.error("instantiateItem=" + e.toString());
         } finally {
             container.addView(pView, 0);
         }

@@ -25,11 +25,11 @@ final class ServiceItemCallback implements BaseActivity3.LoginCallback {
     }
 
     /**
-     * The login result z is ignored; the jump happens either way. The final argument 2 differs
+     * The login result loggedIn is ignored; the jump happens either way. The final argument 2 differs
      * from the 1 the advert click passes.
      */
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean loggedIn) {
         try {
             ViewNavHelper.dispatchJumpWithIdsGesture((BaseActivity3) fragment.getActivity(), new StringBuilder(String.valueOf(this.item.getNeed_login())).toString(), new StringBuilder(String.valueOf(this.item.getType())).toString(), this.item.getViewname(), this.item.getNative_args(), this.item.getUrl(), this.item.getUrl_title(), this.item.getWeb_args(), new StringBuilder(String.valueOf(this.item.getM_id())).toString(), this.item.getDescr(), 2, this.item.need_gesture);
             // For ordinary items, clears the red point stored under the item's m_id and makes the
