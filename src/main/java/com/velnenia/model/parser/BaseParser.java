@@ -34,8 +34,8 @@ public abstract class BaseParser<T> {
      */
     class UtilDateDeserializer implements JsonDeserializer<Date> {
 		@Override
-		public Date deserialize(JsonElement element, Type arg1,
-				JsonDeserializationContext arg2) throws JsonParseException {
+		public Date deserialize(JsonElement element, Type type,
+				JsonDeserializationContext context) throws JsonParseException {
 			return new Date(element.getAsJsonPrimitive().getAsLong());
 		}
 	}
