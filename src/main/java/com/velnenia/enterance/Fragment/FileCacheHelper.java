@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -160,7 +161,7 @@ public final class FileCacheHelper {
 									+ url));
 
 						// Only status 200 writes a file. Other statuses write nothing.
-						if (response.getStatusLine().getStatusCode() == 200) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							HttpEntity httpEntity = response.getEntity();
 							long total = httpEntity.getContentLength();
 							InputStream content = httpEntity.getContent();
