@@ -415,12 +415,12 @@ public final class CommonUtils{
 		return PrefsHelper.getBoolean(context, "setting", "showFlowWindow", false);
 	}
 	private static String readCpuInfoModel() {
-		String tmp;
+		String line;
 		try (FileReader fr = new FileReader("/proc/cpuinfo");
 				BufferedReader br = new BufferedReader(fr)) {
-			tmp = br.readLine();
-			String[] array = tmp.split(":\\s+", 2);
-			return array[1];
+			line = br.readLine();
+			String[] parts = line.split(":\\s+", 2);
+			return parts[1];
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -449,17 +449,17 @@ public final class CommonUtils{
 		return false;
 	}
 	private static String readCpuFrequency() {
-		String tmp = "N/A";
+		String frequency = "N/A";
 		try (FileReader fr = new FileReader(
 					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 				BufferedReader br = new BufferedReader(fr)) {
-			tmp = br.readLine().trim();
+			frequency = br.readLine().trim();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return tmp;
+		return frequency;
 	}
 	
 	public static boolean isWifiConnected(Context context) {
@@ -485,12 +485,12 @@ public final class CommonUtils{
 		int statusBarHeight = 0;
 		try {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
+			Object dimens = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			int resId = Integer.parseInt(field.get(dimens).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return statusBarHeight;
 	}
