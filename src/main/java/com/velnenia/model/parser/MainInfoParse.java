@@ -32,7 +32,7 @@ public class MainInfoParse extends BaseParser<MainInfo> {
 		}
 		
 		}
-		// The returned object comes from a second gson.a call outside the try, so its exceptions
+		// The returned object comes from a second gson.fromJson call outside the try, so its exceptions
 		// reach the caller.
 		return json == null ? null : gson.fromJson(json, MainInfo.class);
     }

@@ -10,7 +10,7 @@ public class MenuServiceParse
   public MenuService parseJSON(String json)
     throws JsonParseException
   {
-    // Null input returns null without calling gson.a.
+    // Null input returns null without calling gson.fromJson.
     if (json == null) {
       return null;
     }

@@ -14,7 +14,7 @@ public class MyFlowDayListParse
     if (json == null) {
       return null;
     }
-    // The payload is logged before conversion, so it is recorded even if gson.a throws.
+    // The payload is logged before conversion, so it is recorded even if gson.fromJson throws.
     LogUtils.debugWithTag("客户端:", "我的应用流量排行日期返回结果" + json);
     return this.gson.fromJson(json, MyFlowDayList.class);
   }

@@ -14,7 +14,7 @@ public class OrderdeServiceParse
     if (json == null) {
       return null;
     }
-    // The response is logged before conversion, so it is kept even when gson.a throws.
+    // The response is logged before conversion, so it is kept even when gson.fromJson throws.
     LogUtils.debugWithTag("客户端:", "我的业务返回结果" + json);
     return this.gson.fromJson(json, OrderedService.class);
   }

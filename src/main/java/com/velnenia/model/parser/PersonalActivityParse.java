@@ -12,7 +12,7 @@ public class PersonalActivityParse extends BaseParser<PersonalActivity> {
 			return null;
 		}
 		LogUtils.debugWithTag("asmith", "paramString : " + json);
-		// Any Exception from gson.a is logged and becomes null, so null means either null input or
+		// Any Exception from gson.fromJson is logged and becomes null, so null means either null input or
 		// a failed conversion.
 		try {
 			return this.gson.fromJson(json, PersonalActivity.class);

@@ -8,7 +8,7 @@ public class PrePaymentParser extends BaseParser<PrePayment> {
 
     @Override
     public PrePayment parseJSON(String json) throws JsonParseException {
-        // Null in gives null out; exceptions from gson.a reach the caller.
+        // Null in gives null out; exceptions from gson.fromJson reach the caller.
         return json == null ? null : this.gson.fromJson(json, PrePayment.class);
     }
 }

@@ -10,7 +10,7 @@ public class ProductListServiceParse
   public ProductService parseJSON(String json)
     throws JsonParseException
   {
-    // Null input short-circuits to null before gson.a is called.
+    // Null input short-circuits to null before gson.fromJson is called.
     if (json == null) {
       return null;
     }

@@ -11,7 +11,7 @@ public class PublicListParse extends BaseParser<PublicList> {
     public PublicList parseJSON(String json) throws JsonParseException {
 		if(json==null)
 			return null;
-		// The raw payload is logged before conversion, so it appears even if gson.a throws.
+		// The raw payload is logged before conversion, so it appears even if gson.fromJson throws.
 		LogUtils.debugWithTag("category", json);
 		return this.gson.fromJson(json, PublicList.class);
     }

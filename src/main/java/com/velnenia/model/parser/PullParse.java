@@ -12,7 +12,7 @@ public class PullParse extends BaseParser<PullPush> {
 			return null;
 		}
 		LogUtils.debugWithTag("asmith", "paramString : " + json);
-		// Exceptions from gson.a are logged and swallowed, so callers get null for both null input
+		// Exceptions from gson.fromJson are logged and swallowed, so callers get null for both null input
 		// and a failed conversion.
 		try {
 			return this.gson.fromJson(json, PullPush.class);

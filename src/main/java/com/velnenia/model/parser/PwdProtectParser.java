@@ -7,7 +7,7 @@ public class PwdProtectParser extends BaseParser<PwdProtect> {
     
     @Override
     public PwdProtect parseJSON(String json) throws JsonParseException {
-        // Null in gives null out; exceptions from gson.a reach the caller.
+        // Null in gives null out; exceptions from gson.fromJson reach the caller.
         return json == null ? null : this.gson.fromJson(json, PwdProtect.class);
     }
 }

@@ -10,7 +10,7 @@ public class SafeNumHistoryParse extends BaseParser<SafeNumHistory> {
     public SafeNumHistory parseJSON(String json) throws JsonParseException {
 		if(json==null) return null;
 
-		// Logged before conversion, so the payload is recorded even when gson.a throws.
+		// Logged before conversion, so the payload is recorded even when gson.fromJson throws.
 		LogUtils.verbose("SafeNumHistory结果="+json);	
 		return gson.fromJson(json, SafeNumHistory.class);
     }

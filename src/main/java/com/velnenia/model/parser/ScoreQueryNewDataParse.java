@@ -9,7 +9,7 @@ public class ScoreQueryNewDataParse extends BaseParser<ScoreQueryNewData>{
 	@Override
 	public ScoreQueryNewData parseJSON(String json) throws JsonParseException {
 		if(json==null) return null;
-		// The response is logged first so it is kept if gson.a fails.
+		// The response is logged first so it is kept if gson.fromJson fails.
 		LogUtils.verbose("积分查询结果="+json);	
 		return gson.fromJson(json, ScoreQueryNewData.class);
 	}

@@ -14,7 +14,7 @@ public class ScoreQueryServiceParse
     if (json == null) {
       return null;
     }
-    // The payload is logged before conversion, so it is recorded even when gson.a throws.
+    // The payload is logged before conversion, so it is recorded even when gson.fromJson throws.
     LogUtils.debugWithTag("客户端:", "积分返回结果" + json);
     return this.gson.fromJson(json, ScoreQueryService.class);
   }

@@ -8,7 +8,7 @@ public class SearchParse extends BaseParser<Search> {
 
     @Override
     public Search parseJSON(String json) throws JsonParseException {
-        // Null in gives null out; exceptions from gson.a reach the caller.
+        // Null in gives null out; exceptions from gson.fromJson reach the caller.
         return json == null ? null : this.gson.fromJson(json, Search.class);
     }
 }

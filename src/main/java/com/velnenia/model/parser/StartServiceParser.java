@@ -9,7 +9,7 @@ public class StartServiceParser extends BaseParser<StartService> {
     @Override
     public StartService parseJSON(String json) throws JsonParseException {
     	if(json==null) return null;
-    	// The payload is logged ahead of conversion, so it is recorded even when gson.a throws.
+    	// The payload is logged ahead of conversion, so it is recorded even when gson.fromJson throws.
     	LogUtils.debugWithTag("客户端", "星级查询:"+json);
 		return  this.gson.fromJson(json, StartService.class);
     }

@@ -7,7 +7,7 @@ public class UnreadMailsParse extends BaseParser<UnreadMails> {
 
     @Override
     public UnreadMails parseJSON(String json) throws JsonParseException {
-		// An empty string is treated like null and returns null without calling gson.a.
+		// An empty string is treated like null and returns null without calling gson.fromJson.
 		if(json==null||"".equals(json)) return null;
 		
 		UnreadMails um =gson.fromJson(json, UnreadMails.class);

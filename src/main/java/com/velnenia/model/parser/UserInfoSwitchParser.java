@@ -12,7 +12,7 @@ public class UserInfoSwitchParser extends BaseParser<UserInfoSwitch> {
 			return null;
 		}
 		LogUtils.debugWithTag("asmith", "paramString : " + json);
-		// Any Exception from gson.a is logged and turned into null, so null covers both null input
+		// Any Exception from gson.fromJson is logged and turned into null, so null covers both null input
 		// and failed conversion.
 		try {
 			return this.gson.fromJson(json, UserInfoSwitch.class);

@@ -11,7 +11,7 @@ public class VirtualBestFriendServiceParse
     throws JsonParseException
   {
     // Null input returns null; any other input, including an empty string, goes straight to
-    // gson.a.
+    // gson.fromJson.
     if (json == null) {
       return null;
     }

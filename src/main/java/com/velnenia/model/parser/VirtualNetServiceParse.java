@@ -10,7 +10,7 @@ public class VirtualNetServiceParse
   public VirtualNetService parseJSON(String json)
     throws JsonParseException
   {
-    // Null input returns null; any other input goes straight to gson.a.
+    // Null input returns null; any other input goes straight to gson.fromJson.
     if (json == null) {
       return null;
     }

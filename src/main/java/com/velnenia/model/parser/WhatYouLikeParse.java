@@ -10,7 +10,7 @@ public class WhatYouLikeParse extends BaseParser<WhatYouLike> {
 	public WhatYouLike parseJSON(String json) throws JsonParseException {
 		if(json==null) return null;
 		
-		// The raw payload is logged before conversion, so it appears even if gson.a throws.
+		// The raw payload is logged before conversion, so it appears even if gson.fromJson throws.
 		LogUtils.debugWithTag("whatyoulike", json);
 		return this.gson.fromJson(json, WhatYouLike.class);
 	}
