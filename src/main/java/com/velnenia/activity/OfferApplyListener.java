@@ -24,68 +24,68 @@ final class OfferApplyListener
   private final ConfirmDialog dialog;
   private final SafeNumInfo.SafeNumOfferInfo offer;
 
-  OfferApplyListener(SafeNumDelayActivity paramSafeNumDelayActivity, SafeNumInfo.SafeNumOfferInfo paramSafeNumOfferInfo, ConfirmDialog paramConfirmDialog)
+  OfferApplyListener(SafeNumDelayActivity activity, SafeNumInfo.SafeNumOfferInfo offer, ConfirmDialog dialog)
   {
-    this.activity = paramSafeNumDelayActivity;
-    this.offer = paramSafeNumOfferInfo;
-    this.dialog = paramConfirmDialog;
+    this.activity = activity;
+    this.offer = offer;
+    this.dialog = dialog;
   }
 
   @Override
   public final void onConfirm()
   {
-    SafeNumDelayActivity localSafeNumDelayActivity;
-    String str1;
+    SafeNumDelayActivity delayActivity;
+    String offerId;
     // If the offer id cannot be read, no request is sent and the dialog is closed right away.
     try
     {
-      localSafeNumDelayActivity = this.activity;
-      str1 = this.offer.getOfferid();
+      delayActivity = this.activity;
+      offerId = this.offer.getOfferid();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      LogUtils.error("" + localException1.toString());
+      LogUtils.error("" + e.toString());
       this.dialog.dismiss();
       return;
     }
     try
     {
-      String str2 = PrefsHelper.getString2(localSafeNumDelayActivity.context, "user", "userName", "");
-      String str3 = PrefsHelper.getString2(localSafeNumDelayActivity.context, "user", "session", "");
+      String userName = PrefsHelper.getString2(delayActivity.context, "user", "userName", "");
+      String session = PrefsHelper.getString2(delayActivity.context, "user", "session", "");
       // TreeMap keeps the parameters in sorted key order.
-      TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
-      localTreeMap.put("num", str2);
-      localTreeMap.put("session", str3);
-      localTreeMap.put("action", "2");
-      localTreeMap.put("channel", "1");
-      localTreeMap.put("channelid", "1");
-      localTreeMap.put("offer_id", str1);
-      localTreeMap.put("apply_type", "2");
+      TreeMap<String, String> params = new TreeMap<String, String>();
+      params.put("num", userName);
+      params.put("session", session);
+      params.put("action", "2");
+      params.put("channel", "1");
+      params.put("channelid", "1");
+      params.put("offer_id", offerId);
+      params.put("apply_type", "2");
       // The sign source wraps the offer id in "2" on both sides; offer id "100" gives "21002".
-      String str4 = "2" + str1 + "2";
-      String str5 = CommonUtils.buildSignSource(localSafeNumDelayActivity.context, str4);
+      String code = "2" + offerId + "2";
+      String vcode = CommonUtils.buildSignSource(delayActivity.context, code);
       // The sign source is stored under the action name before it is encrypted, so the stored
       // value is the unencrypted one.
-      PrefsHelper.putString(localSafeNumDelayActivity.context, "user", "OpAssistBills.do", str5);
+      PrefsHelper.putString(delayActivity.context, "user", "OpAssistBills.do", vcode);
       try
       {
-        str5 = CryptoUtils.encrypt(str5);
+        vcode = CryptoUtils.encrypt(vcode);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
-        throw localException2;
+        e.printStackTrace();
+        throw e;
       }
-      localTreeMap.put("vcode", str5);
-      DataRequest localDataRequest = new DataRequest();
-      localDataRequest.url = (AppConfig.baseUrl + "OpAssistBills.do");
-      localDataRequest.showDialgFlag = true;
-      localDataRequest.jsonParse = new BaseDataParse();
-      localDataRequest.requestParams = new RequestParams(localTreeMap);
+      params.put("vcode", vcode);
+      DataRequest request = new DataRequest();
+      request.url = (AppConfig.baseUrl + "OpAssistBills.do");
+      request.showDialgFlag = true;
+      request.jsonParse = new BaseDataParse();
+      request.requestParams = new RequestParams(params);
       // The result is handled by SafeNumDelayCallback, which closes this screen on success.
-      localSafeNumDelayActivity.buildData(localDataRequest, new SafeNumDelayCallback(localSafeNumDelayActivity, localSafeNumDelayActivity));
+      delayActivity.buildData(request, new SafeNumDelayCallback(delayActivity, delayActivity));
     }
-    catch (Exception localException3)
+    catch (Exception e)
     {
       // failures while building the request are ignored; the dialog is closed below
     }

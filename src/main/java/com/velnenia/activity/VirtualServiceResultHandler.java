@@ -13,48 +13,48 @@ import com.velnenia.utils.LogUtils;
 final class VirtualServiceResultHandler extends BaseActivity3.DataCallback {
 	final BusinesshandingActivity activity;
 
-	VirtualServiceResultHandler(BusinesshandingActivity paramBusinesshandingActivity3, BaseActivity3 baseActivity) {
+	VirtualServiceResultHandler(BusinesshandingActivity businesshandingActivity, BaseActivity3 baseActivity) {
 		baseActivity.super();
-		activity = paramBusinesshandingActivity3;
+		activity = businesshandingActivity;
 	}
 
 	@Override
-	public final void processData(Object result, boolean paramBoolean) throws Exception {
-		VirtualNewService localVirtualNewService = (VirtualNewService) result;
+	public final void processData(Object result, boolean success) throws Exception {
+		VirtualNewService service = (VirtualNewService) result;
 		// A failed request and an empty short number end up the same way: VirtualActivity starts
 		// with empty code and serialid extras.
-		if (paramBoolean) {
-			Intent localIntent23;
-			if (!localVirtualNewService.getShort_no().equals("")) {
-				localIntent23 = new Intent(activity, VirtualNewActivity.class);
-				localIntent23.putExtra("short_no", localVirtualNewService.getShort_no());
+		if (success) {
+			Intent intent;
+			if (!service.getShort_no().equals("")) {
+				intent = new Intent(activity, VirtualNewActivity.class);
+				intent.putExtra("short_no", service.getShort_no());
 				// Extra keys must match what VirtualNewActivity reads, including the capital V in
 				// Vpmn_id.
-				localIntent23.putExtra("Vpmn_id", localVirtualNewService.getVpmn_id());
-				localIntent23.putExtra("vpmn_name", localVirtualNewService.getVpmn_name());
-				localIntent23.putExtra("billid", localVirtualNewService.getBillid());
-				localIntent23.putExtra("rent_time", localVirtualNewService.getRent_time());
-				localIntent23.putExtra("fee", localVirtualNewService.getFee());
-				localIntent23.putExtra("city_no", localVirtualNewService.getCity_no());
+				intent.putExtra("Vpmn_id", service.getVpmn_id());
+				intent.putExtra("vpmn_name", service.getVpmn_name());
+				intent.putExtra("billid", service.getBillid());
+				intent.putExtra("rent_time", service.getRent_time());
+				intent.putExtra("fee", service.getFee());
+				intent.putExtra("city_no", service.getCity_no());
 				// Sent as a String, so the receiver must read is_white as a String extra.
-				localIntent23.putExtra("is_white", String.valueOf(localVirtualNewService.getIs_white()));
-				localIntent23.putExtra("validcount", localVirtualNewService.getValidcount());
-				localIntent23.putExtra("flag", "0");
-				localIntent23.putExtra("code", "");
-				localIntent23.putExtra("serialid", "");
-				LogUtils.debugWithTag("输出内容为", "<<<<<<<<" + localVirtualNewService.getVpmn_name());
-				activity.startActivity(localIntent23);
+				intent.putExtra("is_white", String.valueOf(service.getIs_white()));
+				intent.putExtra("validcount", service.getValidcount());
+				intent.putExtra("flag", "0");
+				intent.putExtra("code", "");
+				intent.putExtra("serialid", "");
+				LogUtils.debugWithTag("输出内容为", "<<<<<<<<" + service.getVpmn_name());
+				activity.startActivity(intent);
 			} else {
-				localIntent23 = new Intent(activity, VirtualActivity.class);
-				localIntent23.putExtra("code", "");
-				localIntent23.putExtra("serialid", "");
-				activity.startActivity(localIntent23);
+				intent = new Intent(activity, VirtualActivity.class);
+				intent.putExtra("code", "");
+				intent.putExtra("serialid", "");
+				activity.startActivity(intent);
 			}
 		} else {
-			Intent localIntent25 = new Intent(activity, VirtualActivity.class);
-			localIntent25.putExtra("code", "");
-			localIntent25.putExtra("serialid", "");
-			activity.startActivity(localIntent25);
+			Intent intent = new Intent(activity, VirtualActivity.class);
+			intent.putExtra("code", "");
+			intent.putExtra("serialid", "");
+			activity.startActivity(intent);
 		}
 	}
 }

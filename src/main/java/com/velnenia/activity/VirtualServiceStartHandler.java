@@ -13,59 +13,59 @@ import com.velnenia.utils.LogUtils;
 final class VirtualServiceStartHandler extends BaseActivity3.DataCallback {
 	final BusinesshandingActivity activity;
 
-	VirtualServiceStartHandler(BusinesshandingActivity paramBusinesshandingActivity2, BaseActivity3 baseActivity) {
+	VirtualServiceStartHandler(BusinesshandingActivity businesshandingActivity, BaseActivity3 baseActivity) {
 		baseActivity.super();
-		activity = paramBusinesshandingActivity2;
+		activity = businesshandingActivity;
 	}
 
 	@Override
-	public final void processData(Object result, boolean paramBoolean) throws Exception {
-		VirtualNewService localVirtualNewService = (VirtualNewService) result;
+	public final void processData(Object result, boolean success) throws Exception {
+		VirtualNewService service = (VirtualNewService) result;
 		// A failed request also lands on VirtualActivity, with empty code and serialid.
-		if (paramBoolean) {
-			Intent localIntent22;
-			if (!localVirtualNewService.getShort_no().equals("")) {
-				localIntent22 = new Intent(activity,
+		if (success) {
+			Intent intent;
+			if (!service.getShort_no().equals("")) {
+				intent = new Intent(activity,
 						VirtualNewActivity.class);
-				localIntent22.putExtra("short_no",
-						localVirtualNewService.getShort_no());
+				intent.putExtra("short_no",
+						service.getShort_no());
 				// The key Vpmn_id is case-sensitive and must match the reader in
 				// VirtualNewActivity.
-				localIntent22.putExtra("Vpmn_id",
-						localVirtualNewService.getVpmn_id());
-				localIntent22.putExtra("vpmn_name",
-						localVirtualNewService.getVpmn_name());
-				localIntent22
-						.putExtra("billid", localVirtualNewService.getBillid());
-				localIntent22.putExtra("rent_time",
-						localVirtualNewService.getRent_time());
-				localIntent22.putExtra("fee", localVirtualNewService.getFee());
-				localIntent22.putExtra("city_no",
-						localVirtualNewService.getCity_no());
+				intent.putExtra("Vpmn_id",
+						service.getVpmn_id());
+				intent.putExtra("vpmn_name",
+						service.getVpmn_name());
+				intent
+						.putExtra("billid", service.getBillid());
+				intent.putExtra("rent_time",
+						service.getRent_time());
+				intent.putExtra("fee", service.getFee());
+				intent.putExtra("city_no",
+						service.getCity_no());
 				// is_white is sent in its String form.
-				localIntent22.putExtra("is_white", String.valueOf(localVirtualNewService.getIs_white()));
-				localIntent22.putExtra("validcount",
-						localVirtualNewService.getValidcount());
+				intent.putExtra("is_white", String.valueOf(service.getIs_white()));
+				intent.putExtra("validcount",
+						service.getValidcount());
 				// flag is always "0" on this path.
-				localIntent22.putExtra("flag", "0");
-				localIntent22.putExtra("code", "");
-				localIntent22.putExtra("serialid", "");
+				intent.putExtra("flag", "0");
+				intent.putExtra("code", "");
+				intent.putExtra("serialid", "");
 				LogUtils.debugWithTag("输出内容为",
-						"<<<<<<<<" + localVirtualNewService.getVpmn_name());
-				activity.startActivity(localIntent22);
+						"<<<<<<<<" + service.getVpmn_name());
+				activity.startActivity(intent);
 			} else {
-				localIntent22 = new Intent(activity,
+				intent = new Intent(activity,
 						VirtualActivity.class);
-				localIntent22.putExtra("code", "");
-				localIntent22.putExtra("serialid", "");
-				activity.startActivity(localIntent22);
+				intent.putExtra("code", "");
+				intent.putExtra("serialid", "");
+				activity.startActivity(intent);
 			}
 		} else {
-			Intent localIntent24 = new Intent(activity,
+			Intent intent = new Intent(activity,
 					VirtualActivity.class);
-			localIntent24.putExtra("code", "");
-			localIntent24.putExtra("serialid", "");
-			activity.startActivity(localIntent24);
+			intent.putExtra("code", "");
+			intent.putExtra("serialid", "");
+			activity.startActivity(intent);
 		}
 	}
 }
