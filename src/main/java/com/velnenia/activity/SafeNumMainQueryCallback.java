@@ -15,41 +15,40 @@ final class SafeNumMainQueryCallback extends BaseActivity3.DataCallback
   final SafeNumMainActivity activity;
   private final String requestType;
 
-  SafeNumMainQueryCallback(SafeNumMainActivity paramSafeNumMainActivity, BaseActivity3 paramBaseActivity3, String paramString)
+  SafeNumMainQueryCallback(SafeNumMainActivity activity, BaseActivity3 baseActivity, String requestType)
   {
-    paramBaseActivity3.super();
-    this.activity = paramSafeNumMainActivity;
-    this.requestType = paramString;
+    baseActivity.super();
+    this.activity = activity;
+    this.requestType = requestType;
   }
 
   @Override
-  public final void processData(Object paramObject, boolean paramBoolean)
+  public final void processData(Object result, boolean success)
     throws Exception
   {
-    SafeNumInfo localSafeNumInfo = (SafeNumInfo)paramObject;
-    if (paramBoolean)
+    SafeNumInfo info = (SafeNumInfo)result;
+    if (success)
     {
       // On success, a null body or a nonzero result is dropped without any message.
-      if ((localSafeNumInfo != null) && (localSafeNumInfo.getResult() == 0))
+      if ((info != null) && (info.getResult() == 0))
       {
         if ("1".equalsIgnoreCase(this.requestType))
         {
           // The query result is kept globally in HomeDefaults for other screens.
-          HomeDefaults.safeNumInfo = localSafeNumInfo;
+          HomeDefaults.safeNumInfo = info;
           SafeNumMainActivity.showSafeNumInfo(this.activity);
         }
         else if ("4".equalsIgnoreCase(this.requestType))
         {
-          SafeNumView localSafeNumView1 = this.activity.billView;
+          SafeNumView billView = this.activity.billView;
           // The switch state flips only after the server confirms. The countdown timer restarts
           // only when seconds remain.
-          localSafeNumView1.stopState = !localSafeNumView1.stopState;
-          localSafeNumView1.refreshSwitchState();
-          if (localSafeNumView1.countdownSeconds > 0)
-            localSafeNumView1.timer.start();
-          SafeNumView localSafeNumView2 = this.activity.billView;
+          billView.stopState = !billView.stopState;
+          billView.refreshSwitchState();
+          if (billView.countdownSeconds > 0)
+            billView.timer.start();
           // Stored stop_state is "1" when stopped and "2" otherwise.
-          HomeDefaults.safeNumInfo.setStop_state(localSafeNumView2.stopState ? "1" : "2");
+          HomeDefaults.safeNumInfo.setStop_state(this.activity.billView.stopState ? "1" : "2");
         }
         else if ("3".equalsIgnoreCase(this.requestType))
         {
@@ -57,9 +56,9 @@ final class SafeNumMainQueryCallback extends BaseActivity3.DataCallback
         }
       }
     }
-    else if ((localSafeNumInfo.getRemindType() == null) || (!"1".equals(localSafeNumInfo.getRemindType())))
+    else if ((info.getRemindType() == null) || (!"1".equals(info.getRemindType())))
     {
-      ToastUtil.showToastText(this.activity, String.valueOf(localSafeNumInfo.getMsg()), false);
+      ToastUtil.showToastText(this.activity, String.valueOf(info.getMsg()), false);
     }
   }
 }

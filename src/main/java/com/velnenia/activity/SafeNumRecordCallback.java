@@ -15,28 +15,28 @@ final class SafeNumRecordCallback extends BaseActivity3.DataCallback
   final SafeNumRecordActivity activity;
   private final String requestType;
 
-  SafeNumRecordCallback(SafeNumRecordActivity paramSafeNumRecordActivity, BaseActivity3 paramBaseActivity3, String paramString)
+  SafeNumRecordCallback(SafeNumRecordActivity activity, BaseActivity3 baseActivity, String requestType)
   {
-    paramBaseActivity3.super();
-    this.activity = paramSafeNumRecordActivity;
-    this.requestType = paramString;
+    baseActivity.super();
+    this.activity = activity;
+    this.requestType = requestType;
   }
 
   @Override
-  public final void processData(Object paramObject, boolean paramBoolean)
+  public final void processData(Object result, boolean success)
     throws Exception
   {
-    SafeNumHistory localSafeNumHistory = (SafeNumHistory)paramObject;
+    SafeNumHistory history = (SafeNumHistory)result;
     if ("5".equalsIgnoreCase(this.requestType))
     {
-      if (paramBoolean)
+      if (success)
       {
-        this.activity.history = localSafeNumHistory;
+        this.activity.history = history;
         this.activity.historyItems = this.activity.history.getList();
         // A null or empty list hides the list and shows the hint view (8 is GONE).
         if ((this.activity.historyItems != null) && (this.activity.historyItems.size() > 0))
         {
-          this.activity.hintView.setVisibility(8);
+          this.activity.hintView.setVisibility(View.GONE);
           this.activity.recordList.setVisibility(View.VISIBLE);
           // A new adapter is built for each response rather than updating the old one.
           this.activity.encoder = new SafeNumHistoryAdapter(this.activity, this.activity.historyItems);
@@ -46,12 +46,12 @@ final class SafeNumRecordCallback extends BaseActivity3.DataCallback
         else
         {
           this.activity.hintView.setVisibility(View.VISIBLE);
-          this.activity.recordList.setVisibility(8);
+          this.activity.recordList.setVisibility(View.GONE);
         }
       }
-      else if ((localSafeNumHistory.getRemindType() == null) || (!"1".equals(localSafeNumHistory.getRemindType())))
+      else if ((history.getRemindType() == null) || (!"1".equals(history.getRemindType())))
       {
-        ToastUtil.showToastText(this.activity, String.valueOf(localSafeNumHistory.getMsg()), false);
+        ToastUtil.showToastText(this.activity, String.valueOf(history.getMsg()), false);
       }
     }
   }
