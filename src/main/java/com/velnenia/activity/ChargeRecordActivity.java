@@ -290,7 +290,7 @@ public class ChargeRecordActivity
       // The months list is empty until the month tabs are built. A click before that only moves
       // the highlight.
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(0));
+        loadRecordsForMonth(this.months.get(0));
       // Only tab 0 shows the query-time note. Every other tab clears it.
       this.infoView.setText("以上信息为用户" + PrefsHelper.getString2(this.context, "user", "userName", "") + "截止至" + CommonUtils.formatDateTime(this.queryTime) + " " + "的查询结果");
       break;
@@ -298,42 +298,42 @@ public class ChargeRecordActivity
       updateTabSelection(this.monthTab1);
       this.currentTab = 1;
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(1));
+        loadRecordsForMonth(this.months.get(1));
       this.infoView.setText("");
       break;
     case R.id.btn_2_charge_record: 
       updateTabSelection(this.monthTab2);
       this.currentTab = 2;
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(2));
+        loadRecordsForMonth(this.months.get(2));
       this.infoView.setText("");
       break;
     case R.id.btn_3_charge_record: 
       updateTabSelection(this.monthTab3);
       this.currentTab = 3;
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(3));
+        loadRecordsForMonth(this.months.get(3));
       this.infoView.setText("");
       break;
     case R.id.btn_4_charge_record: 
       updateTabSelection(this.monthTab4);
       this.currentTab = 4;
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(4));
+        loadRecordsForMonth(this.months.get(4));
       this.infoView.setText("");
       break;
     case R.id.btn_5_charge_record: 
       updateTabSelection(this.monthTab5);
       this.currentTab = 5;
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(5));
+        loadRecordsForMonth(this.months.get(5));
       this.infoView.setText("");
       break;
     case R.id.btn_6_charge_record: 
       updateTabSelection(this.monthTab6);
       this.currentTab = 6;
       if ((this.months != null) && (this.months.size() > 0))
-        loadRecordsForMonth((String)this.months.get(6));
+        loadRecordsForMonth(this.months.get(6));
       this.infoView.setText("");
       break;
     }

@@ -1,6 +1,5 @@
 package com.velnenia.activity;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.velnenia.base.BaseActivity3;
@@ -15,29 +14,28 @@ import com.velnenia.utils.PrefsHelper;
 final class ChargeRecordResultHandler extends BaseActivity3.DataCallback {
 	final ChargeRecordActivity activity;
 
-	ChargeRecordResultHandler(ChargeRecordActivity paramChargeRecordActivity, BaseActivity3 baseActivity) {
+	ChargeRecordResultHandler(ChargeRecordActivity chargeRecordActivity, BaseActivity3 baseActivity) {
 		baseActivity.super();
-		activity = paramChargeRecordActivity;
+		activity = chargeRecordActivity;
 	}
 
 	@Override
-	public final void processData(Object result, boolean paramBoolean) throws Exception {
-		ChargeRecordService localChargeRecordService = (ChargeRecordService) result;
-		if (paramBoolean) {
-			activity.records = localChargeRecordService.getList();
-			activity.service = localChargeRecordService;
+	public final void processData(Object result, boolean success) throws Exception {
+		ChargeRecordService service = (ChargeRecordService) result;
+		if (success) {
+			activity.records = service.getList();
+			activity.service = service;
 			activity.initMonthTabs();
 			// Only the first month is passed on, and only when records are non-empty.
 			if ((activity.service != null) && (activity.records.size() > 0)) {
-				activity.loadRecordsForMonth((String) activity.months.get(0));
+				activity.loadRecordsForMonth(activity.months.get(0));
 			}
 			// A non-numeric currentime throws here and skips the summary update. On failure the
 			// previous queryTime is shown.
-			activity.queryTime = Long.parseLong(localChargeRecordService.getCurrentime());
+			activity.queryTime = Long.parseLong(service.getCurrentime());
 		}
 		TextView infoText = activity.infoView;
-		Context localContext = activity.context;
-		infoText.setText("以上信息为用户" + PrefsHelper.getString2(localContext, "user", "userName",
+		infoText.setText("以上信息为用户" + PrefsHelper.getString2(activity.context, "user", "userName",
 				"") + "截止至" + CommonUtils.formatDateTime(activity.queryTime)
 				+ " 的查询结果");
 	}
