@@ -16,24 +16,24 @@ final class EnvironmentSpinnerListener implements
 		AdapterView.OnItemSelectedListener {
 	final ChangeEnvironmentActivity activity;
 
-	EnvironmentSpinnerListener(ChangeEnvironmentActivity paramChangeEnvironmentActivity) {
+	EnvironmentSpinnerListener(ChangeEnvironmentActivity changeEnvironmentActivity) {
 		super();
-		activity = paramChangeEnvironmentActivity;
+		activity = changeEnvironmentActivity;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> paramAdapterView,
-			View paramView, int position, long paramLong) {
+	public final void onItemSelected(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Lookup goes by the row's name (the adapter's item that tv_nename shows), which must equal
 		// an environment name; the row's view may not be laid out yet when the selection is set.
-		String temp = String.valueOf(paramAdapterView.getItemAtPosition(position));
-		NetEnvironment localNetEnvironment = ChangeEnvironmentActivity.getEnvironmentByName(temp);
-		ChangeEnvironmentActivity.applyEnvironment(localNetEnvironment);
-		ChangeEnvironmentActivity.saveEnvironment(localNetEnvironment);
+		String temp = String.valueOf(parent.getItemAtPosition(position));
+		NetEnvironment environment = ChangeEnvironmentActivity.getEnvironmentByName(temp);
+		ChangeEnvironmentActivity.applyEnvironment(environment);
+		ChangeEnvironmentActivity.saveEnvironment(environment);
 		Toast.makeText(activity, temp, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -16,43 +16,43 @@ import java.util.List;
 final class LikeListCallback extends BaseActivity3.DataCallback {
 	final BusinesshandingActivity activity;
 
-	LikeListCallback(BusinesshandingActivity paramBusinesshandingActivity, BaseActivity3 baseActivity) {
+	LikeListCallback(BusinesshandingActivity businesshandingActivity, BaseActivity3 baseActivity) {
 		baseActivity.super();
-		activity = paramBusinesshandingActivity;
+		activity = businesshandingActivity;
 	}
 
 	@Override
-	public final void processData(final Object result, boolean paramBoolean)
+	public final void processData(final Object result, boolean success)
 			throws Exception {
-		WhatYouLike localWhatYouLike = (WhatYouLike) result;
-		if (paramBoolean) {
-			List localList = localWhatYouLike.getLikelist();
+		WhatYouLike whatYouLike = (WhatYouLike) result;
+		if (success) {
+			List likeList = whatYouLike.getLikelist();
 			// The activity's view arrays must be at least as long as the list, or indexing past
 			// them throws.
-			for (int i = 0; i < localList.size(); i++) {
-				WhatYouLikeItem localWhatYouLikeItem = (WhatYouLikeItem) localList
+			for (int i = 0; i < likeList.size(); i++) {
+				WhatYouLikeItem item = (WhatYouLikeItem) likeList
 						.get(i);
 				Bitmap imageLoad = null;
 				// A bitmap returned at once is shown now. LikeImageLoadCallback fills the same
 				// slot if one arrives later.
-				if ((localWhatYouLikeItem.getAndroidIcon() != null)
-						&& (!"".equals(localWhatYouLikeItem.getAndroidIcon())))
+				if ((item.getAndroidIcon() != null)
+						&& (!"".equals(item.getAndroidIcon())))
 					imageLoad = BitmapCache.getInstance().getBitmap(
-							localWhatYouLikeItem.getAndroidIcon(),
+							item.getAndroidIcon(),
 							new LikeImageLoadCallback(this, i), 2);
 				if ((activity.imageViews[i] != null) && (imageLoad != null))
 					activity.imageViews[i].setImageBitmap(imageLoad);
-				activity.marketNameViews[i].setText(localWhatYouLikeItem.getMarketname());
-				activity.descViews[i].setText(localWhatYouLikeItem.getShortdesc());
+				activity.marketNameViews[i].setText(item.getMarketname());
+				activity.descViews[i].setText(item.getShortdesc());
 				activity.layoutArray[i]
 						.setOnClickListener(new LikeItemClickListener(this,
-								localWhatYouLikeItem));
+								item));
 			}
 		} else {
 			// Remind type "1" suppresses the toast. A null message shows as the text "null".
-			if (localWhatYouLike.getRemindType() == null
-					|| !("1".equals(localWhatYouLike.getRemindType())))
-				ToastUtil.showToastText(activity, "" + localWhatYouLike.getMsg(), false);
+			if (whatYouLike.getRemindType() == null
+					|| !("1".equals(whatYouLike.getRemindType())))
+				ToastUtil.showToastText(activity, "" + whatYouLike.getMsg(), false);
 		}
 	}
 }

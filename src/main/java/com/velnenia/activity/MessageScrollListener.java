@@ -14,30 +14,30 @@ final class MessageScrollListener
 {
   final SafeNumMessageActivity activity;
 
-  MessageScrollListener(SafeNumMessageActivity paramSafeNumMessageActivity)
+  MessageScrollListener(SafeNumMessageActivity activity)
   {
-    this.activity = paramSafeNumMessageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onScrollChanged(int paramInt)
+  public final void onScrollChanged(int scrollY)
   {
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int i = localDisplayMetrics.heightPixels;
+    Message message = new Message();
+    message.what = 1;
+    DisplayMetrics metrics = new DisplayMetrics();
+    this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int screenHeight = metrics.heightPixels;
     // On a 1920 px screen the threshold is 960. Below it, arg1 2 is sent at once. Above it, arg1 1
     // is sent after 150 ms. Exactly 960 sends nothing.
-    if (paramInt < i / 2)
+    if (scrollY < screenHeight / 2)
     {
-      localMessage.arg1 = 2;
-      this.activity.handler.sendMessage(localMessage);
+      message.arg1 = 2;
+      this.activity.handler.sendMessage(message);
     }
-    if (paramInt > i / 2)
+    if (scrollY > screenHeight / 2)
     {
-      localMessage.arg1 = 1;
-      this.activity.handler.sendMessageDelayed(localMessage, 150L);
+      message.arg1 = 1;
+      this.activity.handler.sendMessageDelayed(message, 150L);
     }
   }
 }

@@ -18,30 +18,30 @@ class ReadBookCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String paramString) {
+	public void onSuccess(String response) {
 		try {
-			LogUtils.debugWithTag("客户端：", "和阅读返回：" + paramString);
-			Gson localGson = new Gson();
-			ReadBook localReadBook = localGson.fromJson(paramString,
+			LogUtils.debugWithTag("客户端：", "和阅读返回：" + response);
+			Gson gson = new Gson();
+			ReadBook readBook = gson.fromJson(response,
 					ReadBook.class);
 			// Success needs status "0" and a result. The token is then stored; otherwise the
 			// result's error text is toasted.
-			if ((localReadBook.getStatus() != null)
-					&& ("0".equals(localReadBook.getStatus()))
-					&& (localReadBook.getResult() != null)) {
-				if (localReadBook.getResult().getTokenid() != null) {
+			if ((readBook.getStatus() != null)
+					&& ("0".equals(readBook.getStatus()))
+					&& (readBook.getResult() != null)) {
+				if (readBook.getResult().getTokenid() != null) {
 					// 和阅读tokenid
-					activity.tokenId = localReadBook.getResult()
+					activity.tokenId = readBook.getResult()
 							.getTokenid();
 				} else {
-					ToastUtil.showToastText(activity, localReadBook
+					ToastUtil.showToastText(activity, readBook
 							.getResult().getError(), false);
 				}
 
 			} else {
 
 				ToastUtil.showToastText(activity,
-						localReadBook.getResult() != null ? localReadBook
+						readBook.getResult() != null ? readBook
 								.getResult().getError() : "和阅读返回异常", false);
 			}
 		} catch (Exception ex) {

@@ -12,24 +12,24 @@ final class ScoreExchangeCallback extends BaseActivity3.DataCallback
   final ScoreQueryNewActivity activity;
   private final int mode;
 
-  ScoreExchangeCallback(ScoreQueryNewActivity paramScoreQueryNewActivity, BaseActivity3 paramBaseActivity3, int paramInt)
+  ScoreExchangeCallback(ScoreQueryNewActivity activity, BaseActivity3 baseActivity, int mode)
   {
-    paramBaseActivity3.super();
-    this.activity = paramScoreQueryNewActivity;
-    this.mode = paramInt;
+    baseActivity.super();
+    this.activity = activity;
+    this.mode = mode;
   }
 
   @Override
-  public final void processData(Object paramObject, boolean paramBoolean)
+  public final void processData(Object result, boolean success)
     throws Exception
   {
-    ScoreQueryNewData localScoreQueryNewData = (ScoreQueryNewData)paramObject;
-    if (paramBoolean)
+    ScoreQueryNewData data = (ScoreQueryNewData)result;
+    if (success)
     {
       if (this.mode == 0)
       {
           ScoreQueryNewActivity.stopLoading(this.activity);
-          ScoreQueryNewActivity.showScoreData(this.activity, localScoreQueryNewData);
+          ScoreQueryNewActivity.showScoreData(this.activity, data);
       }
       else
       {
@@ -45,8 +45,8 @@ final class ScoreExchangeCallback extends BaseActivity3.DataCallback
     else {
     	 // Failure always stops the loading spinner. The toast is skipped when remindType is "1".
     	 ScoreQueryNewActivity.stopLoading(this.activity);
-    if ((localScoreQueryNewData.getRemindType() == null) || (!"1".equals(localScoreQueryNewData.getRemindType())))
-      ToastUtil.showToastText(this.activity, String.valueOf(localScoreQueryNewData.getMsg()), false);
+    if ((data.getRemindType() == null) || (!"1".equals(data.getRemindType())))
+      ToastUtil.showToastText(this.activity, String.valueOf(data.getMsg()), false);
     }
   }
 }
