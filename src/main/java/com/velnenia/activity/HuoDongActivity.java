@@ -50,30 +50,30 @@ public class HuoDongActivity extends BaseActivity3 implements View.OnClickListen
 	
 	
 	public final void loadData(){
-		TreeMap<String, String> paramTreeMap;
-		paramTreeMap = new TreeMap<String, String>();
+		TreeMap<String, String> params;
+		params = new TreeMap<String, String>();
 		String userID = PrefsHelper.getString2(this, "user",
 				"account", "");
 		// Without a stored account, num and session are sent as empty strings, so the request
 		// always carries every key.
 		if ((userID == null) || (userID.length() == 0)) {
 			
-			paramTreeMap.put("num", "");
-			paramTreeMap.put("session", "");
+			params.put("num", "");
+			params.put("session", "");
 			
 		} else {
-			paramTreeMap.put("num", userID);
+			params.put("num", userID);
 			String session = PrefsHelper.getString2(this,
 					"user", "session", "");
-			paramTreeMap.put("session", session);
+			params.put("session", session);
 		}
-		paramTreeMap.put("channel", "1");
+		params.put("channel", "1");
 
 		DataRequest request = new DataRequest();
 		request.url =  AppConfig.baseUrl + "SpActivityList.do";
 		request.showDialgFlag = false;
 		request.jsonParse = new NewHuoDongListParse();
-		request.requestParams = new RequestParams(paramTreeMap);
+		request.requestParams = new RequestParams(params);
 		buildData(request, new HuoDongListCallback(this, this, request));
 	}
 	
@@ -168,17 +168,17 @@ public class HuoDongActivity extends BaseActivity3 implements View.OnClickListen
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 		LogUtils.debug("HuoDongActivity.onItemClick at " + index);
 		try{
 			// List positions run one ahead of items: position 1 opens items.get(0).

@@ -14,16 +14,16 @@ final class MessageInputWatcher
   int selectionEnd;
   int selectionStart;
 
-  MessageInputWatcher(SafeNumMessageActivity paramSafeNumMessageActivity)
+  MessageInputWatcher(SafeNumMessageActivity activity)
   {
-    this.activity = paramSafeNumMessageActivity;
+    this.activity = activity;
     this.selectionStart = 0;
     this.selectionEnd = 0;
     this.lastText = "";
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.activity.contactPerson.getName() != null)
     {
@@ -33,20 +33,20 @@ final class MessageInputWatcher
       // It cuts from one character before the selection start to the selection end.
       if ((this.activity.contactPerson.getName().length() == this.lastText.length()) && (this.activity.pickedContact) && (this.selectionEnd != 0))
       {
-        paramEditable.delete(-1 + this.selectionStart, this.selectionEnd);
+        s.delete(-1 + this.selectionStart, this.selectionEnd);
       }
     }
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
     // Records the text before each edit for the length check.
-    this.lastText = paramCharSequence.toString();
+    this.lastText = s.toString();
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

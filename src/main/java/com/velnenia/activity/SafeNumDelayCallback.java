@@ -1,5 +1,7 @@
 package com.velnenia.activity;
 
+import android.app.Activity;
+
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.model.Base;
 import com.velnenia.utils.ToastUtil;
@@ -12,25 +14,25 @@ final class SafeNumDelayCallback extends BaseActivity3.DataCallback
 {
   final SafeNumDelayActivity activity;
 
-  SafeNumDelayCallback(SafeNumDelayActivity paramSafeNumDelayActivity, BaseActivity3 paramBaseActivity3)
+  SafeNumDelayCallback(SafeNumDelayActivity activity, BaseActivity3 baseActivity)
   {
-    paramBaseActivity3.super();
-    this.activity = paramSafeNumDelayActivity;
+    baseActivity.super();
+    this.activity = activity;
   }
 
   @Override
-  public final void processData(Object paramObject, boolean paramBoolean)
+  public final void processData(Object result, boolean success)
     throws Exception
   {
-    Base localBase = (Base)paramObject;
-    if (paramBoolean)
+    Base base = (Base)result;
+    if (success)
     {
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       this.activity.finish();
     }
-    else if ((localBase.getRemindType() == null) || (!"1".equals(localBase.getRemindType())))
+    else if ((base.getRemindType() == null) || (!"1".equals(base.getRemindType())))
     {
-      ToastUtil.showToastText(this.activity, String.valueOf(localBase.getMsg()), false);
+      ToastUtil.showToastText(this.activity, String.valueOf(base.getMsg()), false);
     }
   }
 }

@@ -12,24 +12,24 @@ public final class SafeNumMainLoadCallback extends BaseActivity3.DataCallback
 {
   final SafeNumMainActivity activity;
 
-  public SafeNumMainLoadCallback(SafeNumMainActivity paramSafeNumMainActivity, BaseActivity3 paramBaseActivity3)
+  public SafeNumMainLoadCallback(SafeNumMainActivity activity, BaseActivity3 baseActivity)
   {
-    paramBaseActivity3.super();
-    this.activity = paramSafeNumMainActivity;
+    baseActivity.super();
+    this.activity = activity;
   }
 
   @Override
-  public final void processData(Object paramObject, boolean paramBoolean)
+  public final void processData(Object result, boolean success)
     throws Exception
   {
-    Base localBase = (Base)paramObject;
-    if (paramBoolean)
+    Base base = (Base)result;
+    if (success)
     {
       this.activity.submitAction("1");
     }
-    else if ((localBase.getRemindType() == null) || (!"1".equals(localBase.getRemindType())))
+    else if ((base.getRemindType() == null) || (!"1".equals(base.getRemindType())))
     {
-      ToastUtil.showToastText(this.activity, String.valueOf(localBase.getMsg()), false);
+      ToastUtil.showToastText(this.activity, String.valueOf(base.getMsg()), false);
     }
   }
 }
