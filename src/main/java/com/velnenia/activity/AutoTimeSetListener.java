@@ -11,9 +11,9 @@ final class AutoTimeSetListener
 {
     final AutoActivity activity;
 
-    AutoTimeSetListener(AutoActivity paramAutoActivity)
+    AutoTimeSetListener(AutoActivity activity)
     {
-        this.activity = paramAutoActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -21,10 +21,10 @@ class BusinessSubmitCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
-		Base bs = (Base) paramObject;
-		if (paramBoolean) {
+		Base bs = (Base) result;
+		if (success) {
 			// On success the order details go to the success screen with where "0" and isBack.
 			Intent intent = new Intent(activity,
 					BusinessSuccessActivity.class);

@@ -6,9 +6,9 @@ package com.velnenia.activity;
 final class ChargeRecordLoadMoreTask implements Runnable {
 	final ChargeRecordActivity activity;
 
-	ChargeRecordLoadMoreTask(ChargeRecordActivity paramChargeRecordActivity) {
+	ChargeRecordLoadMoreTask(ChargeRecordActivity activity) {
 		super();
-		activity = paramChargeRecordActivity;
+		this.activity = activity;
 	}
 
 	@Override

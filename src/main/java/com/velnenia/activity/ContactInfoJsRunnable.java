@@ -8,9 +8,9 @@ class ContactInfoJsRunnable implements Runnable {
 	private final WebviewActivity.JsBridge holder;
 	private final String phone;
 
-	ContactInfoJsRunnable(WebviewActivity.JsBridge holder, String paramString) {
+	ContactInfoJsRunnable(WebviewActivity.JsBridge holder, String phone) {
 		this.holder = holder;
-		this.phone = paramString;
+		this.phone = phone;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class DialScrollListener
 {
   final SafeNumDialActivity activity;
 
-  DialScrollListener(SafeNumDialActivity paramSafeNumDialActivity)
+  DialScrollListener(SafeNumDialActivity activity)
   {
-    this.activity = paramSafeNumDialActivity;
+    this.activity = activity;
   }
 
   @Override

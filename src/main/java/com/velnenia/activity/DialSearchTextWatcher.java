@@ -12,9 +12,9 @@ final class DialSearchTextWatcher
 {
   final SafeNumDialActivity activity;
 
-  DialSearchTextWatcher(SafeNumDialActivity paramSafeNumDialActivity)
+  DialSearchTextWatcher(SafeNumDialActivity activity)
   {
-    this.activity = paramSafeNumDialActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,11 +11,11 @@ final class GestureDismissCallback implements
 	final CheckGestureSecurityActivity activity;
 	private final ConfirmDialog dialog;
 
-	GestureDismissCallback(CheckGestureSecurityActivity paramCheckGestureSecurityActivity,
-			ConfirmDialog paramConfirmDialog) {
+	GestureDismissCallback(CheckGestureSecurityActivity activity,
+			ConfirmDialog dialog) {
 		super();
-		activity = paramCheckGestureSecurityActivity;
-		dialog = paramConfirmDialog;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

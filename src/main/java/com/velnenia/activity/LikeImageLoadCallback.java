@@ -12,14 +12,14 @@ final class LikeImageLoadCallback implements BitmapCache.BitmapLoadListener {
 	final LikeListCallback outer;
 	private final int position;
 
-	LikeImageLoadCallback(LikeListCallback likeListCallback, int i) {
+	LikeImageLoadCallback(LikeListCallback likeListCallback, int position) {
 		outer = likeListCallback;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
-	public final void loadImage(String paramString, Bitmap paramBitmap) {
-		if ((outer.activity.imageViews[position] != null) && (paramBitmap != null))
-			outer.activity.imageViews[position].setImageBitmap(paramBitmap);
+	public final void loadImage(String url, Bitmap bitmap) {
+		if ((outer.activity.imageViews[position] != null) && (bitmap != null))
+			outer.activity.imageViews[position].setImageBitmap(bitmap);
 	}
 }

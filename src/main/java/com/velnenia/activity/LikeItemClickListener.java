@@ -12,10 +12,10 @@ final class LikeItemClickListener implements View.OnClickListener {
 	private final WhatYouLikeItem item;
 
 	LikeItemClickListener(LikeListCallback likeListCallback,
-			WhatYouLikeItem paramWhatYouLikeItem) {
+			WhatYouLikeItem item) {
 		super();
 		outer = likeListCallback;
-		item = paramWhatYouLikeItem;
+		this.item = item;
 	}
 
 	@Override

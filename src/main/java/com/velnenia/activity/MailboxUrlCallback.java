@@ -20,13 +20,13 @@ class MailboxUrlCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
-		Mailbox139 mailbox = ((Mailbox139) paramObject);
+		Mailbox139 mailbox = ((Mailbox139) result);
 		try {
 			// On success the login URL is decrypted into activity.url and loaded. On failure the
 			// message is toasted unless remindType is "1".
-			if (paramBoolean) {
+			if (success) {
 				// 解密地址
 				activity.url = CommonUtils.decryptUrl(mailbox.loginurl,
 						"YOUR_MAILBOX_URL_KEY");

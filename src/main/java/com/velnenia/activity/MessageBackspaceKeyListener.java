@@ -11,9 +11,9 @@ final class MessageBackspaceKeyListener
 {
   final SafeNumMessageActivity activity;
 
-  MessageBackspaceKeyListener(SafeNumMessageActivity paramSafeNumMessageActivity)
+  MessageBackspaceKeyListener(SafeNumMessageActivity activity)
   {
-    this.activity = paramSafeNumMessageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -18,10 +18,10 @@ class ProductListCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
-		ProductService ps = (ProductService) paramObject;
-		if (paramBoolean) {
+		ProductService ps = (ProductService) result;
+		if (success) {
 			// Stored before showProductInfo is called.
 			activity.productItems = ps.getList();
 			activity.showProductInfo();

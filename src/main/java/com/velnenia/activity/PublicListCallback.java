@@ -22,10 +22,10 @@ class PublicListCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
-		PublicList pl = (PublicList) paramObject;
-		if (paramBoolean) {
+		PublicList pl = (PublicList) result;
+		if (success) {
 
 			activity.publicLists = pl.getList();
 			// This loop only logs each product name.

@@ -14,16 +14,16 @@ final class RecordImageLoadCallback
   final SafeNumRecordActivity activity;
   private final ImageView imageView;
 
-  RecordImageLoadCallback(SafeNumRecordActivity paramSafeNumRecordActivity, ImageView paramImageView)
+  RecordImageLoadCallback(SafeNumRecordActivity activity, ImageView imageView)
   {
-    this.activity = paramSafeNumRecordActivity;
-    this.imageView = paramImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
   @Override
-  public final void loadImage(String paramString, Bitmap paramBitmap)
+  public final void loadImage(String url, Bitmap bitmap)
   {
-    if ((this.imageView != null) && (paramBitmap != null))
-      SafeNumRecordActivity.fitImage(this.imageView, paramBitmap);
+    if ((this.imageView != null) && (bitmap != null))
+      SafeNumRecordActivity.fitImage(this.imageView, bitmap);
   }
 }

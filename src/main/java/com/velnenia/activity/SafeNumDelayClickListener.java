@@ -10,9 +10,9 @@ final class SafeNumDelayClickListener
 {
   final SafeNumDelayActivity activity;
 
-  SafeNumDelayClickListener(SafeNumDelayActivity paramSafeNumDelayActivity)
+  SafeNumDelayClickListener(SafeNumDelayActivity activity)
   {
-    this.activity = paramSafeNumDelayActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -14,9 +14,9 @@ final class SafeNumGuideClickListener
 {
   final SafeNumGuideActivity activity;
 
-  SafeNumGuideClickListener(SafeNumGuideActivity paramSafeNumGuideActivity)
+  SafeNumGuideClickListener(SafeNumGuideActivity activity)
   {
-    this.activity = paramSafeNumGuideActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -14,16 +14,16 @@ final class ScoreImageLoadCallback
   final ScoreQueryNewActivity activity;
   private final ImageView imageView;
 
-  ScoreImageLoadCallback(ScoreQueryNewActivity paramScoreQueryNewActivity, ImageView paramImageView)
+  ScoreImageLoadCallback(ScoreQueryNewActivity activity, ImageView imageView)
   {
-    this.activity = paramScoreQueryNewActivity;
-    this.imageView = paramImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
   @Override
-  public final void loadImage(String paramString, Bitmap paramBitmap)
+  public final void loadImage(String url, Bitmap bitmap)
   {
-    if ((this.imageView != null) && (paramBitmap != null))
-      this.imageView.setImageBitmap(paramBitmap);
+    if ((this.imageView != null) && (bitmap != null))
+      this.imageView.setImageBitmap(bitmap);
   }
 }

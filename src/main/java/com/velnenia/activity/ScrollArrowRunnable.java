@@ -15,10 +15,10 @@ final class ScrollArrowRunnable
   final ScoreQueryNewActivity.DrawerScrollListener host;
   private final boolean visible;
 
-  ScrollArrowRunnable(ScoreQueryNewActivity.DrawerScrollListener host, boolean paramBoolean)
+  ScrollArrowRunnable(ScoreQueryNewActivity.DrawerScrollListener host, boolean visible)
   {
     this.host = host;
-    this.visible = paramBoolean;
+    this.visible = visible;
   }
 
   @Override

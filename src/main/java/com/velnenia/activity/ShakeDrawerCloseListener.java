@@ -13,9 +13,9 @@ final class ShakeDrawerCloseListener
 {
   final ShakeActivity activity;
 
-  ShakeDrawerCloseListener(ShakeActivity paramShakeActivity)
+  ShakeDrawerCloseListener(ShakeActivity activity)
   {
-    this.activity = paramShakeActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -13,9 +13,9 @@ final class ShakeDrawerOpenListener
 {
   final ShakeActivity activity;
 
-  ShakeDrawerOpenListener(ShakeActivity paramShakeActivity)
+  ShakeDrawerOpenListener(ShakeActivity activity)
   {
-    this.activity = paramShakeActivity;
+    this.activity = activity;
   }
 
   @Override

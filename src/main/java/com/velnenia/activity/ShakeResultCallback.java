@@ -12,9 +12,9 @@ final class ShakeResultCallback
 {
   final ShakeActivity activity;
 
-  ShakeResultCallback(ShakeActivity paramShakeActivity)
+  ShakeResultCallback(ShakeActivity activity)
   {
-    this.activity = paramShakeActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class ShakeTimeoutRunnable
 {
   final ShakeResultCallback parent;
 
-  ShakeTimeoutRunnable(ShakeResultCallback paramShakeResultCallback)
+  ShakeTimeoutRunnable(ShakeResultCallback parent)
   {
-    this.parent = paramShakeResultCallback;
+    this.parent = parent;
   }
 
   @Override

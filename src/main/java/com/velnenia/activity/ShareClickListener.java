@@ -10,9 +10,9 @@ final class ShareClickListener
 {
   final ShareActivity activity;
 
-  ShareClickListener(ShareActivity paramShareActivity)
+  ShareClickListener(ShareActivity activity)
   {
-    this.activity = paramShareActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class ShareConfirmClickListener
 {
   final ShareActivity activity;
 
-  ShareConfirmClickListener(ShareActivity paramShareActivity)
+  ShareConfirmClickListener(ShareActivity activity)
   {
-    this.activity = paramShareActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -13,9 +13,9 @@ final class ShareExitClickListener
 {
   final ShareActivity activity;
 
-  ShareExitClickListener(ShareActivity paramShareActivity)
+  ShareExitClickListener(ShareActivity activity)
   {
-    this.activity = paramShareActivity;
+    this.activity = activity;
   }
 
   @Override

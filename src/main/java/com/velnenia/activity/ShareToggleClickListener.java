@@ -10,9 +10,9 @@ final class ShareToggleClickListener
 {
   final ShareActivity activity;
 
-  ShareToggleClickListener(ShareActivity paramShareActivity)
+  ShareToggleClickListener(ShareActivity activity)
   {
-    this.activity = paramShareActivity;
+    this.activity = activity;
   }
 
   @Override

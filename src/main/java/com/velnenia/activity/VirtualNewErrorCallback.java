@@ -17,12 +17,12 @@ class VirtualNewErrorCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
-		VirtualNewService vns = (VirtualNewService) paramObject;
+		VirtualNewService vns = (VirtualNewService) result;
 		// Success and failure are handled the same way: the message is toasted unless remindType
 		// is "1". A null message shows as "null".
-		if (paramBoolean) {
+		if (success) {
 			if ((vns.getRemindType() == null)
 					|| (!"1".equals(vns.getRemindType()))) {
 				ToastUtil.showToastText(activity, vns.getMsg() + "", false);

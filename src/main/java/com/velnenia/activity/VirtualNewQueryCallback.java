@@ -21,12 +21,12 @@ class VirtualNewQueryCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
 		// On success the reply is copied into a new object on the activity, which the dialog
 		// shows.
-		VirtualNewService vns = (VirtualNewService) paramObject;
-		if (paramBoolean) {
+		VirtualNewService vns = (VirtualNewService) result;
+		if (success) {
 			activity.vpmnService = new VirtualNewService();
 			activity.vpmnService.setBillid(vns.getBillid());
 			activity.vpmnService.setShort_no(vns.getShort_no());

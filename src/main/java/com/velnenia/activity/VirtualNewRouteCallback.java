@@ -21,10 +21,10 @@ class VirtualNewRouteCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public void processData(Object paramObject, boolean paramBoolean)
+	public void processData(Object result, boolean success)
 			throws Exception {
-		VirtualNewService ns = ((VirtualNewService) paramObject);
-		if (paramBoolean) {
+		VirtualNewService ns = ((VirtualNewService) result);
+		if (success) {
 			// A non-empty short_no opens VirtualNewActivity with the service details. An empty
 			// one, or a failed request, opens VirtualActivity.
 			if (!ns.getShort_no().equals("")) {

@@ -14,9 +14,9 @@ class WebviewResultCallback implements BaseActivity3.LoginCallback {
 	}
 
 	@Override
-	public void onResult(boolean paramObject) {
+	public void onResult(boolean loggedIn) {
 		// If logged in, reload with the session; otherwise start the login flow again.
-		if (paramObject) {
+		if (loggedIn) {
 			holder.webviewActivity.reloadWithSession();
 		} else {
 			holder.webviewActivity.loginManage();
