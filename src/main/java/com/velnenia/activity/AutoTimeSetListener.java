@@ -17,12 +17,12 @@ final class AutoTimeSetListener
     }
 
     @Override
-    public final void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2)
+    public final void onTimeSet(TimePicker view, int hourOfDay, int minute)
     {
         if (this.activity.closePickerShown)
         {
             // Text is hour:minute, each formatted through twoDigits.
-            this.activity.autoCloseTimeText.setText(AutoActivity.twoDigits(paramInt1) + ":" + AutoActivity.twoDigits(paramInt2));
+            this.activity.autoCloseTimeText.setText(AutoActivity.twoDigits(hourOfDay) + ":" + AutoActivity.twoDigits(minute));
             this.activity.submitApply("3", true);
             this.activity.refreshTimeLayouts();
         }

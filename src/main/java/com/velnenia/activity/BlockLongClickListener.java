@@ -15,7 +15,7 @@ class BlockLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View view) {
 		// Returning true consumes the long press, so default handling does not run.
 		return true;
 	}

@@ -16,20 +16,20 @@ final class DialScrollListener
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    switch (paramInt)
+    switch (scrollState)
     {
     // 1 is touch scroll and 2 is fling; idle (0) leaves the keyboard as it is.
-    case 1:
+    case SCROLL_STATE_TOUCH_SCROLL:
       this.activity.hideDialPanels();
       break;
-    case 2:
+    case SCROLL_STATE_FLING:
       this.activity.hideDialPanels();
       break;
     default:

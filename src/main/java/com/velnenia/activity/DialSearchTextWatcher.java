@@ -18,20 +18,20 @@ final class DialSearchTextWatcher
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
     // This runs before each edit is applied.
-    this.activity.adapter.getFilter().filter(paramCharSequence);
+    this.activity.adapter.getFilter().filter(s);
     this.activity.showDialPanels();
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Any edit shows the delete icon and hides the contact icon.
     this.activity.deleteIcon.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ final class ExchangeClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	  // isSign false means too few points, and only a toast is shown.
 	  if (this.item.isSign())
@@ -35,10 +35,10 @@ final class ExchangeClickListener
 	          // An exchange is refused while data is still loading.
 	          if (!this.activity.loading)
 	          {
-	          String localStringBuilder = "您将消耗" + this.item.getValue() +
+	          String message = "您将消耗" + this.item.getValue() +
 	        		  "兑换"
 	              + this.item.getName() + "。";
-	            this.activity.helper = new UpdateDialog(this.activity, "", new ExchangeConfirmListener(this, this.item), "积分兑换确认", localStringBuilder);
+	            this.activity.helper = new UpdateDialog(this.activity, "", new ExchangeConfirmListener(this, this.item), "积分兑换确认", message);
 	            this.activity.helper.show();
 	          }
 	          else

@@ -23,9 +23,9 @@ final class ExchangeConfirmListener
   }
 
   @Override
-  public final void onClick3(View paramView)
+  public final void onClick3(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.btn_update_later:
       this.parent.activity.helper.dismiss();

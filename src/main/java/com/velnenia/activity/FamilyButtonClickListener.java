@@ -10,7 +10,7 @@ final class FamilyButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The keyboard is hidden and the confirm texts are updated before the popup opens, so it
         // shows current values.
         adapter.activity.hideSoftKeyboard();

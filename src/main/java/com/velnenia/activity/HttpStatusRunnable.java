@@ -25,14 +25,14 @@ class HttpStatusRunnable implements Runnable {
 	public void run() {
 		try {
 			// Performs a blocking GET, so this must run off the main thread.
-			HttpGet localHttpGet = new HttpGet(url);
-			HttpClient localHttpClient = new DefaultHttpClient();
+			HttpGet request = new HttpGet(url);
+			HttpClient client = new DefaultHttpClient();
 			int statusCode;
 			try {
-				statusCode = localHttpClient.execute(localHttpGet)
+				statusCode = client.execute(request)
 						.getStatusLine().getStatusCode();
 			} finally {
-				localHttpClient.getConnectionManager().shutdown();
+				client.getConnectionManager().shutdown();
 			}
 			Log.e("TEST", "statusCode=" + statusCode);
 

@@ -19,7 +19,7 @@ final class LikeItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		BusinesshandingActivity.logLikeClick();
 		outer.activity.click(item);
 	}

@@ -17,10 +17,10 @@ final class MessageBackspaceKeyListener
   }
 
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // Acts on key release only (action 1), and only while a contact is picked.
-    if ((paramInt == KeyEvent.KEYCODE_DEL) && (paramKeyEvent.getAction() == 1) && (this.activity.pickedContact))
+    if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_UP) && (this.activity.pickedContact))
     {
       this.activity.contactInput.setText("");
       this.activity.contactPerson.setName(null);

@@ -2,6 +2,7 @@ package com.velnenia.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 /**
@@ -18,9 +19,9 @@ final class RotateHandler extends Handler
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;
@@ -28,7 +29,7 @@ final class RotateHandler extends Handler
     }
     // Pivot type 1 with 0.5 rotates about the view's own centre. fillAfter keeps the end angle
     // between steps.
-    this.activity.animation = new RotateAnimation(this.activity.loadState, this.activity.offset, 1, 0.5F, 1, 0.5F);
+    this.activity.animation = new RotateAnimation(this.activity.loadState, this.activity.offset, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.activity.animation.setDuration(this.activity.timeout);
     this.activity.animation.setFillAfter(true);
     this.activity.ringLayout.startAnimation(this.activity.animation);

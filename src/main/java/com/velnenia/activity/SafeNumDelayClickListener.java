@@ -16,8 +16,8 @@ final class SafeNumDelayClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    this.activity.selectOffer(paramView);
+    this.activity.selectOffer(view);
   }
 }

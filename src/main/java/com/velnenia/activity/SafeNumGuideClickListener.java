@@ -20,14 +20,14 @@ final class SafeNumGuideClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The type match ignores case. Any other guide type does nothing, so the screen stays open.
     if ("appguide".equalsIgnoreCase(this.activity.guideType))
     {
       PrefsHelper.putString(this.activity, "sp", "guide", "guide");
-      Intent localIntent = new Intent(this.activity, NewMainActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, NewMainActivity.class);
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
     else if ("safenumguide".equalsIgnoreCase(this.activity.guideType))

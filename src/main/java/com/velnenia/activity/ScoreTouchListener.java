@@ -19,26 +19,26 @@ final class ScoreTouchListener
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
-    boolean bool = true;
-    switch (paramMotionEvent.getAction())
+    boolean handled = true;
+    switch (event.getAction())
     {
     // 0 is ACTION_DOWN and 1 is ACTION_UP.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       ScoreQueryNewActivity.scaleCircle(this.activity, 1);
       LogUtils.debugWithTag("devlog", "ACTION_DOWN");
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       ScoreQueryNewActivity.scaleCircle(this.activity, 2);
       this.activity.loadData();
       LogUtils.debugWithTag("devlog", "ACTION_UP");
       break;
     default:
       // Other actions, such as move, return false and are not consumed.
-      bool = false;
+      handled = false;
       break;
     }
-    return bool;
+    return handled;
   }
 }

@@ -1,5 +1,6 @@
 package com.velnenia.activity;
 
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.SlidingDrawer;
 
@@ -24,9 +25,9 @@ final class ShakeDrawerCloseListener
     this.activity.handleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.shake_report_dragger_up));
     // Moves from -1 to 0 of its own height. fillAfter is off, so the bar ends at its layout
     // position.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
-    localTranslateAnimation.setDuration(200L);
-    localTranslateAnimation.setFillAfter(false);
-    this.activity.titleBar.startAnimation(localTranslateAnimation);
+    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+    animation.setDuration(200L);
+    animation.setFillAfter(false);
+    this.activity.titleBar.startAnimation(animation);
   }
 }

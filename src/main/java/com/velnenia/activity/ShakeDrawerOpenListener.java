@@ -1,5 +1,6 @@
 package com.velnenia.activity;
 
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.SlidingDrawer;
 
@@ -24,9 +25,9 @@ final class ShakeDrawerOpenListener
     this.activity.handleButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.shake_down));
     // Moves from 0 to -1 of its own height in 200 ms. fillAfter keeps it hidden after the
     // animation.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
-    localTranslateAnimation.setDuration(200L);
-    localTranslateAnimation.setFillAfter(true);
-    this.activity.titleBar.startAnimation(localTranslateAnimation);
+    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
+    animation.setDuration(200L);
+    animation.setFillAfter(true);
+    this.activity.titleBar.startAnimation(animation);
   }
 }

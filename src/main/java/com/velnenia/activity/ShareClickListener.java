@@ -16,7 +16,7 @@ final class ShareClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ShareActivity.showShareDialog(this.activity);
   }

@@ -16,7 +16,7 @@ final class ShareConfirmClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.shareText(true, this.activity.wechatText);
   }

@@ -19,15 +19,15 @@ final class ShareExitClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The WeChat API is unregistered before the screen finishes.
     this.activity.wxApi.unregisterApp();
     // Only when backToMain is set does it open the main screen first.
     if (this.activity.backToMain)
     {
-      Intent localIntent = new Intent(this.activity, NewMainActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, NewMainActivity.class);
+      this.activity.startActivity(intent);
     }
     this.activity.finish();
   }

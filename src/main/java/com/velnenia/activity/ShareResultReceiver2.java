@@ -19,7 +19,7 @@ class ShareResultReceiver2 extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		int i = getResultCode();
 		// The SMS send result decides the toast. Codes other than OK and generic failure, such as
 		// no service, show nothing.

@@ -16,7 +16,7 @@ final class ShareToggleClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.shareText(false, this.activity.wechatText);
   }

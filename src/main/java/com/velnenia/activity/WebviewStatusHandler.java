@@ -17,11 +17,11 @@ class WebviewStatusHandler extends Handler {
 	}
 
 	@Override
-	public void dispatchMessage(Message paramMessage) {
-		Log.e("TEST", "msg.what" + paramMessage.what);
+	public void dispatchMessage(Message msg) {
+		Log.e("TEST", "msg.what" + msg.what);
 		// Only 200 loads the page; any other code, redirects included, shows the error layout. 0
 		// is VISIBLE, 8 is GONE.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		// 状态下正常
 		case 200:
 			activity.webView.loadUrl(activity.url);

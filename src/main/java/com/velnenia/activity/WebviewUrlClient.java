@@ -15,10 +15,10 @@ class WebviewUrlClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	public boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
 		// Returning true stops the WebView from loading the link itself; loadUrlAsync takes over.
-		activity.loadUrlAsync(paramString);
+		activity.loadUrlAsync(url);
 
 		return true;
 	}
