@@ -674,9 +674,9 @@ public class Choice4gActivity extends BaseActivity3 implements View.OnClickListe
 		}
 
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) {
+		public final boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as the key, so identity is enough here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

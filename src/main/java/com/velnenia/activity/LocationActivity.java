@@ -410,7 +410,7 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
     final class LocationListener implements BDLocationListener {
         
         @Override
-        public final void onReceivePoi(BDLocation arg0) {
+        public final void onReceivePoi(BDLocation location) {
             
         }
         

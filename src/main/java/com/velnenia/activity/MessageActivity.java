@@ -174,7 +174,7 @@ public class MessageActivity extends BaseActivity3 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions outside the loaded list are ignored.
 		if (position >= 0 && position < messages.size()) {
 			notificationManager.cancelAll();
@@ -225,7 +225,7 @@ public class MessageActivity extends BaseActivity3 implements
 				}
 			}
 			// The unread dot is hidden even when the jump threw.
-			View unreadView = arg1.findViewById(R.id.unread);
+			View unreadView = view.findViewById(R.id.unread);
 			unreadView.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -444,7 +444,7 @@ public class SafeNumAddressBookActivity extends BaseActivity3 implements TextWat
 	Map<String, Integer> letterPositions;
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 
@@ -551,8 +551,8 @@ public class SafeNumAddressBookActivity extends BaseActivity3 implements TextWat
 	}
 
 	@Override
-	public void onTextChanged(CharSequence constraint, int arg1, int arg2,
-			int arg3) {
+	public void onTextChanged(CharSequence constraint, int start, int before,
+			int count) {
 
 		searchEdit.setClearIconVisible(constraint.length() > 0 ? true : false);
 

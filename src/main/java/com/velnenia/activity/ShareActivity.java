@@ -252,8 +252,8 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response, I
 
 	// ***********************微信API***********************
 	@Override
-	public void onReq(BaseReq arg0) {
-		ToastUtil.showToastText(this, "onReq is " + arg0.toString(), false);
+	public void onReq(BaseReq req) {
+		ToastUtil.showToastText(this, "onReq is " + req.toString(), false);
 	}
 
 	@Override

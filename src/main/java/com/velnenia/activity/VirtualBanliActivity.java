@@ -161,23 +161,23 @@ public class VirtualBanliActivity extends BaseActivity3 implements View.OnClickL
 	private int selectedIndex = -1;
 	private VirtualService.VirtualNetRecordItem selectItem;
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(list!=null && list.size()>0){
-			selectItem=list.get(arg2);
+			selectItem=list.get(position);
 			tvZifei.setText(selectItem.getFee_disc());
 			selected = true;
 			
-			if(selectedIndex!=arg2){
+			if(selectedIndex!=position){
 				if(selectedIndex >= 0){
 					updateItemBackground(selectedIndex, 2);
 				}
 	
 				// 第一项默认选中，需要一并复位
 				updateItemBackground(0, 2);		
-				updateItemBackground(arg2, 1);
+				updateItemBackground(position, 1);
 				
-				selectedIndex = arg2;
-				fee_id=list.get(arg2).getFee_id();
+				selectedIndex = position;
+				fee_id=list.get(position).getFee_id();
 			}
 		}
 	}
