@@ -14,9 +14,9 @@ final class DayListItemComparator implements Comparator {
 
 	// Newest date first
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		MyFlowDayList.MyFlowDayListItem myflowdaylistitem = (MyFlowDayList.MyFlowDayListItem)obj;
-		MyFlowDayList.MyFlowDayListItem myflowdaylistitem1 = (MyFlowDayList.MyFlowDayListItem)obj1;
-		return myflowdaylistitem1.getDate().compareTo(myflowdaylistitem.getDate());
+	public final int compare(Object lhs, Object rhs) {
+		MyFlowDayList.MyFlowDayListItem lhsItem = (MyFlowDayList.MyFlowDayListItem)lhs;
+		MyFlowDayList.MyFlowDayListItem rhsItem = (MyFlowDayList.MyFlowDayListItem)rhs;
+		return rhsItem.getDate().compareTo(lhsItem.getDate());
 	}
 }

@@ -25,9 +25,9 @@ class HallCallConfirmListener implements ConfirmDialog2.OnConfirmListener {
 	@Override
 	public void onConfirm() {
 		// ACTION_CALL dials at once, without the dialer, and needs the CALL_PHONE permission.
-		Intent localIntent = new Intent("android.intent.action.CALL",
+		Intent intent = new Intent("android.intent.action.CALL",
 				Uri.parse("tel:" + info.getTelnumber()));
-		holder.activity.startActivity(localIntent);
+		holder.activity.startActivity(intent);
 		// The dialog closes only after the call is started.
 		dialog.dismiss();
 	}

@@ -14,9 +14,9 @@ final class LogoCountdownHandler extends Handler {
 
     final NewLogoActivity activity;
 
-    LogoCountdownHandler(NewLogoActivity newlogoactivity) {
+    LogoCountdownHandler(NewLogoActivity activity) {
         super();
-        activity = newlogoactivity;
+        this.activity = activity;
     }
 
     // arg2 counts elapsed seconds; arg1 selects the page to open once the countdown is over
@@ -29,10 +29,9 @@ final class LogoCountdownHandler extends Handler {
                 else if (msg.arg1 == 2)
                     activity.skipPage(NewMainActivity.class, true, null, R.anim.slide_right_in, R.anim.slide_left_out);
             } else {
-                com.velnenia.activity.NewLogoActivity newlogoactivity = activity;
                 // The label shows the seconds left, e.g. arg2 0 gives "3s" and arg2 2 gives "1s".
-                StringBuilder stringbuilder1 = (new StringBuilder(String.valueOf(3 - msg.arg2))).append("s");
-                newlogoactivity.secondView.setText(stringbuilder1.toString());
+                StringBuilder label = (new StringBuilder(String.valueOf(3 - msg.arg2))).append("s");
+                activity.secondView.setText(label.toString());
             }
             break;
         default:
