@@ -17,11 +17,11 @@ final class AddressBookNewCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj,boolean flag)
+    public final void processData(Object result,boolean success)
         throws Exception
     {
-        AddressBookNewList addressbooknewlist = (AddressBookNewList)obj;
-        if(flag)
+        AddressBookNewList addressbooknewlist = (AddressBookNewList)result;
+        if(success)
         {
             if("address".equals(activity.fromWhich))
             {

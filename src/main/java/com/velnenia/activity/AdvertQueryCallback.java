@@ -19,10 +19,10 @@ final class AdvertQueryCallback extends BaseActivity3.DataCallback {
         activity = paymentactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        Advert advert = (Advert) obj;
+    public final void processData(Object result, boolean success) throws Exception {
+        Advert advert = (Advert) result;
         // A failure reply, or an image URL that is null or empty, does nothing.
-        if (flag && advert.getImage() != null && !"".equals(advert.getImage())) {
+        if (success && advert.getImage() != null && !"".equals(advert.getImage())) {
             LogUtils.debugWithTag("image", (new StringBuilder(String.valueOf(advert.getName()))).append(",").append(advert.getImage()).append(",").append(
                 advert.getData()).toString());
             // A bitmap returned right away is shown now; otherwise the listener shows it once

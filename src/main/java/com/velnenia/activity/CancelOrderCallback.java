@@ -16,9 +16,9 @@ final class CancelOrderCallback extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        Base base = (Base) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        Base base = (Base) result;
+        if (success) {
             // On success the delete popup closes before the toast is shown.
             activity.dismissDeletePopup();
             ToastUtil.showToastText(activity.context, "\u9000\u8BA2\u6210\u529F", false);

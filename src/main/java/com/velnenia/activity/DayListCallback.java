@@ -16,10 +16,10 @@ final class DayListCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object obj, boolean flag)throws Exception
+	public final void processData(Object result, boolean success)throws Exception
 	{
-		MyFlowDayList gprsflow = (MyFlowDayList)obj;
-		if(flag)
+		MyFlowDayList gprsflow = (MyFlowDayList)result;
+		if(success)
 		{
 			MyFlowActivity.startTimeMillis = Long.parseLong(gprsflow.getCurrentime());
 			activity.refreshAppFlowList();

@@ -14,6 +14,6 @@ final class EmptyCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object obj, boolean flag) throws Exception {
+	public final void processData(Object result, boolean success) throws Exception {
 	}
 }

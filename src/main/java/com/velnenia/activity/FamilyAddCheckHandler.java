@@ -18,9 +18,9 @@ final class FamilyAddCheckHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
-        final FamilyAddCheck family_1 = (FamilyAddCheck)obj;
-        if (data) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final FamilyAddCheck family_1 = (FamilyAddCheck)result;
+        if (success) {
             // isFlag() true means the number is already in the network, so only a toast is shown
             // and the list is left alone.
             if (!family_1.isFlag()) {

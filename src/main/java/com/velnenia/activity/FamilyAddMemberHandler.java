@@ -13,9 +13,9 @@ final class FamilyAddMemberHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
-        final FamilyAdd family_1 = (FamilyAdd)obj;
-        if (!data) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final FamilyAdd family_1 = (FamilyAdd)result;
+        if (!success) {
             if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
                 ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
             }

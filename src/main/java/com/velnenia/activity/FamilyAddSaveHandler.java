@@ -20,11 +20,11 @@ final class FamilyAddSaveHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
-        final FamilyAdd family_1 = (FamilyAdd)obj;
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final FamilyAdd family_1 = (FamilyAdd)result;
         // On failure the lists and panels stay unchanged. At most the message toast appears, and
         // remindType "1" suppresses it.
-        if (!data) {
+        if (!success) {
             if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
                 ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
             }

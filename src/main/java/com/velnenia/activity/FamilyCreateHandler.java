@@ -19,9 +19,9 @@ final class FamilyCreateHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
-        final Family family_1 = (Family)obj;
-        if (!data) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final Family family_1 = (Family)result;
+        if (!success) {
             if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
                 ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
             }

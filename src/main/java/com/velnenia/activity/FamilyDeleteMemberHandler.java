@@ -19,9 +19,9 @@ final class FamilyDeleteMemberHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean flag) throws Exception {
-        final Base carrier = (Base)obj;
-        if (flag) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final Base carrier = (Base)result;
+        if (success) {
         	// With two or fewer entries the list is kept and the toast says the change takes
         	// effect next month. With more, the entry at editIndex is removed locally at once.
         	if (activity.familyItems.size() <= 2){

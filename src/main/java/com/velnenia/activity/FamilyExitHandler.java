@@ -19,9 +19,9 @@ final class FamilyExitHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean flag) throws Exception {
-        final Base carrier = (Base)obj;
-        if (flag) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final Base carrier = (Base)result;
+        if (success) {
         	// With two or fewer entries the list stays and memberPanel is shown with a next-month
         	// notice. With more, everything is cleared and zuwangPanel returns.
         	if (activity.familyItems.size() <= 2){

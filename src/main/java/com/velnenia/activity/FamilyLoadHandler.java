@@ -13,9 +13,9 @@ final class FamilyLoadHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
-        final Family family_1 = (Family)obj;
-        if (data) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final Family family_1 = (Family)result;
+        if (success) {
             // family, list and info are replaced together from one reply, and upgradeStatus is
             // read from the new family before both refreshes run.
             activity.family = family_1;

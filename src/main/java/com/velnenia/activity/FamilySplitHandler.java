@@ -19,9 +19,9 @@ final class FamilySplitHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean flag) throws Exception {
-        final Base carrier = (Base)obj;
-        if (flag) {
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final Base carrier = (Base)result;
+        if (success) {
             activity.inModifyMode = false;
             FamilyNetworkActivity.clearChangeMode(activity);
             activity.parentPanel.setVisibility(View.VISIBLE);

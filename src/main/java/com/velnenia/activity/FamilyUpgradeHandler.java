@@ -23,11 +23,11 @@ final class FamilyUpgradeHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
+    public final void processData(final Object result, final boolean success) throws Exception {
         // The cast assumes this request parses into FamilyUpgrade; any other type throws
         // ClassCastException.
-        final FamilyUpgrade upgrade = (FamilyUpgrade)obj;
-        if (data) {
+        final FamilyUpgrade upgrade = (FamilyUpgrade)result;
+        if (success) {
             LogUtils.debugWithTag("客户端", "options" + upgrade.getOptions());
             // Stored before the branches, so upgradeStatus tracks the server even for values other
             // than "1" to "3". A null options value throws at the equals call below.

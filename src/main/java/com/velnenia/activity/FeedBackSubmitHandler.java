@@ -12,10 +12,10 @@ final class FeedBackSubmitHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
+    public final void processData(final Object result, final boolean success) throws Exception {
         // A failed submit does nothing here and shows no toast. On success the content and the
         // type choice go back to their defaults.
-        if (data) {
+        if (success) {
             ToastUtil.showToastText(activity.context, "您的建议已经提交成功！感谢您的支持！", false);
             activity.editText.setText("");
             activity.typeView.setText("产品建议");

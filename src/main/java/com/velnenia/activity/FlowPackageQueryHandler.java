@@ -14,11 +14,11 @@ final class FlowPackageQueryHandler extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(final Object obj, final boolean data) throws Exception {
-        final Balance balance_1 = (Balance)obj;
+    public final void processData(final Object result, final boolean success) throws Exception {
+        final Balance balance_1 = (Balance)result;
         // Failures return silently. The toast below appears only when the request succeeded but
         // the list came back null.
-        if (!data) {
+        if (!success) {
             return;
         }
         activity.balance = balance_1;

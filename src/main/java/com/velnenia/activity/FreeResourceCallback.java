@@ -14,11 +14,11 @@ final class FreeResourceCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object obj, boolean flag)throws Exception
+	public final void processData(Object result, boolean success)throws Exception
 	{
-		FreeResourceList freeflowbag = (FreeResourceList)obj;
+		FreeResourceList freeflowbag = (FreeResourceList)result;
 
-		if(flag)
+		if(success)
 		{
 			activity.freeResourceList = freeflowbag.getList();
 			activity.dayFlowAdapter = new FlowBagAdapter(activity, activity.freeResourceList);

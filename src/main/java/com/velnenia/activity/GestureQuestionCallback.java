@@ -14,11 +14,11 @@ final class GestureQuestionCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj, boolean flag)
+    public final void processData(Object result, boolean success)
         throws Exception
     {
-        PwdProtect pwdprotect = (PwdProtect)obj;
-        if(flag)
+        PwdProtect pwdprotect = (PwdProtect)result;
+        if(success)
         {
             if(GestureSecurityCreateActivity.questions.size() <= 0)
             {

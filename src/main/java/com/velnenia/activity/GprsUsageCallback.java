@@ -20,12 +20,12 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object obj, boolean flag)throws Exception
+	public final void processData(Object result, boolean success)throws Exception
 	{
-		Gprs gprs=(Gprs)obj;
+		Gprs gprs=(Gprs)result;
 		String json2;
 		Gson gson;
-		if(flag)
+		if(success)
 		{
 			activity.gprsInfo = gprs;
 			DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));

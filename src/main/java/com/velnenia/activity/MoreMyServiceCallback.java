@@ -13,9 +13,9 @@ final class MoreMyServiceCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj, boolean flag) throws Exception {
-        NewService newservice = (NewService)obj;
-        if(flag)
+    public final void processData(Object result, boolean success) throws Exception {
+        NewService newservice = (NewService)result;
+        if(success)
         {
             activity.serviceItems = newservice.getList();
             activity.adapter = new ServiceGridAdapter(activity.context, activity.serviceItems, activity.columnWidth, "");

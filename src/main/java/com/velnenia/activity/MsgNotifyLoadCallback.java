@@ -14,9 +14,9 @@ final class MsgNotifyLoadCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj, boolean flag) throws Exception {
-        SendMessage sendmessage = (SendMessage) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        SendMessage sendmessage = (SendMessage) result;
+        if (success) {
             if ("0".equals(sendmessage.getNotify())) {
                 activity.notifyEnabled = false;
             } else {

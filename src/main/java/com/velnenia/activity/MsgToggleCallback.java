@@ -14,9 +14,9 @@ final class MsgToggleCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj, boolean flag) throws Exception {
-        SendMessage sendmessage = (SendMessage) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        SendMessage sendmessage = (SendMessage) result;
+        if (success) {
             if (activity.notifyEnabled) {
                 activity.messageToggle.setToggleOff(true);
                 activity.notifyEnabled = false;

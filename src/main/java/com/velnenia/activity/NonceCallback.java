@@ -17,10 +17,10 @@ final class NonceCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object obj, boolean flag)throws Exception
+	public final void processData(Object result, boolean success)throws Exception
 	{
-		Nonce nonce = (Nonce)obj;
-		if(flag)
+		Nonce nonce = (Nonce)result;
+		if(success)
 		{
 			String data = nonce.getNonce();
 

@@ -16,9 +16,9 @@ final class OrderCheckCallback extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        OrderCheck ordercheck = (OrderCheck) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        OrderCheck ordercheck = (OrderCheck) result;
+        if (success) {
             // Only when can_open is true do showConfirmInfo and then showConfirmPopup run.
             if (ordercheck.isCan_open()) {
                 activity.showConfirmInfo();

@@ -19,9 +19,9 @@ final class OrderCheckSuccessCallback extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        OrderCheck ordercheck = (OrderCheck) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        OrderCheck ordercheck = (OrderCheck) result;
+        if (success) {
             // selectedProduct must be non-null, because every extra is read from it.
             Intent intent = new Intent(activity, com.velnenia.activity.BusinessSuccessActivity.class);
             intent.putExtra("marketname", activity.selectedProduct.getMarketname());

@@ -18,9 +18,9 @@ final class OrderSuccessCallback extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        Base base = (Base) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        Base base = (Base) result;
+        if (success) {
             // selectedProduct must be set here, because every extra is read from it.
             Intent intent = new Intent(activity, com.velnenia.activity.BusinessSuccessActivity.class);
             intent.putExtra("marketname", activity.selectedProduct.getMarketname());

@@ -17,10 +17,10 @@ final class OrderedServiceCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj, boolean flag) throws Exception {
-        OrderedService orderedservice = (OrderedService) obj;
+    public final void processData(Object result, boolean success) throws Exception {
+        OrderedService orderedservice = (OrderedService) result;
 
-        if (flag) {
+        if (success) {
             activity.createTime = Long.parseLong(orderedservice.getCurrentime());
             activity.services = orderedservice.getList();
             activity.tab1Services = new ArrayList<OrderedService.OrderedServiceItem>();

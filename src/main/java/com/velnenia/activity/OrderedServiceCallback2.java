@@ -15,9 +15,9 @@ final class OrderedServiceCallback2 extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        OrderedService orderedservice = (OrderedService) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        OrderedService orderedservice = (OrderedService) result;
+        if (success) {
             // A failed reply is ignored, so orderedItems keeps its earlier value.
             activity.orderedItems = orderedservice.getList();
             // matchOrderedProducts runs only when schemeLoaded is already set.

@@ -18,10 +18,10 @@ final class PaymentInfoCallback extends BaseActivity3.DataCallback {
         activity = paymentactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        PaymentInfo paymentinfo = (PaymentInfo) obj;
+    public final void processData(Object result, boolean success) throws Exception {
+        PaymentInfo paymentinfo = (PaymentInfo) result;
         // A failure reply changes nothing.
-        if (flag) {
+        if (success) {
             try {
                 List list = paymentinfo.getList();
                 // Items fill the 20, 30, 50, 100, 200 and 300 buttons in list order. Items past

@@ -18,18 +18,17 @@ final class PrePaymentCallback extends BaseActivity3.DataCallback
     final PaymentActivity activity;
 
     @Override
-    public final void processData(Object obj, boolean flag)
+    public final void processData(Object result, boolean success)
         throws Exception
     {
-        obj = (PrePayment)obj;
-        StringBuilder stringbuilder = new StringBuilder();
-        LogUtils.debugWithTag("doBankCharge data:", stringbuilder.append(((PrePayment) (obj)).getMsg()).append(",").append(((PrePayment) (obj)).getFlag()).toString());
-        if (flag)
+        result = (PrePayment)result;
+        LogUtils.debugWithTag("doBankCharge data:", (new StringBuilder()).append(((PrePayment) (result)).getMsg()).append(",").append(((PrePayment) (result)).getFlag()).toString());
+        if (success)
         {
-            if ("0".equals(((PrePayment) (obj)).getFlag()))
+            if ("0".equals(((PrePayment) (result)).getFlag()))
             {
-                obj = ((PrePayment) (obj)).getMsg();
-                activity.handleRechargeMessage(requestCode, requestArg, ((String) (obj)));
+                result = ((PrePayment) (result)).getMsg();
+                activity.handleRechargeMessage(requestCode, requestArg, ((String) (result)));
                 return;
             } else
             {
@@ -37,10 +36,10 @@ final class PrePaymentCallback extends BaseActivity3.DataCallback
                 return;
             }
         }
-        // With the flag clear, the message is toasted unless remindType is "1".
-        if (((PrePayment) (obj)).getRemindType() == null || !"1".equals(((PrePayment) (obj)).getRemindType()))
+        // With success false, the message is toasted unless remindType is "1".
+        if (((PrePayment) (result)).getRemindType() == null || !"1".equals(((PrePayment) (result)).getRemindType()))
         {
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(((PrePayment) (obj)).getMsg()).toString(), false);
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(((PrePayment) (result)).getMsg()).toString(), false);
             return;
         } else
         {

@@ -17,9 +17,9 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        ProductService productservice = (ProductService) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        ProductService productservice = (ProductService) result;
+        if (success) {
             // The new list replaces productItems even when it is null or empty.
             activity.productItems = productservice.getList();
             // A null or empty list changes neither view, and the steps after this check still run.

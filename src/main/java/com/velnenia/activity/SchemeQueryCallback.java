@@ -16,9 +16,9 @@ final class SchemeQueryCallback extends BaseActivity3.DataCallback {
         activity = orderactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        SchemeService schemeservice = (SchemeService) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        SchemeService schemeservice = (SchemeService) result;
+        if (success) {
             activity.schemeItems = schemeservice.getList();
             if (activity.schemeItems != null && activity.schemeItems.size() > 0) {
                 // The first item's photo is passed to loadAdImage before showSchemeInfo runs.

@@ -17,10 +17,10 @@ final class ScoreQueryCallback extends BaseActivity3.DataCallback {
         activity = paymentactivity;
     }
 
-    public final void processData(Object obj, boolean flag) throws Exception {
-        ScoreQueryService scorequeryservice = (ScoreQueryService) obj;
+    public final void processData(Object result, boolean success) throws Exception {
+        ScoreQueryService scorequeryservice = (ScoreQueryService) result;
         // A success reply with a null score shows the reply message instead.
-        if (flag) {
+        if (success) {
             LogUtils.debugWithTag("ScoreQuery", scorequeryservice.getAvailable());
             if (scorequeryservice.getAvailable() != null)
                 activity.changePayText.setText((new StringBuilder(String.valueOf(scorequeryservice.getAvailable()))).append("\u79EF\u5206").toString());

@@ -13,9 +13,9 @@ final class UnsubscribeCallback extends BaseActivity3.DataCallback {
     }
 
     @Override
-    public final void processData(Object obj, boolean flag) throws Exception {
-        TuiDingService tuidingservice = (TuiDingService) obj;
-        if (flag) {
+    public final void processData(Object result, boolean success) throws Exception {
+        TuiDingService tuidingservice = (TuiDingService) result;
+        if (success) {
             if ("0".equals(tuidingservice.getStatus())) {
                 ToastUtil.showToastText(activity.context, "退订成功", false);
                 activity.requestOrderList();

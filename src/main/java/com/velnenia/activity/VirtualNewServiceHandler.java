@@ -15,9 +15,9 @@ final class VirtualNewServiceHandler extends BaseActivity3.DataCallback
 	}
 
 	@Override
-	public final void processData(Object obj, boolean flag) throws Exception {
-		VirtualNewService carrier = (VirtualNewService) obj;
-		if (flag) {
+	public final void processData(Object result, boolean success) throws Exception {
+		VirtualNewService carrier = (VirtualNewService) result;
+		if (success) {
 			// Each successful invite uses up one. At exactly zero the list reloads: contacts when
 			// fromWhich is "address", the call log otherwise.
 			activity.remainingInvites--;
