@@ -13,8 +13,8 @@ final class AccountBillCallback extends BaseActivity3.DataCallback {
 	final QueryAccountBillActivity activity;
 	private final String flag;
 
-	AccountBillCallback(QueryAccountBillActivity activity, BaseActivity3 baseactivity, String flag) {
-		baseactivity.super();
+	AccountBillCallback(QueryAccountBillActivity activity, BaseActivity3 baseActivity, String flag) {
+		baseActivity.super();
 		this.activity = activity;
 		this.flag = flag;
 	}

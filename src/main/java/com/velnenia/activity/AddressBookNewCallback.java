@@ -10,9 +10,9 @@ final class AddressBookNewCallback extends BaseActivity3.DataCallback {
 
     final AddressBookNewActivity2 activity;
 
-    AddressBookNewCallback(AddressBookNewActivity2 addressbooknewactivity2, BaseActivity3 basactivity)
+    AddressBookNewCallback(AddressBookNewActivity2 addressbooknewactivity2, BaseActivity3 baseActivity)
     {
-        basactivity.super();
+        baseActivity.super();
         activity = addressbooknewactivity2;
     }
 

@@ -17,10 +17,10 @@ final class AdvertAnimationListener implements
 	private final long mode;
 	private final int action;
 
-	AdvertAnimationListener(NewLogoActivity newlogoactivity, long mode,
+	AdvertAnimationListener(NewLogoActivity activity, long mode,
 			int action) {
 		super();
-		this.activity = newlogoactivity;
+		this.activity = activity;
 		this.mode = mode;
 		this.action = action;
 	}

@@ -12,12 +12,12 @@ final class AdvertImageLoadListener implements BitmapCache.BitmapLoadListener {
 
     final NewLogoActivity activity;
 
-    AdvertImageLoadListener(NewLogoActivity newlogoactivity) {
+    AdvertImageLoadListener(NewLogoActivity activity) {
         super();
-        activity = newlogoactivity;
+        this.activity = activity;
     }
 
-    public final void loadImage(String s, Bitmap bitmap) {
+    public final void loadImage(String url, Bitmap bitmap) {
         // The bitmap is not used here; the load serves to fill the cache.
         LogUtils.verbose("afterAnim.beingAdvertUrl\u4E0B\u8F7D\u5B8C\u6210");
     }

@@ -14,9 +14,9 @@ final class AdvertQueryCallback extends BaseActivity3.DataCallback {
 
     final PaymentActivity activity;
 
-    AdvertQueryCallback(PaymentActivity paymentactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = paymentactivity;
+    AdvertQueryCallback(PaymentActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

@@ -11,8 +11,8 @@ import com.velnenia.utils.LogUtils;
 final class BankChargeCallback extends BaseActivity3.DataCallback {
 	final PaymentActivity activity;
 
-	BankChargeCallback(PaymentActivity activity, BaseActivity3 baseactivity) {
-		baseactivity.super();
+	BankChargeCallback(PaymentActivity activity, BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -10,8 +10,8 @@ import com.velnenia.utils.ToastUtil;
 final class BillCallback extends BaseActivity3.DataCallback {
 	final PaymentActivity activity;
 
-	BillCallback(PaymentActivity activity, BaseActivity3 baseactivity3) {
-		baseactivity3.super();
+	BillCallback(PaymentActivity activity, BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -11,9 +11,9 @@ final class CancelOrderCallback extends BaseActivity3.DataCallback {
 
     final OrderActivity activity;
 
-    CancelOrderCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = orderactivity;
+    CancelOrderCallback(OrderActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

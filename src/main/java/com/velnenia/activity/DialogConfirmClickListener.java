@@ -12,10 +12,10 @@ final class DialogConfirmClickListener implements android.view.View.OnClickListe
     final NewMessageSetActivity activity;
     private final UpdateDialog dialog;
 
-    DialogConfirmClickListener(NewMessageSetActivity newmessagesetactivity, UpdateDialog updatedialog) {
+    DialogConfirmClickListener(NewMessageSetActivity activity, UpdateDialog dialog) {
         super();
-        activity = newmessagesetactivity;
-        dialog = updatedialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

@@ -9,9 +9,9 @@ final class DialogDismissCallback implements ConfirmDialog.ConfirmListener {
 	final PwdActivity activity;
 	private final ConfirmDialog dialog;
 
-	DialogDismissCallback(PwdActivity activity, ConfirmDialog confirmdialog) {
+	DialogDismissCallback(PwdActivity activity, ConfirmDialog dialog) {
 		this.activity = activity;
-		this.dialog = confirmdialog;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.velnenia.activity;
 final class DismissDialogRunnable implements Runnable {
 	final OptionClickListener listener;
 
-	DismissDialogRunnable(OptionClickListener optionclicklistener) {
-		this.listener = optionclicklistener;
+	DismissDialogRunnable(OptionClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.velnenia.base.BaseActivity3;
 final class EmptyCallback extends BaseActivity3.DataCallback {
 	final PwdActivity activity;
 
-	EmptyCallback(PwdActivity activity, BaseActivity3 baseactivity) {
-		baseactivity.super();
+	EmptyCallback(PwdActivity activity, BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

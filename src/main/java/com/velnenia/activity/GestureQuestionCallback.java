@@ -7,10 +7,10 @@ final class GestureQuestionCallback extends BaseActivity3.DataCallback {
 
     final CheckGestureSecurityActivity activity;
 
-    GestureQuestionCallback(CheckGestureSecurityActivity checkgesturesecurityactivity, BaseActivity3 basactivity3)
+    GestureQuestionCallback(CheckGestureSecurityActivity activity, BaseActivity3 baseActivity)
     {
-        basactivity3.super();
-        activity = checkgesturesecurityactivity;
+        baseActivity.super();
+        this.activity = activity;
     }
 
     @Override

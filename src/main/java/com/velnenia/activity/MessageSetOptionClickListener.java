@@ -14,11 +14,11 @@ final class MessageSetOptionClickListener implements android.view.View.OnClickLi
     private final UpdateDialog dialog;
     private final int option;
 
-    MessageSetOptionClickListener(NewMessageSetActivity newmessagesetactivity, UpdateDialog updatedialog, int i) {
+    MessageSetOptionClickListener(NewMessageSetActivity activity, UpdateDialog dialog, int option) {
         super();
-        activity = newmessagesetactivity;
-        dialog = updatedialog;
-        option = i;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.option = option;
     }
 
     public final void onClick(View view) {

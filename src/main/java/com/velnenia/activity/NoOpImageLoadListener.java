@@ -11,14 +11,14 @@ final class NoOpImageLoadListener implements BitmapCache.BitmapLoadListener {
 
     final NewLogoActivity activity;
 
-    NoOpImageLoadListener(NewLogoActivity newlogoactivity) {
+    NoOpImageLoadListener(NewLogoActivity activity) {
         super();
-        activity = newlogoactivity;
+        this.activity = activity;
     }
 
     /**
      * Left empty so the load only fills the cache.
      */
-    public final void loadImage(String s, Bitmap bitmap) {
+    public final void loadImage(String url, Bitmap bitmap) {
     }
 }

@@ -16,9 +16,9 @@ final class OptionClickListener implements View.OnClickListener {
 	private final ArrayList contacts;
 	private final int position;
 
-	OptionClickListener(PaymentActivity activity, ArrayList arraylist, int position) {
+	OptionClickListener(PaymentActivity activity, ArrayList contacts, int position) {
 		this.activity = activity;
-		this.contacts = arraylist;
+		this.contacts = contacts;
 		this.position = position;
 	}
 

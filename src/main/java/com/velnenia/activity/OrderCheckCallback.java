@@ -11,9 +11,9 @@ final class OrderCheckCallback extends BaseActivity3.DataCallback {
 
     final OrderActivity activity;
 
-    OrderCheckCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = orderactivity;
+    OrderCheckCallback(OrderActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

@@ -14,9 +14,9 @@ final class OrderCheckSuccessCallback extends BaseActivity3.DataCallback {
 
     final OrderActivity activity;
 
-    OrderCheckSuccessCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = orderactivity;
+    OrderCheckSuccessCallback(OrderActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

@@ -11,12 +11,12 @@ final class OrderImageLoadListener implements BitmapCache.BitmapLoadListener {
 
     final OrderActivity activity;
 
-    OrderImageLoadListener(OrderActivity orderactivity) {
+    OrderImageLoadListener(OrderActivity activity) {
         super();
-        activity = orderactivity;
+        this.activity = activity;
     }
 
-    public final void loadImage(String s, Bitmap bitmap) {
+    public final void loadImage(String url, Bitmap bitmap) {
         // The view may be absent and the bitmap may be null; either case leaves the image
         // unchanged.
         if (activity.adImage != null && bitmap != null)

@@ -11,9 +11,9 @@ final class OrderMenuItemListener implements MenuPopupHolder.ItemSelectedListene
 
     final OrderActivity activity;
 
-    OrderMenuItemListener(OrderActivity orderactivity) {
+    OrderMenuItemListener(OrderActivity activity) {
         super();
-        activity = orderactivity;
+        this.activity = activity;
     }
 
     @Override

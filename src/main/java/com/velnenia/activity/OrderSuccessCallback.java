@@ -13,9 +13,9 @@ final class OrderSuccessCallback extends BaseActivity3.DataCallback {
 
     final OrderActivity activity;
 
-    OrderSuccessCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = orderactivity;
+    OrderSuccessCallback(OrderActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

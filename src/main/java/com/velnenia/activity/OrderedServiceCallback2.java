@@ -10,9 +10,9 @@ final class OrderedServiceCallback2 extends BaseActivity3.DataCallback {
 
     final OrderActivity activity;
 
-    OrderedServiceCallback2(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = orderactivity;
+    OrderedServiceCallback2(OrderActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

@@ -13,13 +13,13 @@ final class PaymentAdvertImageListener implements BitmapCache.BitmapLoadListener
     final AdvertQueryCallback parent;
     private final Advert advert;
 
-    PaymentAdvertImageListener(AdvertQueryCallback advertquerycallback, Advert advert1) {
+    PaymentAdvertImageListener(AdvertQueryCallback parent, Advert advert) {
         super();
-        parent = advertquerycallback;
-        advert = advert1;
+        this.parent = parent;
+        this.advert = advert;
     }
 
-    public final void loadImage(String s, Bitmap bitmap) {
+    public final void loadImage(String url, Bitmap bitmap) {
         // Does nothing when the page has no ad view or the load produced no bitmap.
         if (parent.activity.adImage != null && bitmap != null)
             parent.activity.showAdvert(bitmap, advert);

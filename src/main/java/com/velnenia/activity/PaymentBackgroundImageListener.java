@@ -15,17 +15,17 @@ final class PaymentBackgroundImageListener implements BitmapCache.BitmapLoadList
     final PaymentActivity activity;
     private final ImageView imageView;
 
-    PaymentBackgroundImageListener(PaymentActivity paymentactivity, ImageView imageview) {
+    PaymentBackgroundImageListener(PaymentActivity activity, ImageView imageView) {
         super();
-        activity = paymentactivity;
-        imageView = imageview;
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
     /**
      * The suppression covers the BitmapDrawable and background calls used here.
      */
     @SuppressLint("NewApi")
-    public final void loadImage(String s, Bitmap bitmap) {
+    public final void loadImage(String url, Bitmap bitmap) {
         // A null bitmap leaves the current background in place.
         if (bitmap != null) {
             android.graphics.drawable.BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmap);

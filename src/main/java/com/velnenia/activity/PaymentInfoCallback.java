@@ -13,9 +13,9 @@ final class PaymentInfoCallback extends BaseActivity3.DataCallback {
 
     final PaymentActivity activity;
 
-    PaymentInfoCallback(PaymentActivity paymentactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = paymentactivity;
+    PaymentInfoCallback(PaymentActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

@@ -13,9 +13,9 @@ final class PaymentTextWatcher implements TextWatcher {
 
     final PaymentActivity activity;
 
-    PaymentTextWatcher(PaymentActivity paymentactivity) {
+    PaymentTextWatcher(PaymentActivity activity) {
         super();
-        activity = paymentactivity;
+        this.activity = activity;
     }
 
     public final void afterTextChanged(Editable editable) {

@@ -10,8 +10,8 @@ final class PointRecordCallback extends BaseActivity3.DataCallback {
 
 	final PointChangeRecordActivity activity;
 
-	PointRecordCallback(PointChangeRecordActivity activity, BaseActivity3 baseactivity) {
-		baseactivity.super();
+	PointRecordCallback(PointChangeRecordActivity activity, BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -47,9 +47,9 @@ final class PrePaymentCallback extends BaseActivity3.DataCallback
         }
     }
 
-    PrePaymentCallback(PaymentActivity activity, BaseActivity3 baseactivity3, int requestCode, String requestArg)
+    PrePaymentCallback(PaymentActivity activity, BaseActivity3 baseActivity, int requestCode, String requestArg)
     {
-        baseactivity3.super();
+        baseActivity.super();
         this.activity = activity;
         this.requestCode = requestCode;
         this.requestArg = requestArg;

@@ -12,9 +12,9 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
 
     final OrderActivity activity;
 
-    ProductQueryCallback(OrderActivity orderactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = orderactivity;
+    ProductQueryCallback(OrderActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

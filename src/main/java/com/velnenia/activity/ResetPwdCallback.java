@@ -13,10 +13,10 @@ final class ResetPwdCallback extends BaseActivity3.DataCallback {
 	private final DataRequest request;
 	final ResetPwdActivity activity;
 
-	ResetPwdCallback(ResetPwdActivity activity, BaseActivity3 baseactivity, DataRequest datarequest) {
-		baseactivity.super();
+	ResetPwdCallback(ResetPwdActivity activity, BaseActivity3 baseActivity, DataRequest request) {
+		baseActivity.super();
 		this.activity = activity;
-		this.request = datarequest;
+		this.request = request;
 	}
 
 	/**

@@ -12,9 +12,9 @@ final class ScoreQueryCallback extends BaseActivity3.DataCallback {
 
     final PaymentActivity activity;
 
-    ScoreQueryCallback(PaymentActivity paymentactivity, BaseActivity3 baseactivity3) {
-        baseactivity3.super();
-        activity = paymentactivity;
+    ScoreQueryCallback(PaymentActivity activity, BaseActivity3 baseActivity) {
+        baseActivity.super();
+        this.activity = activity;
     }
 
     public final void processData(Object result, boolean success) throws Exception {

@@ -17,11 +17,11 @@ final class ServiceActionCallback implements BaseActivity3.LoginCallback {
     private final NewService.NewServiceItem item;
     private final MyTextView view;
 
-    ServiceActionCallback(NewMoreActivity newmoreactivity, NewService.NewServiceItem newserviceitem, MyTextView mytextview) {
+    ServiceActionCallback(NewMoreActivity activity, NewService.NewServiceItem item, MyTextView view) {
         super();
-        activity = newmoreactivity;
-        item = newserviceitem;
-        view = mytextview;
+        this.activity = activity;
+        this.item = item;
+        this.view = view;
     }
 
     @Override

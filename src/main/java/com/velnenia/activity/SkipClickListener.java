@@ -12,9 +12,9 @@ final class SkipClickListener implements android.view.View.OnClickListener {
 
     final NewLogoActivity activity;
 
-    SkipClickListener(NewLogoActivity newlogoactivity) {
+    SkipClickListener(NewLogoActivity activity) {
         super();
-        activity = newlogoactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -12,9 +12,9 @@ final class StatusBarHeightTask implements Runnable {
 
     final NewLogoActivity activity;
 
-    StatusBarHeightTask(NewLogoActivity newlogoactivity) {
+    StatusBarHeightTask(NewLogoActivity activity) {
         super();
-        activity = newlogoactivity;
+        this.activity = activity;
     }
 
     public final void run() {
