@@ -28,8 +28,8 @@ final class PaymentBackgroundImageListener implements BitmapCache.BitmapLoadList
     public final void loadImage(String url, Bitmap bitmap) {
         // A null bitmap leaves the current background in place.
         if (bitmap != null) {
-            android.graphics.drawable.BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmap);
-            imageView.setBackgroundDrawable(bitmapdrawable);
+            android.graphics.drawable.BitmapDrawable background = new BitmapDrawable(bitmap);
+            imageView.setBackgroundDrawable(background);
         }
     }
 }

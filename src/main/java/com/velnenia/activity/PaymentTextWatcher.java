@@ -19,11 +19,11 @@ final class PaymentTextWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable editable) {
-        int i = editable.toString().trim().length();
+        int length = editable.toString().trim().length();
         // A length of 1 to 10 shows the clear icon and disables contacts, e.g. "138".
-        if (i > 0 && i < 11) {
-            Drawable drawable1 = activity.getResources().getDrawable(R.drawable.search_clear_normal);
-            activity.linkersButton.setBackgroundDrawable(drawable1);
+        if (length > 0 && length < 11) {
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.search_clear_normal);
+            activity.linkersButton.setBackgroundDrawable(drawable);
             activity.contactEnabled = false;
         } else {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.btn_chargelinkers);
@@ -31,14 +31,14 @@ final class PaymentTextWatcher implements TextWatcher {
             activity.contactEnabled = true;
             // This reads the last entry of previousInputs, so the list must hold at least one
             // entry here.
-            String s = (String) activity.previousInputs.get(-1 + activity.previousInputs.size());
-            activity.refreshOffer(s);
+            String lastInput = activity.previousInputs.get(-1 + activity.previousInputs.size());
+            activity.refreshOffer(lastInput);
         }
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

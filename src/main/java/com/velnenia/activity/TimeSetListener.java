@@ -13,14 +13,14 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	}
 
 	@Override
-	public final void onTimeSet(TimePicker timepicker, int hourOfDay, int minute) {
+	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Ignored unless the open-time picker is the one shown; the text is hour and minute, each
 		// passed through twoDigits.
 		if (activity.openPickerShown) {
-			MyTextView mytextview = activity.autoOpenTimeText;
-			StringBuilder stringbuilder = (new StringBuilder())
+			MyTextView timeText = activity.autoOpenTimeText;
+			StringBuilder text = (new StringBuilder())
 					.append(AutoActivity.twoDigits(hourOfDay)).append(":");
-			mytextview.setText(stringbuilder.append(AutoActivity.twoDigits(minute)).toString());
+			timeText.setText(text.append(AutoActivity.twoDigits(minute)).toString());
 			activity.submitApply("3", true);
 			activity.refreshTimeLayouts();
 		}

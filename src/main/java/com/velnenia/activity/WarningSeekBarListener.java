@@ -14,14 +14,14 @@ final class WarningSeekBarListener implements android.widget.SeekBar.OnSeekBarCh
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        PrefsHelper.putInt(activity, "SmallView", "warningValue", i);
-        LogUtils.debugWithTag(activity.getClass().toString(), (new StringBuilder("progress : ")).append(i).toString());
-        if (i == 0)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        PrefsHelper.putInt(activity, "SmallView", "warningValue", progress);
+        LogUtils.debugWithTag(activity.getClass().toString(), (new StringBuilder("progress : ")).append(progress).toString());
+        if (progress == 0)
             activity.valueText.setText("不提醒");
         else
-            activity.valueText.setText((new StringBuilder()).append(i).append("M").toString());
-        if (flag)
+            activity.valueText.setText((new StringBuilder()).append(progress).append("M").toString());
+        if (fromUser)
         {
             PrefsHelper.putBoolean(activity, "SmallView", "haveWarning", false);
         }
@@ -29,10 +29,10 @@ final class WarningSeekBarListener implements android.widget.SeekBar.OnSeekBarCh
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }
