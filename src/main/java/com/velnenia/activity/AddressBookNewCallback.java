@@ -20,16 +20,16 @@ final class AddressBookNewCallback extends BaseActivity3.DataCallback {
     public final void processData(Object result,boolean success)
         throws Exception
     {
-        AddressBookNewList addressbooknewlist = (AddressBookNewList)result;
+        AddressBookNewList addressBookList = (AddressBookNewList)result;
         if(success)
         {
             if("address".equals(activity.fromWhich))
             {
-                AddressBookNewActivity2.mergeGroupInfo(activity, addressbooknewlist.getList());
+                AddressBookNewActivity2.mergeGroupInfo(activity, addressBookList.getList());
                 AddressBookNewActivity2.showContactList(activity);
             } else
             {
-                AddressBookNewActivity2.mergeGroupInfo(activity, addressbooknewlist.getList());
+                AddressBookNewActivity2.mergeGroupInfo(activity, addressBookList.getList());
                 AddressBookNewActivity2.buildRecommendList(activity);
                 if(activity.recommendList != null && activity.recommendList.size() > 0)
                     AddressBookNewActivity2.showRecommendList(activity);
@@ -40,7 +40,7 @@ final class AddressBookNewCallback extends BaseActivity3.DataCallback {
                 }
             }
         } else
-        if(addressbooknewlist.getRemindType() == null || !"1".equals(addressbooknewlist.getRemindType()))
-            ToastUtil.showToastText(activity, (new StringBuilder(String.valueOf(addressbooknewlist.getMsg()))).toString(), false);
+        if(addressBookList.getRemindType() == null || !"1".equals(addressBookList.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder(String.valueOf(addressBookList.getMsg()))).toString(), false);
     }
 }

@@ -14,8 +14,8 @@ final class AutoLoginCheckListener implements android.widget.CompoundButton.OnCh
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (flag && !activity.rememberCheck.isChecked())
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked && !activity.rememberCheck.isChecked())
 			activity.rememberCheck.setChecked(true);
 
 		Analytics.onEvent(activity, "cb_auto_login", "click");

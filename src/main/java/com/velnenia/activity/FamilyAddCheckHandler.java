@@ -19,11 +19,11 @@ final class FamilyAddCheckHandler extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
-        final FamilyAddCheck family_1 = (FamilyAddCheck)result;
+        final FamilyAddCheck addCheck = (FamilyAddCheck)result;
         if (success) {
             // isFlag() true means the number is already in the network, so only a toast is shown
             // and the list is left alone.
-            if (!family_1.isFlag()) {
+            if (!addCheck.isFlag()) {
                 FamilyNetworkActivity.addPendingMember(activity);
                 activity.pendingAdapter = activity.new FamilyGridAdapter(activity, activity.familyItems);
                 activity.relationListView.setAdapter(activity.pendingAdapter);

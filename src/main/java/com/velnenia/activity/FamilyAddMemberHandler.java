@@ -14,15 +14,15 @@ final class FamilyAddMemberHandler extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
-        final FamilyAdd family_1 = (FamilyAdd)result;
+        final FamilyAdd familyAdd = (FamilyAdd)result;
         if (!success) {
-            if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
-                ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+            if (familyAdd.getRemindType() == null || !"1".equals(familyAdd.getRemindType())) {
+                ToastUtil.showToastText(activity, familyAdd.getMsg() + "", false);
             }
             return;
         }
         // The reply is stored in familyAdd before addParentMember and the adapter rebuild run.
-        activity.familyAdd = family_1;
+        activity.familyAdd = familyAdd;
         FamilyNetworkActivity.addParentMember(activity);
         activity.parentAdapter = activity.new ParentListAdapter(activity, activity.familyItems);
         activity.parentListView.setAdapter(activity.parentAdapter);

@@ -21,16 +21,16 @@ final class FamilyAddSaveHandler extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
-        final FamilyAdd family_1 = (FamilyAdd)result;
+        final FamilyAdd familyAdd = (FamilyAdd)result;
         // On failure the lists and panels stay unchanged. At most the message toast appears, and
         // remindType "1" suppresses it.
         if (!success) {
-            if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
-                ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+            if (familyAdd.getRemindType() == null || !"1".equals(familyAdd.getRemindType())) {
+                ToastUtil.showToastText(activity, familyAdd.getMsg() + "", false);
             }
             return;
         }
-        activity.familyAdd = family_1;
+        activity.familyAdd = familyAdd;
         activity.familyItems.remove(activity.editIndex);
         // The old short number is removed at position editIndex. The new one is put back at that
         // position of usedShortNums.

@@ -20,16 +20,16 @@ final class FamilyCreateHandler extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
-        final Family family_1 = (Family)result;
+        final Family family = (Family)result;
         if (!success) {
-            if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
-                ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+            if (family.getRemindType() == null || !"1".equals(family.getRemindType())) {
+                ToastUtil.showToastText(activity, family.getMsg() + "", false);
             }
             return;
         }
-        activity.family = family_1;
-        activity.familyItems = family_1.getList();
-        activity.familyInfo = family_1.getInfo();
+        activity.family = family;
+        activity.familyItems = family.getList();
+        activity.familyInfo = family.getInfo();
         activity.upgradeStatus = activity.family.getOptions();
         // currentFlag is set to "0" before loadStoredMembers, so the refresh already sees the new
         // value. Rows with flag "0" are the ones shown in parentListView.

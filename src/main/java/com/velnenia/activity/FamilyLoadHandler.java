@@ -14,13 +14,13 @@ final class FamilyLoadHandler extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
-        final Family family_1 = (Family)result;
+        final Family family = (Family)result;
         if (success) {
             // family, list and info are replaced together from one reply, and upgradeStatus is
             // read from the new family before both refreshes run.
-            activity.family = family_1;
-            activity.familyItems = family_1.getList();
-            activity.familyInfo = family_1.getInfo();
+            activity.family = family;
+            activity.familyItems = family.getList();
+            activity.familyInfo = family.getInfo();
             activity.upgradeStatus = activity.family.getOptions();
             FamilyNetworkActivity.loadStoredMembers(activity);
             FamilyNetworkActivity.showMemberLayout(activity);
@@ -39,8 +39,8 @@ final class FamilyLoadHandler extends BaseActivity3.DataCallback {
                     activity.memberAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (family_1.getRemindType() == null || !"1".equals(family_1.getRemindType())) {
-            ToastUtil.showToastText(activity, family_1.getMsg() + "", false);
+        } else if (family.getRemindType() == null || !"1".equals(family.getRemindType())) {
+            ToastUtil.showToastText(activity, family.getMsg() + "", false);
         }
     }
 }

@@ -15,13 +15,13 @@ final class FlowPackageQueryHandler extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
-        final Balance balance_1 = (Balance)result;
+        final Balance balance = (Balance)result;
         // Failures return silently. The toast below appears only when the request succeeded but
         // the list came back null.
         if (!success) {
             return;
         }
-        activity.balance = balance_1;
+        activity.balance = balance;
         activity.items = activity.balance.getList();
         if (activity.items != null) {
             // A new adapter is built for each reply, not refilled.
@@ -30,8 +30,8 @@ final class FlowPackageQueryHandler extends BaseActivity3.DataCallback {
             activity.adapter.notifyDataSetChanged();
             return;
         }
-        if (balance_1.getRemindType() == null || !"1".equals(balance_1.getRemindType())) {
-            ToastUtil.showToastText(activity, balance_1.getMsg() + "", false);
+        if (balance.getRemindType() == null || !"1".equals(balance.getRemindType())) {
+            ToastUtil.showToastText(activity, balance.getMsg() + "", false);
         }
     }
 }

@@ -17,15 +17,15 @@ final class GestureQuestionCallback extends BaseActivity3.DataCallback {
     public final void processData(Object result, boolean success)
         throws Exception
     {
-        PwdProtect pwdprotect = (PwdProtect)result;
+        PwdProtect pwdProtect = (PwdProtect)result;
         if(success)
         {
             if(GestureSecurityCreateActivity.questions.size() <= 0)
             {
-                for(PwdProtect.PwdProtectQuestion pwdprotectquestion : pwdprotect.getData().getQuestions())
+                for(PwdProtect.PwdProtectQuestion pwdprotectquestion : pwdProtect.getData().getQuestions())
                     GestureSecurityCreateActivity.questions.add(pwdprotectquestion);
             }
-            activity.questionIndex = pwdprotect.getData().getMyQuestion();
+            activity.questionIndex = pwdProtect.getData().getMyQuestion();
             for(PwdProtect.PwdProtectQuestion pwdprotectquestion1 : GestureSecurityCreateActivity.questions)
             {
                 if(pwdprotectquestion1.getId() == activity.questionIndex)

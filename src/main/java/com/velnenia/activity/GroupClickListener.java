@@ -15,7 +15,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 	}
 
 	@Override
-	public final boolean onGroupClick(ExpandableListView expandablelistview,
+	public final boolean onGroupClick(ExpandableListView parent,
 			View view, int groupPosition, long id) {
 
 		// -1 means no group has been chosen yet.

@@ -25,10 +25,10 @@ final class LoginResponseCallback implements NetDataCallback {
 			String data = responseContent;
 			GsonBuilder builder = new GsonBuilder();
 			Gson gson = builder.create();
-			LoginWifiResult loginwifiresult = gson.fromJson(data, LoginWifiResult.class);
+			LoginWifiResult loginResult = gson.fromJson(data, LoginWifiResult.class);
 			if (NewLoginActivity.checkJson(data)) {
 				HomeDefaults.pendingCount = 1;
-				PrefsHelper.putString(activity, "user", "session", loginwifiresult.getSession());
+				PrefsHelper.putString(activity, "user", "session", loginResult.getSession());
 				PrefsHelper.putInt(activity.context, "user", "bsession", 1);
 				String account = activity.userNameEdit.getText().toString().trim();
 				String password = activity.passwordEdit.getText().toString().trim();
@@ -39,7 +39,7 @@ final class LoginResponseCallback implements NetDataCallback {
 
 				ApplicationEx.instance.onLogin();
 
-				String cityid =loginwifiresult.getCityid();
+				String cityid =loginResult.getCityid();
 				if(cityid == null || cityid.length()==0)
 				{
 					cityid = "0";
@@ -49,7 +49,7 @@ final class LoginResponseCallback implements NetDataCallback {
 
 				try
 				{
-					String netAge  = loginwifiresult.getNetAge();
+					String netAge  = loginResult.getNetAge();
 					PrefsHelper.putString(activity.context, "user", "netAge", netAge);
 					LogUtils.debugWithTag("zyf","网龄1："+netAge+"");
 				}
@@ -73,8 +73,8 @@ final class LoginResponseCallback implements NetDataCallback {
 					PrefsHelper.putBoolean(activity, "user", "auto_login1", false);
 				}
 
-				String rondomcode = loginwifiresult.getRandomcode();
-				String sKey = loginwifiresult.getSkey();
+				String rondomcode = loginResult.getRandomcode();
+				String sKey = loginResult.getSkey();
 				String nonce = PrefsHelper.getString2(activity.context, "user", "nonce", "");
 
 				rondomcode= CommonUtils.decryptNumber(rondomcode, nonce);
@@ -91,7 +91,7 @@ final class LoginResponseCallback implements NetDataCallback {
 			}
 			else
 				{
-				ToastUtil.showToastText(activity.context, (new StringBuilder(String.valueOf(loginwifiresult.getMsg()))).toString(), false);
+				ToastUtil.showToastText(activity.context, (new StringBuilder(String.valueOf(loginResult.getMsg()))).toString(), false);
 			}
 		}
 		catch (Exception exception) {

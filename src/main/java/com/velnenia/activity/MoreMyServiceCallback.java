@@ -14,10 +14,10 @@ final class MoreMyServiceCallback extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(Object result, boolean success) throws Exception {
-        NewService newservice = (NewService)result;
+        NewService newService = (NewService)result;
         if(success)
         {
-            activity.serviceItems = newservice.getList();
+            activity.serviceItems = newService.getList();
             activity.adapter = new ServiceGridAdapter(activity.context, activity.serviceItems, activity.columnWidth, "");
             activity.gridView.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();

@@ -15,9 +15,9 @@ final class MsgNotifyLoadCallback extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(Object result, boolean success) throws Exception {
-        SendMessage sendmessage = (SendMessage) result;
+        SendMessage sendMessage = (SendMessage) result;
         if (success) {
-            if ("0".equals(sendmessage.getNotify())) {
+            if ("0".equals(sendMessage.getNotify())) {
                 activity.notifyEnabled = false;
             } else {
                 activity.notifyEnabled = true;
@@ -28,8 +28,8 @@ final class MsgNotifyLoadCallback extends BaseActivity3.DataCallback {
                 activity.messageToggle.setToggleOff(true);
             }
         } else {
-            if (sendmessage.getRemindType() == null || !"1".equals(sendmessage.getRemindType())) {
-                ToastUtil.showToastText(activity, (new StringBuilder()).append(sendmessage.getMsg()).toString(), false);
+            if (sendMessage.getRemindType() == null || !"1".equals(sendMessage.getRemindType())) {
+                ToastUtil.showToastText(activity, (new StringBuilder()).append(sendMessage.getMsg()).toString(), false);
             }
             activity.notifyEnabled = PrefsHelper.getBoolean(activity.context, "sendMessage", activity.account, activity.notifyEnabled);
             if (activity.notifyEnabled) {

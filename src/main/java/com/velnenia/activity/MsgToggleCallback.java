@@ -15,7 +15,7 @@ final class MsgToggleCallback extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(Object result, boolean success) throws Exception {
-        SendMessage sendmessage = (SendMessage) result;
+        SendMessage sendMessage = (SendMessage) result;
         if (success) {
             if (activity.notifyEnabled) {
                 activity.messageToggle.setToggleOff(true);
@@ -31,8 +31,8 @@ final class MsgToggleCallback extends BaseActivity3.DataCallback {
             } else {
                 activity.messageToggle.setToggleOff(true);
             }
-            if (sendmessage.getRemindType() == null || !"1".equals(sendmessage.getRemindType())) {
-                ToastUtil.showToastText(activity, (new StringBuilder()).append(sendmessage.getMsg()).toString(), false);
+            if (sendMessage.getRemindType() == null || !"1".equals(sendMessage.getRemindType())) {
+                ToastUtil.showToastText(activity, (new StringBuilder()).append(sendMessage.getMsg()).toString(), false);
             }
         }
         return;

@@ -17,16 +17,16 @@ final class OrderCheckCallback extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        OrderCheck ordercheck = (OrderCheck) result;
+        OrderCheck orderCheck = (OrderCheck) result;
         if (success) {
             // Only when can_open is true do showConfirmInfo and then showConfirmPopup run.
-            if (ordercheck.isCan_open()) {
+            if (orderCheck.isCan_open()) {
                 activity.showConfirmInfo();
                 activity.showConfirmPopup();
             } else {
                 ToastUtil.showToastText(activity.context, "\u8BE5\u4E1A\u52A1\u4E0D\u53EF\u529E\u7406", false);
             }
-        } else if (ordercheck.getRemindType() == null || !"1".equals(ordercheck.getRemindType()))
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(ordercheck.getMsg()).toString(), false);
+        } else if (orderCheck.getRemindType() == null || !"1".equals(orderCheck.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(orderCheck.getMsg()).toString(), false);
     }
 }

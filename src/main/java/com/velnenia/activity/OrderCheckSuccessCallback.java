@@ -20,7 +20,7 @@ final class OrderCheckSuccessCallback extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        OrderCheck ordercheck = (OrderCheck) result;
+        OrderCheck orderCheck = (OrderCheck) result;
         if (success) {
             // selectedProduct must be non-null, because every extra is read from it.
             Intent intent = new Intent(activity, com.velnenia.activity.BusinessSuccessActivity.class);
@@ -35,7 +35,7 @@ final class OrderCheckSuccessCallback extends BaseActivity3.DataCallback {
             intent.putExtra("isBack", activity.isBack);
             activity.startActivity(intent);
             activity.finish();
-        } else if (ordercheck.getRemindType() == null || !"1".equals(ordercheck.getRemindType()))
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(ordercheck.getMsg()).toString(), false);
+        } else if (orderCheck.getRemindType() == null || !"1".equals(orderCheck.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(orderCheck.getMsg()).toString(), false);
     }
 }

@@ -17,9 +17,9 @@ final class OrderMenuItemListener implements MenuPopupHolder.ItemSelectedListene
     }
 
     @Override
-    public final boolean onItemSelected(MenuItem menuitem) {
+    public final boolean onItemSelected(MenuItem item) {
         // Every item id returns false, so the selection is left to other handlers.
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
         default:
             return false;
         }

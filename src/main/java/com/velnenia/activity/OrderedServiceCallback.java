@@ -18,11 +18,11 @@ final class OrderedServiceCallback extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(Object result, boolean success) throws Exception {
-        OrderedService orderedservice = (OrderedService) result;
+        OrderedService orderedService = (OrderedService) result;
 
         if (success) {
-            activity.createTime = Long.parseLong(orderedservice.getCurrentime());
-            activity.services = orderedservice.getList();
+            activity.createTime = Long.parseLong(orderedService.getCurrentime());
+            activity.services = orderedService.getList();
             activity.tab1Services = new ArrayList<OrderedService.OrderedServiceItem>();
             activity.tab2Services = new ArrayList<OrderedService.OrderedServiceItem>();
             activity.tab3Services = new ArrayList<OrderedService.OrderedServiceItem>();
@@ -69,8 +69,8 @@ final class OrderedServiceCallback extends BaseActivity3.DataCallback {
             }
 
         } else {
-            if (orderedservice.getRemindType() == null || !"1".equals(orderedservice.getRemindType())) {
-                ToastUtil.showToastText(activity, orderedservice.getMsg() + "", false);
+            if (orderedService.getRemindType() == null || !"1".equals(orderedService.getRemindType())) {
+                ToastUtil.showToastText(activity, orderedService.getMsg() + "", false);
             }
         }
 

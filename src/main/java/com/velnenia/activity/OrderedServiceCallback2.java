@@ -16,10 +16,10 @@ final class OrderedServiceCallback2 extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        OrderedService orderedservice = (OrderedService) result;
+        OrderedService orderedService = (OrderedService) result;
         if (success) {
             // A failed reply is ignored, so orderedItems keeps its earlier value.
-            activity.orderedItems = orderedservice.getList();
+            activity.orderedItems = orderedService.getList();
             // matchOrderedProducts runs only when schemeLoaded is already set.
             if (activity.schemeLoaded)
                 activity.matchOrderedProducts(activity.orderedItems);

@@ -19,11 +19,11 @@ final class PaymentInfoCallback extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        PaymentInfo paymentinfo = (PaymentInfo) result;
+        PaymentInfo paymentInfo = (PaymentInfo) result;
         // A failure reply changes nothing.
         if (success) {
             try {
-                List list = paymentinfo.getList();
+                List list = paymentInfo.getList();
                 // Items fill the 20, 30, 50, 100, 200 and 300 buttons in list order. Items past
                 // the sixth are ignored, and buttons without an item stay as they were.
                 if (list != null) {

@@ -18,10 +18,10 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        ProductService productservice = (ProductService) result;
+        ProductService productService = (ProductService) result;
         if (success) {
             // The new list replaces productItems even when it is null or empty.
-            activity.productItems = productservice.getList();
+            activity.productItems = productService.getList();
             // A null or empty list changes neither view, and the steps after this check still run.
             if (activity.productItems != null && activity.productItems.size() > 0)
                 if (activity.productItems.size() == 1) {
@@ -43,7 +43,7 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
             if (activity.productLoaded)
                 activity.matchOrderedProducts(activity.orderedItems);
             activity.markSchemeLoaded();
-        } else if (productservice.getRemindType() == null || !"1".equals(productservice.getRemindType()))
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(productservice.getMsg()).toString(), false);
+        } else if (productService.getRemindType() == null || !"1".equals(productService.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(productService.getMsg()).toString(), false);
     }
 }

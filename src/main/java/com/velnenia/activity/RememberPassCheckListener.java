@@ -14,8 +14,8 @@ final class RememberPassCheckListener implements android.widget.CompoundButton.O
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (!flag && activity.autoLoginCheck.isChecked())
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked && activity.autoLoginCheck.isChecked())
             activity.autoLoginCheck.setChecked(false);
         Analytics.onEvent(activity, "cb_remember_pass", "click");
         try

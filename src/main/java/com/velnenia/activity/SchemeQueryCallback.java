@@ -17,9 +17,9 @@ final class SchemeQueryCallback extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        SchemeService schemeservice = (SchemeService) result;
+        SchemeService schemeService = (SchemeService) result;
         if (success) {
-            activity.schemeItems = schemeservice.getList();
+            activity.schemeItems = schemeService.getList();
             if (activity.schemeItems != null && activity.schemeItems.size() > 0) {
                 // The first item's photo is passed to loadAdImage before showSchemeInfo runs.
                 activity.loadAdImage(((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getPhoto());
@@ -34,7 +34,7 @@ final class SchemeQueryCallback extends BaseActivity3.DataCallback {
                     else if (((com.velnenia.model.SchemeService.SchemeItem) activity.schemeItems.get(0)).getReason().equals("2"))
                         ToastUtil.showToastText(activity.context, "\u7531\u4E8E\u53BF\u5E02\u9650\u5236\uFF0C\u4E0D\u53EF\u529E\u7406", false);
             }
-        } else if (schemeservice.getRemindType() == null || !"1".equals(schemeservice.getRemindType()))
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(schemeservice.getMsg()).toString(), false);
+        } else if (schemeService.getRemindType() == null || !"1".equals(schemeService.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(schemeService.getMsg()).toString(), false);
     }
 }

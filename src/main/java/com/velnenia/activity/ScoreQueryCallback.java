@@ -18,15 +18,15 @@ final class ScoreQueryCallback extends BaseActivity3.DataCallback {
     }
 
     public final void processData(Object result, boolean success) throws Exception {
-        ScoreQueryService scorequeryservice = (ScoreQueryService) result;
+        ScoreQueryService scoreQueryService = (ScoreQueryService) result;
         // A success reply with a null score shows the reply message instead.
         if (success) {
-            LogUtils.debugWithTag("ScoreQuery", scorequeryservice.getAvailable());
-            if (scorequeryservice.getAvailable() != null)
-                activity.changePayText.setText((new StringBuilder(String.valueOf(scorequeryservice.getAvailable()))).append("\u79EF\u5206").toString());
+            LogUtils.debugWithTag("ScoreQuery", scoreQueryService.getAvailable());
+            if (scoreQueryService.getAvailable() != null)
+                activity.changePayText.setText((new StringBuilder(String.valueOf(scoreQueryService.getAvailable()))).append("\u79EF\u5206").toString());
             else
-                ToastUtil.showToastText(activity, (new StringBuilder()).append(scorequeryservice.getMsg()).toString(), false);
-        } else if (scorequeryservice.getRemindType() == null || !"1".equals(scorequeryservice.getRemindType()))
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(scorequeryservice.getMsg()).toString(), false);
+                ToastUtil.showToastText(activity, (new StringBuilder()).append(scoreQueryService.getMsg()).toString(), false);
+        } else if (scoreQueryService.getRemindType() == null || !"1".equals(scoreQueryService.getRemindType()))
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(scoreQueryService.getMsg()).toString(), false);
     }
 }

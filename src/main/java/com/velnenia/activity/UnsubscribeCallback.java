@@ -14,17 +14,17 @@ final class UnsubscribeCallback extends BaseActivity3.DataCallback {
 
     @Override
     public final void processData(Object result, boolean success) throws Exception {
-        TuiDingService tuidingservice = (TuiDingService) result;
+        TuiDingService tuiDingService = (TuiDingService) result;
         if (success) {
-            if ("0".equals(tuidingservice.getStatus())) {
+            if ("0".equals(tuiDingService.getStatus())) {
                 ToastUtil.showToastText(activity.context, "退订成功", false);
                 activity.requestOrderList();
-            } else if ("2".equals(tuidingservice.getStatus())) {
+            } else if ("2".equals(tuiDingService.getStatus())) {
                 ToastUtil.showToastText(activity.context, "退订中", false);
                 activity.requestOrderList();
             }
-        } else if (tuidingservice.getRemindType() == null || !"1".equals(tuidingservice.getRemindType())) {
-            ToastUtil.showToastText(activity, (new StringBuilder()).append(tuidingservice.getMsg()).toString(), false);
+        } else if (tuiDingService.getRemindType() == null || !"1".equals(tuiDingService.getRemindType())) {
+            ToastUtil.showToastText(activity, (new StringBuilder()).append(tuiDingService.getMsg()).toString(), false);
         }
         return;
     }
