@@ -1472,9 +1472,9 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 			break;
 		case R.id.line_telephone:
 			//跳手机通讯录
-			Intent intent2 = new Intent(FamilyNetworkActivity.this, AddressBookActivity.class);
-			intent2.putExtra("type", "0");
-			startActivity(intent2);
+			Intent addressBookIntent = new Intent(FamilyNetworkActivity.this, AddressBookActivity.class);
+			addressBookIntent.putExtra("type", "0");
+			startActivity(addressBookIntent);
 			break;
 		case R.id.banli_page_add_mem:
 			//添加亲情网成员，先判断是否已存在
@@ -1540,23 +1540,23 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 		case R.id.zuwang_family_layout_text1:
 			//跳转到业务介绍
 			if (familyInfo != null) {
-				Intent intent3 = new Intent(FamilyNetworkActivity.this, IntroduceBusinessActivity.class);
-				intent3.putExtra("marketname", familyInfo.getMarketname());
-				intent3.putExtra("longdesc", familyInfo.getLongdesc());
-				intent3.putExtra("feedesc", familyInfo.getFeedesc());
-				intent3.putExtra("transactdesc", familyInfo.getTransactdesc());
-				startActivity(intent3);
+				Intent introIntent = new Intent(FamilyNetworkActivity.this, IntroduceBusinessActivity.class);
+				introIntent.putExtra("marketname", familyInfo.getMarketname());
+				introIntent.putExtra("longdesc", familyInfo.getLongdesc());
+				introIntent.putExtra("feedesc", familyInfo.getFeedesc());
+				introIntent.putExtra("transactdesc", familyInfo.getTransactdesc());
+				startActivity(introIntent);
 			}
 			break;
 		case R.id.panent_family_layout_text2:
 			//跳转到业务介绍
 			if (familyInfo != null) {
-				Intent intent4 = new Intent(FamilyNetworkActivity.this, IntroduceBusinessActivity.class);
-				intent4.putExtra("marketname", familyInfo.getMarketname());
-				intent4.putExtra("longdesc", familyInfo.getLongdesc());
-				intent4.putExtra("feedesc", familyInfo.getFeedesc());
-				intent4.putExtra("transactdesc", familyInfo.getTransactdesc());
-				startActivity(intent4);
+				Intent introIntent = new Intent(FamilyNetworkActivity.this, IntroduceBusinessActivity.class);
+				introIntent.putExtra("marketname", familyInfo.getMarketname());
+				introIntent.putExtra("longdesc", familyInfo.getLongdesc());
+				introIntent.putExtra("feedesc", familyInfo.getFeedesc());
+				introIntent.putExtra("transactdesc", familyInfo.getTransactdesc());
+				startActivity(introIntent);
 			}
 			break;
 		case R.id.linear_family_layout:

@@ -57,11 +57,11 @@ final class GesturePatternListener implements LockPatternView.PatternListener {
                     case 153:
 
                         String url = activity.getIntent().getStringExtra("url");
-                        String specialUrl_1 = activity.getIntent().getStringExtra("params");
-                        String specialUrl_2 = activity.getIntent().getStringExtra("title");
-                        String specialUrl_3 = activity.getIntent().getStringExtra("id");
-                        String specialUrl_4 = activity.getIntent().getStringExtra("desc");
-                        ViewNavHelper.openWebPage(activity, url, specialUrl_1, specialUrl_2, specialUrl_3, specialUrl_4);
+                        String webParams = activity.getIntent().getStringExtra("params");
+                        String title = activity.getIntent().getStringExtra("title");
+                        String pageId = activity.getIntent().getStringExtra("id");
+                        String desc = activity.getIntent().getStringExtra("desc");
+                        ViewNavHelper.openWebPage(activity, url, webParams, title, pageId, desc);
                         break;
                     }
                 }

@@ -112,16 +112,16 @@ public class PwdActivity extends BaseActivity3 implements View.OnClickListener, 
 		// returns. 5 (on) is sent from onActivityResult once a pattern has been stored.
 		if(toggleActived){
 			logEvent("shoushimima_on_13");
-			Intent intent1 = new Intent();
-			intent1.putExtra("type", "create");
-			intent1.setClass(this, CreateGesturePasswordActivity.class);
-			startActivityForResult(intent1, 153);
+			Intent intent = new Intent();
+			intent.putExtra("type", "create");
+			intent.setClass(this, CreateGesturePasswordActivity.class);
+			startActivityForResult(intent, 153);
 		}else {
 			sendProtectRequest("6");
 			logEvent("shoushimima_off_13");
-			Intent intent2 = new Intent(this,UnlockGesturePasswordActivity.class);
-			intent2.putExtra("type", "close");
-			startActivity(intent2);
+			Intent intent = new Intent(this,UnlockGesturePasswordActivity.class);
+			intent.putExtra("type", "close");
+			startActivity(intent);
 		}
 	}
 	

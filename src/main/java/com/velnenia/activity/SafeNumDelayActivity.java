@@ -343,17 +343,17 @@ public class SafeNumDelayActivity extends BaseActivity3 implements
 				// the retry toast.
 				String timeTypeStr = durationView.getText().toString();
 				if (timeTypeStr.length() > 0) {
-					final SafeNumOfferInfo safenumofferinfo = (SafeNumOfferInfo) durationView
+					final SafeNumOfferInfo offer = (SafeNumOfferInfo) durationView
 							.getTag(R.string.safenumofferinfo);
-					if (safenumofferinfo != null) {
+					if (offer != null) {
 						final String msg = "您即将延期安心小号功能（" + timeTypeStr
-								+ "），资费为" + safenumofferinfo.getPrice() + "。";
+								+ "），资费为" + offer.getPrice() + "。";
 						final ConfirmDialog confirmDialog = new ConfirmDialog(
 								context, msg);
 						// The chosen offer and the dialog go to OfferApplyListener. Nothing is
 						// submitted from this method.
 						confirmDialog.listener = new OfferApplyListener(this,
-								safenumofferinfo, confirmDialog);
+								offer, confirmDialog);
 						confirmDialog.show();
 					} else {
 						ToastUtil

@@ -278,8 +278,8 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 				} else {
 					uri = Uri.parse("tel:12590209" + pho);
 				}
-				Intent intent1 = new Intent(Intent.ACTION_CALL, uri);
-				startActivity(intent1);
+				Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
+				startActivity(callIntent);
 			}
 			break;
 		default:
