@@ -123,12 +123,12 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 
 			Bitmap[] bs = new Bitmap[2];
 			bs[1] = BitmapFactory.decodeResource(getResources(),R.drawable.cmlogo_s);
-			logoWidth=(int) bs[1].getWidth();
-			logoHeight=(int) bs[1].getHeight();
+			logoWidth=bs[1].getWidth();
+			logoHeight=bs[1].getHeight();
 			// Centers the logo on the 400x400 canvas. For example, a 60x60 logo gives 200 - 30 =
 			// 170 on both axes, so it covers 170..229.
-			int px1 = 200 - (int) bs[1].getWidth() / 2;
-			int py1 = 200 - (int) bs[1].getHeight() / 2;
+			int px1 = 200 - bs[1].getWidth() / 2;
+			int py1 = 200 - bs[1].getHeight() / 2;
 			// 生成一个用于显示二维码的bitmap
 			for (int y = 0; y < 400; y++) {
 				for (int x = 0; x < 400; x++) {

@@ -1,5 +1,7 @@
 package com.velnenia.activity;
 
+import android.view.View;
+
 import com.velnenia.adapter.BillExpandableAdapter;
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.model.Bill;
@@ -31,7 +33,7 @@ final class AccountBillCallback extends BaseActivity3.DataCallback {
 			this.activity.queryTime = Long.parseLong(bill.getCurrentime());
 			LogUtils.debugWithTag("客户端：", (new StringBuilder())
 					.append("time:").append(this.activity.queryTime).toString());
-			this.activity.billContainer.setVisibility(0);
+			this.activity.billContainer.setVisibility(View.VISIBLE);
 			LogUtils.debugWithTag("客户端：", (new StringBuilder())
 					.append("bill").append(bill.toString()).toString());
 
@@ -49,7 +51,7 @@ final class AccountBillCallback extends BaseActivity3.DataCallback {
 			ToastUtil.showToastText(((QueryAccountBillActivity) this.activity).context, "暂时查询不到该月账单。",
 					false);
 			// 4 is INVISIBLE, so the container keeps its space.
-			this.activity.billContainer.setVisibility(4);
+			this.activity.billContainer.setVisibility(View.INVISIBLE);
 		}
 
 		// Only when flag is "0". On the failure path queryTime keeps its previous value, so the

@@ -1,5 +1,6 @@
 package com.velnenia.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.velnenia.enterance.NewMainActivity;
@@ -30,7 +31,7 @@ final class AdvertAnimationListener implements
 		// strings, a login flag of "1" and a gesture of 0.
 		if (mode == 1L) {
 			// 0 is View.VISIBLE.
-			activity.rightLayout.setVisibility(0);
+			activity.rightLayout.setVisibility(View.VISIBLE);
 			String nativeUrl = PrefsHelper.getString2(activity, "advert",
 					"being3NativeUrl", "");
 			String nativeArgs = PrefsHelper.getString2(activity, "advert",

@@ -278,7 +278,7 @@ public class ChargeRecordActivity
       this.promptText.setText("努力加载中...");
       // 4 is View.INVISIBLE. Hiding the button keeps the footer's size while the prompt text
       // changes.
-      this.loadMoreButton.setVisibility(4);
+      this.loadMoreButton.setVisibility(View.INVISIBLE);
       // The expansion runs one second later, on a Handler bound to the UI thread's looper.
       new Handler().postDelayed(new ChargeRecordLoadMoreTask(this), 1000L);
       break;
@@ -383,7 +383,7 @@ public class ChargeRecordActivity
       if (tempList.size() >= 8)
       {
         this.promptText.setText("更多记录");
-        this.loadMoreButton.setVisibility(0);
+        this.loadMoreButton.setVisibility(View.VISIBLE);
         
         // Removing the footer before adding it keeps a second copy from stacking on repeat visits.
         this.listView.removeFooterView(this.footerView);

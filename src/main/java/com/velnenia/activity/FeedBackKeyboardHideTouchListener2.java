@@ -16,7 +16,7 @@ final class FeedBackKeyboardHideTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard hides once per touch. Returning
         // false still lets the view handle the touch.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             SystemUtils.hideKeyboard();
         }
         return false;

@@ -12,6 +12,6 @@ final class HideViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// 8 is View.GONE, so the advert layout also stops taking space.
-		this.activity.advertLayout.setVisibility(8);
+		this.activity.advertLayout.setVisibility(View.GONE);
 	}
 }

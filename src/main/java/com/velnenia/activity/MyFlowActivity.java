@@ -150,11 +150,11 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
             // several are "true" the last one wins. The raw values 4, 0 and 8 are View.INVISIBLE,
             // View.VISIBLE and View.GONE.
             if(intent.getStringExtra("app").equals("true")){
-            	dayListView.setVisibility(4);
-            	bagListView.setVisibility(4);
-            	appListView.setVisibility(0);
-            	flowDateView.setVisibility(0);
-            	flowDateTextView.setVisibility(8);
+            	dayListView.setVisibility(View.INVISIBLE);
+            	bagListView.setVisibility(View.INVISIBLE);
+            	appListView.setVisibility(View.VISIBLE);
+            	flowDateView.setVisibility(View.VISIBLE);
+            	flowDateTextView.setVisibility(View.GONE);
                 dayFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_normal);
                 bagFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_normal);
                 appFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_selected);
@@ -163,11 +163,11 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
                 appFlowTab.setTextColor(selectedColor);
             }
             if (intent.getStringExtra("bag").equals("true")) {
-                dayListView.setVisibility(4);
-                flowDateTextView.setVisibility(8);
-                bagListView.setVisibility(0);
-                appListView.setVisibility(4);
-                flowDateView.setVisibility(4);
+                dayListView.setVisibility(View.INVISIBLE);
+                flowDateTextView.setVisibility(View.GONE);
+                bagListView.setVisibility(View.VISIBLE);
+                appListView.setVisibility(View.INVISIBLE);
+                flowDateView.setVisibility(View.INVISIBLE);
                 dayFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_normal);
                 bagFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_selected);
                 appFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_normal);
@@ -177,11 +177,11 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
             }
 
             if(intent.getStringExtra("day").equals("true")){
-                dayListView.setVisibility(0);
-                flowDateTextView.setVisibility(8);
-                bagListView.setVisibility(4);
-                appListView.setVisibility(4);
-                flowDateView.setVisibility(4);
+                dayListView.setVisibility(View.VISIBLE);
+                flowDateTextView.setVisibility(View.GONE);
+                bagListView.setVisibility(View.INVISIBLE);
+                appListView.setVisibility(View.INVISIBLE);
+                flowDateView.setVisibility(View.INVISIBLE);
                 dayFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_selected);
                 bagFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_normal);
                 appFlowTab.setBackgroundResource(R.drawable.newmain_server_tab_normal);

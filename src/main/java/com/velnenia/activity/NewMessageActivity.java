@@ -401,7 +401,7 @@ public class NewMessageActivity extends BaseActivity3 implements OnClickListener
 			// Expired messages only show a toast; they are not marked read or opened.
 			if(timeoffset >= 0){
 				// 消息已过期
-				Toast.makeText(this, "此消息已失效", 0).show();
+				Toast.makeText(this, "此消息已失效", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			RelativeLayout lay1 = (RelativeLayout)((RelativeLayout) view).getChildAt(0);

@@ -1,5 +1,7 @@
 package com.velnenia.activity;
 
+import android.view.View;
+
 import com.velnenia.adapter.ExchangeRecordAdapter;
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.model.ScoreQueryService;
@@ -24,16 +26,16 @@ final class PointRecordCallback extends BaseActivity3.DataCallback {
 		if (fromCache) {
 			activity.records = scoreQuery.getList();
 			if (activity.records != null && activity.records.size() > 0) {
-				activity.recordList.setVisibility(0);
-				activity.emptyLayout.setVisibility(8);
+				activity.recordList.setVisibility(View.VISIBLE);
+				activity.emptyLayout.setVisibility(View.GONE);
 				// Each reply builds a new adapter, replacing any earlier one.
 				activity.adapter = new ExchangeRecordAdapter(activity,
 						activity.records);
 				activity.recordList.setAdapter(activity.adapter);
 				activity.adapter.notifyDataSetChanged();
 			} else {
-				activity.recordList.setVisibility(8);
-				activity.emptyLayout.setVisibility(0);
+				activity.recordList.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (scoreQuery.getRemindType() == null
 				|| !"1".equals(scoreQuery.getRemindType())) {

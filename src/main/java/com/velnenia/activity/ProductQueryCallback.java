@@ -1,5 +1,7 @@
 package com.velnenia.activity;
 
+import android.view.View;
+
 import com.velnenia.adapter.ProductGearAdapter;
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.model.ProductService;
@@ -29,11 +31,11 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
                     activity.selectedProduct = (com.velnenia.model.ProductService.ProductItem) activity.productItems.get(0);
                     activity.feeText.setText(activity.selectedProduct.getDesc2());
                     activity.gprsButton.setText(activity.selectedProduct.getDisplayname());
-                    activity.gprsLayout.setVisibility(0);
-                    activity.chooseGridView.setVisibility(8);
+                    activity.gprsLayout.setVisibility(View.VISIBLE);
+                    activity.chooseGridView.setVisibility(View.GONE);
                 } else {
-                    activity.gprsLayout.setVisibility(8);
-                    activity.chooseGridView.setVisibility(0);
+                    activity.gprsLayout.setVisibility(View.GONE);
+                    activity.chooseGridView.setVisibility(View.VISIBLE);
                     activity.resizeGridView();
                     activity.chooseAdapter = new ProductGearAdapter(activity.context, activity.productItems);
                     activity.chooseGridView.setAdapter(activity.chooseAdapter);

@@ -1,5 +1,6 @@
 package com.velnenia.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -34,7 +35,7 @@ final class SafeNumGuideClickListener
     {
       PrefsHelper.putString(this.activity, "sp", "safenumguide", "safenumguide");
       // RESULT_OK (-1) tells the caller the safe-number guide was shown.
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       this.activity.finish();
     }
   }

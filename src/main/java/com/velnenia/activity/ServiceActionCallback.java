@@ -1,5 +1,7 @@
 package com.velnenia.activity;
 
+import android.view.View;
+
 import com.velnenia.base.BaseActivity3;
 import com.velnenia.enterance.Fragment.ViewNavHelper;
 import com.velnenia.model.NewService;
@@ -38,7 +40,7 @@ final class ServiceActionCallback implements BaseActivity3.LoginCallback {
                 PrefsHelper.decrementRedPointMNumber(activity);
             PrefsHelper.setRedPointMValue(activity, (new StringBuilder()).append(item.getM_id()).toString(), 0);
             // 4 is View.INVISIBLE.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } catch (Exception exception) {
             LogUtils.error((new StringBuilder()).append(exception.toString()).toString());
         }

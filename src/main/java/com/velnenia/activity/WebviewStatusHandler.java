@@ -3,6 +3,7 @@ package com.velnenia.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 /**
  * WEBVIEW状态处理
@@ -25,12 +26,12 @@ class WebviewStatusHandler extends Handler {
 		// 状态下正常
 		case 200:
 			activity.webView.loadUrl(activity.url);
-			activity.webContainer.setVisibility(0);
-			activity.errorLayout.setVisibility(8);
+			activity.webContainer.setVisibility(View.VISIBLE);
+			activity.errorLayout.setVisibility(View.GONE);
 			break;
 		default:
-			activity.errorLayout.setVisibility(0);
-			activity.webContainer.setVisibility(8);
+			activity.errorLayout.setVisibility(View.VISIBLE);
+			activity.webContainer.setVisibility(View.GONE);
 		}
 	}
 }
