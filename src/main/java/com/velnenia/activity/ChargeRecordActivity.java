@@ -256,12 +256,12 @@ public class ChargeRecordActivity
     {
       // Tab 0 gets a fixed label instead of its month number.
       this.monthTab0.setText("当月");
-      this.monthTab1.setText((String)this.months.get(1) + "月");
-      this.monthTab2.setText((String)this.months.get(2) + "月");
-      this.monthTab3.setText((String)this.months.get(3) + "月");
-      this.monthTab4.setText((String)this.months.get(4) + "月");
-      this.monthTab5.setText((String)this.months.get(5) + "月");
-      this.monthTab6.setText((String)this.months.get(6) + "月");
+      this.monthTab1.setText(this.months.get(1) + "月");
+      this.monthTab2.setText(this.months.get(2) + "月");
+      this.monthTab3.setText(this.months.get(3) + "月");
+      this.monthTab4.setText(this.months.get(4) + "月");
+      this.monthTab5.setText(this.months.get(5) + "月");
+      this.monthTab6.setText(this.months.get(6) + "月");
     }
   }
   

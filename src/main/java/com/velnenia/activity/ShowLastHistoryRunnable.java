@@ -11,7 +11,7 @@ final class ShowLastHistoryRunnable implements Runnable {
 	public final void run() {
 		// Queries only the most recent input; an empty history does nothing.
 		if (this.activity.previousInputs.size() > 0) {
-			String previousInput = (String) this.activity.previousInputs
+			String previousInput = this.activity.previousInputs
 					.get(this.activity.previousInputs.size() - 1);
 			this.activity.queryRechargeOffer(previousInput);
 		}
