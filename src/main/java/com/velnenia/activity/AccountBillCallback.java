@@ -48,7 +48,7 @@ final class AccountBillCallback extends BaseActivity3.DataCallback {
 
 			this.activity.showBillSummary(this.activity.bill);
 		} else {
-			ToastUtil.showToastText(((QueryAccountBillActivity) this.activity).context, "暂时查询不到该月账单。",
+			ToastUtil.showToastText(this.activity.context, "暂时查询不到该月账单。",
 					false);
 			// 4 is INVISIBLE, so the container keeps its space.
 			this.activity.billContainer.setVisibility(View.INVISIBLE);

@@ -33,7 +33,7 @@ final class AutoLoginCallback extends ResponseHandler {
 			Gson gson = new Gson();
 			MobileLoginResult result;
 			try {
-				result = (MobileLoginResult) gson.fromJson(response,
+				result = gson.fromJson(response,
 						MobileLoginResult.class);
 			} catch (JsonParseException e) {
 				result = null;
@@ -52,19 +52,19 @@ final class AutoLoginCallback extends ResponseHandler {
 				try {
 					String netAge = result.getNetAge();
 					PrefsHelper.putString(
-							((PaymentActivity) activity).context, "user",
+							activity.context, "user",
 							"netAge", netAge);
 				} catch (Exception e) {
 					PrefsHelper.putString(
-							((PaymentActivity) activity).context, "user",
+							activity.context, "user",
 							"netAge", "");
 				}
 
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "session", session);
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "userName", number);
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "account", number);
 
 				String randomcode = result.getRandomcode();
@@ -74,11 +74,11 @@ final class AutoLoginCallback extends ResponseHandler {
 
 				skey = CommonUtils.decryptNumber(skey, "YOUR_DECRYPTION_KEY");
 				LogUtils.debugWithTag("zyf", "解密后存储的随机串和seky");
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "rondomcode", randomcode);
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "skey", skey);
-				PrefsHelper.putInt(((PaymentActivity) activity).context,
+				PrefsHelper.putInt(activity.context,
 						"user", "bsession", 1);
 
 				activity.queryRechargeOffer(phoneNumber);
@@ -88,7 +88,7 @@ final class AutoLoginCallback extends ResponseHandler {
 			}
 		}
 		activity.preLogin(PrefsHelper.getString2(
-				((PaymentActivity) activity).context, "user", "account", null),
+				activity.context, "user", "account", null),
 				phoneNumber);
 	}
 
@@ -96,7 +96,7 @@ final class AutoLoginCallback extends ResponseHandler {
 	public final void onFailure(Throwable e, String response) {
 		// A network failure takes the same fallback as a rejected reply.
 		activity.preLogin(PrefsHelper.getString2(
-				((PaymentActivity) activity).context, "user", "account", null),
+				activity.context, "user", "account", null),
 				phoneNumber);
 	}
 }

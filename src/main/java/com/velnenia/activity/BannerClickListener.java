@@ -29,7 +29,7 @@ final class BannerClickListener implements View.OnClickListener {
 			// Each analytics call has its own try, so one failing still lets the other run and the
 			// page open.
 			try {
-				Analytics.onEvent(((PaymentActivity) this.activity).context,
+				Analytics.onEvent(this.activity.context,
 						"chongzhibanner_18");
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -37,7 +37,7 @@ final class BannerClickListener implements View.OnClickListener {
 			try {
 				String eventId = "chongzhibanner_18";
 				MobileAgent.onEvent(
-						((PaymentActivity) this.activity).context, eventId);
+						this.activity.context, eventId);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -265,7 +265,7 @@ public class BusLineActivity extends BaseActivity3 implements View.OnClickListen
 				// Walking legs add to distance. Bus and subway legs add line titles, stop names
 				// and station counts. Other step types are ignored.
 				for (int j = 0; j < steps.size(); j++) {
-					TransitRouteLine.TransitStep step = (TransitRouteLine.TransitStep) steps.get(j);
+					TransitRouteLine.TransitStep step = steps.get(j);
 					if (step.getStepType().equals(
 							TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING)) {
 						distance += step.getDistance();

@@ -24,11 +24,11 @@ final class CancelUnlimitedCallback extends BaseActivity3.DataCallback {
         Base base = (Base) data;
         if (success) {
             if (this.serviceType == 1) {
-                ToastUtil.showToastText(((FamilyNetWorkChangeActivity) this.activity).context, "已成功取消无限畅打", false);
+                ToastUtil.showToastText(this.activity.context, "已成功取消无限畅打", false);
                 // sz_btn1_1 marks the cancelled state. OpenUnlimitedCallback sets sz_btn2_1.
                 this.activity.floatImage1.setBackgroundResource(R.drawable.sz_btn1_1);
             } else {
-                ToastUtil.showToastText(((FamilyNetWorkChangeActivity) this.activity).context, "已成功取消短信畅发", false);
+                ToastUtil.showToastText(this.activity.context, "已成功取消短信畅发", false);
                 this.activity.floatImage2.setBackgroundResource(R.drawable.sz_btn1_1);
             }
         } else if (base.getRemindType() == null || !"1".equals(base.getRemindType())) {

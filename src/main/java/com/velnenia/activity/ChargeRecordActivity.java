@@ -126,7 +126,7 @@ public class ChargeRecordActivity
     for (int i = 0; i < this.records.size(); i++) {
       // Characters at indices 5 and 6 of a record date must hold the two-digit month, or nothing
       // matches a months entry.
-      if (((ChargeRecordService.ChargeRecordItem)this.records.get(i)).getDate().substring(5, 7).equals(this.months.get(selectedTab))) {
+      if (this.records.get(i).getDate().substring(5, 7).equals(this.months.get(selectedTab))) {
         tempList.add(this.records.get(i));
       }
     }
@@ -361,7 +361,7 @@ public class ChargeRecordActivity
     
 
     for (int i = 0; i < this.records.size(); i++) {
-      if (((ChargeRecordService.ChargeRecordItem)this.records.get(i)).getDate().substring(5, 7).equals(month)) {
+      if (this.records.get(i).getDate().substring(5, 7).equals(month)) {
         tempList.add(this.records.get(i));
       }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.velnenia.model.Choice4gService.List4g.ProductList;
 import com.example.businesshall.R;
 
 /**
@@ -23,7 +22,7 @@ final class Choice4gFourthProductClickListener implements OnItemClickListener {
 			int position, long id) {
 		if (this.activity.mSmsProductList != null
 				&& this.activity.mSmsProductList.size() > 0) {
-			this.activity.currentProduct = (ProductList) this.activity.mSmsProductList
+			this.activity.currentProduct = this.activity.mSmsProductList
 					.get(position);
 			// smsCurrent holds the sms fee. The color fee is added to it only for display.
 			this.activity.smsCurrent = Integer.valueOf(this.activity.currentProduct

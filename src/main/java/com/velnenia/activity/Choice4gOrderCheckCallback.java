@@ -38,7 +38,7 @@ final class Choice4gOrderCheckCallback extends BaseActivity3.DataCallback {
                 // The dialog cannot be cancelled, so it closes only through its button listener.
                 this.activity.dialog.setCancelable(false);
             } else {
-                ToastUtil.showToastText(((Choice4gActivity) this.activity).context, "该业务不可办理", false);
+                ToastUtil.showToastText(this.activity.context, "该业务不可办理", false);
             }
         } else if (orderCheck.getRemindType() == null || !"1".equals(orderCheck.getRemindType())) {
             ToastUtil.showToastText(this.activity, new StringBuilder(String.valueOf(orderCheck.getMsg())).toString(), false);

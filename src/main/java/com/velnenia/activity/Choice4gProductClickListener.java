@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.velnenia.model.Choice4gService.List4g.ProductList;
 import com.example.businesshall.R;
 
 /**
@@ -22,7 +21,7 @@ final class Choice4gProductClickListener implements OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // With a null or empty list, only the fee labels below are refreshed.
         if (this.activity.mColorProductList != null && this.activity.mColorProductList.size() > 0) {
-            this.activity.currentProduct = (ProductList) this.activity.mColorProductList.get(position);
+            this.activity.currentProduct = this.activity.mColorProductList.get(position);
             this.activity.colorCurrent = Integer.valueOf(this.activity.currentProduct.getFee());
             this.activity.colorFirst = this.activity.currentProduct.getProductname();
             this.activity.colorFirstId = this.activity.currentProduct.getProductshortid();

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.velnenia.model.Choice4gService.List4g.ProductList;
-
 /**
  * Click handler for the voice product list. A selection here sets click, which the flow
  * listener needs before it turns the order button blue.
@@ -22,7 +20,7 @@ final class Choice4gSecondProductClickListener implements OnItemClickListener {
 			int position, long id) {
 		if (this.activity.mVoiceProductList != null
 				&& this.activity.mVoiceProductList.size() > 0) {
-			this.activity.currentProduct = (ProductList) this.activity.mVoiceProductList
+			this.activity.currentProduct = this.activity.mVoiceProductList
 					.get(position);
 			this.activity.yuyinCurrent = Integer.valueOf(this.activity.currentProduct
 					.getFee());

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.velnenia.model.Choice4gService.List4g.ProductList;
 import com.example.businesshall.R;
 
 /**
@@ -21,7 +20,7 @@ final class Choice4gThirdProductClickListener implements OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.activity.mFlowProductList != null && this.activity.mFlowProductList.size() > 0) {
-            this.activity.currentProduct = (ProductList) this.activity.mFlowProductList.get(position);
+            this.activity.currentProduct = this.activity.mFlowProductList.get(position);
             this.activity.flowCurrent = Integer.valueOf(this.activity.currentProduct.getFee());
             this.activity.flowFirst = this.activity.currentProduct.getProductname();
             this.activity.flowFirstId = this.activity.currentProduct.getProductshortid();

@@ -38,14 +38,14 @@ final class LoginCallback extends ResponseHandler {
 			return;
 		}
 		Gson gson = new Gson();
-		result = (LoginWifiResult) gson.fromJson(data, LoginWifiResult.class);
+		result = gson.fromJson(data, LoginWifiResult.class);
 		if (result.getResult() == 0) {
 			
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "session", result.getSession());
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "userName", userName);
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "account",userName);
 				
 				randomcode = result.getRandomcode();
@@ -54,25 +54,25 @@ final class LoginCallback extends ResponseHandler {
 				// always written.
 				try {
 					String netAge = result.getNetAge();
-					PrefsHelper.putString(((PaymentActivity) activity).context,
+					PrefsHelper.putString(activity.context,
 							"user", "netAge", netAge);
 				} catch (Exception e) {
-					PrefsHelper.putString(((PaymentActivity) activity).context,
+					PrefsHelper.putString(activity.context,
 							"user", "netAge", "");
 				}
 				// This is the nonce NonceCallback2 stores; it must be saved before this reply is
 				// decrypted. An absent one reads as "".
-				String nonce =PrefsHelper.getString2(((PaymentActivity) activity).context,
+				String nonce =PrefsHelper.getString2(activity.context,
 						"user", "nonce", "");
 				randomcode = CommonUtils.decryptNumber(randomcode, nonce);
 				skey = CommonUtils.decryptNumber(skey, nonce);
 				LogUtils.debugWithTag("zyf", "解密后存储的随机串和seky");
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "rondomcode", randomcode);
-				PrefsHelper.putString(((PaymentActivity) activity).context,
+				PrefsHelper.putString(activity.context,
 						"user", "skey", skey);
 				// bsession is set to 1 only after all the other keys are written.
-				PrefsHelper.putInt(((PaymentActivity) activity).context,
+				PrefsHelper.putInt(activity.context,
 						"user", "bsession", 1);
 
 				

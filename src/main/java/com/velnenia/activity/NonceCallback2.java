@@ -30,15 +30,15 @@ final class NonceCallback2 extends ResponseHandler {
 		try {
 			if (data != null && data.length() > 0) {
 				Gson gson = new Gson();
-				Nonce nonce =(Nonce) gson.fromJson(data, Nonce.class);
+				Nonce nonce =gson.fromJson(data, Nonce.class);
 				if (nonce.getResult() == 0) {
 					String randoom = nonce.getNonce();
 					String deviceprivate = CommonUtils
-							.getPrivateKey(((PaymentActivity) activity).context);
+							.getPrivateKey(activity.context);
 					String sharedprivate = PrefsHelper
-							.getPrivateKey(((PaymentActivity) activity).context);
+							.getPrivateKey(activity.context);
 					String toastprivate = ToastUtil
-							.getPrivateKey(((PaymentActivity) activity).context);
+							.getPrivateKey(activity.context);
 					// The parts are joined in the order device, preferences, toast; changing that
 					// order changes the key.
 					String rsaprivate = deviceprivate + sharedprivate
@@ -51,7 +51,7 @@ final class NonceCallback2 extends ResponseHandler {
 
 						PrefsHelper
 								.putString(
-										((PaymentActivity) activity).context,
+										activity.context,
 										"user", "nonce", randoom);
 					} catch (Exception ex) {
 						LogUtils.debugWithTag("zyf", nonce.getMsg());

@@ -19,7 +19,7 @@ final class OfferCallback extends ResponseHandler {
 	public final void onSuccess(String data) {
 		if (data != null && data.length() > 0) {
 			Gson gson = new Gson();
-			RechargeOfferResult result = (RechargeOfferResult) gson.fromJson(data,
+			RechargeOfferResult result = gson.fromJson(data,
 					RechargeOfferResult.class);
 			if (result.getResult() == 0) {
 				// The price is shown only if the field still holds this request's amount, so a

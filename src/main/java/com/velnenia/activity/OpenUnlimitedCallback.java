@@ -24,11 +24,11 @@ final class OpenUnlimitedCallback extends BaseActivity3.DataCallback {
         Base base = (Base) data;
         if (success) {
             if (this.serviceType == 1) {
-                ToastUtil.showToastText(((FamilyNetWorkChangeActivity) this.activity).context, "已成功开通无限畅打", false);
+                ToastUtil.showToastText(this.activity.context, "已成功开通无限畅打", false);
                 // sz_btn2_1 marks the opened state. CancelUnlimitedCallback sets sz_btn1_1 back.
                 this.activity.floatImage1.setBackgroundResource(R.drawable.sz_btn2_1);
             } else {
-                ToastUtil.showToastText(((FamilyNetWorkChangeActivity) this.activity).context, "已成功开通短信畅发", false);
+                ToastUtil.showToastText(this.activity.context, "已成功开通短信畅发", false);
                 this.activity.floatImage2.setBackgroundResource(R.drawable.sz_btn2_1);
             }
         } else if (base.getRemindType() == null || !"1".equals(base.getRemindType())) {

@@ -33,7 +33,7 @@ final class OptionClickListener implements View.OnClickListener {
 		// The query uses the last entry in previousInputs, not the chosen contact; an empty
 		// history skips it.
 		if (activity.previousInputs.size() > 0) {
-			String lastInput = (String) activity.previousInputs.get(activity.previousInputs
+			String lastInput = activity.previousInputs.get(activity.previousInputs
 					.size() - 1);
 			activity.queryRechargeOffer(lastInput);
 		}

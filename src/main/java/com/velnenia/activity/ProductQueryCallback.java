@@ -28,7 +28,7 @@ final class ProductQueryCallback extends BaseActivity3.DataCallback {
             if (activity.productItems != null && activity.productItems.size() > 0)
                 if (activity.productItems.size() == 1) {
                     activity.hasSelection = true;
-                    activity.selectedProduct = (com.velnenia.model.ProductService.ProductItem) activity.productItems.get(0);
+                    activity.selectedProduct = activity.productItems.get(0);
                     activity.feeText.setText(activity.selectedProduct.getDesc2());
                     activity.gprsButton.setText(activity.selectedProduct.getDisplayname());
                     activity.gprsLayout.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ final class RechargeCallback extends ResponseHandler {
 		try {
 			LogUtils.debugWithTag("客户端：", "充值新接口返回：" + data);
 			Gson gson = new Gson();
-			Payment payment = (Payment) gson.fromJson(data, Payment.class);
+			Payment payment = gson.fromJson(data, Payment.class);
 			if (payment.getResult() == 0) {
 				 if (payment.getData() == null ||
 				 "".equals(payment.getData())) {

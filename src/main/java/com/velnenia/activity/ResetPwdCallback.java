@@ -50,7 +50,7 @@ final class ResetPwdCallback extends BaseActivity3.DataCallback {
 			// message is toasted unless remindType is "1".
 			if (fromCache) {
 				PrefsHelper.putString(activity, "user", "userPwd", activity.newPwd);
-				ToastUtil.showToastText(((ResetPwdActivity) activity).context, "密码修改成功！",
+				ToastUtil.showToastText(activity.context, "密码修改成功！",
 						false);
 				activity.finish();
 			} else if (result.getRemindType() == null

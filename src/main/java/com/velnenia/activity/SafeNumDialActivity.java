@@ -395,7 +395,7 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 			LinkedList<Person> linkedList = new LinkedList<Person>();
 			List<Person> newPersonList = new ArrayList<Person>();
 			for (String num : dialRecords.keySet()) {
-				linkedList.add((Person) dialRecords.get(num));
+				linkedList.add(dialRecords.get(num));
 			}
 			if (personList != null) {
 				if (linkedList.size() != 0) {

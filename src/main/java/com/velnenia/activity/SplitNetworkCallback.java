@@ -22,7 +22,7 @@ final class SplitNetworkCallback extends BaseActivity3.DataCallback {
         if (success) {
             this.activity.finish();
             // The toast uses the activity's context, which is reached after finish().
-            ToastUtil.showToastText(((FamilyNetWorkChangeActivity) this.activity).context, "拆网成功,下个月起生效", false);
+            ToastUtil.showToastText(this.activity.context, "拆网成功,下个月起生效", false);
         } else if (base.getRemindType() == null || !"1".equals(base.getRemindType())) {
             ToastUtil.showToastText(this.activity, new StringBuilder(String.valueOf(base.getMsg())).toString(), false);
         }
