@@ -50,7 +50,7 @@ final class AccountBillCallback extends BaseActivity3.DataCallback {
 		} else {
 			ToastUtil.showToastText(this.activity.context, "暂时查询不到该月账单。",
 					false);
-			// 4 is INVISIBLE, so the container keeps its space.
+			// INVISIBLE, so the container keeps its space.
 			this.activity.billContainer.setVisibility(View.INVISIBLE);
 		}
 

@@ -21,8 +21,8 @@ final class PointRecordCallback extends BaseActivity3.DataCallback {
 	public final void processData(Object data, boolean fromCache)
 			throws Exception {
 		ScoreQueryService scoreQuery = (ScoreQueryService) data;
-		// With the flag set, a non-empty list is shown (0 is VISIBLE) and the empty layout hidden
-		// (8 is GONE); null or empty does the reverse.
+		// With the flag set, a non-empty list is shown and the empty layout hidden; null or empty
+		// does the reverse.
 		if (fromCache) {
 			activity.records = scoreQuery.getList();
 			if (activity.records != null && activity.records.size() > 0) {

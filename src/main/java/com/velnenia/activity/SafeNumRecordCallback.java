@@ -33,7 +33,7 @@ final class SafeNumRecordCallback extends BaseActivity3.DataCallback
       {
         this.activity.history = history;
         this.activity.historyItems = this.activity.history.getList();
-        // A null or empty list hides the list and shows the hint view (8 is GONE).
+        // A null or empty list hides the list and shows the hint view.
         if ((this.activity.historyItems != null) && (this.activity.historyItems.size() > 0))
         {
           this.activity.hintView.setVisibility(View.GONE);

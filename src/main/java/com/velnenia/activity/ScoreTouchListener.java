@@ -24,7 +24,6 @@ final class ScoreTouchListener
     boolean handled = true;
     switch (event.getAction())
     {
-    // 0 is ACTION_DOWN and 1 is ACTION_UP.
     case MotionEvent.ACTION_DOWN:
       ScoreQueryNewActivity.scaleCircle(this.activity, 1);
       LogUtils.debugWithTag("devlog", "ACTION_DOWN");

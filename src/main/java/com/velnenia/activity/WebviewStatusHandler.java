@@ -20,8 +20,7 @@ class WebviewStatusHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		Log.e("TEST", "msg.what" + msg.what);
-		// Only 200 loads the page; any other code, redirects included, shows the error layout. 0
-		// is VISIBLE, 8 is GONE.
+		// Only 200 loads the page; any other code, redirects included, shows the error layout.
 		switch (msg.what) {
 		// 状态下正常
 		case 200:
