@@ -191,31 +191,31 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
             }
         }
         // Get gprs info
-        TreeMap<String, String> requestMap3 = new TreeMap<String, String>();
-        requestMap3.put("num",
+        TreeMap<String, String> gprsRequestMap = new TreeMap<String, String>();
+        gprsRequestMap.put("num",
                 PrefsHelper.getString2(MyFlowActivity.this, "user", "userName", ""));
-        requestMap3.put("session",
+        gprsRequestMap.put("session",
                 PrefsHelper.getString2(MyFlowActivity.this, "user", "session", ""));
         DataRequest gprsRequest = new DataRequest();
         gprsRequest.url = AppConfig.baseUrl + "GPRSActive.do";
         // Only this request shows a dialog. The other two run with showDialgFlag false.
         gprsRequest.showDialgFlag = true;
         gprsRequest.jsonParse = new GprsParse();
-        gprsRequest.requestParams = new RequestParams(requestMap3);
+        gprsRequest.requestParams = new RequestParams(gprsRequestMap);
         buildData(gprsRequest, new GprsUsageCallback(this, this));
 
         requestDailyFlow();
 
         // Get bag info
-        TreeMap<String, String> requestMap2 = new TreeMap<String, String>();
-        requestMap2.put("num", PrefsHelper.getString2(MyFlowActivity.this, "user", "userName", ""));
-        requestMap2.put("session", PrefsHelper.getString2(MyFlowActivity.this, "user", "session", ""));
-        DataRequest dataRequest2 = new DataRequest();
-        dataRequest2.url = AppConfig.baseUrl + "FreeResourceList.do";
-        dataRequest2.showDialgFlag = false;
-        dataRequest2.jsonParse = new FreeResourceListParse();
-        dataRequest2.requestParams = new RequestParams(requestMap2);
-        buildData(dataRequest2, new FreeResourceCallback(this, this));
+        TreeMap<String, String> bagRequestMap = new TreeMap<String, String>();
+        bagRequestMap.put("num", PrefsHelper.getString2(MyFlowActivity.this, "user", "userName", ""));
+        bagRequestMap.put("session", PrefsHelper.getString2(MyFlowActivity.this, "user", "session", ""));
+        DataRequest bagRequest = new DataRequest();
+        bagRequest.url = AppConfig.baseUrl + "FreeResourceList.do";
+        bagRequest.showDialgFlag = false;
+        bagRequest.jsonParse = new FreeResourceListParse();
+        bagRequest.requestParams = new RequestParams(bagRequestMap);
+        buildData(bagRequest, new FreeResourceCallback(this, this));
 
         // 参数的获取放在最后
         goHome = getIntent().getBooleanExtra("goHome", false);
@@ -326,12 +326,12 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
                     // The long product avoids int overflow. With three entries of 1 each, allFlow
                     // is 3 and each gets 10000 / 3 = 3333, so p is 9999.
                     long percent = 10000L * flowList.get(i).getMobileFlow();
-                    int percent1 = 0;
+                    int percentValue = 0;
                     if (allFlow > 0) {
-                        percent1 = (int) (percent / allFlow);
+                        percentValue = (int) (percent / allFlow);
                     }
-                    p += percent1;
-                    flowList.get(i).setPercentValue(percent1);
+                    p += percentValue;
+                    flowList.get(i).setPercentValue(percentValue);
                     // This text is always replaced by the formatting loop below.
                     flowList.get(i).setPercentText(percent + "%");
         
@@ -375,39 +375,39 @@ public class MyFlowActivity extends BaseActivity3 implements View.OnClickListene
 	 */
 	private void requestDailyFlow() {
         // 从后台获取日流量目录数据
-        TreeMap<String, String> requestMap4 = new TreeMap<String, String>();
-        requestMap4.put("num", PrefsHelper.getString2(MyFlowActivity.this, "user", "userName", ""));
-        requestMap4.put("date", currentDate());
-        requestMap4.put("count", "10");
-        requestMap4.put("session",
+        TreeMap<String, String> requestMap = new TreeMap<String, String>();
+        requestMap.put("num", PrefsHelper.getString2(MyFlowActivity.this, "user", "userName", ""));
+        requestMap.put("date", currentDate());
+        requestMap.put("count", "10");
+        requestMap.put("session",
                 PrefsHelper.getString2(MyFlowActivity.this, "user", "session", ""));
 
         // 加密数据
-        requestMap4.put("esb", "y");
+        requestMap.put("esb", "y");
         // The signature source must equal date + count + esb in that order, e.g. "yyyyMMdd" + "10"
         // + "y". Changing "count" or "esb" above means changing this string too.
         String vcode = currentDate() + "10y";
-        String vcode2 = CommonUtils.buildSignSource(context, vcode);
+        String signedVcode = CommonUtils.buildSignSource(context, vcode);
 
         // 存储未加密的vcode字段
-        PrefsHelper.putString(context, "user", "OpGPRSDaily.do", vcode2);
-        LogUtils.debugWithTag("zyf", "未加密vcode字段：" + vcode2);
+        PrefsHelper.putString(context, "user", "OpGPRSDaily.do", signedVcode);
+        LogUtils.debugWithTag("zyf", "未加密vcode字段：" + signedVcode);
 
         // 加密vcode字段
         try {
-            vcode2 = CryptoUtils.encrypt(vcode2);
-            LogUtils.debugWithTag("zyf", "加密后vcode字段：" + vcode2);
+            signedVcode = CryptoUtils.encrypt(signedVcode);
+            LogUtils.debugWithTag("zyf", "加密后vcode字段：" + signedVcode);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        requestMap4.put("vcode", vcode2);
-        DataRequest dataRequest4 = new DataRequest();
-        dataRequest4.url = AppConfig.baseUrl + "OpGPRSDaily.do";
-        dataRequest4.showDialgFlag = false;
-        dataRequest4.jsonParse = new MyFlowDayListParse();
-        dataRequest4.requestParams = new RequestParams(requestMap4);
-        buildData(dataRequest4, new DayListCallback(this, this));
+        requestMap.put("vcode", signedVcode);
+        DataRequest dayListRequest = new DataRequest();
+        dayListRequest.url = AppConfig.baseUrl + "OpGPRSDaily.do";
+        dayListRequest.showDialgFlag = false;
+        dayListRequest.jsonParse = new MyFlowDayListParse();
+        dayListRequest.requestParams = new RequestParams(requestMap);
+        buildData(dayListRequest, new DayListCallback(this, this));
     }
 
     /**

@@ -94,8 +94,8 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				try {
 					Analytics.recordEvent(this, "bohao_17");
 					MobileAgent.onEvent(this, "bohao_17");
-					TraceLogger traceLogger4 = new TraceLogger("zlg");
-					traceLogger4.logDebug("native:bohao_17");
+					TraceLogger traceLogger = new TraceLogger("zlg");
+					traceLogger.logDebug("native:bohao_17");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -122,8 +122,8 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				try {
 					Analytics.recordEvent(this, "duanxin_17");
 					MobileAgent.onEvent(this, "duanxin_17");
-					TraceLogger traceLogger4 = new TraceLogger("zlg");
-					traceLogger4.logDebug("native:duanxin_17");
+					TraceLogger traceLogger = new TraceLogger("zlg");
+					traceLogger.logDebug("native:duanxin_17");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -147,8 +147,8 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				try {
 					Analytics.recordEvent(this, "tongxunlu_17");
 					MobileAgent.onEvent(this, "tongxunlu_17");
-					TraceLogger traceLogger4 = new TraceLogger("zlg");
-					traceLogger4.logDebug("native:tongxunlu_17");
+					TraceLogger traceLogger = new TraceLogger("zlg");
+					traceLogger.logDebug("native:tongxunlu_17");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -175,31 +175,31 @@ public class VirtualActivity extends BaseActivity3 implements
 
 			ActivityStack.getInstance().push(this);
 		}
-		TreeMap<String, String> map3 = new TreeMap<String, String>();
-		map3.put("action", "m");
-		map3.put("num",
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("action", "m");
+		params.put("num",
 				PrefsHelper.getString2(this, "user", "userName", ""));
-		map3.put("code", code);
-		map3.put("serialid", serialId);
-		map3.put("session",
+		params.put("code", code);
+		params.put("serialid", serialId);
+		params.put("session",
 				PrefsHelper.getString2(VirtualActivity.this,"user", "session",""));
 		/** Packaged data */
-		String result3 = CommonUtils.buildSignSource(context,"m");
-		PrefsHelper.putString(context, "user","OpVirtual.do", result3);
-		LogUtils.debugWithTag("zyf", "未加密vcode字段："+result3);
+		String vcode = CommonUtils.buildSignSource(context,"m");
+		PrefsHelper.putString(context, "user","OpVirtual.do", vcode);
+		LogUtils.debugWithTag("zyf", "未加密vcode字段："+vcode);
 		try {
-			result3 = CryptoUtils.encrypt(result3);
-			LogUtils.debugWithTag("zyf", "加密后vcode字段："+result3);
+			vcode = CryptoUtils.encrypt(vcode);
+			LogUtils.debugWithTag("zyf", "加密后vcode字段："+vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		map3.put("vcode", result3);
+		params.put("vcode", vcode);
 		DataRequest bestFriendRequest = new DataRequest();
 		bestFriendRequest.url = AppConfig.baseUrl + "OpVirtual.do";
 		bestFriendRequest.showDialgFlag = false;
 		bestFriendRequest.jsonParse = new VirtualBestFriendServiceParse();
-		bestFriendRequest.requestParams = new RequestParams(map3);
+		bestFriendRequest.requestParams = new RequestParams(params);
 		buildData(bestFriendRequest, new VirtualBestFriendCallback(this, this));
 
 	}
@@ -411,32 +411,32 @@ public class VirtualActivity extends BaseActivity3 implements
 	private void addVirtualFriend(String familyNum) {
 
 		final String normalFamilyNum = familyNum;
-		TreeMap<String, String> map3 = new TreeMap<String, String>();
-		map3.put("vpmn_phone", familyNum);
-		map3.put("action", "2");
-		map3.put("code", code);
-		map3.put("serialid", serialId);
-		map3.put("num",PrefsHelper.getString2(this, "user", "userName", ""));
-		map3.put("session",PrefsHelper.getString2(VirtualActivity.this, "user","session", ""));
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("vpmn_phone", familyNum);
+		params.put("action", "2");
+		params.put("code", code);
+		params.put("serialid", serialId);
+		params.put("num",PrefsHelper.getString2(this, "user", "userName", ""));
+		params.put("session",PrefsHelper.getString2(VirtualActivity.this, "user","session", ""));
 
 		/** Packaged data */
-		String result3 = CommonUtils.buildSignSource(context, "2"+familyNum);
-		PrefsHelper.putString(context, "user","OpVirtual.do", result3);
-		LogUtils.debugWithTag("zyf", "未加密vcode字段："+result3);
+		String vcode = CommonUtils.buildSignSource(context, "2"+familyNum);
+		PrefsHelper.putString(context, "user","OpVirtual.do", vcode);
+		LogUtils.debugWithTag("zyf", "未加密vcode字段："+vcode);
 		try {
-			result3 = CryptoUtils.encrypt(result3);
-			LogUtils.debugWithTag("zyf", "加密后vcode字段："+result3);
+			vcode = CryptoUtils.encrypt(vcode);
+			LogUtils.debugWithTag("zyf", "加密后vcode字段："+vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		map3.put("vcode", result3);
-		DataRequest request3 = new DataRequest();
-		request3.url = AppConfig.baseUrl + "OpVirtual.do";
-		request3.showDialgFlag = true;
-		request3.jsonParse = new VirtualParse();
-		request3.requestParams = new RequestParams(map3);
-		buildData(request3, new VirtualServiceCallback2(this, this, normalFamilyNum));
+		params.put("vcode", vcode);
+		DataRequest request = new DataRequest();
+		request.url = AppConfig.baseUrl + "OpVirtual.do";
+		request.showDialgFlag = true;
+		request.jsonParse = new VirtualParse();
+		request.requestParams = new RequestParams(params);
+		buildData(request, new VirtualServiceCallback2(this, this, normalFamilyNum));
 
 	}
 
