@@ -112,10 +112,10 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 			// The UTF-8 hint controls how the characters of the stored user name in the URL are
 			// encoded into the code.
 			params.put(EncodeHintType.CHARACTER_SET,"utf-8");
-			QRCodeWriter m2 = new QRCodeWriter();
+			QRCodeWriter hintedQrWriter = new QRCodeWriter();
 			// The loops below read this matrix at every x and y in 0..399. Any exception from
 			// encoding or drawing is caught at the end, and the ImageView then gets no new image.
-			BitMatrix bitMatrix = m2.encode(qrUrl, BarcodeFormat.QR_CODE,400,400,params);
+			BitMatrix bitMatrix = hintedQrWriter.encode(qrUrl, BarcodeFormat.QR_CODE,400,400,params);
 			// Unset entries stay 0, which is fully transparent in ARGB_8888. Only dark modules are
 			// written, as opaque black, at index y * 400 + x.
 			int[] pixels = new int[400 * 400];
@@ -127,12 +127,12 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 			logoHeight=bs[1].getHeight();
 			// Centers the logo on the 400x400 canvas. For example, a 60x60 logo gives 200 - 30 =
 			// 170 on both axes, so it covers 170..229.
-			int px1 = 200 - bs[1].getWidth() / 2;
-			int py1 = 200 - bs[1].getHeight() / 2;
+			int logoLeft = 200 - bs[1].getWidth() / 2;
+			int logoTop = 200 - bs[1].getHeight() / 2;
 			// 生成一个用于显示二维码的bitmap
 			for (int y = 0; y < 400; y++) {
 				for (int x = 0; x < 400; x++) {
-					if (!(x > px1 && x < (logoWidth + px1) && y > py1 && y < (logoHeight + py1))) {//logo区域外才画二维码的点
+					if (!(x > logoLeft && x < (logoWidth + logoLeft) && y > logoTop && y < (logoHeight + logoTop))) {//logo区域外才画二维码的点
 						if (bitMatrix.get(x, y)) {
 							pixels[y * 400 + x] = 0xff000000;
 						}
@@ -145,9 +145,9 @@ public class AboutUsActivity extends BaseActivity3 implements View.OnClickListen
 			Bitmap[] mBp=new Bitmap[2];
 			mBp[0]=qrCode;
 			mBp[1]= bs[1];
-			// The QR bitmap is drawn first and the logo second, so the logo ends up on top at px1,
-			// py1.
-			Bitmap endBitmap=combineBitmaps(mBp,px1,py1);
+			// The QR bitmap is drawn first and the logo second, so the logo ends up on top at logoLeft,
+			// logoTop.
+			Bitmap endBitmap=combineBitmaps(mBp,logoLeft,logoTop);
 			qrCodeView.setImageBitmap(endBitmap);//将bitmap设置到ImageView中
 		} catch (Exception e) {
 			e.printStackTrace();

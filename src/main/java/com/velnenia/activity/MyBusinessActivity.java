@@ -462,9 +462,9 @@ public class MyBusinessActivity extends BaseActivity3 implements View.OnClickLis
 			// When opened with isBack, leaving starts NewMainActivity first so the user lands on
 			// the main screen.
 			if (fromBack) {
-				Intent startintent2 = new Intent(MyBusinessActivity.this,
+				Intent mainIntent = new Intent(MyBusinessActivity.this,
 						NewMainActivity.class);
-				startActivity(startintent2);
+				startActivity(mainIntent);
 			}
 			finish();
 			break;
@@ -486,9 +486,9 @@ public class MyBusinessActivity extends BaseActivity3 implements View.OnClickLis
 		// The back key follows the same path as the back button and is consumed by returning true.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (fromBack) {
-				Intent startintent2 = new Intent(MyBusinessActivity.this,
+				Intent mainIntent = new Intent(MyBusinessActivity.this,
 						NewMainActivity.class);
-				startActivity(startintent2);
+				startActivity(mainIntent);
 			}
 			finish();
 		} else {

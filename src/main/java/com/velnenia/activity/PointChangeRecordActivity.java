@@ -58,18 +58,18 @@ public class PointChangeRecordActivity extends BaseActivity3 implements View.OnC
 		paramsMap.put("action", "2");
 		// The sign source is built with the same action code "2" that is sent in the action
 		// parameter.
-		String vcode1 = CommonUtils.buildSignSource(context, "2");
+		String vcode = CommonUtils.buildSignSource(context, "2");
 		// The sign source is stored under the endpoint name before it is encrypted below.
-		PrefsHelper.putString(context, "user","OpExchangePoint.do", vcode1);
+		PrefsHelper.putString(context, "user","OpExchangePoint.do", vcode);
 		LogUtils.debugWithTag("qkd", "未加密vcode字段已生成");
 		try {
-			vcode1=CryptoUtils.encrypt(vcode1);
+			vcode=CryptoUtils.encrypt(vcode);
 			LogUtils.debugWithTag("qkd", "加密后vcode字段已生成");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		paramsMap.put("vcode", vcode1);
+		paramsMap.put("vcode", vcode);
 		DataRequest request = new DataRequest();
 		request.url=AppConfig.baseUrl+"OpExchangePoint.do";
 		request.showDialgFlag=true;
