@@ -33,9 +33,9 @@ final class RetryRunnable implements Runnable {
     public final void run() {
         try {
             if (this.responseHandler != null) {
-                final ResponseHandler responseHandler0 = this.responseHandler;
+                final ResponseHandler handler = this.responseHandler;
                 // Code 2 is the start event; it is sent before the first attempt.
-                responseHandler0.sendMessage(responseHandler0.createMessage(2, null));
+                handler.sendMessage(handler.createMessage(2, null));
             }
             final HttpRequestRetryHandler httpRequestRetryHandler = this.client.getHttpRequestRetryHandler();
             boolean retry = true;

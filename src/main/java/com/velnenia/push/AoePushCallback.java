@@ -166,12 +166,12 @@ public final class AoePushCallback implements AoiCallback {
             try{
                 if(activeId==null||!"FennezaManagerCenter".equals(activeId)){
                     if(received.getIsAOE()!=null&&"1".equals(received.getIsAOE())){
-                        PullPush pp2= new PullPush();
+                        PullPush pullPush= new PullPush();
                         List<PullPush.PullPushData> listtemp=new ArrayList<PullPush.PullPushData>();
                         listtemp.add(received);
-                        pp2.setData(listtemp);
+                        pullPush.setData(listtemp);
                         LogUtils.debugWithTag("AOECallback", "确定为推送消息，去处理");
-                        HomeDefaults.handlePushData(pp2);
+                        HomeDefaults.handlePushData(pullPush);
                         LogUtils.debugWithTag("aoao", "aoe  push:   aoe  :" + received.getIsAOE());
                     }
                 }

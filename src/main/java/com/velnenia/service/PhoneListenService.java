@@ -98,7 +98,7 @@ public class PhoneListenService extends Service implements OnClickListener{
 	 */
 	public final boolean isLauncherOnTop() { // 判断拨号时最上面Activity
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ComponentName cn1 = am.getRunningTasks(1).get(0).topActivity;
+		ComponentName topComponent = am.getRunningTasks(1).get(0).topActivity;
 		List<String> homes = new ArrayList<String>(); // 获取手机里的所有的launcher（桌面）
 		PackageManager pm = getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -108,7 +108,7 @@ public class PhoneListenService extends Service implements OnClickListener{
 			homes.add(resolveInfo.activityInfo.packageName);
 		}
 		//判断最上面Activity是否为桌面
-		return homes.contains(cn1.getPackageName());
+		return homes.contains(topComponent.getPackageName());
 	}
 
 	@Override
