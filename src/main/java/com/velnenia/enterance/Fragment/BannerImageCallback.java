@@ -17,12 +17,12 @@ final class BannerImageCallback implements BitmapCache.BitmapLoadListener
 	/**
 	 * Keeps the jump parameters until the image arrives.
 	 */
-	BannerImageCallback(View view, String type, String nativeArgs, String url, String args2) {
+	BannerImageCallback(View view, String type, String nativeArgs, String url, String webArgs) {
 		this.view = view;
 		this.type = type;
 		this.nativeArgs= nativeArgs;
 		this.url = url;
-		this.webArgs = args2;
+		this.webArgs = webArgs;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class GiftShowRunnable implements Runnable {
     final HomeFragment fragment;
     private final Gift gift;
 
-    GiftShowRunnable(HomeFragment homeFragment, Gift gift2) {
+    GiftShowRunnable(HomeFragment homeFragment, Gift gift) {
         fragment = homeFragment;
-        gift = gift2;
+        this.gift = gift;
     }
 
     /**

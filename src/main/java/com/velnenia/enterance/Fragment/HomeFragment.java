@@ -105,45 +105,45 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
             String name = service.getName();
 
             MyImageView imgV = new MyImageView(getActivity());
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(96, 96);
-            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(96, 96);
+            iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // First-row icons get a 20 px top gap and second-row names a 20 px bottom gap, which
             // pads the top and bottom edges of a two-row grid.
             if (itemCounter <= 5)
-                layoutParams2.topMargin = 20;
+                iconParams.topMargin = 20;
             else
-                layoutParams2.topMargin = 0;
+                iconParams.topMargin = 0;
             imgV.setId(com.fenneza.appstore.sdk.R.id.image);
             ViewNavHelper.setViewBackground(imgV, img, R.drawable.app_icon01);
-            imgV.setLayoutParams(layoutParams2);
+            imgV.setLayoutParams(iconParams);
 
 
-            MyTextView stateFlat1 = new MyTextView(getActivity());
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(redPointSize, redPointSize);
-            layoutParams3.leftMargin = -10;
-            layoutParams3.topMargin = -10;
+            MyTextView redPoint = new MyTextView(getActivity());
+            RelativeLayout.LayoutParams redPointParams = new RelativeLayout.LayoutParams(redPointSize, redPointSize);
+            redPointParams.leftMargin = -10;
+            redPointParams.topMargin = -10;
             if (itemCounter <= 5)
-                layoutParams3.topMargin = 0;
+                redPointParams.topMargin = 0;
             else
-                layoutParams3.topMargin = 0;
+                redPointParams.topMargin = 0;
 
-            layoutParams3.addRule(RelativeLayout.RIGHT_OF, com.fenneza.appstore.sdk.R.id.image);
-            layoutParams3.addRule(RelativeLayout.ALIGN_TOP, com.fenneza.appstore.sdk.R.id.image);
-            stateFlat1.setLayoutParams(layoutParams3);
+            redPointParams.addRule(RelativeLayout.RIGHT_OF, com.fenneza.appstore.sdk.R.id.image);
+            redPointParams.addRule(RelativeLayout.ALIGN_TOP, com.fenneza.appstore.sdk.R.id.image);
+            redPoint.setLayoutParams(redPointParams);
 
-            stateFlat1.setBackgroundResource(R.drawable.red_point_x);
+            redPoint.setBackgroundResource(R.drawable.red_point_x);
 
             // The "更多" dot gets a fixed id so onResume can find it again. It shows while either
             // the strong or the weak counter from updateMoreItemStates is above zero.
             if (name != null && name.contains("更多")) {
-                stateFlat1.setId(R.id.business_public_id);
+                redPoint.setId(R.id.business_public_id);
                 if (PrefsHelper.getRedPointMNumber(getActivity()) > 0) {
-                    stateFlat1.setVisibility(View.VISIBLE);
+                    redPoint.setVisibility(View.VISIBLE);
                 } else {
                     if (PrefsHelper.getRedPointMWeakNumber(getActivity()) > 0) {
-                        stateFlat1.setVisibility(View.VISIBLE);
+                        redPoint.setVisibility(View.VISIBLE);
                     } else {
-                        stateFlat1.setVisibility(View.INVISIBLE);
+                        redPoint.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -160,16 +160,16 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
                         // Only a stored red-point value of exactly 2 shows the dot; any other
                         // value hides it.
                         if (value == 2)
-                            stateFlat1.setVisibility(View.VISIBLE);
+                            redPoint.setVisibility(View.VISIBLE);
                         else
-                            stateFlat1.setVisibility(View.INVISIBLE);
+                            redPoint.setVisibility(View.INVISIBLE);
                     } else {
-                        stateFlat1.setVisibility(View.INVISIBLE);
+                        redPoint.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     // The stored red point is cleared every time, but the item key is re-marked
                     // only when spenter data exists.
-                    stateFlat1.setVisibility(View.INVISIBLE);
+                    redPoint.setVisibility(View.INVISIBLE);
                     PrefsHelper.clearRedPoint(getActivity(), service.getM_id() + "");
                     if (HomeFragment.hasSpenterData())
                         PrefsHelper.setFirstShow(getActivity(), "NewHomeR" + service.getM_id());
@@ -183,21 +183,21 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
             nameText.setSingleLine(true);
             nameText.setEllipsize(TextUtils.TruncateAt.END);
 
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            layoutParams1.topMargin = 10;
+            nameParams.topMargin = 10;
             if (itemCounter <= 5)
-                layoutParams1.bottomMargin = 0;
+                nameParams.bottomMargin = 0;
             else
-                layoutParams1.bottomMargin = 20;
+                nameParams.bottomMargin = 20;
 
-            layoutParams1.addRule(RelativeLayout.BELOW, com.fenneza.appstore.sdk.R.id.image);
-            layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            nameText.setLayoutParams(layoutParams1);
+            nameParams.addRule(RelativeLayout.BELOW, com.fenneza.appstore.sdk.R.id.image);
+            nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            nameText.setLayoutParams(nameParams);
 
 
             item.addView(imgV);
-            item.addView(stateFlat1);
+            item.addView(redPoint);
             item.addView(nameText);
 
             if (name != null && name.contains("安心小号")) {
@@ -207,7 +207,7 @@ public final class HomeFragment extends Fragment implements View.OnClickListener
 
 
             // The callback gets the dot view so a click can change it.
-            SystemUtils.bindClickAction(item, imgV, new ServiceItemCallback(this, service, stateFlat1), HomeDefaults.homeVisible);
+            SystemUtils.bindClickAction(item, imgV, new ServiceItemCallback(this, service, redPoint), HomeDefaults.homeVisible);
         } catch (Exception ex) {
             LogUtils.error("createEntranceItem=" + ex.toString());
         }

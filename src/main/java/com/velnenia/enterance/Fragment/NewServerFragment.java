@@ -154,14 +154,14 @@ public final class NewServerFragment extends Fragment implements OnClickListener
 				if (queryList.size() == 0 && handleList.size() == 0) {
 					NewService  def = HomeDefaults.getDefaultService(getActivity());
 					
-					List<NewService.NewServiceItem> queryList2 = def.getQuerylist();
-					List<NewService.NewServiceItem> handleList2 = def.getHandlelist();
+					List<NewService.NewServiceItem> defaultQueryList = def.getQuerylist();
+					List<NewService.NewServiceItem> defaultHandleList = def.getHandlelist();
 
 					queryList.clear();
-					queryList.addAll(queryList2);
+					queryList.addAll(defaultQueryList);
 
 					handleList.clear();
-					handleList.addAll(handleList2);
+					handleList.addAll(defaultHandleList);
 				}		
 				LogUtils.debug("local= querylist.size()="+queryList.size()+",handlelist.size()="+handleList.size());
 											

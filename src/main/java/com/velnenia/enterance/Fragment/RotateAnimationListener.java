@@ -29,11 +29,11 @@ final class RotateAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         this.view.clearAnimation();
-        RotateAnimation rotateAnimation2 = new RotateAnimation(30.0f, -30.0f, 1, 0.5f, 1, 0.5f);
-        rotateAnimation2.setDuration(100);
-        rotateAnimation2.setFillAfter(true);
-        this.view.startAnimation(rotateAnimation2);
-        rotateAnimation2.setAnimationListener(new RotateInListener(this, view));
+        RotateAnimation nextRotation = new RotateAnimation(30.0f, -30.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        nextRotation.setDuration(100);
+        nextRotation.setFillAfter(true);
+        this.view.startAnimation(nextRotation);
+        nextRotation.setAnimationListener(new RotateInListener(this, view));
     }
 
     @Override

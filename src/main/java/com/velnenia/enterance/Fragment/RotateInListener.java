@@ -12,15 +12,15 @@ final class RotateInListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
-		RotateAnimation animation2 = new RotateAnimation(-30f, 30f,
+		RotateAnimation nextRotation = new RotateAnimation(-30f, 30f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		animation2.setDuration(100L);
+		nextRotation.setDuration(100L);
 		// fillAfter holds the view at 30 degrees until the next step. clearAnimation first drops
 		// the previous step's fill.
-		animation2.setFillAfter(true);
-		view.startAnimation(animation2);
-		animation2.setAnimationListener(new RotateOutListener(this, view));
+		nextRotation.setFillAfter(true);
+		view.startAnimation(nextRotation);
+		nextRotation.setAnimationListener(new RotateOutListener(this, view));
 	}
 
 	@Override

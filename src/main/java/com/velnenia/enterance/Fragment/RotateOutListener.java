@@ -12,14 +12,14 @@ final class RotateOutListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
-		RotateAnimation animation2 = new RotateAnimation(30f, 0f,
+		RotateAnimation nextRotation = new RotateAnimation(30f, 0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		animation2.setDuration(100L);
+		nextRotation.setDuration(100L);
 		// Ending at 0 degrees means the later clearAnimation causes no visible jump.
-		animation2.setFillAfter(true);
-		view.startAnimation(animation2);
-		animation2.setAnimationListener(new AnimationEndListener(this, view));
+		nextRotation.setFillAfter(true);
+		view.startAnimation(nextRotation);
+		nextRotation.setAnimationListener(new AnimationEndListener(this, view));
 	}
 
 	@Override

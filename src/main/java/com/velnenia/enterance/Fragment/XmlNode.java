@@ -59,13 +59,13 @@ public final class XmlNode {
                         break;
                     case XmlPullParser.TEXT:
                         if (stack.size() > 0) {
-                            XmlNode node2 = stack.peek();
+                            XmlNode openNode = stack.peek();
                             // Each text event overwrites the node's text, so with mixed content
                             // only the last trimmed segment is kept.
-                            node2.text = parser.getText().trim();
+                            openNode.text = parser.getText().trim();
                             // &amp; is replaced after &lt; and &gt;, so "&amp;lt;" becomes "&lt;"
                             // and is not decoded twice.
-                            node2.text = node2.text.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&quot;", "\"").replace("&apos;", "'");
+                            openNode.text = openNode.text.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&quot;", "\"").replace("&apos;", "'");
                         }
                         break;
                 }
