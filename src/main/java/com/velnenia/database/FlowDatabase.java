@@ -179,7 +179,7 @@ public final class FlowDatabase implements DataStore {
 
     @Override
     public final List<AppFlow> loadFlowByDay(String date) {
-        List<AppFlow> flows1 = new ArrayList<AppFlow>();
+        List<AppFlow> appFlows = new ArrayList<AppFlow>();
         if (this.ready) {
             // date is a month prefix. day>prefix+"00" and day<prefix+"32" match the stored
             // 8-character days ending 01 to 31 within that month, with one row per uid because of
@@ -218,7 +218,7 @@ public final class FlowDatabase implements DataStore {
                         }
                         af.setClassName(clsName);
                         af.setMobileFlow(mobileFlow);
-                        flows1.add(af);
+                        appFlows.add(af);
                     }
                     b = cs.moveToNext();
                 }
@@ -230,28 +230,28 @@ public final class FlowDatabase implements DataStore {
         List<AppFlow> flows = new ArrayList<AppFlow>();
         // The hotspot entry is added only when at least one app row survived. An empty month
         // returns an empty list, with no hotspot row.
-        if (flows1.size() > 0) {
-            AppFlow af1 = new AppFlow();
-            af1.setUid(-100);
-            af1.setAppName("热点消耗");
-            af1.setAppIcon(context.getResources().getDrawable(R.drawable.icon_hotspot));
-            af1.setClassName("android.hotspot");
+        if (appFlows.size() > 0) {
+            AppFlow hotspotEntry = new AppFlow();
+            hotspotEntry.setUid(-100);
+            hotspotEntry.setAppName("热点消耗");
+            hotspotEntry.setAppIcon(context.getResources().getDrawable(R.drawable.icon_hotspot));
+            hotspotEntry.setClassName("android.hotspot");
             long hotSpotFlow = PrefsHelper.getLong(context, "HotSpotFlow", "lastHotSpotFlow");
             LogUtils.debugWithTag("pym", "当前流量---" + hotSpotFlow);
-            af1.setMobileFlow(hotSpotFlow);
-            flows.add(af1);
+            hotspotEntry.setMobileFlow(hotSpotFlow);
+            flows.add(hotspotEntry);
         }
         // Insertion sort into descending mobile flow. Each app goes before the first entry with a
         // smaller value; otherwise it is appended. The inner loop always has the hotspot entry to
         // compare against. Example: hotspot 50, then apps 80 and 30, gives [80, 50, 30]; equal
         // values go after the existing entry.
-        for (int i = 0; i < flows1.size(); i++) {
+        for (int i = 0; i < appFlows.size(); i++) {
             for (int j = 0; j < flows.size(); j++) {
-                if (flows.get(j).getMobileFlow() < flows1.get(i).getMobileFlow()) {
-                    flows.add(j, flows1.get(i));
+                if (flows.get(j).getMobileFlow() < appFlows.get(i).getMobileFlow()) {
+                    flows.add(j, appFlows.get(i));
                     break;
                 } else if (j == flows.size() - 1) {
-                    flows.add(flows1.get(i));
+                    flows.add(appFlows.get(i));
                     break;
                 }
             }
@@ -541,14 +541,14 @@ public final class FlowDatabase implements DataStore {
                     dayValues.put("day", date);
                     dayValues.put("appName", appName);
                     dayValues.put("packageName", clsName);
-                    int recordType2 = 0;
-                    dayValues.put("recordType", recordType2);
+                    int dayRecordType = 0;
+                    dayValues.put("recordType", dayRecordType);
                     dayValues.put("flowType", flowType);
 
                     LogUtils.debugWithTag("flow_debug", appName + " : addMobileRecv:" + addMobileRecv + " , addMobileSent:" + addMobileSent + " , addWifiRecv:" + addWifiRecv + " , addWifiSent : " + addWifiSent);
                     // The daily row is looked up by the snapshot's day, not the current day, so
                     // traffic since the last sample is credited to the day the snapshot was taken.
-                    cursor = this.db.db.query("tab_local_flow", Columns.flowColumns, "uid=" + uid + " and recordType=" + recordType2 + " and day=?", new String[] {
+                    cursor = this.db.db.query("tab_local_flow", Columns.flowColumns, "uid=" + uid + " and recordType=" + dayRecordType + " and day=?", new String[] {
                         last_date
                     }, null, null, null);
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -578,12 +578,12 @@ public final class FlowDatabase implements DataStore {
                         // day, so the daily row never moves to the new day here. Only the snapshot
                         // at the end takes the current date.
                         if (last_date.equals(date)) {
-                            db.db.update("tab_local_flow", dayValues, "uid=" + uid + " and recordType=" + recordType2 + " and day=?", new String[] {
+                            db.db.update("tab_local_flow", dayValues, "uid=" + uid + " and recordType=" + dayRecordType + " and day=?", new String[] {
                                 last_date
                             });
                         } else {
                             dayValues.put("day", last_date);
-                            db.db.update("tab_local_flow", dayValues, "uid=" + uid + " and recordType=" + recordType2 + " and day=?", new String[] {
+                            db.db.update("tab_local_flow", dayValues, "uid=" + uid + " and recordType=" + dayRecordType + " and day=?", new String[] {
                                 last_date
                             });
                         }
@@ -632,8 +632,8 @@ public final class FlowDatabase implements DataStore {
                     values.put("appName", appName);
                     values.put("packageName", clsName);
 
-                    int recordType2 = 0;
-                    values.put("recordType", recordType2);
+                    int dayRecordType = 0;
+                    values.put("recordType", dayRecordType);
                     values.put("flowType", flowType);
 
                     if (flowType == 0) {
@@ -973,7 +973,7 @@ public final class FlowDatabase implements DataStore {
                 while (cs.moveToNext() && j < 200) {
                     PullPush.PullPushData m = new PullPush.PullPushData();
                     int msgid = cs.getInt(0);
-                    String mobile2 = cs.getString(1);
+                    String rowMobile = cs.getString(1);
                     String msgType = cs.getString(2);
                     String showType = cs.getString(3);
                     String pubMsg = cs.getString(4);
@@ -996,7 +996,7 @@ public final class FlowDatabase implements DataStore {
                     String isAOE = cs.getString(21);
 
                     m.setMsgId(msgid);
-                    m.setMobile(mobile2);
+                    m.setMobile(rowMobile);
                     m.setMsgType(msgType);
                     m.setShowType(showType);
                     m.setPubMsg(pubMsg);
@@ -1049,7 +1049,7 @@ public final class FlowDatabase implements DataStore {
                 while (cs.moveToNext() && j < 200) {
                     PushMessage m = new PushMessage();
                     long _id = cs.getLong(0);
-                    String mobile2 = cs.getString(1);
+                    String rowMobile = cs.getString(1);
                     String title = cs.getString(3);
                     String content = cs.getString(4);
                     String market_id = cs.getString(7);
@@ -1058,17 +1058,17 @@ public final class FlowDatabase implements DataStore {
                     String url = cs.getString(10);
                     String args = cs.getString(11);
                     int nl = cs.getInt(12);
-                    boolean readed2 = cs.getInt(13) > 0 ? true : false;
+                    boolean rowReaded = cs.getInt(13) > 0 ? true : false;
                     long timestamp = cs.getLong(2);
                     int iw = cs.getInt(5);
                     String iv = cs.getString(6);
-                    m.setMobile(mobile2);
+                    m.setMobile(rowMobile);
                     m.setTitle(title);
                     m.setDescription(content);
                     m.setMarket_id(market_id);
                     m.setProduct_id(product_id);
                     m.setUrl(url);
-                    m.setReaded(readed2);
+                    m.setReaded(rowReaded);
                     m.setTimeStamp(timestamp);
                     m.setId(_id);
                     m.setIw(iw);

@@ -73,39 +73,39 @@ public final class VirtualNetworkDialog extends Dialog implements
 		inviteLayout = (LinearLayout) findViewById(R.id.ly_yaoqing);
 		titleLayout1 = (LinearLayout) findViewById(R.id.lv_title1);
 		titleText2 = (TextView) findViewById(R.id.tv_title2);
-		TextView titleText1 = (TextView) findViewById(R.id.tv_title);
-		TextView nameText1 = (TextView) findViewById(R.id.tv_name);
-		TextView levelText1 = (TextView) findViewById(R.id.tv_level);
-		TextView dateText1 = (TextView) findViewById(R.id.tv_desc);
-		TextView nameText2 = (TextView) findViewById(R.id.tv_name_head);
-		TextView contentText2 = (TextView) findViewById(R.id.tv_introduce);
-		TextView levelText2 = (TextView) findViewById(R.id.tv_level_head);
-		TextView dateText2 = (TextView) findViewById(R.id.tv_desc_head);
+		TextView titleText = (TextView) findViewById(R.id.tv_title);
+		TextView nameText = (TextView) findViewById(R.id.tv_name);
+		TextView levelText = (TextView) findViewById(R.id.tv_level);
+		TextView dateText = (TextView) findViewById(R.id.tv_desc);
+		TextView nameHeadText = (TextView) findViewById(R.id.tv_name_head);
+		TextView introduceText = (TextView) findViewById(R.id.tv_introduce);
+		TextView levelHeadText = (TextView) findViewById(R.id.tv_level_head);
+		TextView dateHeadText = (TextView) findViewById(R.id.tv_desc_head);
 		cancelIcon = (ImageView) findViewById(R.id.iv_cancel);
 		// An empty vpmn_id means the target is in no virtual network.
 		if(!targetService.getVpmn_id().equals("")){//是否加入虚拟网
 			//是    
 			if(targetService.getVpmn_id().equals(currentService.getVpmn_id())){//是否属于当前虚拟网
 				//是   
-				nameText1.setText(targetService.getVpmn_name());
-				levelText1.setText(targetService.getBillid());
-				dateText1.setText(targetService.getShort_no());
+				nameText.setText(targetService.getVpmn_name());
+				levelText.setText(targetService.getBillid());
+				dateText.setText(targetService.getShort_no());
 			}else{//否
-				nameText1.setText(targetService.getVpmn_name());
-				levelText1.setText(targetService.getBillid());
-				dateText1.setVisibility(View.INVISIBLE);
-				dateText2.setVisibility(View.INVISIBLE);
+				nameText.setText(targetService.getVpmn_name());
+				levelText.setText(targetService.getBillid());
+				dateText.setVisibility(View.INVISIBLE);
+				dateHeadText.setVisibility(View.INVISIBLE);
 			}
 		}else{//否	
-			nameText1.setVisibility(View.INVISIBLE);
-			nameText2.setVisibility(View.INVISIBLE);
-			dateText1.setVisibility(View.INVISIBLE);
-			dateText2.setVisibility(View.INVISIBLE);
-			levelText1.setVisibility(View.GONE);
+			nameText.setVisibility(View.INVISIBLE);
+			nameHeadText.setVisibility(View.INVISIBLE);
+			dateText.setVisibility(View.INVISIBLE);
+			dateHeadText.setVisibility(View.INVISIBLE);
+			levelText.setVisibility(View.GONE);
 			confirmLayout1.setVisibility(View.GONE);
 			confirmLayout2.setVisibility(View.VISIBLE);
-			levelText2.setVisibility(View.GONE);
-			contentText2.setVisibility(View.VISIBLE);
+			levelHeadText.setVisibility(View.GONE);
+			introduceText.setVisibility(View.VISIBLE);
 			// In the same city the invite layout replaces the confirm layouts. validcount must
 			// parse as an integer, or Integer.valueOf throws and onCreate fails.
 			if(targetService.getCity_no().equals(currentService.getCity_no())){//同城
@@ -122,13 +122,13 @@ public final class VirtualNetworkDialog extends Dialog implements
 						// A positive validcount puts the remaining count in the title. Zero or
 						// less shows the limit message and swaps the right button for
 						// secondRightButton.
-						titleText1.setVisibility(View.GONE);
+						titleText.setVisibility(View.GONE);
 						titleLayout1.setVisibility(View.VISIBLE);
 						titleText2.setText(String.valueOf(validcount));
-						contentText2.setText("邀请号码为“" + targetService.getBillid() + "”的好友加入虚拟网");
+						introduceText.setText("邀请号码为“" + targetService.getBillid() + "”的好友加入虚拟网");
 					}else{
-						titleText1.setText("您今日邀请的好友数已达到上限");
-						contentText2.setText("邀请号码为“" + targetService.getBillid() + "”的好友加入虚拟网");
+						titleText.setText("您今日邀请的好友数已达到上限");
+						introduceText.setText("邀请号码为“" + targetService.getBillid() + "”的好友加入虚拟网");
 						
 						rightButton.setVisibility(View.GONE);
 						secondRightButton.setVisibility(View.VISIBLE);
@@ -140,13 +140,13 @@ public final class VirtualNetworkDialog extends Dialog implements
 					confirmLayout2.setVisibility(View.GONE);
 					inviteLayout.setVisibility(View.GONE);
 					
-					contentText2.setText("此号码未加入虚拟网");
-					titleText1.setText("未加入虚拟网");
+					introduceText.setText("此号码未加入虚拟网");
+					titleText.setText("未加入虚拟网");
 				}
 			}else{//异地
 				
-				contentText2.setText("此号码未加入虚拟网");
-				titleText1.setText("未加入虚拟网");
+				introduceText.setText("此号码未加入虚拟网");
+				titleText.setText("未加入虚拟网");
 			}
 
 		}
