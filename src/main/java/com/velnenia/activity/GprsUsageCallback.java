@@ -23,7 +23,7 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 	public final void processData(Object result, boolean success)throws Exception
 	{
 		Gprs gprs=(Gprs)result;
-		String json2;
+		String gprsJson;
 		Gson gson;
 		if(success)
 		{
@@ -55,18 +55,18 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal()!=null&&activity.gprsInfo.getTotal_xs()!=null)
 			{
 				String[] flow = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((activity.gprsInfo.getTotal().floatValue()-activity.gprsInfo.getCurrent().floatValue())/1024f)));
-				float flow2 = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/1024f;
-				if(flow2>1000)
+				float remainMb = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/1024f;
+				if(remainMb>1000)
 				{
-					String[] flow3 = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format((float)flow2/1024f)));
-					activity.remainCountView.setText(flow3[0]);
-					activity.remainCountFloatView.setText("."+flow3[1]+"G");
+					String[] remainParts = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format(remainMb/1024f)));
+					activity.remainCountView.setText(remainParts[0]);
+					activity.remainCountFloatView.setText("."+remainParts[1]+"G");
 				}
-				else if(flow2*1024 < 1000)
+				else if(remainMb*1024 < 1000)
 				{
-					String[] flow3 = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((float)flow2*1024)));
-					activity.remainCountView.setText(flow3[0]);
-					activity.remainCountFloatView.setText("."+flow3[1]+"K");
+					String[] remainParts = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format(remainMb*1024)));
+					activity.remainCountView.setText(remainParts[0]);
+					activity.remainCountFloatView.setText("."+remainParts[1]+"K");
 				}
 				else
 				{
@@ -90,20 +90,20 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			if(activity.gprsInfo.getGprs_usage()!=null&&activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal_xs()!=null)
 			{
 				String[] usedFlow = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format(activity.gprsInfo.getGprs_usage().floatValue()/1024f)));
-				float flow4 = (float)(activity.gprsInfo.getGprs_usage())/1024f;
+				float usedMb = (float)(activity.gprsInfo.getGprs_usage())/1024f;
 				LogUtils.debugWithTag("MyFlowActivity","getGprs_usage"+activity.gprsInfo.getGprs_usage());
 
-				if(flow4>1000)
+				if(usedMb>1000)
 				{
-					String[] flow5 = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format((float)flow4/1024f)));
-					activity.usedFlowView.setText(flow5[0]);
-					activity.usedFlow2View.setText("."+flow5[1]+"G");
+					String[] usedParts = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format(usedMb/1024f)));
+					activity.usedFlowView.setText(usedParts[0]);
+					activity.usedFlow2View.setText("."+usedParts[1]+"G");
 				}
-				else if(flow4*1024 < 1000)
+				else if(usedMb*1024 < 1000)
 				{
-					String[] flow5 = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((float)flow4*1024)));
-					activity.usedFlowView.setText(flow5[0]);
-					activity.usedFlow2View.setText("."+flow5[1]+"K");
+					String[] usedParts = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format(usedMb*1024)));
+					activity.usedFlowView.setText(usedParts[0]);
+					activity.usedFlow2View.setText("."+usedParts[1]+"K");
 				}
 				else
 				{
@@ -113,8 +113,8 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			}
 
 			gson = new Gson();
-			json2 = gson.toJson(gprs);
-			PrefsHelper.putString(activity, "GPRS", "GPRS", json2);
+			gprsJson = gson.toJson(gprs);
+			PrefsHelper.putString(activity, "GPRS", "GPRS", gprsJson);
 		}
 		else if(gprs.getRemindType() ==null||!"1".equals(gprs.getRemindType()))
 		{

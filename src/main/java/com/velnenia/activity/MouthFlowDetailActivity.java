@@ -104,13 +104,13 @@ public class MouthFlowDetailActivity extends BaseActivity3 implements
         // 百分比以万分之一为单位
         for (int i = appFlows.size()-1; i >=0 ; i--) {
             int percentvalue = 0;
-            long tmp1 = appFlows.get(i).getMobileFlow() * 10000;
+            long scaledFlow = appFlows.get(i).getMobileFlow() * 10000;
             if (mobileFlow > 0) {
-                percentvalue = (int) (tmp1 / mobileFlow);
+                percentvalue = (int) (scaledFlow / mobileFlow);
             }
             percentsum += percentvalue;
             appFlows.get(i).setPercentValue(percentvalue);
-            appFlows.get(i).setPercentText(tmp1 + "%");
+            appFlows.get(i).setPercentText(scaledFlow + "%");
         }
         // 舍入误差补到第一项，使总和为10000
         if (percentsum != 0 && percentsum != 10000) {
@@ -119,10 +119,10 @@ public class MouthFlowDetailActivity extends BaseActivity3 implements
         }
         // Replaces the percent text set in the earlier loop with the formatted final value.
         for (int i = appFlows.size()-1; i >=0 ; i--) {
-            int percentvalue2 = appFlows.get(i).getPercentValue();
-            String percent = CommonUtils.formatPercent(percentvalue2);
+            int percentvalue = appFlows.get(i).getPercentValue();
+            String percent = CommonUtils.formatPercent(percentvalue);
             appFlows.get(i).setPercentText(percent);
-            LogUtils.debugWithTag("flow_value", percentvalue2 + "");
+            LogUtils.debugWithTag("flow_value", percentvalue + "");
         }
 
         flowItems.addAll(appFlows);

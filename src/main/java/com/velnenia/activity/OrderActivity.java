@@ -184,13 +184,13 @@ public class OrderActivity extends BaseActivity implements
 		if (selectedProducts != null && selectedProducts.size() > 0) {
 			// The unsubscribe popup always targets the first listed product.
 			deleteProductShortId = selectedProducts.get(0).getProductshortid();//删除的产品
-			int count0 = Integer.parseInt(selectedCounts.get(0));//第0个已办业务的数量
+			int firstCount = Integer.parseInt(selectedCounts.get(0));//第0个已办业务的数量
 			// Counts of 1 show the bare name, and 2 or more append the count. The count is never 0
 			// here, so productNames is never left null for index 0.
-			if(count0 == 1){
+			if(firstCount == 1){
 				productNames = selectedProducts.get(0).getProductname();
-			}else if(count0 >= 2){
-				productNames = selectedProducts.get(0).getProductname()+" " + count0 +"个";
+			}else if(firstCount >= 2){
+				productNames = selectedProducts.get(0).getProductname()+" " + firstCount +"个";
 			}
 			
 			if (selectedProducts.size() > 1) {

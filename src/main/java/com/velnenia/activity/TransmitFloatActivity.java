@@ -127,10 +127,10 @@ public class TransmitFloatActivity extends BaseActivity3 implements
 						timeEnd = new Date(System.currentTimeMillis() + 36000L);
 						e.printStackTrace();
 					}
-					long t1 = timeEnd.getTime();
+					long endMillis = timeEnd.getTime();
 
-					long t2 = System.currentTimeMillis();
-					if (t2 - t1 >= 0) {// The time has expired
+					long nowMillis = System.currentTimeMillis();
+					if (nowMillis - endMillis >= 0) {// The time has expired
 						Intent newIntent = new Intent(this,
 								NewMessageActivity.class);
 						newIntent.putExtra("show", "1");

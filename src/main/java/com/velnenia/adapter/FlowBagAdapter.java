@@ -92,13 +92,13 @@ public final class FlowBagAdapter extends BaseAdapter {
                 itemHolder.haveFlow.setText(oneDigitFloat(have / 1024.0f) + "MB");
             itemHolder.serviceName.setText(flowBagItem.getProductName());// 设置标题
             // Values are truncated to whole units before the ratio is taken.
-            int used2 = (int) (flowBagItem.getAmount() + 1e-6);
+            int usedWhole = (int) (flowBagItem.getAmount() + 1e-6);
             int all = (int) (flowBagItem.getTotal() + 1e-6);
             // A zero total leaves the ring untouched to avoid dividing by zero.
             if (all != 0) {
-                // Integer division rounds down: 333 used of 1000 gives 33. used2 * 100 overflows
-                // int once used2 exceeds 21,474,836.
-                itemHolder.usageRing.setMainProgress(used2 * 100 / all);
+                // Integer division rounds down: 333 used of 1000 gives 33. usedWhole * 100 overflows
+                // int once usedWhole exceeds 21,474,836.
+                itemHolder.usageRing.setMainProgress(usedWhole * 100 / all);
             }
         }
         return convertView;
