@@ -131,8 +131,8 @@ public final class HomeDefaults {
 					// stays new.
 					if (!"0".equals(tempData.getMsgType())) {
 						for (int j = i; j < pushDataList.size(); j++) {
-							PullPush.PullPushData tempData2 = pushDataList.get(j);
-							if ((tempData.getMsgId() != tempData2.getMsgId()) && (tempData.getActiveId().equals(tempData2.getActiveId()))) {
+							PullPush.PullPushData laterData = pushDataList.get(j);
+							if ((tempData.getMsgId() != laterData.getMsgId()) && (tempData.getActiveId().equals(laterData.getActiveId()))) {
 								hasNewList.remove(tempData);
 								hasRepeatList.add(tempData);
 								break;
@@ -153,21 +153,21 @@ public final class HomeDefaults {
 				if (!"11111111111".equals(mobile)) {
 					List<PullPush.PullPushData> storedList = store.loadPullPush(mobile, false);
 					if (storedList.size() > 0) {
-						for (PullPush.PullPushData tempData1 : storedList) {
-							for (PullPush.PullPushData tempData2 : hasNewList) {
+						for (PullPush.PullPushData storedData : storedList) {
+							for (PullPush.PullPushData newData : hasNewList) {
 								// If the same msgId is already stored, the message is dropped. If
 								// the same activeId is stored, that stored row is marked with
 								// state 4 and queued for re-insert.
-								if (tempData2.getMsgId() == tempData1.getMsgId()) {
+								if (newData.getMsgId() == storedData.getMsgId()) {
 									// Breaking right after remove ends the for-each over
 									// hasNewList before a fail-fast iterator sees the change.
-									hasNewList.remove(tempData2);
+									hasNewList.remove(newData);
 									break;
 								}
 
-								if (tempData2.getActiveId().equals(tempData1.getActiveId())) {
-									store.updateReaded(4, tempData1.getMsgId());
-									nowRepeatList.add(tempData1);
+								if (newData.getActiveId().equals(storedData.getActiveId())) {
+									store.updateReaded(4, storedData.getMsgId());
+									nowRepeatList.add(storedData);
 									break;
 								}
 							}
@@ -178,16 +178,16 @@ public final class HomeDefaults {
 				List<PullPush.PullPushData> storedList = store.loadPullPush("11111111111", false);
 
 				if (storedList.size() > 0) {
-					for (PullPush.PullPushData tempData1 : storedList) {
-						for (PullPush.PullPushData tempData2 : hasNewList) {
-							if (tempData2.getMsgId() == tempData1.getMsgId()) {
-								hasNewList.remove(tempData2);
+					for (PullPush.PullPushData storedData : storedList) {
+						for (PullPush.PullPushData newData : hasNewList) {
+							if (newData.getMsgId() == storedData.getMsgId()) {
+								hasNewList.remove(newData);
 								break;
 							}
 
-							if (tempData2.getActiveId().equals(tempData1.getActiveId())) {
-								store.updateReaded(4, tempData1.getMsgId());
-								nowRepeatList.add(tempData1);
+							if (newData.getActiveId().equals(storedData.getActiveId())) {
+								store.updateReaded(4, storedData.getMsgId());
+								nowRepeatList.add(storedData);
 								break;
 							}
 						}

@@ -34,17 +34,17 @@ final class PayDataCallback extends BaseActivity3.DataCallback
          if (success) {
              // Only the advPay part of the response is carried over.
              PayMentData data = PM.getData();
-             PayMentData1 pay1 = new PayMentData1();
-             pay1 = data.getAdvPay().getPubInfo();
-             PayMentData2 pay2 = new PayMentData2();
-             pay2 = data.getAdvPay().getBusiData();
+             PayMentData1 pubInfo = new PayMentData1();
+             pubInfo = data.getAdvPay().getPubInfo();
+             PayMentData2 busiData = new PayMentData2();
+             busiData = data.getAdvPay().getBusiData();
              DataContent Data = new DataContent();
-             Data.setBusiData(pay2);
-             Data.setPubInfo(pay1);
-             PayMentData Data2 = new PayMentData();
-             Data2.setAdvPay(Data);
+             Data.setBusiData(busiData);
+             Data.setPubInfo(pubInfo);
+             PayMentData payData = new PayMentData();
+             payData.setAdvPay(Data);
              Gson g = new Gson();
-             String pay=g.toJson(Data2);
+             String pay=g.toJson(payData);
              LogUtils.debugWithTag("zyf","data数据"+pay);
              Intent intent = new Intent();
              intent.setClass(host, ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);

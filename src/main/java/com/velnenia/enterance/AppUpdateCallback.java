@@ -33,34 +33,34 @@ final class AppUpdateCallback
 
 				// Builds a local push message announcing the number of upgradable apps and passes
 				// it to the push handler as if it had been received.
-				PullPush.PullPushData push1 = new PullPush.PullPushData(); 
+				PullPush.PullPushData pushData = new PullPush.PullPushData(); 
 
-				push1.setActiveId("FennezaManagerCenter");
-				push1.setMsgId(100000000);
-				push1.setMsgType("FennezaManagerCenter");
-				push1.setShowType("1");
-				push1.setTarget("1");
-				push1.setUrl("FennezaManagerCenter");
-				push1.setParam("1");
-				push1.setTitle("可升级应用");
-				push1.setDesc(pushInfo);
-				String jsonstr = JSON.toJSON(push1).toString();
+				pushData.setActiveId("FennezaManagerCenter");
+				pushData.setMsgId(100000000);
+				pushData.setMsgType("FennezaManagerCenter");
+				pushData.setShowType("1");
+				pushData.setTarget("1");
+				pushData.setUrl("FennezaManagerCenter");
+				pushData.setParam("1");
+				pushData.setTitle("可升级应用");
+				pushData.setDesc(pushInfo);
+				String jsonstr = JSON.toJSON(pushData).toString();
 				// Shortens the field names before they go to onNotifyData. The replacements act on
 				// the whole JSON text, values included, so no value set above may contain any of
 				// these names. "btnText2" already becomes "bt2" through the "btnText" step.
-				String jsonstr2 = jsonstr.replace("msgId", "mi").replace("msgType", "mt").replace("showType", "st").replace("pubMsg", "pm").replace("module", "md").replace("timeBegin", "tb").replace("timeEnd", "te").replace("title", "tt").replace("desc", "dc").replace("img", "ig").replace("btnText", "bt").replace("btnText2", "bt2").replace("target", "jt").replace("activeId", "ai").replace("url", "ul").replace("param", "jp").replace("needLogin", "nl");
+				String shortJson = jsonstr.replace("msgId", "mi").replace("msgType", "mt").replace("showType", "st").replace("pubMsg", "pm").replace("module", "md").replace("timeBegin", "tb").replace("timeEnd", "te").replace("title", "tt").replace("desc", "dc").replace("img", "ig").replace("btnText", "bt").replace("btnText2", "bt2").replace("target", "jt").replace("activeId", "ai").replace("url", "ul").replace("param", "jp").replace("needLogin", "nl");
 
-				LogUtils.debugWithTag("客户端","推送消息信息1："+jsonstr2);                
+				LogUtils.debugWithTag("客户端","推送消息信息1："+shortJson);                
 				// getBytes uses the platform default charset.
-				byte[] msgBuffer1 = jsonstr2.getBytes();                   
+				byte[] msgBuffer = shortJson.getBytes();                   
 
-				LogUtils.debugWithTag("客户端","推送消息信息2："+msgBuffer1);
+				LogUtils.debugWithTag("客户端","推送消息信息2："+msgBuffer);
 
 				try
 				{
 					// Delivery failures are caught here. Failures from FennezaManager fall through
 					// to the outer catch.
-					new AoePushCallback(ApplicationEx.instance).onNotifyData(0, msgBuffer1);    //调用数据推送消息
+					new AoePushCallback(ApplicationEx.instance).onNotifyData(0, msgBuffer);    //调用数据推送消息
 				}
 				catch (Exception exception)
 				{
