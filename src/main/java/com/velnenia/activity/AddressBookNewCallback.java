@@ -10,10 +10,10 @@ final class AddressBookNewCallback extends BaseActivity3.DataCallback {
 
     final AddressBookNewActivity2 activity;
 
-    AddressBookNewCallback(AddressBookNewActivity2 addressbooknewactivity2, BaseActivity3 baseActivity)
+    AddressBookNewCallback(AddressBookNewActivity2 activity, BaseActivity3 baseActivity)
     {
         baseActivity.super();
-        activity = addressbooknewactivity2;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class AddressBookServiceCallback extends BaseActivity3.DataCallback
 	final AddressBookNewActivity2	activity;
 	private final String			number;
 
-	AddressBookServiceCallback(AddressBookNewActivity2 activity, BaseActivity3 baseActivity3, String number)
+	AddressBookServiceCallback(AddressBookNewActivity2 activity, BaseActivity3 baseActivity, String number)
 	{
-		baseActivity3.super();
+		baseActivity.super();
 		this.activity = activity;
 		this.number = number;
 	}

@@ -15,9 +15,9 @@ final class BusinessListCallback extends BaseActivity3.DataCallback
 {
 	final MoreActivities activity;
 
-	BusinessListCallback(MoreActivities activity, BaseActivity3 baseActivity3)
+	BusinessListCallback(MoreActivities activity, BaseActivity3 baseActivity)
 	{
-		baseActivity3.super();
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -15,8 +15,8 @@ class BusinessSubmitCallback extends BaseActivity3.DataCallback {
 	private final BusinessEnsureActivity activity;
 
 	BusinessSubmitCallback(BusinessEnsureActivity activity,
-			BaseActivity3 base1) {
-		base1.super();
+			BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

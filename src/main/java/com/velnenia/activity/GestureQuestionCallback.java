@@ -26,10 +26,10 @@ final class GestureQuestionCallback extends BaseActivity3.DataCallback {
                     GestureSecurityCreateActivity.questions.add(pwdprotectquestion);
             }
             activity.questionIndex = pwdProtect.getData().getMyQuestion();
-            for(PwdProtect.PwdProtectQuestion pwdprotectquestion1 : GestureSecurityCreateActivity.questions)
+            for(PwdProtect.PwdProtectQuestion question : GestureSecurityCreateActivity.questions)
             {
-                if(pwdprotectquestion1.getId() == activity.questionIndex)
-                    activity.questionText.setText(pwdprotectquestion1.getContent());
+                if(question.getId() == activity.questionIndex)
+                    activity.questionText.setText(question.getContent());
             }
 
             if(activity.questionText.getText().length() == 0)

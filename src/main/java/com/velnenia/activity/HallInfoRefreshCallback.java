@@ -35,11 +35,11 @@ final class HallInfoRefreshCallback extends BaseActivity3.DataCallback
 	/**
 	 * Takes longitude before latitude.
 	 */
-	HallInfoRefreshCallback(LocationActivity activity, BaseActivity3 baseActivity3, double longitude, double latitude, boolean isCenter)
+	HallInfoRefreshCallback(LocationActivity activity, BaseActivity3 baseActivity, double longitude, double latitude, boolean isCenter)
 	{
 		// DataCallback is an inner class of BaseActivity3, so the qualified super call binds the
 		// outer instance.
-		baseActivity3.super();
+		baseActivity.super();
 		this.activity = activity;
 		this.longitude = longitude;
 		this.latitude = latitude;

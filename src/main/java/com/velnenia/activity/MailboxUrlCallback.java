@@ -14,8 +14,8 @@ import com.velnenia.utils.ToastUtil;
 class MailboxUrlCallback extends BaseActivity3.DataCallback {
 	private final WebviewActivity activity;
 
-	MailboxUrlCallback(WebviewActivity activity, BaseActivity3 base1) {
-		base1.super();
+	MailboxUrlCallback(WebviewActivity activity, BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -12,8 +12,8 @@ class ProductListCallback extends BaseActivity3.DataCallback {
 	private final BusinessEnsureActivity activity;
 
 	ProductListCallback(BusinessEnsureActivity activity,
-			BaseActivity3 base1) {
-		base1.super();
+			BaseActivity3 baseActivity) {
+		baseActivity.super();
 		this.activity = activity;
 	}
 

@@ -14,9 +14,9 @@ final class VirtualServiceCallback extends BaseActivity3.DataCallback
 {
 	final MoreActivities activity;
 
-	VirtualServiceCallback(MoreActivities activity, BaseActivity3 baseActivity3)
+	VirtualServiceCallback(MoreActivities activity, BaseActivity3 baseActivity)
 	{
-		baseActivity3.super();
+		baseActivity.super();
 		this.activity = activity;
 	}
 
