@@ -341,13 +341,13 @@ public class BusLineActivity extends BaseActivity3 implements View.OnClickListen
 				mapView.setVisibility(View.VISIBLE);
 			}
 			selectedRoute = result.getRouteLines().get(0);
-			WalkingRouteOverlay routeOverlay1 = new WalkingRouteOverlay(
+			WalkingRouteOverlay walkingOverlay = new WalkingRouteOverlay(
 					baiduMap);
-			baiduMap.setOnMarkerClickListener(routeOverlay1);
-			routeOverlay = routeOverlay1;
-			routeOverlay1.setData(result.getRouteLines().get(0));
-			routeOverlay1.addToMap();
-			routeOverlay1.zoomToSpan();
+			baiduMap.setOnMarkerClickListener(walkingOverlay);
+			routeOverlay = walkingOverlay;
+			walkingOverlay.setData(result.getRouteLines().get(0));
+			walkingOverlay.addToMap();
+			walkingOverlay.zoomToSpan();
 		}
 	}
 

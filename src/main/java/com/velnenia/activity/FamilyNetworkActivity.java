@@ -896,11 +896,11 @@ public class FamilyNetworkActivity extends BaseActivity3 implements View.OnClick
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int len = dm.widthPixels;
 		ViewGroup.LayoutParams params = selectTitleLayout.getLayoutParams();
-		ViewGroup.LayoutParams params1 = confirmTitleLayout.getLayoutParams();
+		ViewGroup.LayoutParams confirmTitleParams = confirmTitleLayout.getLayoutParams();
 		params.width = len * 9 / 10;
-		params1.width = len * 9 / 10;
+		confirmTitleParams.width = len * 9 / 10;
 		selectTitleLayout.setLayoutParams(params);
-		confirmTitleLayout.setLayoutParams(params1);
+		confirmTitleLayout.setLayoutParams(confirmTitleParams);
 		titleLayout.setVisibility(View.VISIBLE);
 		zuwangPanel.setVisibility(View.GONE);
 		memberPanel.setVisibility(View.GONE);

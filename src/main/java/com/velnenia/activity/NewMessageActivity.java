@@ -404,10 +404,10 @@ public class NewMessageActivity extends BaseActivity3 implements OnClickListener
 				Toast.makeText(this, "此消息已失效", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			RelativeLayout lay1 = (RelativeLayout)((RelativeLayout) view).getChildAt(0);
-			ImageView iv1 = (ImageView) ((RelativeLayout)lay1.getChildAt(0)).getChildAt(1);
-			iv1.setVisibility(View.INVISIBLE);
-			TextView msgDec = (TextView) ((LinearLayout)lay1.getChildAt(2)).getChildAt(0);
+			RelativeLayout rowLayout = (RelativeLayout)((RelativeLayout) view).getChildAt(0);
+			ImageView unreadIcon = (ImageView) ((RelativeLayout)rowLayout.getChildAt(0)).getChildAt(1);
+			unreadIcon.setVisibility(View.INVISIBLE);
+			TextView msgDec = (TextView) ((LinearLayout)rowLayout.getChildAt(2)).getChildAt(0);
 			msgDec.setTextColor(getResources().getColor(R.color.readed));
 			
 			boolean readFlag = false;
