@@ -168,9 +168,9 @@ public class ChargeRecordActivity
       LogUtils.debugWithTag("devlog", "加密后vcode字段：" + vcode);
       vcodeSource = vcode;
     }
-    catch (Exception e1)
+    catch (Exception e)
     {
-      e1.printStackTrace();
+      e.printStackTrace();
       return;
     }
     params.put("vcode", vcodeSource);

@@ -335,9 +335,9 @@ public class FeedBackActivity extends BaseActivity3 implements
 		        			try {
 		        				
 		        				versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
-		        			} catch (PackageManager.NameNotFoundException e1) {
+		        			} catch (PackageManager.NameNotFoundException e) {
 		        				
-		        				e1.printStackTrace();
+		        				e.printStackTrace();
 		        			}
 		        			
 		        			// A missing version name is sent as an empty string rather than left

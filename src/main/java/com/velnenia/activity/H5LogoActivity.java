@@ -197,10 +197,10 @@ public class H5LogoActivity extends BaseActivity
 								LogUtils.debug("advert=null");
 							}
 						}
-						catch (Exception e1)
+						catch (Exception e)
 						{
 							LogUtils.error("getTargetActivity="
-									+ e1.toString());
+									+ e.toString());
 							// On a parse failure all three values are cleared so no partial set is
 							// kept.
 							HomeDefaults.cachedText = "";
@@ -211,10 +211,10 @@ public class H5LogoActivity extends BaseActivity
 				}
 			}
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
 			LogUtils.error("getTargetActivity="
-					+ e2.toString());
+					+ e.toString());
 		}
 
 		try
@@ -246,9 +246,9 @@ public class H5LogoActivity extends BaseActivity
 			}
 		}
 		
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 			
 			// If this block throws, MobileAgent.init is skipped but the session is still restored.
 			LoginApi.restoreSession(this.getApplicationContext());
@@ -259,7 +259,7 @@ public class H5LogoActivity extends BaseActivity
 		{
 			MobileAgent.init(this, agentId, agentKey);
 		}
-		catch (Exception e3)
+		catch (Exception e)
 		{
 		}
 		

@@ -32,7 +32,7 @@ class WeiboShareHandler extends Handler {
 					ChannelNameUtil.getChannelName(activity.title)
 							+ "_weiboshare_"
 							+ msg.what);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		// 分享埋点，使用中国移动统计服务
 		try {

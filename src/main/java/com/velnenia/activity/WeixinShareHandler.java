@@ -30,7 +30,7 @@ class WeixinShareHandler extends Handler {
 					ChannelNameUtil.getChannelName(activity.title)
 							+ "_weixinshare_"
 							+ msg.what);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		// 微信分享埋点，使用中国移动统计服务
 		try {
