@@ -674,16 +674,16 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
      * 
      * @param longitude
      * @param latitude
-     * @param area1
+     * @param cityOrAddress
      *            城市名称或地址
-     * @param area2
+     * @param address
      *            地址
      * @param recentered
      */
-    public final void searchByCity(double longitude, double latitude, String area1, String area2, boolean recentered) {
+    public final void searchByCity(double longitude, double latitude, String cityOrAddress, String address, boolean recentered) {
         
         try {
-            String city = area1;
+            String city = cityOrAddress;
             if (city != null && city.length() > 0) {
                 if (city.contains("市")) {
                     if ("市".equalsIgnoreCase(city.substring(city.length() - 1, city.length()))) {
@@ -703,12 +703,12 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
                     int index = cityNames.indexOf(city);
                     if (index >= 0) {
                         String code = cityAreaCodes.get(index);
-                        requestNearby("", longitude, latitude, centerDistance, area2, code, recentered);
+                        requestNearby("", longitude, latitude, centerDistance, address, code, recentered);
                     }
                 }
             }
             
-            LogUtils.verbose("latitude=" + latitude + ",longitude=" + longitude + ",city=" + city + ",shortaddr=" + area2);
+            LogUtils.verbose("latitude=" + latitude + ",longitude=" + longitude + ",city=" + city + ",shortaddr=" + address);
         } catch (Exception e) {
             LogUtils.error("" + e.toString());
         }
