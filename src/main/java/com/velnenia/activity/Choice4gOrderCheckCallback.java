@@ -1,5 +1,6 @@
 package com.velnenia.activity;
 
+import android.view.Gravity;
 import android.view.WindowManager.LayoutParams;
 
 import com.velnenia.base.BaseActivity3;
@@ -30,8 +31,8 @@ final class Choice4gOrderCheckCallback extends BaseActivity3.DataCallback {
                 LayoutParams layoutParams = this.activity.dialog.getWindow().getAttributes();
                 layoutParams.x = 0;
                 layoutParams.y = -1000;
-                // 80 equals Gravity.BOTTOM, so x and y are offsets measured from the bottom edge.
-                layoutParams.gravity = 80;
+                // x and y are offsets measured from the bottom edge.
+                layoutParams.gravity = Gravity.BOTTOM;
                 // The changed attributes are applied before show().
                 this.activity.dialog.onWindowAttributesChanged(layoutParams);
                 this.activity.dialog.show();

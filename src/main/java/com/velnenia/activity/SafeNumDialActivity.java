@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CallLog;
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -175,7 +176,7 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 				callLogColumns, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 
 		// Above API 11, setShowSoftInputOnFocus(false) is called by reflection so the system
-		// keyboard stays hidden while the cursor still works. Older versions use input type 0. The
+		// keyboard stays hidden while the cursor still works. Older versions use InputType.TYPE_NULL. The
 		// on-screen keypad is the only input, and a reflection failure is only printed.
 		if (Build.VERSION.SDK_INT > 11) {
 			try {
@@ -188,7 +189,7 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 				e.printStackTrace();
 			}
 		} else {
-			numberInput.setInputType(0);
+			numberInput.setInputType(InputType.TYPE_NULL);
 		}
 		numberInput.addTextChangedListener(new DialSearchTextWatcher(this));
 		adapter = new PersonAdapter(this);
