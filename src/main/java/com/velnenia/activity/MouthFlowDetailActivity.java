@@ -86,8 +86,8 @@ public class MouthFlowDetailActivity extends BaseActivity3 implements
         // 显示时间
         String yearString = currentYearMonth().substring(0, 4);
         String monthString = currentYearMonth().substring(4, 6);
-        String str = yearString + "年" + monthString + "月" + "共产生移动网络流量详情如下";
-        dateText.setText(str);
+        String dateLabel = yearString + "年" + monthString + "月" + "共产生移动网络流量详情如下";
+        dateText.setText(dateLabel);
         long mobileFlow = 0L;
         int percentsum = 0;
 

@@ -197,8 +197,8 @@ public class MsgSettingActivity extends BaseActivity3 implements View.OnClickLis
 			 treeMap.put("notify",notify);
 			 // The sign source takes action plus notify, e.g. "10" to turn notifications off or
 			 // "11" to turn them on.
-			 String temp = "1"+notify;
-			 String source = CommonUtils.buildSignSource(context, temp);
+			 String actionAndNotify = "1"+notify;
+			 String source = CommonUtils.buildSignSource(context, actionAndNotify);
 			PrefsHelper.putString(
 					context,
 					"user",
