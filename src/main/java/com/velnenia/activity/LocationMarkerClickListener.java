@@ -39,9 +39,9 @@ final class LocationMarkerClickListener implements BaiduMap.OnMarkerClickListene
 				final Bundle extraInfo = marker.getExtraInfo();
 				if(extraInfo != null)
 				{
-					final String str = extraInfo.getString("content");
+					final String content = extraInfo.getString("content");
 
-					if((str != null) && (str.length() > 0))
+					if((content != null) && (content.length() > 0))
 					{
 						LocationActivity.resetMarkerIcons(activity);
 
@@ -52,11 +52,11 @@ final class LocationMarkerClickListener implements BaiduMap.OnMarkerClickListene
 
 						activity.baiduMap.addOverlay(markerOption);
 
-						if(str != null)
+						if(content != null)
 						{
-							LogUtils.debug("onMarkerClick=" + str);
+							LogUtils.debug("onMarkerClick=" + content);
 
-							final JSONObject jsonObject = new JSONObject(str);
+							final JSONObject jsonObject = new JSONObject(content);
 
 							final String itemName 		= jsonObject.getString("name");
 							final String itemAddress 	= jsonObject.getString("address");

@@ -96,16 +96,16 @@ public class MyBusinessActivity extends BaseActivity3 implements View.OnClickLis
 	private static String padHex(String hex) {
 		// Left-pads to four characters, e.g. "41" becomes "0041". Input of four or more characters
 		// comes back unchanged.
-		String str = "";
+		String padded = "";
 		for (int i = hex.length(); i < 4; i++) {
 			if (i == hex.length()) {
-				str = "0";
+				padded = "0";
 			} else {
-				str += "0";
+				padded += "0";
 			}
 		}
-		str += hex;
-		return str;
+		padded += hex;
+		return padded;
 	}
 
 	/**

@@ -273,11 +273,11 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 				Toast.makeText(this, "请输入拨打号码", Toast.LENGTH_SHORT).show();
 			} else {
 				Uri uri = null;
-				String pho = numberInput.getText().toString();
-				if (pho.startsWith("12590209")) {
-					uri = Uri.parse("tel:" + pho);
+				String phoneNumber = numberInput.getText().toString();
+				if (phoneNumber.startsWith("12590209")) {
+					uri = Uri.parse("tel:" + phoneNumber);
 				} else {
-					uri = Uri.parse("tel:12590209" + pho);
+					uri = Uri.parse("tel:12590209" + phoneNumber);
 				}
 				Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
 				startActivity(callIntent);
@@ -288,11 +288,11 @@ public class SafeNumDialActivity extends BaseActivity3 implements
 			// each needs a tag. Input grows only while shorter than 12, capping it at 12
 			// characters. The cursor advances by one.
 			if (numberInput.getText().length() < 12) {
-				String num = v.getTag().toString();
+				String keyText = v.getTag().toString();
 				int cursorIndex = numberInput.getSelectionStart();
-				String str = numberInput.getText().toString();// 原文本
-				StringBuilder textBuilder = new StringBuilder(str);
-				textBuilder.insert(cursorIndex, num);
+				String currentText = numberInput.getText().toString();// 原文本
+				StringBuilder textBuilder = new StringBuilder(currentText);
+				textBuilder.insert(cursorIndex, keyText);
 				numberInput.setText(textBuilder);
 				int start = cursorIndex + 1;
 				numberInput.setSelection(start, start);

@@ -148,15 +148,15 @@ public class ScoreQueryNewActivity extends BaseActivity3 implements View.OnClick
 		params.put("session", session);
 		params.put("action", String.valueOf(action));
 		
-		String dao = String.valueOf(action);
+		String signSource = String.valueOf(action);
 		if (action == 1) {
 			params.put("productid", productid);
 			params.put("name", name);
 			// The product id joins the sign source. Example: action 1, productid "P7" gives "1P7".
-			dao += productid;
+			signSource += productid;
 		}
 		
-		String vcode = CommonUtils.buildSignSource(context, dao);
+		String vcode = CommonUtils.buildSignSource(context, signSource);
 		PrefsHelper.putString(context, "user", "OpExchangePoint.do", vcode);
 		LogUtils.debugWithTag("devlog", "未加密vcode字段："+vcode);
 		try{

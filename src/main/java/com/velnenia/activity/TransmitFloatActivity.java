@@ -81,14 +81,14 @@ public class TransmitFloatActivity extends BaseActivity3 implements
 							needGesture, isBack);
 					return;
 				}
-				Serializable obj = extras.getSerializable("push_message");
+				Serializable pushMessage = extras.getSerializable("push_message");
 				// Push message
-				if (obj != null) {
+				if (pushMessage != null) {
 
 					// Report user activity
 					UserActiveReporter.reportUserActive(this);
 					
-					final PullPush.PullPushData data = (PullPush.PullPushData) obj;
+					final PullPush.PullPushData data = (PullPush.PullPushData) pushMessage;
 
 					// Reset the session flag when the message needs a login
 					String login = data.getNeedLogin();
