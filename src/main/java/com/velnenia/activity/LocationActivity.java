@@ -676,11 +676,11 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
      * @param latitude
      * @param cityOrAddress
      *            城市名称或地址
-     * @param address
+     * @param shortAddress
      *            地址
      * @param recentered
      */
-    public final void searchByCity(double longitude, double latitude, String cityOrAddress, String address, boolean recentered) {
+    public final void searchByCity(double longitude, double latitude, String cityOrAddress, String shortAddress, boolean recentered) {
         
         try {
             String city = cityOrAddress;
@@ -703,12 +703,12 @@ public class LocationActivity extends BaseActivity3 implements View.OnClickListe
                     int index = cityNames.indexOf(city);
                     if (index >= 0) {
                         String code = cityAreaCodes.get(index);
-                        requestNearby("", longitude, latitude, centerDistance, address, code, recentered);
+                        requestNearby("", longitude, latitude, centerDistance, shortAddress, code, recentered);
                     }
                 }
             }
             
-            LogUtils.verbose("latitude=" + latitude + ",longitude=" + longitude + ",city=" + city + ",shortaddr=" + address);
+            LogUtils.verbose("latitude=" + latitude + ",longitude=" + longitude + ",city=" + city + ",shortaddr=" + shortAddress);
         } catch (Exception e) {
             LogUtils.error("" + e.toString());
         }
