@@ -175,27 +175,27 @@ class ViewAdaptBase
 	/**
 	 * 缩放宽度
 	 * 
-	 * @param paramInt
+	 * @param width
 	 *            宽度尺寸
 	 * @return 缩放后的尺寸
 	 */
-	static int scaleWidth(int paramInt)
+	static int scaleWidth(int width)
 	{
 		// 是否特殊尺寸类型
-		if (paramInt == ViewGroup.LayoutParams.FILL_PARENT || paramInt == ViewGroup.LayoutParams.MATCH_PARENT
-				|| paramInt == ViewGroup.LayoutParams.WRAP_CONTENT)
+		if (width == ViewGroup.LayoutParams.FILL_PARENT || width == ViewGroup.LayoutParams.MATCH_PARENT
+				|| width == ViewGroup.LayoutParams.WRAP_CONTENT)
 		{
 			// MATCH_PARENT, FILL_PARENT and WRAP_CONTENT are flags rather than pixels, so they
 			// must pass through unscaled.
-			return paramInt;
+			return width;
 		}
 
 		// 缩放
-		int scalePix = (int) (paramInt / 2.4f * widthScale);
+		int scalePix = (int) (width / 2.4f * widthScale);
 
 		// Keeps positive sizes visible: 1 / 2.4 * 1 truncates to 0 and becomes 1. Zero and
 		// negatives are not raised. For example, 48 with scale 2.25 gives 45.
-		if (paramInt > 0 && scalePix == 0)
+		if (width > 0 && scalePix == 0)
 		{
 			scalePix = 1;
 		}
@@ -206,25 +206,25 @@ class ViewAdaptBase
 	/**
 	 * 缩放高度
 	 * 
-	 * @param paramInt
+	 * @param height
 	 *            高度尺寸
 	 * @return 缩放后的尺寸
 	 */
-	static int scaleHeight(int paramInt)
+	static int scaleHeight(int height)
 	{
 		// 是否特殊尺寸类型
-		if (paramInt == ViewGroup.LayoutParams.FILL_PARENT || paramInt == ViewGroup.LayoutParams.MATCH_PARENT
-				|| paramInt == ViewGroup.LayoutParams.WRAP_CONTENT)
+		if (height == ViewGroup.LayoutParams.FILL_PARENT || height == ViewGroup.LayoutParams.MATCH_PARENT
+				|| height == ViewGroup.LayoutParams.WRAP_CONTENT)
 		{
-			return paramInt;
+			return height;
 		}
 
 		// 缩放
-		int scalePix = (int) (paramInt / 2.4f * heightScale);
+		int scalePix = (int) (height / 2.4f * heightScale);
 
 		// This follows the same rule as scaleWidth but uses heightScale, which initialize sets
 		// equal to widthScale.
-		if (paramInt > 0 && scalePix == 0)
+		if (height > 0 && scalePix == 0)
 		{
 			scalePix = 1;
 		}

@@ -102,13 +102,13 @@ public final class ViewAdapter extends ViewAdaptBase
 		{
 			// Centres the scaled area: (1920 - 3.375*533)/2 = 60.56, truncated to 60; a negative
 			// gap clamps to 0.
-			int i2 = (int) ((ViewAdaptBase.screenHeight - ViewAdaptBase.heightScale * 533) / 2);
-			ViewAdaptBase.offsetY = (i2 < 0) ? 0 : i2;
+			int offset = (int) ((ViewAdaptBase.screenHeight - ViewAdaptBase.heightScale * 533) / 2);
+			ViewAdaptBase.offsetY = (offset < 0) ? 0 : offset;
 		}
 		else if (ViewAdaptBase.heightRatio < ViewAdaptBase.widthRatio)
 		{
-			int i2 = (int) ((ViewAdaptBase.screenWidth - ViewAdaptBase.widthScale * 320) / 2);
-			ViewAdaptBase.offsetX = (i2 < 0) ? 0 : i2;
+			int offset = (int) ((ViewAdaptBase.screenWidth - ViewAdaptBase.widthScale * 320) / 2);
+			ViewAdaptBase.offsetX = (offset < 0) ? 0 : offset;
 		}
 
 		// 对于某些特殊机型的判断
