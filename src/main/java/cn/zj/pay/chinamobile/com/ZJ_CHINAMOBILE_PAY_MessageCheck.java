@@ -94,15 +94,15 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		}
 
 		@Override
-		protected final Object doInBackground(Object... paramArrayOfParams) {
+		protected final Object doInBackground(Object... params) {
 			// The cast holds because every caller passes a String[] to execute, and that array
 			// arrives here as the varargs array.
-			return sendRequest((String[]) paramArrayOfParams);
+			return sendRequest((String[]) params);
 		}
 
 		@Override
-		protected final void onPostExecute(Object paramObject) {
-			HttpRequestResultUtil result = (HttpRequestResultUtil) paramObject;
+		protected final void onPostExecute(Object resultObject) {
+			HttpRequestResultUtil result = (HttpRequestResultUtil) resultObject;
 			// On success this task shows nothing; only a failed or non-0000 reply opens a dialog.
 			super.onPostExecute(result);
 			if (result.rusultdata == null) {
@@ -166,13 +166,13 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		}
 
 		@Override
-		protected final Object doInBackground(Object... paramArrayOfParams) {
-			return sendRequest((String[]) paramArrayOfParams);
+		protected final Object doInBackground(Object... params) {
+			return sendRequest((String[]) params);
 		}
 
 		@Override
-		protected final void onPostExecute(Object paramObject) {
-			HttpRequestResultUtil result = (HttpRequestResultUtil) paramObject;
+		protected final void onPostExecute(Object resultObject) {
+			HttpRequestResultUtil result = (HttpRequestResultUtil) resultObject;
 			// The LoadingDialog comes from onPreExecute and is closed before any result dialog
 			// opens.
 			if (progressDialog != null) {
@@ -356,13 +356,13 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		}
 
 		@Override
-		protected final Object doInBackground(Object... paramArrayOfParams) {
-			return sendRequest((String[]) paramArrayOfParams);
+		protected final Object doInBackground(Object... params) {
+			return sendRequest((String[]) params);
 		}
 
 		@Override
-		protected final void onPostExecute(Object paramObject) {
-			HttpRequestResultUtil result = (HttpRequestResultUtil) paramObject;
+		protected final void onPostExecute(Object resultObject) {
+			HttpRequestResultUtil result = (HttpRequestResultUtil) resultObject;
 			if (progressDialog != null) {
 				progressDialog.progressDialog.dismiss();
 			}

@@ -82,13 +82,13 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		if (mainIntent.getStringExtra("test") != null
 				&& mainIntent.getStringExtra("test").length() != 0) {
 			payResult.rusultdata = mainIntent.getStringExtra("test");
-			JSONObject v1 = JSON.parseObject(payResult.rusultdata)
+			JSONObject advPayJson = JSON.parseObject(payResult.rusultdata)
 					.getJSONObject("AdvPay");
-			JSONObject v3 = JSON.parseObject(payResult.rusultdata)
+			JSONObject pubInfo = JSON.parseObject(payResult.rusultdata)
 					.getJSONObject("AdvPay").getJSONObject("PubInfo");
-			v3.put("Version", "1.2");
-			v1.put("PubInfo", v3);
-			payResult.rusultdata = "{\"AdvPay\":" + v1.toJSONString() + "}";
+			pubInfo.put("Version", "1.2");
+			advPayJson.put("PubInfo", pubInfo);
+			payResult.rusultdata = "{\"AdvPay\":" + advPayJson.toJSONString() + "}";
 			contractInfo = payResult.rusultdata;
 			accountCode = JSON.parseObject(payResult.rusultdata)
 					.getJSONObject("AdvPay").getJSONObject("BusiData")
@@ -130,16 +130,16 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 				rl_chongzhihaoma.setVisibility(android.view.View.VISIBLE);
 				ZhiFuBaoUtil.isQRpay = false;
 				try {
-					JSONObject v4 = JSON.parseObject(payResult.rusultdata)
+					JSONObject platformRequest = JSON.parseObject(payResult.rusultdata)
 							.getJSONObject("AdvPay");
-					JSONObject v7 = v4.getJSONObject("PubInfo");
-					JSONObject v6 = v4.getJSONObject("BusiData");
+					JSONObject requestPubInfo = platformRequest.getJSONObject("PubInfo");
+					JSONObject requestBusiData = platformRequest.getJSONObject("BusiData");
 
-					v6.put("Version", "Android " + android.os.Build.VERSION.RELEASE + "-" + "1.0");
+					requestBusiData.put("Version", "Android " + android.os.Build.VERSION.RELEASE + "-" + "1.0");
 
-					v4.put("PubInfo", v7);
-					v4.put("BusiData", v6);
-					payResult.rusultdata = "{\"AdvPay\":" + v4.toJSONString()
+					platformRequest.put("PubInfo", requestPubInfo);
+					platformRequest.put("BusiData", requestBusiData);
+					payResult.rusultdata = "{\"AdvPay\":" + platformRequest.toJSONString()
 							+ "}";
 
 					PayPlatformListTask payPlatformList = new PayPlatformListTask();
@@ -201,8 +201,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		private LoadingDialog progressDialog;
 
 		protected final HttpRequestResultUtil doInBackground(
-				String... paramArrayOfParams) {
-			return postRequest(paramArrayOfParams);
+				String... params) {
+			return postRequest(params);
 		}
 
 		protected final void onPostExecute(HttpRequestResultUtil payResult) {
@@ -252,8 +252,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 			progressDialog.setMessage("银联支付连接中...      ");
 		}
 
-		private HttpRequestResultUtil postRequest(String... paramArrayOfParams) {
-			payResult.rusultdata = paramArrayOfParams[0];
+		private HttpRequestResultUtil postRequest(String... params) {
+			payResult.rusultdata = params[0];
 			try {
 				payResult = PhoneAppPayUtil
 						.HttpPostHelper(payResult,
@@ -275,8 +275,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		private LoadingDialog progressDialog;
 
 		protected final HttpRequestResultUtil doInBackground(
-				HttpRequestResultUtil... paramArrayOfParams) {
-			return postRequest(paramArrayOfParams);
+				HttpRequestResultUtil... params) {
+			return postRequest(params);
 		}
 
 		protected final void onPostExecute(HttpRequestResultUtil payResult) {
@@ -347,10 +347,10 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		}
 
 		private HttpRequestResultUtil postRequest(
-				HttpRequestResultUtil... paramArrayOfParams) {
+				HttpRequestResultUtil... params) {
 			try {
 				payResult = PhoneAppPayUtil
-						.HttpPostHelper(paramArrayOfParams[0],
+						.HttpPostHelper(params[0],
 								ZJ_CHINAMOBILE_PAY_mainactivity.this);
 				return payResult;
 			} catch (Exception e) {
@@ -368,8 +368,8 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		private LoadingDialog progressDialog;
 
 		protected final HttpRequestResultUtil doInBackground(
-				HttpRequestResultUtil... paramArrayOfParams) {
-			return postRequest(paramArrayOfParams);
+				HttpRequestResultUtil... params) {
+			return postRequest(params);
 		}
 
 		protected final void onPostExecute(HttpRequestResultUtil payResult) {
@@ -493,7 +493,6 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 					iconIds = new int[] { iconAlipay, iconWechat, iconHebao,
 							iconYinhangka };
 
-					ListView l = listView;
 					ArrayList<HashMap<String, Object>> mlist = new ArrayList<HashMap<String, Object>>();
 
 					String platformlist = JSON.parseObject(
@@ -555,7 +554,7 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 					}
 					adapter = new PayTypeAdapter(
 							ZJ_CHINAMOBILE_PAY_mainactivity.this, mlist, handler);
-					l.setAdapter(adapter);
+					listView.setAdapter(adapter);
 					listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 					listView.setOnItemClickListener(new ItemSelectListener(ZJ_CHINAMOBILE_PAY_mainactivity.this));
 					confirmButton.setOnClickListener(new PayButtonClickListener(ZJ_CHINAMOBILE_PAY_mainactivity.this));
@@ -585,10 +584,10 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity {
 		}
 
 		private HttpRequestResultUtil postRequest(
-				HttpRequestResultUtil... paramArrayOfParams) {
+				HttpRequestResultUtil... params) {
 			try {
 				payResult = PhoneAppPayUtil
-						.HttpPostHelper(paramArrayOfParams[0],
+						.HttpPostHelper(params[0],
 								ZJ_CHINAMOBILE_PAY_mainactivity.this);
 				return payResult;
 			} catch (Exception e) {
