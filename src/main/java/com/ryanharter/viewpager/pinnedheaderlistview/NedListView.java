@@ -26,17 +26,17 @@ public class NedListView extends MyListView {
 
 	public int maxScroll = 0;// 最大滚动值
 
-	public NedListView(Context paramContext) {
-		super(paramContext);
+	public NedListView(Context context) {
+		super(context);
 	}
 
-	public NedListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public NedListView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NedListView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
@@ -48,21 +48,20 @@ public class NedListView extends MyListView {
 		// Estimates the list's scroll offset by treating every row as the height of the first
 		// visible child. For example, first position 3, row height 100 and top -40 give 340.
 		// Returns 0 while no child is laid out.
-		int i = 0;
-		View c = getChildAt(0);
-		if (c != null) {
+		int scrollY = 0;
+		View firstChild = getChildAt(0);
+		if (firstChild != null) {
 			int firstPos = getFirstVisiblePosition();
-			int top = -c.getTop();
-			i = firstPos * c.getHeight() + top;
+			int top = -firstChild.getTop();
+			scrollY = firstPos * firstChild.getHeight() + top;
 		}
-		return i;
+		return scrollY;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (null != scrollView) {
 			synchronized (scrollLock) {
-				boolean b = true;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					Log.e("onTouchEvent", "ACTION_DOWN");
@@ -161,8 +160,7 @@ public class NedListView extends MyListView {
 				}
 
 				// Events not consumed above still reach the list's own scrolling.
-				b = super.onTouchEvent(event);
-				return b;
+				return super.onTouchEvent(event);
 			}
 		} else {
 			return super.onTouchEvent(event);

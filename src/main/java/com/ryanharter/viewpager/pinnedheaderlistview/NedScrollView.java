@@ -14,17 +14,17 @@ public class NedScrollView extends MyScrollView {
 
 	NedListView listView = null;
 
-	public NedScrollView(Context paramContext) {
-		super(paramContext);
+	public NedScrollView(Context context) {
+		super(context);
 	}
 
-	public NedScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NedScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public NedScrollView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NedScrollView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
