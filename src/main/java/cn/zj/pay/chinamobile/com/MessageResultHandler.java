@@ -130,13 +130,13 @@ final class MessageResultHandler extends Handler {
                 JSONArray bankcardarray = JSON.parseObject(activity.httpResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getJSONArray("BankCardInfo");
                 List<BankCardInfo> decordBankList = new ArrayList<>();
                 for (int i = 0; bankcardarray != null && i < bankcardarray.size(); i++) {
-                    JSONObject job2 = bankcardarray.getJSONObject(i);
-                    String bank2 = job2.getString("UsedBankCardNo");
-                    String aggreement2 = job2.getString("UsedContractNo");
-                    BankCardInfo bankCardInfo2 = new BankCardInfo();
-                    bankCardInfo2.setUsedBankCardNo(bank2);
-                    bankCardInfo2.setUsedContractNo(aggreement2);
-                    decordBankList.add(bankCardInfo2);
+                    JSONObject cardJson = bankcardarray.getJSONObject(i);
+                    String usedCardNo = cardJson.getString("UsedBankCardNo");
+                    String usedContractNo = cardJson.getString("UsedContractNo");
+                    BankCardInfo bankCardInfo = new BankCardInfo();
+                    bankCardInfo.setUsedBankCardNo(usedCardNo);
+                    bankCardInfo.setUsedContractNo(usedContractNo);
+                    decordBankList.add(bankCardInfo);
                 }
                 // 替换到结果（httpResult）里面去
                 JsonData responseData = new JsonData();

@@ -10,7 +10,7 @@ final class ErrorDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // 不写代码，只需要return就行，不需要做其他操作
 
     }

@@ -13,7 +13,7 @@ final class UnbindConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // 增加请求银联解绑的json字段
         parent.adapter.requestJson.getJSONObject("AdvPay").getJSONObject("BusiData").put("AccountType", "1");
         parent.adapter.requestJson.getJSONObject("AdvPay").getJSONObject("BusiData").put("BankCardNo", parent.adapter.cards.get(position).get(
