@@ -362,7 +362,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 		zjchinamobilenoclose_chakanedulayout
 				.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(ZJ_CHINAMOBILE_NOCLOSE_MainActivity.this,
 								ZJ_CHINAMOBILE_NOCLOSE_Yewujieshao.class);
@@ -733,11 +733,11 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 		finish();
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every button id is looked up by name and compared on each click. All Init*View screens
 		// register this activity as the listener for their buttons. choiceType starts as
 		// ZHIFUBAOQIANYUE and changes only when handler receives a selection message.
-		if (arg0.getId() == MResource.getIdByName(getApplication(), "id",
+		if (v.getId() == MResource.getIdByName(getApplication(), "id",
 				"zjchinamobilenoclose_choicenoteretype_nextbutton")) {
 			/**
 			 * 银行卡绑定
@@ -788,10 +788,10 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 				}
 				
 			}
-		} else if (arg0.getId() == MResource.getIdByName(getApplication(), "id",
+		} else if (v.getId() == MResource.getIdByName(getApplication(), "id",
 				"zjchinamobilenoclose_choicenoteretype_nonextbutton")) {
 			finish();
-		} else if (arg0
+		} else if (v
 				.getId() == MResource
 				.getIdByName(getApplication(), "id",
 						"zjchinamobilenoclose_weixinnoteretype_updatabutton")) {
@@ -812,7 +812,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 					ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity.class);
 			startActivity(intent);
 			finish();
-		} else if (arg0
+		} else if (v
 				.getId() == MResource
 				.getIdByName(getApplication(), "id",
 						"zjchinamobilenoclose_weixinnoteretype_canclebutton")) {
@@ -837,11 +837,11 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 			adad.setNegativeButton("返回上一页", new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					adad.dismiss();
 				}
 			});
-		} else if (arg0
+		} else if (v
 				.getId() == MResource
 				.getIdByName(getApplication(), "id",
 						"zjchinamobilenoclose_yinhangkanoteretype_updatabutton")) {
@@ -858,7 +858,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 					ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity.class);
 			startActivity(intent);
 			finish();
-		} else if (arg0.getId() == MResource.getIdByName(getApplication(),
+		} else if (v.getId() == MResource.getIdByName(getApplication(),
 				"id", "zjchinamobilenoclose_yinhangkanoteretype_canclebutton")) {
 			adad = new ZJ_CHINAMOBILENOCLOSE_AlertDialogTwo(
 					ZJ_CHINAMOBILE_NOCLOSE_MainActivity.this,
@@ -879,11 +879,11 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 			adad.setNegativeButton("返回上一页", new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					adad.dismiss();
 				}
 			});
-		} else if (arg0
+		} else if (v
 				.getId() == MResource
 				.getIdByName(getApplication(), "id",
 						"zjchinamobilenoclose_zhifubaonoteretype_updatabutton")) {
@@ -900,7 +900,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 					ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity.class);
 			startActivity(intent);
 			finish();
-		} else if (arg0
+		} else if (v
 				.getId() == MResource
 				.getIdByName(getApplication(), "id",
 						"zjchinamobilenoclose_zhifubaonoteretype_canclebutton")) {
@@ -923,7 +923,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 			adad.setNegativeButton("返回上一页", new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					adad.dismiss();
 				}
 			});
@@ -1096,11 +1096,11 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 									.getString("UsedContractNo");
 							// Only UsedBankCardNo and UsedContractNo are carried into the rebuilt
 							// entry.
-							List<BankCardInfo> list1 = new ArrayList<BankCardInfo>();
+							List<BankCardInfo> bankCards = new ArrayList<BankCardInfo>();
 							BankCardInfo bci = new BankCardInfo();
 							bci.setUsedBankCardNo(UsedBankCardNo);
 							bci.setUsedContractNo(UsedContractNo);
-							list1.add(bci);
+							bankCards.add(bci);
 							JSONObject publicjson = JSON
 									.parseObject(httprequestresult.rusultdata)
 									.getJSONObject("AdvPay")
@@ -1112,7 +1112,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 							BusinessInfo combean = new BusinessInfo();
 							PublicInfo pubinfo = gson.fromJson(
 									publicjson.toJSONString(), PublicInfo.class);
-							combean.setBankCardInfo(list1);
+							combean.setBankCardInfo(bankCards);
 							adp.setBusiData(combean);
 							adp.setPubInfo(pubinfo);
 							jsonData.setAdvPay(adp);
@@ -1212,7 +1212,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 								.getJSONObject("AdvPay")
 								.getJSONObject("BusiData")
 								.getJSONArray("BankCardInfo");
-						List<BankCardInfo> list1 = new ArrayList<BankCardInfo>();
+						List<BankCardInfo> bankCards = new ArrayList<BankCardInfo>();
 						for (int i = 0; array != null && i < array.size(); i++) {
 							JSONObject object = array.getJSONObject(i);
 							String usedBankCardNo = object
@@ -1222,7 +1222,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 							BankCardInfo bci = new BankCardInfo();
 							bci.setUsedBankCardNo(usedBankCardNo);
 							bci.setUsedContractNo(usedContractNo);
-							list1.add(bci);
+							bankCards.add(bci);
 						}
 						JsonData jsonData = new JsonData();
 						AdvPayInfo adp = new AdvPayInfo();
@@ -1239,7 +1239,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 						bcd.setBankCardType(BankCardType);
 						bcd.setBindElementInfo(list);
 						combean.setBindInfo(bcd);
-						combean.setBankCardInfo(list1);
+						combean.setBankCardInfo(bankCards);
 						adp.setBusiData(combean);
 						adp.setPubInfo(pubinfo);
 						jsonData.setAdvPay(adp);

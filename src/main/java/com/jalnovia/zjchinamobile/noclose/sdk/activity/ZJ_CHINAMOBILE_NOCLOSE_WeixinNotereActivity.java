@@ -101,7 +101,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity extends Activity {
 				getApplication(), "id", "zjchinamobilenoclose_back"));
 		noclose_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				backKeyDown();
 			}
 		});
@@ -124,7 +124,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity extends Activity {
 		msp.setSpan(new Clickable(Color.parseColor("#468CCA"),
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						Intent intent = new Intent();
 						intent.setClass(
@@ -143,7 +143,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity extends Activity {
 		zjchinamobilenoclose_weixinnotere_openbutton
 				.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Toast.makeText(
 								ZJ_CHINAMOBILE_NOCLOSE_WeixinNotereActivity.this,
 								"开通免密支付", Toast.LENGTH_LONG).show();

@@ -185,7 +185,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
         // AutoAmount, so labels must be plain numbers that initAutoAmountRaido can parse.
         AutoAmount_10.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InitRaidoButton();
                 AutoAmount_10.setChecked(true);
                 AutoAmount_10.setTextColor(AutoAmount_10.getResources().getColor(MResource.getIdByName(getApplication(), "color", "zjchinamobilepay_back_blue")));
@@ -195,7 +195,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
 
         AutoAmount_20.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InitRaidoButton();
                 AutoAmount_20.setChecked(true);
                 AutoAmount_20.setTextColor(AutoAmount_20.getResources().getColor(MResource.getIdByName(getApplication(), "color", "zjchinamobilepay_back_blue")));
@@ -205,7 +205,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
 
         AutoAmount_50.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InitRaidoButton();
                 AutoAmount_50.setChecked(true);
                 AutoAmount_50.setTextColor(AutoAmount_50.getResources().getColor(MResource.getIdByName(getApplication(), "color", "zjchinamobilepay_back_blue")));
@@ -214,7 +214,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
         });
         AutoAmount_100.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InitRaidoButton();
                 AutoAmount_100.setChecked(true);
                 AutoAmount_100.setTextColor(AutoAmount_100.getResources().getColor(MResource.getIdByName(getApplication(), "color", "zjchinamobilepay_back_blue")));
@@ -223,7 +223,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
         });
         AutoAmount_200.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InitRaidoButton();
                 AutoAmount_200.setChecked(true);
                 AutoAmount_200.setTextColor(AutoAmount_200.getResources().getColor(MResource.getIdByName(getApplication(), "color", "zjchinamobilepay_back_blue")));
@@ -232,7 +232,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
         });
         AutoAmount_500.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InitRaidoButton();
                 AutoAmount_500.setChecked(true);
                 AutoAmount_500.setTextColor(AutoAmount_500.getResources().getColor(MResource.getIdByName(getApplication(), "color", "zjchinamobilepay_back_blue")));
@@ -393,12 +393,12 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
 
         zjchinamobilenoclose_yinhangkanotere_listview.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1,
-                                    int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view,
+                                    int position, long id) {
                 // Keeps the chosen row in the adapter and redraws the rows so they reflect the new
                 // clickposition.
-                if (listItemAdapter.clickposition != i) {
-                    listItemAdapter.clickposition = i;
+                if (listItemAdapter.clickposition != position) {
+                    listItemAdapter.clickposition = position;
                 }
                 listItemAdapter.notifyDataSetChanged();
             }

@@ -99,7 +99,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 				ad.setPositiveButton("确定", new android.view.View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ad.dismiss();
 						finish();
 					}
@@ -149,7 +149,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 						ad.setPositiveButton("确定", new android.view.View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								ad.dismiss();
 							}
 						});
@@ -162,7 +162,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 						ad.setPositiveButton("确定", new android.view.View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								ad.dismiss();
 							}
 						});
@@ -176,7 +176,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 					ad.setPositiveButton("确定", new android.view.View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							ad.dismiss();
 						}
 					});
@@ -221,7 +221,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 				getApplication(), "id", "zjchinamobilepay_titleLeftButton"));
 		ib_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				backKeyDown();
 			}
 		});
@@ -290,8 +290,8 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					@Override
-					public void onFocusChange(View arg0, boolean arg1) {
-						if (arg1 && cardtype == 1) {
+					public void onFocusChange(View v, boolean hasFocus) {
+						if (hasFocus && cardtype == 1) {
 							int h = zjchinamobilepay_safecode_edit.getHeight();
 							zjchinamobilepay_bankpay_scrollview
 									.scrollTo(0, h * 3);
@@ -654,7 +654,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 						ad.setPositiveButton("确定", new android.view.View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								ad.dismiss();
 								finish();
 							}
@@ -826,7 +826,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 		ad.setPositiveButton("确定", new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ad.dismiss();
 			}
 		});

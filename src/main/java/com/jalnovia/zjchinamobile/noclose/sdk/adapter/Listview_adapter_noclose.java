@@ -186,9 +186,9 @@ public class Listview_adapter_noclose extends BaseAdapter {
 		holder.zjchinamobilepay_imageView_03
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-                         boolean arg1) {
-						if (arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+                         boolean isChecked) {
+						if (isChecked) {
 							clickposition = position;
 							BankSelectFlag = true;//当用户选中之后，置为true
 							if (checkbox != null) {//若充值列表不为空。
@@ -227,13 +227,11 @@ public class Listview_adapter_noclose extends BaseAdapter {
 					}
 					adtwo.setPositiveButton("确定删除", new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							adtwo.dismiss();
 							// Cards without AgreementTypeId are removed locally. Any other card
 							// must be unbound on the server first.
 							if(data.get(position).get("AgreementTypeId")==null){
-								int flag1 = Listview_adapter_noclose.flag;
-								int aDFLAG_BackPayActivity = FLAG_BackPayActivity;
 								data.remove(position);
 								if (data.size() == 0) {
 									// After a removal the first card is selected, or none once the
@@ -270,7 +268,7 @@ public class Listview_adapter_noclose extends BaseAdapter {
 									adone.setPositiveButton("确定",
                        new View.OnClickListener() {
 											@Override
-											public void onClick(View arg0) {
+											public void onClick(View v) {
 											  adone.dismiss();
 											}
 										});
@@ -281,7 +279,7 @@ public class Listview_adapter_noclose extends BaseAdapter {
 					adtwo.setNegativeButton("关闭窗口",
 							new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 								  adtwo.dismiss();
 								}
 							});
@@ -323,7 +321,7 @@ public class Listview_adapter_noclose extends BaseAdapter {
 				adone.setPositiveButton("确定",
 						new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 							  adone.dismiss();
 							}
 						});
@@ -352,7 +350,7 @@ public class Listview_adapter_noclose extends BaseAdapter {
 				adone.setPositiveButton("确定",
 						new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 							  adone.dismiss();
 							}
 						});
