@@ -100,20 +100,20 @@ final class BarcodeDecodeHandler extends Handler {
 						R.id.decode_succeeded, rawResult);
 				Bundle bundle = new Bundle();
 				int[] pixels = source.renderThumbnail();
-				int width2 = source.getWidth() / 2;
-				int height2 = source.getHeight() / 2;
+				int thumbnailWidth = source.getWidth() / 2;
+				int thumbnailHeight = source.getHeight() / 2;
 
-				// The pixel array must hold at least width2 * height2 ints, since the stride
-				// equals width2.
+				// The pixel array must hold at least thumbnailWidth * thumbnailHeight ints, since the stride
+				// equals thumbnailWidth.
 				Bitmap barcode = Bitmap.createBitmap(pixels, 0,
-						width2, width2, height2, Bitmap.Config.ARGB_8888);
+						thumbnailWidth, thumbnailWidth, thumbnailHeight, Bitmap.Config.ARGB_8888);
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				barcode.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 				bundle.putByteArray("barcode_bitmap", baos.toByteArray());
-				// For example 600 gives width2 300 and factor 0.5; an odd value such as 601 gives
+				// For example 600 gives thumbnailWidth 300 and factor 0.5; an odd value such as 601 gives
 				// 300 / 601, slightly under 0.5.
-				bundle.putFloat("barcode_scaled_factor", (float) width2 /
+				bundle.putFloat("barcode_scaled_factor", (float) thumbnailWidth /
 								source.getWidth());
 				message.setData(bundle);
 				message.sendToTarget();

@@ -50,18 +50,18 @@ final class VirtualServiceCallback extends BaseActivity3.DataCallback {
 						+ service.getVpmn_name());
 				activity.startActivity(intent);
 			} else {
-				Intent intent2 = new Intent(activity, VirtualActivity.class);
-				intent2.putExtra("code", activity.code);
-				intent2.putExtra("serialid", activity.serialId);
-				activity.startActivity(intent2);
+				Intent virtualIntent = new Intent(activity, VirtualActivity.class);
+				virtualIntent.putExtra("code", activity.code);
+				virtualIntent.putExtra("serialid", activity.serialId);
+				activity.startActivity(virtualIntent);
 			}
 		} else {
 			// A failed query falls back to the same screen as an empty short number, with only
 			// code and serial id.
-			Intent intent1 = new Intent(activity, VirtualActivity.class);
-			intent1.putExtra("code", activity.code);
-			intent1.putExtra("serialid", activity.serialId);
-			activity.startActivity(intent1);
+			Intent fallbackIntent = new Intent(activity, VirtualActivity.class);
+			fallbackIntent.putExtra("code", activity.code);
+			fallbackIntent.putExtra("serialid", activity.serialId);
+			activity.startActivity(fallbackIntent);
 		}
 	}
 }
