@@ -11,7 +11,7 @@ public final class DialogFactory {
     private static boolean honeycombOrLater;
 
     static {
-        DialogFactory.honeycombOrLater = Build.VERSION.SDK_INT >= 11;
+        DialogFactory.honeycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static Dialog createDialog(Context context, String title, String content, String button1Txt, DialogInterface.OnClickListener listener1, String button2Txt, DialogInterface.OnClickListener listener2) {

@@ -13,8 +13,7 @@ public final class LoadingDialog {
     }
 
     public final void showDialog(CharSequence message, boolean cancellable, DialogInterface.OnCancelListener onCancelListener) {
-        Runnable runnable = new ShowDialogTask(this, cancellable, onCancelListener, message);
-        this.activity.runOnUiThread(runnable);
+        this.activity.runOnUiThread(new ShowDialogTask(this, cancellable, onCancelListener, message));
     }
 
     public final boolean isShowing()
@@ -28,7 +27,6 @@ public final class LoadingDialog {
     }
 
     public final void dismiss() {
-        Runnable runnable = new DismissDialogTask(this);
-        this.activity.runOnUiThread(runnable);
+        this.activity.runOnUiThread(new DismissDialogTask(this));
     }
 }
