@@ -15,7 +15,7 @@ final class BankPayScrollTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Action 1 is ACTION_UP. On release the scroll view may intercept touches again; during
 		// the gesture it may not.
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			payActivity.bankPayScrollView.requestDisallowInterceptTouchEvent(false);
 		} else {
 			payActivity.bankPayScrollView.requestDisallowInterceptTouchEvent(true);

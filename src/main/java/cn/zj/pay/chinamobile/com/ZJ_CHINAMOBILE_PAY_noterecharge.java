@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -626,7 +627,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.scrollView.scrollTo(0, 0);
 				BoundCardListAdapter.adjustListHeight(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView);
 				// 1 is ListView.CHOICE_MODE_SINGLE, so at most one card can be checked.
-				ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView.setChoiceMode(1);
+				ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			} else {
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.alertDialog = new SingleButtonDialog(
 						ZJ_CHINAMOBILE_PAY_noterecharge.this);
