@@ -89,42 +89,42 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
             JsonData jsondata = gson.fromJson(httprequestresult.rusultdata, JsonData.class);
             if ("Success".equals(State)) {//验卡成功
                 //重新拼接数据传到短信验证界面
-                JSONObject jxcpay=JSON.parseObject(requeststr);
-                JSONObject jo=jxcpay.getJSONObject("AdvPay");
-                JSONObject jo_1=jo.getJSONObject("PubInfo");
-                jo_1.put("BusiCode", "3025");
-                JSONObject jo_2 = new JSONObject();
-                jo_2.put("IsAuto", "1");
-                jo_2.put("AccountType", "1");
-                jo_2.put("PayItemType", "15");
-                jo_2.put("AccountCode", accountCode);
-                jo_2.put("ExtMobile",accountCode);
+                JSONObject requestJson=JSON.parseObject(requeststr);
+                JSONObject advPay=requestJson.getJSONObject("AdvPay");
+                JSONObject pubInfo=advPay.getJSONObject("PubInfo");
+                pubInfo.put("BusiCode", "3025");
+                JSONObject busiData = new JSONObject();
+                busiData.put("IsAuto", "1");
+                busiData.put("AccountType", "1");
+                busiData.put("PayItemType", "15");
+                busiData.put("AccountCode", accountCode);
+                busiData.put("ExtMobile",accountCode);
                 // ContractSeq is taken from the check-card response, not from requeststr; every
                 // other field of the new BusiData is either fixed here or copied from the original
                 // request.
-                jo_2.put("ContractSeq", jsondata.getAdvPay().getBusiData().getContractSeq());
-                jo_2.put("AutoAmount", AutoAmount);
-                jo_2.put("BankCardType", "");
+                busiData.put("ContractSeq", jsondata.getAdvPay().getBusiData().getContractSeq());
+                busiData.put("AutoAmount", AutoAmount);
+                busiData.put("BankCardType", "");
                 // Rows in listItem are built in the same order as bankCardInfolist, so the
                 // adapter's clickposition indexes both lists; the card number and contract number
                 // sent on come from the row the user selected.
-                jo_2.put("BankCardNo", (String)bankCardInfolist.get(listItemAdapter.clickposition).getUsedBankCardNo());
-                jo_2.put("ContractNo",(String)bankCardInfolist.get(listItemAdapter.clickposition).getUsedContractNo());
+                busiData.put("BankCardNo", bankCardInfolist.get(listItemAdapter.clickposition).getUsedBankCardNo());
+                busiData.put("ContractNo",bankCardInfolist.get(listItemAdapter.clickposition).getUsedContractNo());
                 // Only a change of an existing agreement carries CancelNo, taken from the main
                 // page's stored contract, and OperType "1"; a new agreement sends neither.
                 if(isUpdataNorter==true){
-                    jo_2.put("CancelNo", ZJ_CHINAMOBILE_NOCLOSE_MainActivity.myContractNo);
-                    jo_2.put("OperType","1");
+                    busiData.put("CancelNo", ZJ_CHINAMOBILE_NOCLOSE_MainActivity.myContractNo);
+                    busiData.put("OperType","1");
                 }
-                jo_2.put("privateKey", JSON.parseObject(requeststr).getJSONObject("AdvPay").getJSONObject("BusiData").getString("privateKey"));
-                jo_2.put("publicKey", JSON.parseObject(requeststr).getJSONObject("AdvPay").getJSONObject("BusiData").getString("publicKey"));
+                busiData.put("privateKey", JSON.parseObject(requeststr).getJSONObject("AdvPay").getJSONObject("BusiData").getString("privateKey"));
+                busiData.put("publicKey", JSON.parseObject(requeststr).getJSONObject("AdvPay").getJSONObject("BusiData").getString("publicKey"));
                 // This replaces the original BusiData as a whole, so any field of requeststr's
                 // BusiData not re-added above, apart from the two keys, is dropped from the
                 // follow-up request.
-                jo.put("BusiData", jo_2).toString();
+                advPay.put("BusiData", busiData).toString();
                 // The rebuilt object is wrapped back into an AdvPay envelope so the message-check
                 // page receives the same top-level shape as requeststr.
-                String qianyuestr =  "{\"AdvPay\":" + jo.toJSONString() + "}";
+                String qianyuestr =  "{\"AdvPay\":" + advPay.toJSONString() + "}";
                 Intent intent = new Intent(ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity.this, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
                 // Here qianyue carries the card query result, while the add-card button passes
                 // requeststr under the same key.
@@ -156,8 +156,8 @@ public class ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity extends Activity {
                         intent.putExtra("AutoAmount", AutoAmount);
                         intent.putExtra("isUpdata", true);
                         intent.putExtra("isQianyue", true);//是否为签约
-                        intent.putExtra("BankCardNo", (String)bankCardInfolist.get(listItemAdapter.clickposition).getUsedBankCardNo());
-                        intent.putExtra("ContractNo", (String)bankCardInfolist.get(listItemAdapter.clickposition).getUsedContractNo());
+                        intent.putExtra("BankCardNo", bankCardInfolist.get(listItemAdapter.clickposition).getUsedBankCardNo());
+                        intent.putExtra("ContractNo", bankCardInfolist.get(listItemAdapter.clickposition).getUsedContractNo());
                         startActivity(intent);
                         finish();
                     }
