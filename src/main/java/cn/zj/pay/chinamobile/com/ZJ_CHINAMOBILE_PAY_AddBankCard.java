@@ -599,43 +599,43 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 				// as accepted.
 				if(jsonObject.getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnCode").contains("0000"))
 				{
-					String no = JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("ContractSeq");
+					String contractSeq = JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("ContractSeq");
 					// Accepted means a non-empty ContractSeq or Result "1". The user then moves on
 					// to the message check screen.
-					if((no != null && no.length() > 0) || "1".equals(JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Result")))
+					if((contractSeq != null && contractSeq.length() > 0) || "1".equals(JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Result")))
 					{
-						Intent ient = new Intent(ZJ_CHINAMOBILE_PAY_AddBankCard.this, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
-						ient.putExtra("qianyue", qianyueInfo);
-						ient.putExtra("tongyi", tongyiInfo);
+						Intent intent = new Intent(ZJ_CHINAMOBILE_PAY_AddBankCard.this, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
+						intent.putExtra("qianyue", qianyueInfo);
+						intent.putExtra("tongyi", tongyiInfo);
 						if(isQianyue)
 						{
 							// For signing, ContractSeq and the AutoAmount extra are merged into
 							// cardInfoStr before it is forwarded.
-							JSONObject tmpjson = JSON.parseObject(cardInfoStr);
-							tmpjson.getJSONObject("AdvPay").getJSONObject("BusiData").put("ContractSeq", no);
-							tmpjson.getJSONObject("AdvPay").getJSONObject("BusiData").put("AutoAmount",ZJ_CHINAMOBILE_PAY_AddBankCard.this.getIntent().getStringExtra("AutoAmount"));
-							cardInfoStr = tmpjson.toJSONString();
+							JSONObject cardInfoJson = JSON.parseObject(cardInfoStr);
+							cardInfoJson.getJSONObject("AdvPay").getJSONObject("BusiData").put("ContractSeq", contractSeq);
+							cardInfoJson.getJSONObject("AdvPay").getJSONObject("BusiData").put("AutoAmount",ZJ_CHINAMOBILE_PAY_AddBankCard.this.getIntent().getStringExtra("AutoAmount"));
+							cardInfoStr = cardInfoJson.toJSONString();
 						}
 						// Signing and update flows always ask the next screen to remember the
 						// card. Only a plain add uses the checkbox.
 						if(isUpdate || isQianyue)
 						{
-							ient.putExtra("isCheckbox", true);
+							intent.putExtra("isCheckbox", true);
 						}
 						else
 						{
-							ient.putExtra("isCheckbox", rememberCheckBox.isChecked());
+							intent.putExtra("isCheckbox", rememberCheckBox.isChecked());
 						}
-						ient.putExtra("cardinfostr", cardInfoStr);
-						ient.putExtra("isQianyue", isQianyue);
-						ient.putExtra("isAddCard", true);
-						ient.putExtra("bankdata", bankDataJson.toJSONString());
-						ZJ_CHINAMOBILE_PAY_AddBankCard.this.startActivity(ient);
+						intent.putExtra("cardinfostr", cardInfoStr);
+						intent.putExtra("isQianyue", isQianyue);
+						intent.putExtra("isAddCard", true);
+						intent.putExtra("bankdata", bankDataJson.toJSONString());
+						ZJ_CHINAMOBILE_PAY_AddBankCard.this.startActivity(intent);
 						// Finishing here keeps back navigation from returning to this form after a
 						// successful submit.
 						ZJ_CHINAMOBILE_PAY_AddBankCard.this.finish();
 					}
-					else if( (no != null && no.length() == 0) || "0".equals(JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Result")))
+					else if( (contractSeq != null && contractSeq.length() == 0) || "0".equals(JSON.parseObject(httpRequestResult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("Result")))
 					{
 						dialog = new SingleButtonDialog(ZJ_CHINAMOBILE_PAY_AddBankCard.this);
 						dialog.setTitle("抱歉，您输入的银行卡信息有误，请重新输入！");

@@ -196,30 +196,30 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 								.getJSONObject("BusiData")
 								.getString("Status")
 								.equals("0") == true) {
-							// jo is the AdvPay object inside tempJson, so the puts below change
+							// advPay is the AdvPay object inside tempJson, so the puts below change
 							// tempJson itself. The result is written back as {"AdvPay":...} with
 							// BusiCode 3027, TransactionId taken from the card info's PaySeq, and
 							// AppSignature cleared.
-							JSONObject jo = tempJson
+							JSONObject advPay = tempJson
 									.getJSONObject("AdvPay");
 							String transactionId = JSON
 									.parseObject(cardInfoStr)
 									.getJSONObject("AdvPay")
 									.getJSONObject("BusiData")
 									.getString("PaySeq");
-							jo.getJSONObject("BusiData")
+							advPay.getJSONObject("BusiData")
 									.put("TransactionId", transactionId);
-							jo.getJSONObject("BusiData")
+							advPay.getJSONObject("BusiData")
 									.put("Status",
 											tempJson.getJSONObject("AdvPay")
 													.getJSONObject("BusiData")
 													.getString("Status"));
-							jo.getJSONObject("PubInfo")
+							advPay.getJSONObject("PubInfo")
 									.put("BusiCode", "3027");
-							jo.getJSONObject("BusiData")
+							advPay.getJSONObject("BusiData")
 									.put("AppSignature", null);
 							httpResult.rusultdata = "{\"AdvPay\":"
-									+ jo.toJSONString() + "}";
+									+ advPay.toJSONString() + "}";
 							// 签约查询
 							com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil subResult = new com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil();
 							new BusinessInfo();

@@ -74,11 +74,11 @@ public final class BoundCardListAdapter extends BaseAdapter {
         BoundCardListAdapter listAdapter = (BoundCardListAdapter) listView.getAdapter();
         // A null convertView inflates a throwaway row and runs the full binding for row 0.
         View listItem = listAdapter.getCount() > 0 ? listAdapter.getView(0, null, listView) : null;
-        int lis = 50;// 最小高度值
+        int rowHeight = 50;// 最小高度值
         if (listItem != null) {
             // 0 means UNSPECIFIED, so the row reports its natural height.
             listItem.measure(0, 0);
-            lis = listItem.getMeasuredHeight() + listView.getDividerHeight();
+            rowHeight = listItem.getMeasuredHeight() + listView.getDividerHeight();
         }
         if (listAdapter != null) {
             int totalHeight = 0;
@@ -89,10 +89,10 @@ public final class BoundCardListAdapter extends BaseAdapter {
             }
             int showLines = listAdapter.getCount() < maxIndex + 1 ? listAdapter.getCount() : maxIndex;
             for (int i = 0; i < showLines; i++) {
-                totalHeight += lis;
+                totalHeight += rowHeight;
             }
             if (listAdapter.getCount() > maxIndex) {
-                totalHeight += lis / 2;
+                totalHeight += rowHeight / 2;
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight;
@@ -218,11 +218,11 @@ public final class BoundCardListAdapter extends BaseAdapter {
                         // bindInfoArray must list cards in the same order as cards, because the
                         // same index is removed from both.
                         ZJ_CHINAMOBILE_PAY_BankPayNew.bindInfoArray.remove(position);
-                        JSONArray ja = new JSONArray(ZJ_CHINAMOBILE_PAY_BankPayNew.bindInfoArray);
+                        JSONArray bindInfo = new JSONArray(ZJ_CHINAMOBILE_PAY_BankPayNew.bindInfoArray);
                         // cardInfo must be non-null JSON that holds AdvPay.BusiData.
                         JSONObject cardInfo = JSON.parseObject(ZJ_CHINAMOBILE_PAY_BankPayNew.cardInfo);
                         // 更新绑定卡的传输数据
-                        cardInfo.getJSONObject("AdvPay").getJSONObject("BusiData").put("BindInfo", ja);
+                        cardInfo.getJSONObject("AdvPay").getJSONObject("BusiData").put("BindInfo", bindInfo);
                         // Written back as a string, so later readers of cardInfo see the card
                         // gone.
                         ZJ_CHINAMOBILE_PAY_BankPayNew.cardInfo = cardInfo.toJSONString();

@@ -72,23 +72,23 @@ public final class CardListAdapter extends BaseAdapter {
         // A null convertView inflates a throwaway row. This runs the full binding for row 0,
         // including the listener and setChecked.
         View listItem = listAdapter.getCount() > 0 ? listAdapter.getView(0, null, listView) : null;
-        int lis = 50;// 最小高度值
+        int rowHeight = 50;// 最小高度值
         if (listItem != null) {
             // 0 is MeasureSpec.UNSPECIFIED on both axes, so the row reports its natural height.
             listItem.measure(0, 0);
-            lis = listItem.getMeasuredHeight() + listView.getDividerHeight();
+            rowHeight = listItem.getMeasuredHeight() + listView.getDividerHeight();
         }
         if (listAdapter != null) {
             int totalHeight = 0;
             // Same as min(count, 2).
-            int lisl = listAdapter.getCount() < 2 + 1 ? listAdapter.getCount() : 2;// totalHeight
+            int showLines = listAdapter.getCount() < 2 + 1 ? listAdapter.getCount() : 2;// totalHeight
             // 需根据listview所要展示具体条目修改
-            for (int i = 0; i < lisl; i++) {
-                totalHeight += lis;
+            for (int i = 0; i < showLines; i++) {
+                totalHeight += rowHeight;
             }
             if (listAdapter.getCount() > 2) {
                 // Integer division: a 61 px row adds 30.
-                totalHeight += lis / 2;
+                totalHeight += rowHeight / 2;
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight;
