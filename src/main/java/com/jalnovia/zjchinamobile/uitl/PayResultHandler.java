@@ -22,13 +22,13 @@ class PayResultHandler extends Handler {
 
 			// httpresult.rusultdata still holds the 3023 request from ZhifubaoPayHelper, so the
 			// notice reuses its PubInfo and BusiData.
-			JSONObject jobj = JSON.parseObject(ZhiFuBaoUtil.httpresult.rusultdata).getJSONObject("AdvPay");
+			JSONObject advPay = JSON.parseObject(ZhiFuBaoUtil.httpresult.rusultdata).getJSONObject("AdvPay");
 			JSONObject packageBusiData = JSON.parseObject(ZhiFuBaoUtil.data).getJSONObject("AdvPay").getJSONObject("BusiData");
 			// The order's PaySeq is sent back as TransactionId.
 			String requestId = packageBusiData.getString("PaySeq");
-			JSONObject BusiData = jobj.getJSONObject("BusiData");
+			JSONObject BusiData = advPay.getJSONObject("BusiData");
 			BusiData.put("TransactionId", requestId);
-			JSONObject Info = jobj.getJSONObject("PubInfo");
+			JSONObject Info = advPay.getJSONObject("PubInfo");
 			Info.put("BusiCode", "3027");
 
 			if (ZhiFuBaoUtil.dialog != null) {
@@ -39,9 +39,9 @@ class PayResultHandler extends Handler {
 			if (TextUtils.equals(resultStatus, "9000")) {
 				// Status "0" on success, "1" otherwise. Setting AppSignature to null keeps
 				// fastjson from writing it, because nulls are omitted by default.
-				jobj.getJSONObject("BusiData").put("Status", "0");
-				jobj.getJSONObject("BusiData").put("AppSignature", null);
-				String postParam = "{\"AdvPay\":" + jobj.toJSONString() + "}";
+				advPay.getJSONObject("BusiData").put("Status", "0");
+				advPay.getJSONObject("BusiData").put("AppSignature", null);
+				String postParam = "{\"AdvPay\":" + advPay.toJSONString() + "}";
 
 				ZhiFuBaoUtil.httpresult.rusultdata = postParam;
 				ZhiFuBaoUtil.ZhifubaoPayNotice task = new ZhiFuBaoUtil.ZhifubaoPayNotice();
@@ -49,9 +49,9 @@ class PayResultHandler extends Handler {
 				// Set after execute(); onPostExecute reads it only once the post has finished.
 				ZhiFuBaoUtil.Payfinalresult = true;
 			} else {
-				jobj.getJSONObject("BusiData").put("Status", "1");
-				jobj.getJSONObject("BusiData").put("AppSignature", null);
-				String postParam = "{\"AdvPay\":" + jobj.toJSONString() + "}";
+				advPay.getJSONObject("BusiData").put("Status", "1");
+				advPay.getJSONObject("BusiData").put("AppSignature", null);
+				String postParam = "{\"AdvPay\":" + advPay.toJSONString() + "}";
 
 				ZhiFuBaoUtil.httpresult.rusultdata = postParam;
 				ZhiFuBaoUtil.ZhifubaoPayNotice task = new ZhiFuBaoUtil.ZhifubaoPayNotice();

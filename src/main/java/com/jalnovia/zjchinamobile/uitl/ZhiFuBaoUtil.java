@@ -166,14 +166,14 @@ public class ZhiFuBaoUtil extends Activity {
 		Orderdata.checkstatus = false;
 		httpresult = Orderdata;
 
-		JSONObject jobj = JSON.parseObject(Orderdata.rusultdata).getJSONObject("AdvPay");
-		JSONObject Info = jobj.getJSONObject("PubInfo");
+		JSONObject advPay = JSON.parseObject(Orderdata.rusultdata).getJSONObject("AdvPay");
+		JSONObject Info = advPay.getJSONObject("PubInfo");
 		Info.put("BusiCode", "3023");
 
-		JSONObject BusiData = jobj.getJSONObject("BusiData");
+		JSONObject BusiData = advPay.getJSONObject("BusiData");
 		BusiData.put("BankCode", "AP");
-		// jobj is the inner AdvPay object, so it is wrapped again under "AdvPay".
-		String postParam = "{\"AdvPay\":" + jobj.toJSONString() + "}";
+		// advPay is the inner AdvPay object, so it is wrapped again under "AdvPay".
+		String postParam = "{\"AdvPay\":" + advPay.toJSONString() + "}";
 
 		Orderdata.rusultdata = postParam;
 		mHttpPosttask task = new mHttpPosttask();
