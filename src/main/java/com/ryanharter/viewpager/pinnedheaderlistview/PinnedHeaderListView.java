@@ -122,14 +122,14 @@ public class PinnedHeaderListView extends MyListView implements AbsListView.OnSc
 	 * 获取最上方view的scrollY
 	 */
 	public int getCurrScrollY() {
-		int i = 0;
-		View c = getChildAt(0);
-		if (c != null) {
+		int scrollY = 0;
+		View firstChild = getChildAt(0);
+		if (firstChild != null) {
 			int firstPos = getFirstVisiblePosition();
-			int top = -c.getTop();
-			i = firstPos * c.getHeight() + top;
+			int top = -firstChild.getTop();
+			scrollY = firstPos * firstChild.getHeight() + top;
 		}
-		return i;
+		return scrollY;
 	}
 
 	@Override
@@ -229,7 +229,6 @@ public class PinnedHeaderListView extends MyListView implements AbsListView.OnSc
 		if (null != scrollView) {
 			synchronized (scrollLock) {
 
-				boolean b = true;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					Log.e("onTouchEvent", "ACTION_DOWN");
@@ -292,8 +291,7 @@ public class PinnedHeaderListView extends MyListView implements AbsListView.OnSc
 				
 				}
 
-				b = super.onTouchEvent(event);
-				return b;
+				return super.onTouchEvent(event);
 			}
 		} else {
 			return super.onTouchEvent(event);
