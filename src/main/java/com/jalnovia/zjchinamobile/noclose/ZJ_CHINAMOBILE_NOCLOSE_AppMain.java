@@ -39,12 +39,12 @@ public class ZJ_CHINAMOBILE_NOCLOSE_AppMain extends Activity{
 		pubInfo.setReturnMsg("");
 		pubInfo.setSessionKeyId("");
 		pubInfo.setTransactionDate("");
-		String s = "";
+		String transactionId = "";
 		for(int i=0;i<11;i++){
-			int n = (int) Math.ceil(Math.random()*35); 
-			s+=n; 
+			int randomPart = (int) Math.ceil(Math.random()*35); 
+			transactionId+=randomPart; 
 		}
-		pubInfo.setTransactionId(s);
+		pubInfo.setTransactionId(transactionId);
 		pubInfo.setVerifyCode("");
 		pubInfo.setVersion("1");
 		

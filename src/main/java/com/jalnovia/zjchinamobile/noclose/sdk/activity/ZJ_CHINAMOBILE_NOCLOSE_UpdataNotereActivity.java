@@ -602,13 +602,13 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 
 	public void updataType() {
 
-		// s stays empty unless the new option is selected. In that case no branch below matches
+		// newTypeText stays empty unless the new option is selected. In that case no branch below matches
 		// and nothing happens.
-		String s = "";
+		String newTypeText = "";
 		if (newType == -1) {
-			s = zjchinamobilenoclose_notere_newtext1.getText().toString();
+			newTypeText = zjchinamobilenoclose_notere_newtext1.getText().toString();
 		}
-		if (s.equals("银行卡签约支付")) {
+		if (newTypeText.equals("银行卡签约支付")) {
 			Toast.makeText(this, "修改成银行卡签约", Toast.LENGTH_LONG).show();
 
 			Intent intent = new Intent();
@@ -623,14 +623,14 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 					ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity.class);
 			startActivity(intent);
 			finish();
-		} else if (s.equals("微信签约支付")) {
+		} else if (newTypeText.equals("微信签约支付")) {
 			Toast.makeText(this, "修改成微信签约", Toast.LENGTH_LONG).show();
 			// Both wallet branches reuse the single httprequestresult object and overwrite its
 			// rusultdata before each task starts. This screen stays open.
 			httprequestresult.rusultdata = getWeixinQianyueRequeststr();
 			new ZJ_CHINAMOBILENOCLOSE_WeiXinQianYueTask(this)
 					.execute(httprequestresult);
-		} else if (s.equals("支付宝签约支付")) {
+		} else if (newTypeText.equals("支付宝签约支付")) {
 			Toast.makeText(this, "修改成支付宝签约", Toast.LENGTH_LONG).show();
 			httprequestresult.rusultdata = getZhifubaoQianyueRequeststr();
 			new ZJ_CHINAMOBILENOCLOSE_ZhifubaoQianYueTask(this)

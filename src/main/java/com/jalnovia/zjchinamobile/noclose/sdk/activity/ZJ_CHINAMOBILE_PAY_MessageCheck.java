@@ -512,22 +512,22 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements View.On
 						if (JSON.parseObject(result.rusultdata)
 								.getJSONObject("AdvPay")
 								.getJSONObject("BusiData").getString("Status").equals("0")) {
-							JSONObject adv=JSON.parseObject(result.rusultdata)
+							JSONObject advPay=JSON.parseObject(result.rusultdata)
 							.getJSONObject("AdvPay");
 							// TransactionId comes from PaySeq in the original card info, not from
 							// the response.
 							String transactionid=JSON.parseObject(cardinfostr).getJSONObject("AdvPay").getJSONObject("BusiData").getString("PaySeq");
-							adv.getJSONObject("BusiData").put("TransactionId", transactionid);
-							adv.getJSONObject("BusiData").put("Status", JSON.parseObject(result.rusultdata).getJSONObject("AdvPay")
+							advPay.getJSONObject("BusiData").put("TransactionId", transactionid);
+							advPay.getJSONObject("BusiData").put("Status", JSON.parseObject(result.rusultdata).getJSONObject("AdvPay")
 									.getJSONObject("BusiData").getString("Status"));
-							adv.getJSONObject("PubInfo").put("BusiCode","3027");
+							advPay.getJSONObject("PubInfo").put("BusiCode","3027");
 							// fastjson leaves null values out of toJSONString by default, so this
 							// drops AppSignature from the stored text.
-							adv.getJSONObject("BusiData").put("AppSignature",null);
+							advPay.getJSONObject("BusiData").put("AppSignature",null);
 							// Wraps the edited AdvPay back under a top-level "AdvPay" key, the
 							// same shape as request and response. The result stays in
 							// httprequestresult.
-							httprequestresult.rusultdata="{\"AdvPay\":"+adv.toJSONString()+"}";
+							httprequestresult.rusultdata="{\"AdvPay\":"+advPay.toJSONString()+"}";
 							adone = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(ZJ_CHINAMOBILE_PAY_MessageCheck.this);
 							adone.setTitle("支付成功");
 							adone.setTitleText();
