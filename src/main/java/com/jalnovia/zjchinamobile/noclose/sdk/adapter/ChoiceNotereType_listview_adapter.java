@@ -28,12 +28,12 @@ public class ChoiceNotereType_listview_adapter extends BaseAdapter {
 	public int clickposition = 0;
 	Handler handler;
 
-	public ChoiceNotereType_listview_adapter(Context c,
+	public ChoiceNotereType_listview_adapter(Context context,
 			ArrayList<HashMap<String, Object>> list, Handler handler) {
-		this.context = c;
+		this.context = context;
 		this.data = list;
 		this.handler = handler;
-		this.mInflater = (LayoutInflater) c
+		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -10,9 +10,9 @@ public class Clickable extends ClickableSpan implements View.OnClickListener {
     private final View.OnClickListener mListener;
     private int color;
 
-    public Clickable(int i, View.OnClickListener l) {
-        mListener = l;
-        color = i;
+    public Clickable(int textColor, View.OnClickListener listener) {
+        mListener = listener;
+        color = textColor;
     }
 
     @Override

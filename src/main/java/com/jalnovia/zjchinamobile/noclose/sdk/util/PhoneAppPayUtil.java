@@ -131,17 +131,17 @@ public class PhoneAppPayUtil {
      * Post方法发送报文并返回结果
      *
      * @param url 接口地址
-     * @param s   报文
+     * @param message 报文
      * @return 返回数据
      */
-    public static String httpPost(String url, String s) throws Exception {
+    public static String httpPost(String url, String message) throws Exception {
         String result = null;
-        if (url == null || url.length() == 0 || s.length() == 0) {
+        if (url == null || url.length() == 0 || message.length() == 0) {
             Log.e(TAG, "httpPost, url is null");
             return result;
         }
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("json", s));
+        params.add(new BasicNameValuePair("json", message));
         params.add(new BasicNameValuePair("enctype", "1"));
 
         HttpPost httpost = new HttpPost(url);
@@ -171,18 +171,18 @@ public class PhoneAppPayUtil {
      * Https Post方法发送报文并返回结果
      *
      * @param url 接口地址
-     * @param s   报文
+     * @param message 报文
      * @return 返回数据
      */
-    public static String httpsPost(String url, String s, Context context) throws Exception {
+    public static String httpsPost(String url, String message, Context context) throws Exception {
         String result = null;
-        if (url == null || url.length() == 0 || s.length() == 0) {
+        if (url == null || url.length() == 0 || message.length() == 0) {
             Log.e(TAG, "httpPost, url is null");
             return result;
         }
         Log.e("---1", url);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("json", s));
+        params.add(new BasicNameValuePair("json", message));
         params.add(new BasicNameValuePair("enctype", "1"));
         HttpPost httpost = new HttpPost(url);
         InputStream is = null;
