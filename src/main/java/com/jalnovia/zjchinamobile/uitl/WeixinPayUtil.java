@@ -94,15 +94,15 @@ public class WeixinPayUtil {
 							httpRequestResultUtil = result;
 							PayReq request = new PayReq();
 							if (result.rusultdata.contains("AppSignature") ) {
-								String sssssignatur = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature");
+								String appSignature = JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature");
 								Map<String, String> signatur = new HashMap<String, String>();
-								sssssignatur.substring(0, sssssignatur.length()-1);
+								appSignature.substring(0, appSignature.length()-1);
 								// AppSignature is a comma-separated list of key:value pairs split
 								// at the first colon, e.g. "appid:a1,partnerid:p2" gives
 								// {appid=a1, partnerid=p2}. Keys below must match exactly.
-								String[] s = sssssignatur.split(",");
-								for (int i = 0; i < s.length; i++) {
-									signatur.put(s[i].substring(0, s[i].indexOf(":")), s[i].substring(s[i].indexOf(":") + 1));
+								String[] pairs = appSignature.split(",");
+								for (int i = 0; i < pairs.length; i++) {
+									signatur.put(pairs[i].substring(0, pairs[i].indexOf(":")), pairs[i].substring(pairs[i].indexOf(":") + 1));
 								}
 								request.appId=signatur.get("appid");
 								request.partnerId=signatur.get("partnerid");
