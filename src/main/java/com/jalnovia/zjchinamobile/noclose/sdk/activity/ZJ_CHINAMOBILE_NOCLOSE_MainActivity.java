@@ -528,18 +528,18 @@ public class ZJ_CHINAMOBILE_NOCLOSE_MainActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case YINHANGKAQIANYUE:
 				zjchinamobilenoclose_weixintiaoyue.setVisibility(View.GONE);
 				choiceType=YINHANGKAQIANYUE;
 				break;
 
-			case 1:
+			case WEIXINQIANYUE:
 				zjchinamobilenoclose_weixintiaoyue.setVisibility(View.VISIBLE);
 				//修改scrollvew转动位置，即首次进入即会跳转到最上面。
 				zjchinamobilenoclose_noterecharge_scrollview.scrollTo(0, 0);
 				choiceType=WEIXINQIANYUE;
 				break;
-			case 2:
+			case ZHIFUBAOQIANYUE:
 				zjchinamobilenoclose_weixintiaoyue.setVisibility(View.GONE);
 				choiceType=ZHIFUBAOQIANYUE;
 				break;

@@ -269,11 +269,11 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		// These bind types match the agreement types the WeChat ("13") and Alipay ("14") requests
 		// below use for oldType 1 and 2. Any other oldType leaves the bind type as parsed from
 		// requeststr.
-		if (oldType == 0) {
+		if (oldType == ZJ_CHINAMOBILE_NOCLOSE_MainActivity.YINHANGKAQIANYUE) {
 			busiData.setBindType("7");
-		} else if (oldType == 1) {
+		} else if (oldType == ZJ_CHINAMOBILE_NOCLOSE_MainActivity.WEIXINQIANYUE) {
 			busiData.setBindType("13");
-		} else if (oldType == 2) {
+		} else if (oldType == ZJ_CHINAMOBILE_NOCLOSE_MainActivity.ZHIFUBAOQIANYUE) {
 			busiData.setBindType("14");
 		}
 
@@ -419,7 +419,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		// The old row shows the current method and starts checked. The new row offers the
 		// alternative: bank card when the current method is WeChat, otherwise WeChat. updataType
 		// later picks its action from this new-row label.
-		if (oldType == 0) {
+		if (oldType == ZJ_CHINAMOBILE_NOCLOSE_MainActivity.YINHANGKAQIANYUE) {
 			zjchinamobilenoclose_notere_oldimg.setImageResource(MResource.getIdByName(
 					getApplication(), "drawable", "zjchinamobilepay_yinhangka"));
 			zjchinamobilenoclose_notere_oldtext.setText("银行卡签约支付");
@@ -430,7 +430,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 			zjchinamobilenoclose_notere_newtext1.setText("微信签约支付");
 			zjchinamobilenoclose_notere_newtext1.setTextColor(Color.rgb(61, 167, 55));
 			zjchinamobilenoclose_notere_newradiobutton1.setChecked(false);
-		} else if (oldType == 1) {
+		} else if (oldType == ZJ_CHINAMOBILE_NOCLOSE_MainActivity.WEIXINQIANYUE) {
 			zjchinamobilenoclose_notere_oldimg.setImageResource(MResource.getIdByName(
 					getApplication(), "drawable", "zjchinamobilepay_weixin"));
 			zjchinamobilenoclose_notere_oldtext.setText("微信签约支付");
@@ -441,7 +441,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 			zjchinamobilenoclose_notere_newtext1.setText("银行卡签约支付");
 			zjchinamobilenoclose_notere_newtext1.setTextColor(Color.rgb(88, 220, 251));
 			zjchinamobilenoclose_notere_newradiobutton1.setChecked(false);
-		} else if (oldType == 2) {
+		} else if (oldType == ZJ_CHINAMOBILE_NOCLOSE_MainActivity.ZHIFUBAOQIANYUE) {
 			zjchinamobilenoclose_notere_oldimg.setImageResource(MResource.getIdByName(
 					getApplication(), "drawable", "zjchinamobilepay_zhifubao"));
 			zjchinamobilenoclose_notere_oldtext.setText("支付宝签约支付");

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalnovia.zjchinamobile.uitl.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,13 +157,13 @@ public class ChoiceNotereType_listview_adapter extends BaseAdapter {
 									.get(position)).get("zjchinamobilepay_textview_01"))){
 								// Three labels map to message codes 1, 0 and 2; any other label
 								// only moves the selection.
-								handler.sendEmptyMessage(1); 
+								handler.sendEmptyMessage(ZJ_CHINAMOBILE_NOCLOSE_MainActivity.WEIXINQIANYUE); 
 							}else if("银行卡签约支付".equals((String) ((HashMap)data
 									.get(position)).get("zjchinamobilepay_textview_01"))){
-								handler.sendEmptyMessage(0); 
+								handler.sendEmptyMessage(ZJ_CHINAMOBILE_NOCLOSE_MainActivity.YINHANGKAQIANYUE); 
 							}else if("支付宝签约支付".equals((String) ((HashMap)data
 									.get(position)).get("zjchinamobilepay_textview_01"))){
-								handler.sendEmptyMessage(2); 
+								handler.sendEmptyMessage(ZJ_CHINAMOBILE_NOCLOSE_MainActivity.ZHIFUBAOQIANYUE); 
 							}
 							
 							notifyDataSetChanged();
