@@ -576,9 +576,9 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 		}
 
 		@Override
-		protected final void onPostExecute(final Object reZJ_HttpRusult) 
+		protected final void onPostExecute(final Object resultObject) 
 		{
-			HttpRequestResultUtil httpRequestResult = (HttpRequestResultUtil) reZJ_HttpRusult;
+			HttpRequestResultUtil httpRequestResult = (HttpRequestResultUtil) resultObject;
 
             if (loadingDialog != null)
             {
@@ -666,7 +666,7 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 					dialog.setPositiveButton("确定", new AddCardDismissFinishListener(this));
 				}
 			}
-            super.onPostExecute(reZJ_HttpRusult);
+            super.onPostExecute(resultObject);
 		}
 		
 		private HttpRequestResultUtil postRequest(String... paramss)

@@ -192,9 +192,9 @@ public final class BoundCardListAdapter extends BaseAdapter {
         }
 
         @Override
-        protected final Object doInBackground(Object... logindata) {
+        protected final Object doInBackground(Object... params) {
             // The cast needs execute to receive a String[].
-            return postRequest((String[]) logindata);
+            return postRequest((String[]) params);
         }
 
         @Override

@@ -178,9 +178,9 @@ public final class CardListAdapter extends BaseAdapter {
         }
 
         @Override
-        protected final Object doInBackground(Object... logindata) {
+        protected final Object doInBackground(Object... params) {
             // The cast needs execute to receive a String[], as UnbindConfirmListener passes.
-            return postRequest((String[]) logindata);
+            return postRequest((String[]) params);
         }
 
         @Override

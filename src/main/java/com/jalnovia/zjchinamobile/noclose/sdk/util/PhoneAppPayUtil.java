@@ -282,11 +282,11 @@ public class PhoneAppPayUtil {
         }
 
         @Override
-        protected void onPostExecute(HttpRequestResultUtil param) {
+        protected void onPostExecute(HttpRequestResultUtil result) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (param.checkstatus) {
+            if (result.checkstatus) {
                 dialog = ProgressDialog.show(
                         context, "测试", "成功", false, true);
             }
