@@ -265,7 +265,6 @@ public class ZhiFuBaoUtil extends Activity {
 		// OpenBusinessClickListener later serialize it into the "test" extra.
 		jsondata = new JsonData();
 		jsondata.setAdvPay(pay);
-		String json = gson.toJson(jsondata);
-		return json;
+		return gson.toJson(jsondata);
 	}
 }

@@ -285,8 +285,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 						.HttpPostHelper(
 								ZJ_CHINAMOBILE_PAY_noterecharge.this.payResult,
 								ZJ_CHINAMOBILE_PAY_noterecharge.this);
-				HttpRequestResultUtil requestResult = ZJ_CHINAMOBILE_PAY_noterecharge.this.payResult;
-				return requestResult;
+				return ZJ_CHINAMOBILE_PAY_noterecharge.this.payResult;
 			} catch (Exception e) {
 				e.printStackTrace();
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.payResult.rusultdata = null;
@@ -520,8 +519,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 						.HttpPostHelper(
 								ZJ_CHINAMOBILE_PAY_noterecharge.this.bindListResult,
 								ZJ_CHINAMOBILE_PAY_noterecharge.this);
-				HttpRequestResultUtil requestResult = ZJ_CHINAMOBILE_PAY_noterecharge.this.bindListResult;
-				return requestResult;
+				return ZJ_CHINAMOBILE_PAY_noterecharge.this.bindListResult;
 			} catch (Exception e) {
 				e.printStackTrace();
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.bindListResult.rusultdata = null;

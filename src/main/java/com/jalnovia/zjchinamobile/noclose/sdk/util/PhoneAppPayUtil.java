@@ -72,8 +72,7 @@ public class PhoneAppPayUtil {
             throw new RuntimeException(e);
         }
 
-        String td = "{\"AdvPay\":" + JSON.toJSONString(advPay) + "}";
-        return td;
+        return "{\"AdvPay\":" + JSON.toJSONString(advPay) + "}";
     }
 
     /**
