@@ -36,14 +36,11 @@ public class ZJ_CHINAMOBILE_PAY_noterechargemsg extends Activity {
 	String data = intent.getStringExtra("request");
 	jsondatabean = gson.fromJson(data, JsonData.class);
 
-	String noteCard = jsondatabean.getAdvPay().getBusiData()
+	String noteCardno = jsondatabean.getAdvPay().getBusiData()
 		.getBankCardNo();
-	String noteCardno = noteCard;
-	String PhoneNum = jsondatabean.getAdvPay().getBusiData()
+	String notePhone = jsondatabean.getAdvPay().getBusiData()
 		.getAccountCode();
-	String notePhone = PhoneNum;
-	String Money = jsondatabean.getAdvPay().getBusiData().getAutoAmount();
-	String noteAmout = Money;
+	String noteAmout = jsondatabean.getAdvPay().getBusiData().getAutoAmount();
 
 	if (noteCardno.length() > 4) {
 	    noteCardno = (String) noteCardno.subSequence(
