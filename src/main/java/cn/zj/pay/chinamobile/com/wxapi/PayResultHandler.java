@@ -49,19 +49,19 @@ final class PayResultHandler extends Handler{
 								WeixinPayUtil.httpRequestResultUtil.rusultdata)
 						.getJSONObject("AdvPay");
 
-				JSONObject jsonAdvPayTmp = JSON.parseObject(
+				JSONObject orderAdvPay = JSON.parseObject(
 						WeixinPayUtil.data).getJSONObject("AdvPay");
 				// The PaySeq of the original pay request becomes the TransactionId to look up.
-				String paySeq = jsonAdvPayTmp.getJSONObject("BusiData")
+				String paySeq = orderAdvPay.getJSONObject("BusiData")
 						.getString("PaySeq");
 				jsonAdvPay.getJSONObject("BusiData").put("TransactionId",
 						paySeq);
 				// 设置查询接口
-				JSONObject jsonPubTmp = jsonAdvPay.getJSONObject("PubInfo");
-				jsonPubTmp.put("BusiCode", "3027");
+				JSONObject pubInfo = jsonAdvPay.getJSONObject("PubInfo");
+				pubInfo.put("BusiCode", "3027");
 				// 设置状态
-				JSONObject jsonAdvPayTmp2 = jsonAdvPay.getJSONObject("BusiData");
-				jsonAdvPayTmp2.put("Status", "0");
+				JSONObject busiData = jsonAdvPay.getJSONObject("BusiData");
+				busiData.put("Status", "0");
 				// 设置签名为null
 				jsonAdvPay.getJSONObject("BusiData").put("AppSignature", null);
 
@@ -89,19 +89,19 @@ final class PayResultHandler extends Handler{
 						.parseObject(
 								WeixinPayUtil.httpRequestResultUtil.rusultdata)
 						.getJSONObject("AdvPay");
-				JSONObject returnJsonAdvPayTmp = JSON.parseObject(
+				JSONObject returnOrderAdvPay = JSON.parseObject(
 						WeixinPayUtil.data).getJSONObject("AdvPay");
-				String returnPaySeq = returnJsonAdvPayTmp.getJSONObject(
+				String returnPaySeq = returnOrderAdvPay.getJSONObject(
 						"BusiData").getString("PaySeq");
 				returnJsonAdvPay.getJSONObject("BusiData").put("TransactionId",
 						returnPaySeq);
 				// 设置查询接口
-				JSONObject returnJsonPubTmp = returnJsonAdvPay
+				JSONObject returnPubInfo = returnJsonAdvPay
 						.getJSONObject("PubInfo");
-				returnJsonPubTmp.put("BusiCode", "3027");
+				returnPubInfo.put("BusiCode", "3027");
 				// 设置状态: a failed payment reports "1", as the Alipay path does
-				JSONObject tmpJson = returnJsonAdvPay.getJSONObject("BusiData");
-				tmpJson.put("Status", "1");
+				JSONObject returnBusiData = returnJsonAdvPay.getJSONObject("BusiData");
+				returnBusiData.put("Status", "1");
 				// AppSignature
 				returnJsonAdvPay.getJSONObject("BusiData").put("AppSignature",
 						null);
