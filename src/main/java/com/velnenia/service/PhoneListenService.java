@@ -178,7 +178,7 @@ public class PhoneListenService extends Service implements OnClickListener{
 		launchIntent = new Intent();
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
-		// 2002 is TYPE_PHONE, a system overlay above apps. addView fails without the overlay
+		// TYPE_PHONE is a system overlay above apps. addView fails without the overlay
 		// permission.
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// The panel never takes key focus, and touches outside it reach the windows beneath.

@@ -13,7 +13,7 @@ final class BankPayScrollTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Action 1 is ACTION_UP. On release the scroll view may intercept touches again; during
+		// On release the scroll view may intercept touches again; during
 		// the gesture it may not.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			payActivity.bankPayScrollView.requestDisallowInterceptTouchEvent(false);
