@@ -272,18 +272,16 @@ public final class PushManager implements TimeoutListener {
             AoeLogger.verbose(TAG,"mNeedInitDataFlag = " + needInitData);
         }else{
         	
-            Context context_local = context;
             ConfigSnapshot configSnapshot = new ConfigSnapshot();
-            configSnapshot.imsi = PreferenceUtil.getString(context_local, "AOE_PUSH_Device_Imsi");
-            configSnapshot.lid = PreferenceUtil.getString(context_local, "AOE_PUSH_Device_Lid");
-            configSnapshot.aoiAddress = PreferenceUtil.getString(context_local, "AOE_PUSH_AoiAddress");
-            configSnapshot.aoiPort = PreferenceUtil.getInt(context_local, "AOE_PUSH_AoiPort");
-            configSnapshot.sslPort = PreferenceUtil.getInt(context_local, "AOE_PUSH_SslPort");
-            configSnapshot.aopVersion = PreferenceUtil.getString(context_local, "AOE_PUSH_AOPVersion");
-            configSnapshot.logUrl = PreferenceUtil.getString(context_local, "AOE_PUSH_LogUrl");
+            configSnapshot.imsi = PreferenceUtil.getString(context, "AOE_PUSH_Device_Imsi");
+            configSnapshot.lid = PreferenceUtil.getString(context, "AOE_PUSH_Device_Lid");
+            configSnapshot.aoiAddress = PreferenceUtil.getString(context, "AOE_PUSH_AoiAddress");
+            configSnapshot.aoiPort = PreferenceUtil.getInt(context, "AOE_PUSH_AoiPort");
+            configSnapshot.sslPort = PreferenceUtil.getInt(context, "AOE_PUSH_SslPort");
+            configSnapshot.aopVersion = PreferenceUtil.getString(context, "AOE_PUSH_AOPVersion");
+            configSnapshot.logUrl = PreferenceUtil.getString(context, "AOE_PUSH_LogUrl");
             
-            Context appContext = context;
-            NetworkUtils.getImsi(appContext);
+            NetworkUtils.getImsi(context);
             AoeLogger.verbose(TAG,"sysImsi : " + (String) null);
             AoeLogger.verbose(TAG,"imsi in setting: " +configSnapshot.imsi);
             
@@ -292,41 +290,36 @@ public final class PushManager implements TimeoutListener {
             	if(configSnapshot.aopVersion.compareTo(AoeConfig.protocolVersion)!=0)
             	{
             		// stored settings belong to another protocol version
-                	PreferenceUtil.save(context_local);
+                	PreferenceUtil.save(context);
             	}
             }
             
             if(configSnapshot.imsi != null)
             {
                 // clear the stored IMSI
-                PreferenceUtil.putString(context_local, "AOE_PUSH_Device_Imsi", null);
-                PreferenceUtil.save(context_local);
+                PreferenceUtil.putString(context, "AOE_PUSH_Device_Imsi", null);
+                PreferenceUtil.save(context);
             }
             
-            Context context1 = context;
             boolean flag = NetworkUtils.isSecure();
             AoeConfig.secure = flag;
             AoeLogger.verbose(TAG,"LID in settings: " + configSnapshot.lid);
             if(configSnapshot.lid == null || configSnapshot.lid.length() <= 0)
             {
-                Context context_lid = context;
-                configSnapshot.lid = NetworkUtils.getLid(context_lid);
+                configSnapshot.lid = NetworkUtils.getLid(context);
                 if(configSnapshot.lid != null && configSnapshot.lid.length() > 0)
                 {   
-                    PreferenceUtil.putBoolean(context_lid, "UploadUAFlag", false);
+                    PreferenceUtil.putBoolean(context, "UploadUAFlag", false);
                     String url = (new StringBuilder("http://")).append(AoeConfig.serverHost).append("/self_help/aoe/applist").toString();
-                    Context context_appList = context;
                     AppReportInfo info = new AppReportInfo();
                     info.model = NetworkUtils.getDeviceModel();
-                    info.deviceId = NetworkUtils.getDeviceId(context_appList);
+                    info.deviceId = NetworkUtils.getDeviceId(context);
                     info.reportType = 0;
-                    Context context2 = context;
-                    info.clientVersion = NetworkUtils.getClientVersion(context2);
-                    AppReportInfo reportInfo = info;
+                    info.clientVersion = NetworkUtils.getClientVersion(context);
                     
-                    HttpPoster.postAppInfo(url, context_appList, reportInfo, null);
-                    PreferenceUtil.putString(context_lid, "AOE_PUSH_Device_Lid", configSnapshot.lid);
-                    PreferenceUtil.save(context_lid);
+                    HttpPoster.postAppInfo(url, context, info, null);
+                    PreferenceUtil.putString(context, "AOE_PUSH_Device_Lid", configSnapshot.lid);
+                    PreferenceUtil.save(context);
                 } else{
                     return -1;
                 }
@@ -357,8 +350,7 @@ public final class PushManager implements TimeoutListener {
                 AoeConfig.serverHost = configSnapshot.logUrl;
             }
 
-            Context context_spf = context;
-            SharedPreferences spf = context_spf.getSharedPreferences("AOEPref", Context.MODE_PRIVATE);
+            SharedPreferences spf = context.getSharedPreferences("AOEPref", Context.MODE_PRIVATE);
             String key = spf.getString("DESKey", null);
         	AoeConfig.debugMode = spf.getBoolean("SendSmsFlag", false);
         	AoeConfig.userName = spf.getString("MsgID", null);
@@ -375,33 +367,26 @@ public final class PushManager implements TimeoutListener {
             
             startStatLogUploadTimer();
                         
-            Context context2 = context;
-            SharedPreferences spf2 = context2.getSharedPreferences("AOEPref",  0);
+            SharedPreferences spf2 = context.getSharedPreferences("AOEPref",  Context.MODE_PRIVATE);
             boolean uploadUAFlag = spf2.getBoolean("UploadUAFlag", false);
             if(!uploadUAFlag)
             {
 
                 AoeLogger.verbose(TAG,"uploadUAInfo start");
 
-                Context context_ua = context;
                 UaInfo uaInfo = new UaInfo();
-                int sdkversion = NetworkUtils.getSdkVersion(context_ua);
+                int sdkversion = NetworkUtils.getSdkVersion(context);
                 uaInfo.sdkVersion = sdkversion;
-                uaInfo.deviceId = NetworkUtils.getDeviceId(context_ua);
+                uaInfo.deviceId = NetworkUtils.getDeviceId(context);
                 uaInfo.model = NetworkUtils.getDeviceModel();
-                Context context3 = context;
                 uaInfo.osVersion =  NetworkUtils.getOsVersion();
-                Context context_ua2 = context;
-                uaInfo.networkType = NetworkUtils.getNetworkType(context_ua2);
-                Context context4 = context;
-                uaInfo.clientVersion = NetworkUtils.getClientVersion(context4);
-                UaInfo uainfo = uaInfo;
+                uaInfo.networkType = NetworkUtils.getNetworkType(context);
+                uaInfo.clientVersion = NetworkUtils.getClientVersion(context);
                 String url = "http://" + AoeConfig.serverHost + "/self_help/aoe/device.do";
-                Context context_uainfo = context;
                 CallbackHandler callbackhandler = new CallbackHandler(this);
                 
                 AoeLogger.debug("AOE", "submitUAInfoByPost start");
-				UaUploadTask uatask =new UaUploadTask(uainfo, url, callbackhandler);
+				UaUploadTask uatask =new UaUploadTask(uaInfo, url, callbackhandler);
 				ExecutorService pool = ExecutorHolder.getExecutor();
 				pool.submit(uatask);
 				AoeLogger.debug("AOE", "submitUAInfoByPost end");
@@ -438,11 +423,11 @@ public final class PushManager implements TimeoutListener {
     	AoeLogger.verbose(TAG,"sendResponseToSDK end");
     }
     
-    final void sendEventToMachine(int i, String event)
+    final void sendEventToMachine(int eventType, String event)
     {
-        AoeLogger.debug(TAG, "sendMsgToMachine, event type: " + i);
+        AoeLogger.debug(TAG, "sendMsgToMachine, event type: " + eventType);
         AoeEvent aoeMessage = new InstallEvent();
-        aoeMessage.eventType = i;
+        aoeMessage.eventType = eventType;
         ((InstallEvent) aoeMessage).data = event;
         Message message = Message.obtain();
         message.obj = aoeMessage;
@@ -472,11 +457,11 @@ public final class PushManager implements TimeoutListener {
         	ArrayList list = new ArrayList();
         	String tokenContentArray[];
         	tokenContentArray = tokenContent.split(";");
-            for(String ateLocal : tokenContentArray)
+            for(String tokenEntry : tokenContentArray)
             {
             	AppInfo appInfo = new AppInfo();
-                appInfo.appId = ateLocal.substring(ateLocal.indexOf('(') + 1, ateLocal.indexOf(','));
-                appInfo.token = ateLocal.substring(ateLocal.indexOf(',') + 1, ateLocal.indexOf(')'));
+                appInfo.appId = tokenEntry.substring(tokenEntry.indexOf('(') + 1, tokenEntry.indexOf(','));
+                appInfo.token = tokenEntry.substring(tokenEntry.indexOf(',') + 1, tokenEntry.indexOf(')'));
                 list.add(appInfo);
                 dbHelper.updateAll(list);
                 PreferenceUtil.putString(context, "AOE_PUSH_UID", TokenUtil.toUid(appInfo.token));
@@ -507,13 +492,11 @@ public final class PushManager implements TimeoutListener {
                 FileUtil.zip(file, LogFileWriter.logZipPath);
                 
                 String uri = request.serverAddress;
-                List strList = params;
-                Context appContext = context;
                 byte binary[] = FileUtil.readBytes(LogFileWriter.logZipPath);
                 CallbackHandler callbackhandler = new CallbackHandler(this);
 
                 AoeLogger.debug("AOE", "submitLogByPost start");
-                LogUploadTask task = new LogUploadTask(uri, strList, binary, callbackhandler);
+                LogUploadTask task = new LogUploadTask(uri, params, binary, callbackhandler);
             	ExecutorService pool = ExecutorHolder.getExecutor();
     			pool.submit(task);
     			AoeLogger.debug("AOE", "submitLogByPost end");
@@ -526,27 +509,26 @@ public final class PushManager implements TimeoutListener {
     }
 
     @Override
-    public final void onTimeout(AoeTimer s)
+    public final void onTimeout(AoeTimer timer)
     {
         AoeLogger.verbose(TAG,"timedOut start");
-        if(s == statTimer)
+        if(timer == statTimer)
         {
             AoeLogger.verbose(TAG,"start to upload statistic log");
             StatLog  statlog = new StatLog();
             statlog.type = "100";
-            Context context_stat = context;
-            StatLogger.getInstance(context_stat).record(statlog);
+            StatLogger.getInstance(context).record(statlog);
             startStatLogUploadTimer();
         }
     }
     
-    final void sendBroadcastWakeup(String s) {
-        AoeLogger.debug(TAG, "sendBroadcast = "+s);
+    final void sendBroadcastWakeup(String packageName) {
+        AoeLogger.debug(TAG, "sendBroadcast = "+packageName);
         Intent intent = new Intent();
         intent.setAction("com.aoe.action.WAKEUP_APP_REBIND");
-        intent.setPackage(s);
+        intent.setPackage(packageName);
         if(Build.VERSION.SDK_INT >= 12) { 
-            intent.setFlags(0x20); 
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES); 
         }
         context.sendBroadcast(intent);
     }
@@ -564,16 +546,16 @@ public final class PushManager implements TimeoutListener {
         if (notiMessage.pushImage != null) {
             bundle.putParcelable("PushPropertyImage", notiMessage.pushImage);
         }
-        Messenger localMessenger = (Messenger)clientMessengers.get(app_id);
-        Message localMessage = Message.obtain(null, 5, 0, 0);
-        localMessage.setData(bundle);
-        if (localMessenger == null) {
+        Messenger messenger = (Messenger)clientMessengers.get(app_id);
+        Message message = Message.obtain(null, 5, 0, 0);
+        message.setData(bundle);
+        if (messenger == null) {
             AoeLogger.verbose(TAG,"sendNotifyData client is null");
             clientMessengers.remove(app_id);
         }
         else {
             try {
-                localMessenger.send(localMessage);
+                messenger.send(message);
                 flag = true;
             } catch (RemoteException e) {
                 clientMessengers.remove(app_id);
@@ -593,7 +575,7 @@ public final class PushManager implements TimeoutListener {
     final String getChangedAppIdsAndSyncDb() {
         AoeLogger.verbose(TAG,"getChangedAppIDsAndSyncDB start ");
     	String changedAppIDs = "";
-        boolean localFlag = false;
+        boolean found = false;
         Set set = null;
         int index = 0;
         HashMap<String, String> hashMap = NetworkUtils.getRegisteredApps(this.context);
@@ -618,12 +600,12 @@ public final class PushManager implements TimeoutListener {
                         {
                         	dbHelper.updateImageId(((AppInfo)listDB.get(i)).appId, (String)hashMap.get(appID));
                         }
-                        localFlag = true;
+                        found = true;
                         break;
                     }
                 }           
 
-                if(!localFlag)
+                if(!found)
                 {
                     //app remove, so sync DB
                     changedAppIDs += "-" + ((AppInfo)listDB.get(i)).appId + ",";
@@ -636,7 +618,7 @@ public final class PushManager implements TimeoutListener {
                     	dbHelper.delete(index);
                     }
                 }            	
-            	localFlag = false;            	
+            	found = false;            	
             }
         }
         if(set.size() > 0)
@@ -663,42 +645,42 @@ public final class PushManager implements TimeoutListener {
     final void handlePushStateRsp(Message msg) {
         AoeLogger.debug(TAG, "Message type : AOE_MESSAGE_PUSHSTATE_RSP");
 
-		PushStateRsp localPushStateRsp = (PushStateRsp) msg.obj;
-		int i = localPushStateRsp.errorCode;
-		String localStr1 = localPushStateRsp.stateText;
+		PushStateRsp stateRsp = (PushStateRsp) msg.obj;
+		int errorCode = stateRsp.errorCode;
+		String stateText = stateRsp.stateText;
         // entries are separated by ';', each entry holds an app id and a state separated by ','
-        if(localStr1 != null && localStr1.length() > 0)
+        if(stateText != null && stateText.length() > 0)
         {
-        	String[] localStr2Array = localStr1.split(";");
-        	if(localStr2Array != null)
+        	String[] entries = stateText.split(";");
+        	if(entries != null)
         	{
-                ArrayList localArrayList = new ArrayList();
-                for(String localStr2 : localStr2Array)
+                ArrayList syncedList = new ArrayList();
+                for(String entry : entries)
                 {
-                    String[] localStrArray = null;
-                    localStrArray = localStr2.split(",");
-                    if(localStrArray != null && localStrArray.length > 1)
+                    String[] parts = null;
+                    parts = entry.split(",");
+                    if(parts != null && parts.length > 1)
                     {
-                        String appid = localStrArray[0].substring(1, localStrArray[0].length());
-                        String state = localStrArray[1].substring(0, localStrArray[1].length() - 1);
+                        String appid = parts[0].substring(1, parts[0].length());
+                        String state = parts[1].substring(0, parts[1].length() - 1);
                         if(clientMessengers.get(appid) != null){
-                            Bundle localBundle = new Bundle();
-                            localBundle.putInt("errorCode", i);
-                            localBundle.putString("appid", appid);
-                            sendResponseToSdk(12, localBundle);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("errorCode", errorCode);
+                            bundle.putString("appid", appid);
+                            sendResponseToSdk(12, bundle);
                         }
-                        AppInfo2 localAppInfo = dbHelper.getPushState(appid);
-                        if(localAppInfo != null && (localAppInfo.pushState == AppInfo2.toState(state)) && (localAppInfo.syncState == AppInfo2.STATE_OFF))
+                        AppInfo2 appInfo = dbHelper.getPushState(appid);
+                        if(appInfo != null && (appInfo.pushState == AppInfo2.toState(state)) && (appInfo.syncState == AppInfo2.STATE_OFF))
                         {
-                        	localAppInfo.syncState = AppInfo2.STATE_ON;
-                            localArrayList.add(localAppInfo);
+                        	appInfo.syncState = AppInfo2.STATE_ON;
+                            syncedList.add(appInfo);
                         }
                     }
                     
                 }
-                if(localArrayList.size() > 0)
+                if(syncedList.size() > 0)
                 {
-                	dbHelper.updateAll(localArrayList);
+                	dbHelper.updateAll(syncedList);
                 }				
         	}			
         }
