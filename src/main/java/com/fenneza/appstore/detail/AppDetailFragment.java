@@ -100,9 +100,9 @@ public class AppDetailFragment extends StateFragment implements
 
 			LinearLayout recommendItem = (LinearLayout) inflater.inflate(
 					R.layout.fenneza_layout_app_recommend, null);
-			int localRecommendPadding = DimenUtil.dip.toPx(60);
+			int recommendPadding = DimenUtil.dip.toPx(60);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					localRecommendPadding, LinearLayout.LayoutParams.WRAP_CONTENT);
+					recommendPadding, LinearLayout.LayoutParams.WRAP_CONTENT);
 			int recommendPaddingL16 = DimenUtil.dip.toPx(16);
 			int recommendPaddingM11 = DimenUtil.dip.toPx(11);
 			// Outer edges get 16dp and inner sides 11dp, so neighbours sit 22dp apart. A single
@@ -294,8 +294,8 @@ public class AppDetailFragment extends StateFragment implements
 				if (len == 1) {
 					// Subtraction binds tighter than >>, so this centres the single item:
 					// (1080-504)/2 = 288.
-					int localItemMargin = screenWidth - itemWidth >> 1;
-					params.setMargins(localItemMargin, 0, localItemMargin, 0);
+					int itemMargin = screenWidth - itemWidth >> 1;
+					params.setMargins(itemMargin, 0, itemMargin, 0);
 				} else {
 					params.setMargins(DimenUtil.dip.toPx(8), 0, DimenUtil.dip.toPx(4), 0);
 				}
@@ -418,54 +418,54 @@ public class AppDetailFragment extends StateFragment implements
 		if (mDownloadButton == null || mDownloadInfo == null) {
 			return;
 		}
-		int localState = mDownloadInfo.getState();
+		int state = mDownloadInfo.getState();
 		int defaultColor = -12540964;
 		// For example, 512 of 2048 bytes gives 25, shown as "25%". States -1 and unlisted states
 		// keep this percent text.
-		int localProgress = (int) (mDownloadInfo.mDownProgress * 100.0 / (mDownloadInfo.mFileSize * 1.0));
-		String localText = localProgress + "%";
-		int localBackgroundId = R.drawable.fenneza_detail_down_state;
-		switch (localState) {
-		case -1:
-			localBackgroundId = R.drawable.fenneza_detail_downing_state;
+		int progress = (int) (mDownloadInfo.mDownProgress * 100.0 / (mDownloadInfo.mFileSize * 1.0));
+		String text = progress + "%";
+		int backgroundId = R.drawable.fenneza_detail_down_state;
+		switch (state) {
+		case DownloadInfo.STATUS_RESUME:
+			backgroundId = R.drawable.fenneza_detail_downing_state;
 			defaultColor = -2631721;
 			break;
-		case 0:
-			localBackgroundId = R.drawable.fenneza_detail_downing_state;
-			localText = getString(R.string.fenneza_download_wait);
+		case DownloadInfo.STATUS_WAIT:
+			backgroundId = R.drawable.fenneza_detail_downing_state;
+			text = getString(R.string.fenneza_download_wait);
 			defaultColor = -2631721;
 			break;
-		case 1:
-			localText = getString(R.string.fenneza_download);
+		case DownloadInfo.STATUS_INIT:
+			text = getString(R.string.fenneza_download);
 			break;
-		case 2:
-			localBackgroundId = R.drawable.fenneza_detail_downing_state;
-			localText = getString(R.string.fenneza_resume);
+		case DownloadInfo.STATUS_PAUSE:
+			backgroundId = R.drawable.fenneza_detail_downing_state;
+			text = getString(R.string.fenneza_resume);
 			defaultColor = -2631721;
 			break;
-		case 3:
-			localBackgroundId = R.drawable.fenneza_detail_downing_state;
-			localText = getString(R.string.fenneza_retry);
+		case DownloadInfo.STATUS_FAILURE:
+			backgroundId = R.drawable.fenneza_detail_downing_state;
+			text = getString(R.string.fenneza_retry);
 			defaultColor = -2631721;
 			break;
-		case 4:
-			localText = getString(R.string.fenneza_install);
-			localProgress = 0;
+		case DownloadInfo.STATUS_FINISHED:
+			text = getString(R.string.fenneza_install);
+			progress = 0;
 			break;
-		case 5:
-			localText = getString(R.string.fenneza_update);
+		case DownloadInfo.STATUS_UPDATE:
+			text = getString(R.string.fenneza_update);
 			break;
-		case 6:
-			localBackgroundId = R.drawable.fenneza_detail_open_state;
-			localText = getString(R.string.fenneza_open);
-			localProgress = 0;
+		case DownloadInfo.STATUS_INSTALLED:
+			backgroundId = R.drawable.fenneza_detail_open_state;
+			text = getString(R.string.fenneza_open);
+			progress = 0;
 			defaultColor = -2631721;
 			break;
 		}
 
-		mDownloadButton.setText(localText);
-		mDownloadButton.setProgress(localProgress);
-		mDownloadButton.setBackgroundResource(localBackgroundId);
+		mDownloadButton.setText(text);
+		mDownloadButton.setProgress(progress);
+		mDownloadButton.setBackgroundResource(backgroundId);
 		mDownloadButton.setRectColor(defaultColor);
 	}
 
@@ -577,18 +577,18 @@ public class AppDetailFragment extends StateFragment implements
 			// States 4, -1, 0 and 6 skip both network prompts and go straight to
 			// handleDownloadAction.
 			if (!AppUtils.isNetworkAvailable(mContext)
-					&& mDownloadInfo.getState() != 4
-					&& mDownloadInfo.getState() != -1
-					&& mDownloadInfo.getState() != 0
-					&& mDownloadInfo.getState() != 6) {
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_FINISHED
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_RESUME
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_WAIT
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_INSTALLED) {
 				showNetworkDialog();
 				return;
 			}
 			if (HttpHelper.isMobileNetwork() && mDownloadInfo != null
-					&& mDownloadInfo.getState() != 4
-					&& mDownloadInfo.getState() != -1
-					&& mDownloadInfo.getState() != 0
-					&& mDownloadInfo.getState() != 6) {
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_FINISHED
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_RESUME
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_WAIT
+					&& mDownloadInfo.getState() != DownloadInfo.STATUS_INSTALLED) {
 				showWifiWarning(mDownloadInfo);
 			} else {
 				handleDownloadAction(mDownloadInfo);
