@@ -750,18 +750,18 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 		request.requestParams = new RequestParams(data);
 		buildData(request, new DataCallback<FaGPRSActive>() {
 			@Override
-			public void processData(FaGPRSActive paramObject,
+			public void processData(FaGPRSActive result,
 					boolean isSuccess) throws Exception {
 				// currentFaGPRSActive is assigned only on success, after the layout is built.
 				// orderFlowProduct later updates this same object in place.
 				if (isSuccess) {
-					list = paramObject.getJingFenSeat();
-					faActivity = paramObject.getFaActivity();
+					list = result.getJingFenSeat();
+					faActivity = result.getFaActivity();
 					updateAnnouncementData(list, faActivity);
 
-					initVariable(paramObject);
-					createLayout(paramObject);
-					String qitaState = paramObject.getQitaState();
+					initVariable(result);
+					createLayout(result);
+					String qitaState = result.getQitaState();
 					// A qitaState of "0" enables the "other flow" entry and attaches its click
 					// listener here; listener() never registers it. Any other non-empty value
 					// greys it out. Null or empty leaves it as it is.
@@ -777,15 +777,15 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 							flow_other.setClickable(false);
 						}
 					}
-					currentFaGPRSActive = paramObject;
+					currentFaGPRSActive = result;
 				} else {
 					// A remindType of "1" suppresses the error toast. Every other failure shows
 					// the server message.
-					if (paramObject.getRemindType() != null
-							&& "1".equals(paramObject.getRemindType())) {
+					if (result.getRemindType() != null
+							&& "1".equals(result.getRemindType())) {
 					} else {
 						ToastUtil.showToastText(FlowMainActivity.this,
-								paramObject.getMsg() + "", false);
+								result.getMsg() + "", false);
 					}
 				}
 			}
@@ -820,10 +820,10 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 		request.requestParams = new RequestParams(data);
 		buildData(request, new DataCallback<FaFlowProductList>() {
 			@Override
-			public void processData(FaFlowProductList paramObject,
+			public void processData(FaFlowProductList result,
 					boolean isSuccess) throws Exception {
 				if (isSuccess) {
-					List<FaFlowProduct> list = paramObject.getList();
+					List<FaFlowProduct> list = result.getList();
 					// With two or more products, the first goes to slot 1 and the second to slot
 					// 2. Any further products are ignored.
 					if (list.size() > 1) {
@@ -867,12 +867,12 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 						imgRefuel2.setVisibility(View.INVISIBLE);
 					}
 				} else {
-					if (null != paramObject.getRemindType()
-							&& "1".equals(paramObject.getRemindType())) {
+					if (null != result.getRemindType()
+							&& "1".equals(result.getRemindType())) {
 
 					} else {
 						ToastUtil.showToastText(FlowMainActivity.this,
-								paramObject.getMsg() + "", false);
+								result.getMsg() + "", false);
 					}
 				}
 			}
@@ -916,7 +916,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 		request.requestParams = new RequestParams(data);
 		buildData(request, new DataCallback<FaOrderH5Active>() {
 			@Override
-			public void processData(FaOrderH5Active paramObject,
+			public void processData(FaOrderH5Active result,
 					boolean isSuccess) throws Exception {
 				if (isSuccess) {
 					ToastUtil.showToastText(context, "订购成功", false);
@@ -942,7 +942,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 					} finally {
 						// Runs whether or not the local update succeeded. A non-empty H5 URL from
 						// the order response is always opened.
-						String h5Url = paramObject.getH5Url();
+						String h5Url = result.getH5Url();
 						if (null != h5Url && !"".equals(h5Url)) {
 							ViewNavHelper.dispatchJumpWithGesture(
 									FlowMainActivity.this, "1", "2", "", "",
@@ -950,12 +950,12 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 						}
 					}
 				} else {
-					if (null != paramObject.getRemindType()
-							&& "1".equals(paramObject.getRemindType())) {
+					if (null != result.getRemindType()
+							&& "1".equals(result.getRemindType())) {
 
 					} else {
 						ToastUtil.showToastText(FlowMainActivity.this,
-								paramObject.getMsg() + "", false);
+								result.getMsg() + "", false);
 					}
 				}
 			}
@@ -965,13 +965,13 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 	/**
 	 * 按屏幕宽度等比缩放并显示图片
 	 * 
-	 * @param obm
+	 * @param bitmap
 	 * @param iv
 	 */
-	final void setImg(Bitmap obm, ImageView iv) {
+	final void setImg(Bitmap bitmap, ImageView iv) {
 		try {
-			int bWidth = obm.getWidth();
-			int bHeight = obm.getHeight();
+			int bWidth = bitmap.getWidth();
+			int bHeight = bitmap.getHeight();
 			int ivWidth = ViewAdapter.getScreenWidth();
 
 			// The height keeps the bitmap's aspect ratio at full screen width. For example, a
@@ -985,7 +985,7 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			layoutParams.width = ivWidth;
 			layoutParams.height = ivHeight;
 			iv.setLayoutParams(layoutParams);
-			iv.setImageBitmap(obm);
+			iv.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			LogUtils.error(e.toString());
 		}
@@ -1017,9 +1017,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 					new BitmapCache.BitmapLoadListener() {
 
 						@Override
-						public void loadImage(String arg0, Bitmap obm) {
-							if (obm != null) {
-								setImg(obm, iv_hdtj);
+						public void loadImage(String url, Bitmap bm) {
+							if (bm != null) {
+								setImg(bm, iv_hdtj);
 								tv_hdtj.setText(fa_showStr);
 							}
 						}
@@ -1097,9 +1097,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 						new BitmapCache.BitmapLoadListener() {
 
 							@Override
-							public void loadImage(String arg0, Bitmap obm) {
-								if (obm != null) {
-									view.setImageBitmap(obm);
+							public void loadImage(String url, Bitmap bm) {
+								if (bm != null) {
+									view.setImageBitmap(bm);
 								}
 							}
 						}, 2);
