@@ -40,22 +40,21 @@ public class ApkSignatureReader {
      * 通过apkFilePath获取apk文件的原包的签名， 该方法以文件形式读取apk的签名
      */
     public static String getApkSignatureFromFile(String apkFilePath) throws Exception {
-        JarFile localJarFile = null;
-        JarEntry localJarEntry = null;
-        byte[] arrayOfByte = new byte[8192];
-        localJarFile = new JarFile(apkFilePath);
+        JarFile jarFile = null;
+        JarEntry manifestEntry = null;
+        byte[] buffer = new byte[8192];
+        jarFile = new JarFile(apkFilePath);
         try {
-            localJarEntry = localJarFile.getJarEntry("AndroidManifest.xml");
-            Certificate[] arrayOfCertificate = readCertificates(localJarFile, localJarEntry,
-                    arrayOfByte);
-            return bytesToHex(arrayOfCertificate[0].getEncoded());
+            manifestEntry = jarFile.getJarEntry("AndroidManifest.xml");
+            Certificate[] certificates = readCertificates(jarFile, manifestEntry,
+                    buffer);
+            return bytesToHex(certificates[0].getEncoded());
         } finally {
-            localJarFile.close();
+            jarFile.close();
         }
     }
 
     private static String bytesToHex(byte[] bytes) {
-        String getKeyStr = null;
         final char[] hexArray = "0123456789abcdef".toCharArray();
         char[] hexChars = new char[bytes.length * 2];
         int v;
@@ -64,21 +63,20 @@ public class ApkSignatureReader {
             hexChars[j * 2] = hexArray[v >> 4 & 0x0F];
             hexChars[j * 2 + 1] = hexArray[v & 0x0F];
         }
-        getKeyStr = new String(hexChars);
-        return getKeyStr;
+        return new String(hexChars);
     }
 
-    private static Certificate[] readCertificates(JarFile paramJarFile, JarEntry paramJarEntry,
-            byte[] paramArrayOfByte) throws Exception {
-        InputStream localInputStream = new BufferedInputStream(
-                paramJarFile.getInputStream(paramJarEntry));
+    private static Certificate[] readCertificates(JarFile jarFile, JarEntry entry,
+            byte[] buffer) throws Exception {
+        InputStream in = new BufferedInputStream(
+                jarFile.getInputStream(entry));
         // 需读完整个条目后才能获取证书
-        while (localInputStream.read(paramArrayOfByte, 0, paramArrayOfByte.length) != -1) {
+        while (in.read(buffer, 0, buffer.length) != -1) {
         }
-        localInputStream.close();
-        Certificate[] arrayOfCertificate = null;
-        arrayOfCertificate = paramJarEntry != null ? paramJarEntry.getCertificates() : null;
-        return arrayOfCertificate;
+        in.close();
+        Certificate[] certificates = null;
+        certificates = entry != null ? entry.getCertificates() : null;
+        return certificates;
     }
 
 }
