@@ -20,11 +20,11 @@ final class FlowMainGprsCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		Gprs gprsParse = (Gprs) paramObject;
-		LogUtils.debugWithTag("输出是否为4G用户", ">>>>>>>>>>>processData" + paramBoolean);
-		if (paramBoolean) {// 执行完整套餐接口，返回数据，调用显示数据
+		Gprs gprsParse = (Gprs) result;
+		LogUtils.debugWithTag("输出是否为4G用户", ">>>>>>>>>>>processData" + isSuccess);
+		if (isSuccess) {// 执行完整套餐接口，返回数据，调用显示数据
 			// Stored before the null check; the order callback later reads current and total from
 			// this field.
 			activity.gprsData = gprsParse;
@@ -47,7 +47,7 @@ final class FlowMainGprsCallback extends BaseActivity3.DataCallback {
 				}
 			}
 			// The whole response is cached as JSON under the "GPRS" key.
-			String catchString = new Gson().toJson(paramObject);
+			String catchString = new Gson().toJson(result);
 			System.out.println("catchString="+catchString);
 			PrefsHelper.putString(activity, "GPRS", "GPRS", catchString);
 		} else if (!(gprsParse.getRemindType() != null && "1".equals(gprsParse

@@ -20,10 +20,10 @@ final class FlowMainOrderCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		Base baseParse = (Base) paramObject;
-		if (paramBoolean) {
+		Base baseParse = (Base) result;
+		if (isSuccess) {
 			ToastUtil.showToastText(activity.context, "订购成功", false);
 			// The ordered amount is added to the running bonus before the progress view is
 			// redrawn.

@@ -23,10 +23,10 @@ final class FlowMainProductCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		FlowProductList flowProductList = (FlowProductList) paramObject;
-		if (paramBoolean) {
+		FlowProductList flowProductList = (FlowProductList) result;
+		if (isSuccess) {
 			List<FlowProduct> list = flowProductList.getList();
 			if (list.size() > 0) {
 				activity.productA = list.get(0);

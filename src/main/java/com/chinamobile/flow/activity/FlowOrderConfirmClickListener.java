@@ -14,13 +14,13 @@ final class FlowOrderConfirmClickListener
   final FlowOrderActivity activity;
   private final FlowProduct product;
 
-  FlowOrderConfirmClickListener(FlowOrderActivity paramFlowOrderActivity, FlowProduct paramFlowProduct)
+  FlowOrderConfirmClickListener(FlowOrderActivity activity, FlowProduct product)
   {
-    this.activity = paramFlowOrderActivity;
-    this.product = paramFlowProduct;
+    this.activity = activity;
+    this.product = product;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     LogUtils.debugWithTag("客户端1", "sucess_time" + activity.successTime);
     // Must run before orderProduct so the request carries the chosen time; if neither option was

@@ -3,7 +3,6 @@ package com.chinamobile.flow.activity;
 import android.view.View;
 
 import com.velnenia.base.BaseActivity3;
-import com.velnenia.model.FlowProduct;
 import com.velnenia.model.FlowProductList;
 import com.example.businesshall.R;
 
@@ -19,16 +18,16 @@ final class FlowOrderProductCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		FlowProductList productList = (FlowProductList) paramObject;
+		FlowProductList productList = (FlowProductList) result;
 		// The info text is always made visible; an empty list or a failed request both show the
 		// default text.
-		if (paramBoolean) {
+		if (isSuccess) {
 			activity.productList = productList.getList();
 			if (activity.productList.size() > 0) {
 				// The first product becomes the selected one and names the recommendation.
-				activity.selectedProduct = (FlowProduct) activity.productList.get(0);
+				activity.selectedProduct = activity.productList.get(0);
 				activity.recommendInfo.setVisibility(View.VISIBLE);
 				activity.recommendInfo.setText(activity
 						.getString(R.string.recommend_favour, activity.selectedProduct.getProductName()));

@@ -12,13 +12,13 @@ final class FlowOrderProductOrderClickListener implements View.OnClickListener
   final FlowOrderActivity activity;
   private final FlowProduct product;
 
-  FlowOrderProductOrderClickListener(FlowOrderActivity paramFlowOrderActivity, FlowProduct paramFlowProduct)
+  FlowOrderProductOrderClickListener(FlowOrderActivity activity, FlowProduct product)
   {
-    this.activity = paramFlowOrderActivity;
-    this.product = paramFlowProduct;
+    this.activity = activity;
+    this.product = product;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.orderProduct(this.product);
     this.activity.dialog.dismiss();

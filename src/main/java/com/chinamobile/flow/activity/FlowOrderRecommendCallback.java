@@ -20,10 +20,10 @@ final class FlowOrderRecommendCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		FlowRecommend recommendParse = (FlowRecommend) paramObject;
-		if (paramBoolean) {
+		FlowRecommend recommendParse = (FlowRecommend) result;
+		if (isSuccess) {
 			recommend.setIscheck(recommendParse.isIscheck());
 			// These must be set before the dialog opens, because the dialog is built from this
 			// item.

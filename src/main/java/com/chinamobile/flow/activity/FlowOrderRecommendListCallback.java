@@ -21,12 +21,12 @@ final class FlowOrderRecommendListCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		FlowRecommendList recommendList = (FlowRecommendList) paramObject;
+		FlowRecommendList recommendList = (FlowRecommendList) result;
 		// The spinner is hidden whether or not the request succeeded.
 		activity.progressBar.setVisibility(View.GONE);
-		if (paramBoolean) {
+		if (isSuccess) {
 			activity.resetArrows();
 			activity.productLayout.setVisibility(View.VISIBLE);
 			List<FlowRecommendList.FlowRecommendAreaItem> itemList = recommendList

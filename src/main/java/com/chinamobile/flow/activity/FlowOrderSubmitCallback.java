@@ -16,10 +16,10 @@ final class FlowOrderSubmitCallback extends BaseActivity3.DataCallback {
 	}
 
 	@Override
-	public final void processData(Object paramObject, boolean paramBoolean)
+	public final void processData(Object result, boolean isSuccess)
 			throws Exception {
-		Base baseParse = (Base) paramObject;
-		if (paramBoolean) {
+		Base baseParse = (Base) result;
+		if (isSuccess) {
 			ToastUtil.showToastText(activity.context, "订购成功", false);
 			activity.loadRecommend(activity.switchState);
 		} else if (!(baseParse.getRemindType() != null && "1".equals(baseParse
