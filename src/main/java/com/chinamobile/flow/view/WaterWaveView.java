@@ -202,8 +202,8 @@ public class WaterWaveView extends SurfaceView implements
 											/ 2, (3 * cupHeight / 4), paint);
 								}
 							}
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						} finally {
 							// Posts only a canvas that was actually locked; lockCanvas returns
 							// null when the surface is not ready.

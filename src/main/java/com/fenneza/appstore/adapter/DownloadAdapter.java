@@ -163,9 +163,9 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 						.append(downloadInfo.mVersionCode)
 						.append(".installEntry").toString(), this.entry);
 				StorageUtils.installApk(context,downloadInfo);
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				// Install failures are printed and shown in a toast; the state stays 4.
-				localException2.printStackTrace();
+				e.printStackTrace();
 				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;

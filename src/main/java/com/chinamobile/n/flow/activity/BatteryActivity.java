@@ -82,12 +82,12 @@ public class BatteryActivity extends BaseActivity3 implements
 		buildData(dataRequest, new DataCallback<FaGPRSActive>() {
 
 			@Override
-			public void processData(FaGPRSActive paramT, boolean paramBoolean)
+			public void processData(FaGPRSActive result, boolean isSuccess)
 					throws Exception {
 				// The views and the animation change only when the request succeeded.
-				if(paramBoolean){
-					float total = paramT.getTotal_gn();
-					float surplus = paramT.getSurplus_gn();
+				if(isSuccess){
+					float total = result.getTotal_gn();
+					float surplus = result.getSurplus_gn();
 					setMember(total,0);
 					setMember(surplus,1);
 					// This is the percentage left. For example, total 2048 and surplus 512 give
