@@ -771,7 +771,7 @@ public class DownloadDatabase {
 
 				String currentPackageName = context.getPackageName();
 
-				SharedPreferences sharedPreferences = context.getSharedPreferences("INSTALL", 0);
+				SharedPreferences sharedPreferences = context.getSharedPreferences("INSTALL", Context.MODE_PRIVATE);
 				boolean res = sharedPreferences.getBoolean("init", false);
 				
 				// The table is read back only when this process did not just create the schema and

@@ -153,23 +153,23 @@ public class DownloadingAdapter extends BaseAppAdapter {
 
     private void showDownloadingViews(AppViewHolder viewHolder) {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        viewHolder.progressNumView.setVisibility(0);
-        viewHolder.progressBar.setVisibility(0);
-        viewHolder.progressSizeView.setVisibility(0);
+        viewHolder.progressNumView.setVisibility(View.VISIBLE);
+        viewHolder.progressBar.setVisibility(View.VISIBLE);
+        viewHolder.progressSizeView.setVisibility(View.VISIBLE);
         viewHolder.speedView.setText("");
-        viewHolder.speedView.setVisibility(0);
-        viewHolder.finishedView.setVisibility(8);
+        viewHolder.speedView.setVisibility(View.VISIBLE);
+        viewHolder.finishedView.setVisibility(View.GONE);
     }
 
     /**
      * The speed line stays visible but empty, so the row keeps its layout.
      */
     private void showFinishedViews(AppViewHolder viewHolder) {
-        viewHolder.progressNumView.setVisibility(8);
-        viewHolder.progressBar.setVisibility(8);
-        viewHolder.progressSizeView.setVisibility(8);
+        viewHolder.progressNumView.setVisibility(View.GONE);
+        viewHolder.progressBar.setVisibility(View.GONE);
+        viewHolder.progressSizeView.setVisibility(View.GONE);
         viewHolder.speedView.setText("");
-        viewHolder.speedView.setVisibility(0);
-        viewHolder.finishedView.setVisibility(0);
+        viewHolder.speedView.setVisibility(View.VISIBLE);
+        viewHolder.finishedView.setVisibility(View.VISIBLE);
     }
 }
