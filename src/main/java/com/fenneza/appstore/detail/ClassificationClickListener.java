@@ -18,12 +18,12 @@ class ClassificationClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(homeFragment.getActivity(), ClassificationActivity.class);
-        // The grid has no header rows, so i indexes the adapter directly. The frame id comes from
+        // The grid has no header rows, so position indexes the adapter directly. The frame id comes from
         // the fragment's current channel.
-        intent.putExtra("title", ((TopicItem) homeFragment.classificationAdapter.getItem(i)).title);
-        intent.putExtra("id", ((TopicItem) homeFragment.classificationAdapter.getItem(i)).id);
+        intent.putExtra("title", ((TopicItem) homeFragment.classificationAdapter.getItem(position)).title);
+        intent.putExtra("id", ((TopicItem) homeFragment.classificationAdapter.getItem(position)).id);
         intent.putExtra("frameId", homeFragment.channel.id);
         homeFragment.getActivity().startActivity(intent);
     }

@@ -19,10 +19,10 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // A row without such a tag throws, and the exception is printed and ignored.
         try {
-            AppViewHolder holder = (AppViewHolder) arg1.getTag();
+            AppViewHolder holder = (AppViewHolder) view.getTag();
             DownloadInfo info = (DownloadInfo) holder.payload;
             // Entries with mAppID -1 do not open a detail page.
             if (info.mAppID != -1) {

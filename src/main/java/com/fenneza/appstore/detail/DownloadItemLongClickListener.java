@@ -13,7 +13,7 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
         // The list index counts header rows, so the header count is subtracted to get the adapter
         // position. For example, with two headers, index 2 maps to item 0.
         int count = fragment.listView.getHeaderViewsCount();

@@ -191,12 +191,12 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // Listeners are registered before the view exists, so callbacks can arrive early.
         // refreshData returns until onCreateView has built rootLayout and contentView.
         AppDataManager.addListener(this);
         DownloadManager.getInstance().addListener(this);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
     
     @Override

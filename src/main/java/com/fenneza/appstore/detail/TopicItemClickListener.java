@@ -23,8 +23,8 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ValueHolder holder = (ValueHolder) arg1.getTag();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ValueHolder holder = (ValueHolder) view.getTag();
         if (holder.payload instanceof DownloadInfo) {
             DownloadInfo entry = (DownloadInfo) holder.payload;
             // contentType, frameId and the holder's length are passed on to the app detail call.

@@ -21,8 +21,8 @@ class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        // The holder's own position is passed below rather than i, which in a ListView also counts
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        // The holder's own position is passed below rather than the position argument, which in a ListView also counts
         // header rows.
         AppItemHolder appItemHolder = (AppItemHolder) view.getTag();
 
