@@ -77,18 +77,17 @@ public final class AoeStateMachine2 extends Thread implements
 		if (aError == 4096) {
 			AoeLogger.debug("AOE", "CONNECT SUCCESS");
 			this.processor.setConnectRetryCount(3);
-			int str = this.connState.connectState;
-			if (str == 10) {
-				Context context = this.context;
+			int connectState = this.connState.connectState;
+			if (connectState == 10) {
 				NetworkUtils.recordConnectTime();
 				AoeEvent tempEvent = new AoeEvent();
 				tempEvent.eventType = 7;
 				processor.addEventQueue(tempEvent);
-			} else if (str == 11) {
+			} else if (connectState == 11) {
 				AoeEvent aoeMessage = new AoeEvent();
 				aoeMessage.eventType = 13;
 				processor.addEventQueue(aoeMessage);
-			} else if (str == 12) {
+			} else if (connectState == 12) {
 				this.connState.setConnectFlag(false);
 				if (this.connState.getState() == 2) {
 					AppEvent appEvent = new AppEvent();
@@ -114,7 +113,6 @@ public final class AoeStateMachine2 extends Thread implements
 								"CONNECT AOI FAILED");
 						this.connState
 								.setState(4);
-						Context context = this.context;
 						NetworkUtils.recordConnectTime();
 						this.processor.startReconnectTimer();
 					} else {
@@ -319,17 +317,17 @@ public final class AoeStateMachine2 extends Thread implements
 							aoeStateMachine.connStatus
 									.setState(4);
 						} else {
-							int changeStr = aoeStateMachine.connStatus.connectState;
-							if (changeStr == 10) {
+							int connectState = aoeStateMachine.connStatus.connectState;
+							if (connectState == 10) {
 								if (NetworkUtils.isNetworkConnected(aoeStateMachine.context)) {
 									aoeStateMachine.connectSocket(
 											AoeConfig.dnsHost,
 											AoeConfig.dnsPort);
 								}
-							} else if (changeStr == 11) {
+							} else if (connectState == 11) {
 								aoeStateMachine.connectSSLSocket(
 										AoeConfig.token, AoeConfig.serverPort);
-							} else if (changeStr == 12) {
+							} else if (connectState == 12) {
 								aoeStateMachine.connectSocket(AoeConfig.token,
 										AoeConfig.retryCount);
 							}
@@ -361,8 +359,8 @@ public final class AoeStateMachine2 extends Thread implements
 							"aEvent.mEventType = AOE_EVENT_MSG_RECEIVED");
 					AoeLogger.verbose("AOESTATEMACHINE",
 							"handleMsgRecEvent start");
-					int statusStr = aoeStateMachine.connStatus.connectState;
-					if (statusStr == 10) {
+					int connectState = aoeStateMachine.connStatus.connectState;
+					if (connectState == 10) {
 						AoeLogger.verbose("AOESTATEMACHINE",
 								"handleDNSMessage start");
 						BaseMessage aoeEvent = null;
@@ -573,9 +571,9 @@ public final class AoeStateMachine2 extends Thread implements
 						}
 						AoeLogger.verbose("AOESTATEMACHINE",
 								"handleDNSMessage end");
-					} else if (statusStr == 11) {
+					} else if (connectState == 11) {
 						aoeStateMachine.handleSSLMessage(tempEvent);
-					} else if (statusStr == 12) {
+					} else if (connectState == 12) {
 						aoeStateMachine.handleAOIMessage(tempEvent);
 					}
 					AoeLogger.verbose("AOESTATEMACHINE",
