@@ -361,9 +361,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			break;
 
 		case R.id.flow_bag:
-			Intent i = new Intent(this, FlowOrderActivity.class);
-			i.putExtra("type", 0);
-			startActivity(i);
+			Intent flowBagIntent = new Intent(this, FlowOrderActivity.class);
+			flowBagIntent.putExtra("type", 0);
+			startActivity(flowBagIntent);
 
 			try {
 				Analytics.onEvent(context, "flow_bag_10");
@@ -377,9 +377,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			}
 			break;
 		case R.id.fule_bag:
-			Intent a = new Intent(this, FlowOrderActivity.class);
-			a.putExtra("type", 1);
-			startActivity(a);
+			Intent fuelBagIntent = new Intent(this, FlowOrderActivity.class);
+			fuelBagIntent.putExtra("type", 1);
+			startActivity(fuelBagIntent);
 			try {
 				Analytics.onEvent(context, "fule_bag_10");
 			} catch (Exception e) {
@@ -392,9 +392,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			}
 			break;
 		case R.id.flow_night:
-			Intent b = new Intent(this, FlowOrderActivity.class);
-			b.putExtra("type", 2);
-			startActivity(b);
+			Intent nightFlowIntent = new Intent(this, FlowOrderActivity.class);
+			nightFlowIntent.putExtra("type", 2);
+			startActivity(nightFlowIntent);
 			try {
 				Analytics.onEvent(context, "flow_night_10");
 			} catch (Exception e) {
@@ -407,9 +407,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 			}
 			break;
 		case R.id.flow_other:
-			Intent d = new Intent(this, FlowOrderActivity.class);
-			d.putExtra("type", 3);
-			startActivity(d);
+			Intent otherFlowIntent = new Intent(this, FlowOrderActivity.class);
+			otherFlowIntent.putExtra("type", 3);
+			startActivity(otherFlowIntent);
 			try {
 				Analytics.onEvent(context, "flow_other_10");
 			} catch (Exception e) {
@@ -577,9 +577,9 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 							e.printStackTrace();
 						}
 					} else {
-						Intent a = new Intent(this, FlowOrderActivity.class);
-						a.putExtra("type", 0);
-						startActivity(a);
+						Intent orderIntent = new Intent(this, FlowOrderActivity.class);
+						orderIntent.putExtra("type", 0);
+						startActivity(orderIntent);
 						try {
 							Analytics.onEvent(context, "gnFlag_10");
 						} catch (Exception e) {
@@ -1208,16 +1208,16 @@ public class FlowMainActivity extends BaseActivity3 implements View.OnClickListe
 	/**
 	 * Maps the unit code from getUnitData to its label. An unknown code returns null.
 	 */
-	private String getUnit(String data1) {
-		String returnS = null;
-		if ("1".equals(data1)) {
-			returnS = "GB";
-		} else if ("2".equals(data1)) {
-			returnS = "MB";
-		} else if ("3".equals(data1)) {
-			returnS = "KB";
+	private String getUnit(String unitCode) {
+		String unit = null;
+		if ("1".equals(unitCode)) {
+			unit = "GB";
+		} else if ("2".equals(unitCode)) {
+			unit = "MB";
+		} else if ("3".equals(unitCode)) {
+			unit = "KB";
 		}
-		return returnS;
+		return unit;
 
 	}
 
