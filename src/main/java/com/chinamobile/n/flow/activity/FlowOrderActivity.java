@@ -297,14 +297,14 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
                 showFlowConfirmDialog(faLy);
                 return;
             }
-            // temp is the child index of the detail row inside the section: 4 in the paging layout
+            // detailRowIndex is the child index of the detail row inside the section: 4 in the paging layout
             // for type 0 and 3 in the layout for the other types.
-            int temp = 3;
+            int detailRowIndex = 3;
             int recPosition = position;
             
             if (type == 0)
             {
-                temp = 4;
+                detailRowIndex = 4;
                 // Type 0 grids hold six items each, so the index into the full list is page * 6 +
                 // position. For example, page 2 position 1 is item 13.
                 recPosition = page * 6 + position;
@@ -337,13 +337,13 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
                     
                 }
                 
-                ((LinearLayout) nowView.getChildAt(temp)).getChildAt(0).setVisibility(View.GONE);
-                ((LinearLayout) nowView.getChildAt(temp)).getChildAt(1).setVisibility(View.GONE);
-                ((LinearLayout) nowView.getChildAt(temp)).getChildAt(2).setVisibility(View.GONE);
+                ((LinearLayout) nowView.getChildAt(detailRowIndex)).getChildAt(0).setVisibility(View.GONE);
+                ((LinearLayout) nowView.getChildAt(detailRowIndex)).getChildAt(1).setVisibility(View.GONE);
+                ((LinearLayout) nowView.getChildAt(detailRowIndex)).getChildAt(2).setVisibility(View.GONE);
                 
             }
             
-            LinearLayout lTemp = (LinearLayout) this.linearLayout.getChildAt(temp);
+            LinearLayout lTemp = (LinearLayout) this.linearLayout.getChildAt(detailRowIndex);
             
             TextView sT = (TextView) lTemp.getChildAt(0);
             TextView kT = (TextView) lTemp.getChildAt(1);
@@ -507,35 +507,35 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
                 // Grid spacing in pixels depends on density and screen height. Density above 3
                 // gives 40, or 30 below 1920 px. Density 3 or less gives 30, or 15 below 1920 px.
-                int tempV = 0;
+                int spacing = 0;
                 if (dm.density > 3)
                 {
-                    tempV = 40;
+                    spacing = 40;
                     if (dm.heightPixels < 1920)
                     {
-                        tempV = 30;
+                        spacing = 30;
                     }
                     else if (dm.heightPixels < 1280)
                     {
-                        tempV = 15;
+                        spacing = 15;
                     }
                 }
                 else if (dm.density <= 3)
                 {
-                    tempV = 30;
+                    spacing = 30;
                     if (dm.heightPixels < 1920)
                     {
-                        tempV = 15;
+                        spacing = 15;
                     }
                 }
                 else if (dm.density <= 1.5)
                 {
                     
-                    tempV = 15;
+                    spacing = 15;
                 }
                 else
                 {
-                    tempV = 40;
+                    spacing = 40;
                 }
                 
                 ImageView ivLeft = (ImageView) llFa.findViewById(R.id.iv_left);
@@ -606,8 +606,8 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
                     gv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     gv.setNumColumns(3);
-                    gv.setHorizontalSpacing(tempV);
-                    gv.setVerticalSpacing(tempV);
+                    gv.setHorizontalSpacing(spacing);
+                    gv.setVerticalSpacing(spacing);
                     gv.setGravity(Gravity.CENTER);
                     
                     List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
@@ -683,8 +683,8 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
                         firstV.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         firstV.setSelector(new ColorDrawable(Color.TRANSPARENT));
                         firstV.setNumColumns(3);
-                        firstV.setHorizontalSpacing(tempV);
-                        firstV.setVerticalSpacing(tempV);
+                        firstV.setHorizontalSpacing(spacing);
+                        firstV.setVerticalSpacing(spacing);
                         firstV.setGravity(Gravity.CENTER);
                         firstV.setAdapter(sa);
                         firstV.setOnItemClickListener(itemListener);
@@ -696,8 +696,8 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
                         lastV.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         lastV.setSelector(new ColorDrawable(Color.TRANSPARENT));
                         lastV.setNumColumns(3);
-                        lastV.setHorizontalSpacing(tempV);
-                        lastV.setVerticalSpacing(tempV);
+                        lastV.setHorizontalSpacing(spacing);
+                        lastV.setVerticalSpacing(spacing);
                         lastV.setGravity(Gravity.CENTER);
                         lastV.setAdapter(sa);
                         lastV.setOnItemClickListener(itemListener);
