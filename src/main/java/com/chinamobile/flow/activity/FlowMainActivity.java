@@ -79,12 +79,12 @@ public class FlowMainActivity extends BaseFlowActivity {
 	 * or anything else shows zeros. gprsData must be set before any call. reset restarts both
 	 * counters from 0.
 	 */
-	private void switchTab(int s, boolean reset) {
+	private void switchTab(int tab, boolean reset) {
 		// 切换显示
-		tabState = s;
+		tabState = tab;
 		Gprs gprs = gprsData;
 		// 切换数据
-		switch (s) {
+		switch (tab) {
 			case 0:// 总流量
 				currentValue = gprs.getCurrent();
 				// Example: total 1024, bonus 100, current 300 gives surplus 824.
@@ -135,7 +135,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		handler.removeMessages(2);
 		handler.sendEmptyMessageDelayed(1, 100);
 		handler.sendEmptyMessageDelayed(2, 100);
-		if (s == 0) {
+		if (tab == 0) {
 			commonTab.setSelected(true);
 			randomTab.setSelected(false);
 			oneTab.setSelected(false);
@@ -156,7 +156,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 
 			updateAlertArea();
 
-		} else if (s == 1) {
+		} else if (tab == 1) {
 			// 切换信息按钮 说明
 			commonTab.setSelected(false);
 			randomTab.setSelected(true);
@@ -173,7 +173,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 			alertView.setVisibility(View.INVISIBLE);
 			tabArrow.setVisibility(View.VISIBLE);
 			tabArrow.setImageResource(R.drawable.page_left_arrow);
-		} else if (s == 21) {
+		} else if (tab == 21) {
 			commonTab.setSelected(false);
 			randomTab.setSelected(false);
 			oneTab.setSelected(false);
@@ -190,7 +190,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 			}
 			tabArrow.setVisibility(View.GONE);
 			updateAlertArea();
-		} else if (s == 22) {
+		} else if (tab == 22) {
 			commonTab.setSelected(false);
 			randomTab.setSelected(false);
 			oneTab.setSelected(false);
@@ -202,7 +202,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 			productBButton.setVisibility(View.GONE);
 			alertView.setVisibility(View.GONE);
 			tabArrow.setVisibility(View.GONE);
-		} else if (s == 3) {
+		} else if (tab == 3) {
 			commonTab.setSelected(false);
 			randomTab.setSelected(false);
 			oneTab.setSelected(false);

@@ -67,12 +67,12 @@ public class FlowPercentView extends View {
     
     /**
      * 保留小数点后两位，并分离出小数点前与后
-     * @param obj
+     * @param number
      * @return
      */
-    private String[] getFloatStringArray2(float obj){
+    private String[] getFloatStringArray2(float number){
         // Example: 1.956f gives "1.96", split into ["1", "96"].
-        return String.format(Locale.US,"%.2f",obj)
+        return String.format(Locale.US,"%.2f",number)
                 .split("\\.");
     }
     
@@ -80,10 +80,10 @@ public class FlowPercentView extends View {
      * 获取流量单位 进行转换并返回
      * status: [1,GB],[2,MB],[3,KB]
      */
-    private String getUnit(String obj){
+    private String getUnit(String amount){
       // Input is taken in the unit below MB. Example: 2048000 gives 2000 after /1024, above 1000,
       // so it shows 1.95GB; 1500 shows 1.46MB; 999 shows 999.00KB.
-      float value=Float.parseFloat(obj);
+      float value=Float.parseFloat(amount);
       String[] strS;
       String status;
       //GB
@@ -102,13 +102,13 @@ public class FlowPercentView extends View {
           status="2";
       }
       if("1".equals(status)){
-          obj=strS[0]+"."+strS[1]+"GB";
+          amount=strS[0]+"."+strS[1]+"GB";
       } else if("2".equals(status)){
-          obj=strS[0]+"."+strS[1]+"MB";
+          amount=strS[0]+"."+strS[1]+"MB";
       }else if("3".equals(status)){
-          obj=strS[0]+"."+strS[1]+"KB";
+          amount=strS[0]+"."+strS[1]+"KB";
       }
-      return obj;
+      return amount;
     }
     
     /**
