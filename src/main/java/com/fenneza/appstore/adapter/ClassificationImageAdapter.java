@@ -76,8 +76,8 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 
 	protected void loadImage(View view, Condition condition, int position) {
 		// 设置url
-		TopicItem obj = (TopicItem) condition;
-		obj.setImageUrl(obj.coverUrl);
+		TopicItem topic = (TopicItem) condition;
+		topic.setImageUrl(topic.coverUrl);
 		// 从缓存中获取图片
 		String key = resolveCondition(condition).getImageKey();
 
@@ -128,10 +128,10 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 
 	@Override
 	public void onClick(View view) {
-		TopicItem obj = (TopicItem) view.getTag();
+		TopicItem topic = (TopicItem) view.getTag();
 		Intent intent = new Intent(context, ClassificationActivity.class);
-		intent.putExtra("title", obj.title);
-		intent.putExtra("id", obj.id);
+		intent.putExtra("title", topic.title);
+		intent.putExtra("id", topic.id);
 		// Clicking needs the category given to the constructor to be non-null.
 		intent.putExtra("frameId", category.id);
 		context.startActivity(intent);

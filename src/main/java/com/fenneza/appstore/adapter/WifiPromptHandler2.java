@@ -28,16 +28,16 @@ class WifiPromptHandler2 extends Handler {
 		// 0: free flow is not available, so the waiting dialog is filled with download/cancel
 		// buttons that go to the adapter.
 		if (0 == msg.what) {
-			DialogConfig obj = (DialogConfig) msg.obj;
-			obj.setClickListeners(adapter, adapter);
-			DialogHelper.populateConfirmDialog(adapter.downloadDialog, obj,
+			DialogConfig config = (DialogConfig) msg.obj;
+			config.setClickListeners(adapter, adapter);
+			DialogHelper.populateConfirmDialog(adapter.downloadDialog, config,
 					holder);
 		} else if (1 == msg.what) {
 			// 1: free flow is granted, so the dialog closes and the download starts without
 			// asking.
-			ValueHolder obj = (ValueHolder) msg.obj;
+			ValueHolder messageHolder = (ValueHolder) msg.obj;
 			adapter.downloadDialog.dismiss();
-			adapter.performAction(obj);
+			adapter.performAction(messageHolder);
 		}
 	}
 }

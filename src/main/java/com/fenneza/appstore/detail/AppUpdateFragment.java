@@ -70,10 +70,10 @@ public class AppUpdateFragment extends PackageAwareFragment implements MainPager
      * The DownloadInfo goes to the dialog and is read back from the clicked item's tag in onClick.
      */
     private void showIgnoreDialog(DownloadInfo info) {
-        String l = resources.getString(R.string.fenneza_ingore_this_version);
-        String r = resources.getString(R.string.fenneza_cancel);
+        String leftText = resources.getString(R.string.fenneza_ingore_this_version);
+        String rightText = resources.getString(R.string.fenneza_cancel);
 
-        ignoreDialog = DialogHelper.createTaggedListDialog(getActivity(), l, r, this, this, info);
+        ignoreDialog = DialogHelper.createTaggedListDialog(getActivity(), leftText, rightText, this, this, info);
         ignoreDialog.show();
     }
 
@@ -99,10 +99,10 @@ public class AppUpdateFragment extends PackageAwareFragment implements MainPager
         if (networkDialog == null) {
             String title = "网络连接提示";
             String content = "未能正常联网，请设置网络";
-            String l = "设置";
-            String r = "取消";
+            String leftText = "设置";
+            String rightText = "取消";
 
-            DialogHelper.DialogConfig cfg = new DialogHelper.DialogConfig(getActivity(), title, content, l, r);
+            DialogHelper.DialogConfig cfg = new DialogHelper.DialogConfig(getActivity(), title, content, leftText, rightText);
             cfg.setClickListeners(this, this);
             networkDialog = DialogHelper.createConfirmDialog(cfg);
         }
@@ -113,10 +113,10 @@ public class AppUpdateFragment extends PackageAwareFragment implements MainPager
         if (allUpdateDialog == null) {
             String title = resources.getString(R.string.fenneza_app_update);
             String message = resources.getString(R.string.fenneza_all_update_content);
-            String l = resources.getString(R.string.fenneza_confirm);
-            String r = resources.getString(R.string.fenneza_cancel);
+            String leftText = resources.getString(R.string.fenneza_confirm);
+            String rightText = resources.getString(R.string.fenneza_cancel);
 
-            DialogHelper.DialogConfig cfg = new DialogHelper.DialogConfig(getActivity(), title, message, l, r);
+            DialogHelper.DialogConfig cfg = new DialogHelper.DialogConfig(getActivity(), title, message, leftText, rightText);
             cfg.setClickListeners(this, this);
             allUpdateDialog = DialogHelper.createConfirmDialog(cfg);
         }

@@ -110,10 +110,10 @@ public class TopicDetailFragment extends StateFragment {
     }
 
     @Override
-    public void onLoaded(int type, Object obj) {
-        super.onLoaded(type, obj);
+    public void onLoaded(int type, Object data) {
+        super.onLoaded(type, data);
 
-        ConditionHolder holder = (ConditionHolder) obj;
+        ConditionHolder holder = (ConditionHolder) data;
         if (holder.items == null || holder.items.size() == 0) {
             onCancelled(type);
         } else {
