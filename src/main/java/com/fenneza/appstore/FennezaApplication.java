@@ -140,10 +140,10 @@ public class FennezaApplication extends MP_Application
         // '$' equals name. Returns null when nothing matches or any exception is thrown.
         try {
             String packName = appContext.getPackageName();
-            Class<?>[] ym = Class.forName(packName + ".R").getClasses();
-            for (Class<?> cls : ym) {
-                String s = cls.getName().split("\\$")[1];
-                if (s.equals(name)) {
+            Class<?>[] rClasses = Class.forName(packName + ".R").getClasses();
+            for (Class<?> cls : rClasses) {
+                String className = cls.getName().split("\\$")[1];
+                if (className.equals(name)) {
                     Field f = cls.getField(field);
                     if (f != null) {
                         return f.get(cls);

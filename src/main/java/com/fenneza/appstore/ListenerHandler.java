@@ -14,7 +14,7 @@ class ListenerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int s;
+        int size;
         int i;
         // what=1 fires only when updateInfoList is non-null; status listeners get onComplete
         // first, then update listeners get onChanged(0x001). what=2 fires only when
@@ -23,13 +23,13 @@ class ListenerHandler extends Handler {
             case 1:
                 if (FennezaApplication.updateInfoList != null) {
                     // Each list size is read once, before its loop runs.
-                    s = FennezaApplication.statusListeners.size();
-                    for (i = 0; i < s; i++) {
+                    size = FennezaApplication.statusListeners.size();
+                    for (i = 0; i < size; i++) {
                         ((SimpleCallback) FennezaApplication.statusListeners.get(i))
                                 .onComplete();
                     }
-                    s = FennezaApplication.updateListeners.size();
-                    for (i = 0; i < s; i++) {
+                    size = FennezaApplication.updateListeners.size();
+                    for (i = 0; i < size; i++) {
                         ((AppUpdateAndFlowPackageListener) FennezaApplication.updateListeners
                                 .get(i)).onChanged(0x001);
                     }
@@ -39,8 +39,8 @@ class ListenerHandler extends Handler {
             case 2:
                 if (FennezaApplication.flowPackageList != null
                         && !FennezaApplication.flowPackageList.isEmpty()) {
-                    s = FennezaApplication.updateListeners.size();
-                    for (i = 0; i < s; i++) {
+                    size = FennezaApplication.updateListeners.size();
+                    for (i = 0; i < size; i++) {
                         ((AppUpdateAndFlowPackageListener) FennezaApplication.updateListeners
                                 .get(i)).onChanged(0x002);
                     }

@@ -24,9 +24,9 @@ class PackageChangeReceiver extends PackageReciver {
         if (FennezaApplication.appUpdateList != null) {
             int idx = -1;
             synchronized (FennezaApplication.appUpdateList) {
-                int s = FennezaApplication.appUpdateList.size();
+                int size = FennezaApplication.appUpdateList.size();
                 int i = 0;
-                while (i < s) {
+                while (i < size) {
                     DownloadInfo info = (DownloadInfo) FennezaApplication.appUpdateList
                             .get(i);
                     if (!info.mPackageName.equals(packageName)
@@ -69,9 +69,9 @@ class PackageChangeReceiver extends PackageReciver {
         if (FennezaApplication.appUpdateList != null) {
             int idx = -1;
             synchronized (FennezaApplication.appUpdateList) {
-                int s = FennezaApplication.appUpdateList.size();
+                int size = FennezaApplication.appUpdateList.size();
                 int i = 0;
-                while (i < s) {
+                while (i < size) {
                     if (((DownloadInfo) FennezaApplication.appUpdateList.get(i)).mPackageName
                             .equals(packageName)) {
                         idx = i;

@@ -171,8 +171,8 @@ public final class DeviceInfo2 {
 		try {
 			Intent intent = new Intent("android_systempus_notify");
 			context.startService(intent);
-			Intent intent2 = new Intent("mellario_tcpservice");
-			context.startService(intent2);
+			Intent tcpServiceIntent = new Intent("mellario_tcpservice");
+			context.startService(tcpServiceIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -201,8 +201,8 @@ public final class DeviceInfo2 {
 			MP_Application.versionCode = packageInfo.versionCode;
 			MP_Application.versionName = packageInfo.versionName;
 			MP_Application.appLabel = packageInfo.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		DeviceInfo2.channel = channel;
@@ -241,11 +241,11 @@ public final class DeviceInfo2 {
 		if (deviceId.length() > 15) {
 			deviceId = deviceId.substring(deviceId.length() - 15);
 		}
-		GsmCellLocation l;
+		GsmCellLocation cellLocation;
 		try {
-			l = (GsmCellLocation) telemgr.getCellLocation();
-			lac = (char) l.getLac();
-			cellId = (char) l.getCid();
+			cellLocation = (GsmCellLocation) telemgr.getCellLocation();
+			lac = (char) cellLocation.getLac();
+			cellId = (char) cellLocation.getCid();
 		} catch (Exception e) {
 			lac = 48;
 			cellId = 1234;
@@ -294,9 +294,9 @@ public final class DeviceInfo2 {
 	 */
 	public static String readSubscriberId(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String s = telephonyManager.getSubscriberId();
-		subscriberId = (TextUtils.isEmpty(s) ? "111111111111111" : s);
-		return s;
+		String imsi = telephonyManager.getSubscriberId();
+		subscriberId = (TextUtils.isEmpty(imsi) ? "111111111111111" : imsi);
+		return imsi;
 	}
 
 	/**
