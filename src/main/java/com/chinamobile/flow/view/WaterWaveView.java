@@ -301,8 +301,8 @@ public class WaterWaveView extends SurfaceView implements
 
 		Matrix matrix = new Matrix();
 
-		float scaleX = (float) cupWidth / cup.getWidth();
-		float scaleY = (float) cupHeight / cup.getHeight();
+		float scaleX = cupWidth / cup.getWidth();
+		float scaleY = cupHeight / cup.getHeight();
 		matrix.postScale(scaleX, scaleY);
 
 		Canvas canvas = new Canvas(this.cupBitmap);
