@@ -272,7 +272,7 @@ public class FennezaApplication extends MP_Application
             // Only message 1000 with state 4 is acted on. The entry is stored under
             // "<package>.<versionCode>.installEntry" and the info is saved.
             case 1000:
-                if (info.getState() == 4) {
+                if (info.getState() == DownloadInfo.STATUS_FINISHED) {
                     info.setInstallEntry(info.mEntry);
                     PreferenceUtil.putObject(info.mPackageName + "." + info.mVersionCode + ".installEntry",
                             info.mEntry);

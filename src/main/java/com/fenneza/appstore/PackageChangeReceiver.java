@@ -27,7 +27,7 @@ class PackageChangeReceiver extends PackageReciver {
                 int size = FennezaApplication.appUpdateList.size();
                 int i = 0;
                 while (i < size) {
-                    DownloadInfo info = (DownloadInfo) FennezaApplication.appUpdateList
+                    DownloadInfo info = FennezaApplication.appUpdateList
                             .get(i);
                     if (!info.mPackageName.equals(packageName)
                             || versionCode != info.mVersionCode) {
@@ -72,7 +72,7 @@ class PackageChangeReceiver extends PackageReciver {
                 int size = FennezaApplication.appUpdateList.size();
                 int i = 0;
                 while (i < size) {
-                    if (((DownloadInfo) FennezaApplication.appUpdateList.get(i)).mPackageName
+                    if (FennezaApplication.appUpdateList.get(i).mPackageName
                             .equals(packageName)) {
                         idx = i;
                         break;
@@ -80,11 +80,11 @@ class PackageChangeReceiver extends PackageReciver {
                     i++;
                 }
                 if (idx != -1) {
-                    DownloadInfo info = (DownloadInfo) FennezaApplication.appUpdateList
+                    DownloadInfo info = FennezaApplication.appUpdateList
                             .remove(idx);
                     // Entries in state 5 are also reported to the tracker, with -1 as the last
                     // argument.
-                    if (info != null && info.getState() == 5) {
+                    if (info != null && info.getState() == DownloadInfo.STATUS_UPDATE) {
                         DownloadTracker.getInstance().onPackageRemoved(
                                 info.mPackageName, info.mVersionCode, -1);
                     }

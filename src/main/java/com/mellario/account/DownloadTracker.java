@@ -55,7 +55,7 @@ public class DownloadTracker implements PackageListener {
 				//new version
 				if (installed.mVersionCode < info.mVersionCode) {
 					//新版可更新
-					if (info.getState() == 1) {
+					if (info.getState() == DownloadInfo.STATUS_INIT) {
 						info.setState(5);
 					}
 					//已安装

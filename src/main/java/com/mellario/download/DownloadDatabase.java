@@ -814,7 +814,7 @@ public class DownloadDatabase {
 
 						// Rows with aid -1, found by a package scan, or with state 6 go to the
 						// installed list. Only those with a positive aid are passed to resolve.
-						if (info.mAppID == -1 || info.getState() == 6) {
+						if (info.mAppID == -1 || info.getState() == DownloadInfo.STATUS_INSTALLED) {
 
 							if (info.mAppID > 0) {
 								info = DownloadTracker.getInstance().resolve(info);

@@ -109,7 +109,7 @@ public final class DownloadFiles {
 		public final synchronized void cancel() {
 			worker.cancelled = true;
 			if (workerThread != null && worker.downloadStarted
-					&& (downloadInfo.getState() == 8)) {
+					&& (downloadInfo.getState() == DownloadInfo.STATUS_DELETE)) {
 				workerThread.abort();
 			}
 		}

@@ -41,12 +41,12 @@ class ProgressListener implements BatchUpdater.Callback{
 			msg.obj = info;
 		} else {
 		    Bundle data = msg.getData();
-		    if (info.getState() == 8) {
+		    if (info.getState() == DownloadInfo.STATUS_DELETE) {
 		        info.onDeleteDownload();
 		        msg.arg1 = 3;
 		        DownloadFiles.resetDownload(info);
 		        documentation = null;
-		    } else if (info.getState() == 2) {
+		    } else if (info.getState() == DownloadInfo.STATUS_PAUSE) {
 		        info.onPauseDownload();
 		        msg.arg1 = DownloadFiles.CHECK_CANCELLED;
 		        documentation = null;

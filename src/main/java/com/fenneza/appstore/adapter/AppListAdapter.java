@@ -277,15 +277,15 @@ public class AppListAdapter extends BaseAppAdapter
 		// The fly animation runs only for states 5 and 1, and only inside these two activities.
 		// The context is cast to BaseActivity for it.
 		if ((context instanceof ClassificationActivity || context instanceof MainActivity)
-                && ((downloadInfo.getState() == 5)
-                || (downloadInfo.getState() == 1))) {
+                && ((downloadInfo.getState() == DownloadInfo.STATUS_UPDATE)
+                || (downloadInfo.getState() == DownloadInfo.STATUS_INIT))) {
 
 			((BaseActivity) context).flyToDownload(((AppRatingHolder) holder).iconView);
         }
 	   
 	   
-      if ((downloadInfo.getState() == 5)
-              || (downloadInfo.getState() == 1))
+      if ((downloadInfo.getState() == DownloadInfo.STATUS_UPDATE)
+              || (downloadInfo.getState() == DownloadInfo.STATUS_INIT))
 		{
 			// The path is set before the base action runs. Its third value is the row length.
 			downloadInfo.setPath(subCategoryId + "", categoryId + "",

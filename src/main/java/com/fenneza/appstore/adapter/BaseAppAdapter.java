@@ -236,19 +236,19 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 			// States 4, -1, 0 and 6 proceed without a network. Any other state shows the settings
 			// prompt when offline and runs the free-flow check first on a mobile network.
 			if (!AppUtils.isNetworkAvailable(context)
-					&& info.getState() != 4
-					&& info.getState() != -1
-					&& info.getState() != 0
-					&& info.getState() != 6) {
+					&& info.getState() != DownloadInfo.STATUS_FINISHED
+					&& info.getState() != DownloadInfo.STATUS_RESUME
+					&& info.getState() != DownloadInfo.STATUS_WAIT
+					&& info.getState() != DownloadInfo.STATUS_INSTALLED) {
 
 				isListMode();
 			} else {
 
 				if (HttpHelper.isMobileNetwork() && info != null
-						&& info.getState() != 4
-						&& info.getState() != -1
-						&& info.getState() != 0
-						&& info.getState() != 6) {
+						&& info.getState() != DownloadInfo.STATUS_FINISHED
+						&& info.getState() != DownloadInfo.STATUS_RESUME
+						&& info.getState() != DownloadInfo.STATUS_WAIT
+						&& info.getState() != DownloadInfo.STATUS_INSTALLED) {
 					// 当前为非wifi环境，将发送请求探测现在给用户的流量下载规则
 					showWifiDialog((ValueHolder) view.getTag());
 				} else {

@@ -210,10 +210,10 @@ public class BoutiqueAdapter extends BaseAppAdapter {
         DownloadInfo info = (DownloadInfo) holder.payload;
         // The fly-to-download animation plays only in these two activities and only for states 5
         // and 1.
-        if (((this.context instanceof ClassificationActivity) || (this.context instanceof MainActivity)) && (info.getState() == 5 || info.getState() == 1)) {
+        if (((this.context instanceof ClassificationActivity) || (this.context instanceof MainActivity)) && (info.getState() == DownloadInfo.STATUS_UPDATE || info.getState() == DownloadInfo.STATUS_INIT)) {
             ((BaseActivity) this.context).flyToDownload(((AppItemHolder) holder).iconView);
         }
-        if (info.getState() == 5 || info.getState() == 1) {
+        if (info.getState() == DownloadInfo.STATUS_UPDATE || info.getState() == DownloadInfo.STATUS_INIT) {
             // The path is recorded before delegating: the classification id, "-9999",
             // holder.length and "0", all as strings.
             info.setPath(new StringBuilder(String.valueOf(this.classification.id)).toString(), "-9999", new StringBuilder(String.valueOf(holder.length)).toString(), "0");

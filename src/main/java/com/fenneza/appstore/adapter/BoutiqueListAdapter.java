@@ -306,10 +306,10 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 		DownloadInfo info = (DownloadInfo) item.payload;
 		// The fly animation runs only for states 5 and 1, and only in these two activities. The
 		// cast assumes both extend BaseActivity.
-		if ((context instanceof ClassificationActivity || context instanceof MainActivity) && (info.getState() == 5 || info.getState() == 1)) {
+		if ((context instanceof ClassificationActivity || context instanceof MainActivity) && (info.getState() == DownloadInfo.STATUS_UPDATE || info.getState() == DownloadInfo.STATUS_INIT)) {
 			((BaseActivity) context).flyToDownload(((AppItemHolder) item).iconView);
 		}
-		if (info.getState() == 5 || info.getState() == 1) {
+		if (info.getState() == DownloadInfo.STATUS_UPDATE || info.getState() == DownloadInfo.STATUS_INIT) {
 			// The path is set before super handles the state.
 			info.setPath(String.valueOf(categoryId), "-9999", String.valueOf(item.length), "0");
 		}

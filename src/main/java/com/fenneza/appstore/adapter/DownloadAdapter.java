@@ -257,16 +257,16 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			holder = (ValueHolder) v.getTag();
 			DownloadInfo info = (DownloadInfo) holder.payload;
 			if (!AppUtils.isNetworkAvailable(context)
-					&& info.getState() != 4
-					&& info.getState() != -1
-					&& info.getState() != 0
-					&& info.getState() != 6) {
+					&& info.getState() != DownloadInfo.STATUS_FINISHED
+					&& info.getState() != DownloadInfo.STATUS_RESUME
+					&& info.getState() != DownloadInfo.STATUS_WAIT
+					&& info.getState() != DownloadInfo.STATUS_INSTALLED) {
 				isListMode();
 			} else if (HttpHelper.isMobileNetwork() && info != null
-					&& info.getState() != 4
-					&& info.getState() != -1
-					&& info.getState() != 0
-					&& info.getState() != 6) {
+					&& info.getState() != DownloadInfo.STATUS_FINISHED
+					&& info.getState() != DownloadInfo.STATUS_RESUME
+					&& info.getState() != DownloadInfo.STATUS_WAIT
+					&& info.getState() != DownloadInfo.STATUS_INSTALLED) {
 				showWifiHint((ValueHolder) v.getTag());
 			} else {
 				handleDownloadState(holder);

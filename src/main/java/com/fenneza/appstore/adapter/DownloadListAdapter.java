@@ -50,7 +50,7 @@ public class DownloadListAdapter extends UpdateAdapter implements Animation.Anim
     protected void animateToQueue(View view) {
         ValueHolder holder = (ValueHolder) view.getTag();
         DownloadInfo info = (DownloadInfo) holder.payload;
-        if (info.getState() == 1 || info.getState() == 5) {
+        if (info.getState() == DownloadInfo.STATUS_INIT || info.getState() == DownloadInfo.STATUS_UPDATE) {
             ImageView iconIv = ((HomeHolder) holder).icon;
             int root = R.id.task_center_download_queue_count_tv;
             View countTextView = ((BaseActivity) context).findViewById(root);
@@ -121,18 +121,18 @@ public class DownloadListAdapter extends UpdateAdapter implements Animation.Anim
             DownloadInfo info = (DownloadInfo) holder.payload;
 
             if (!AppUtils.isNetworkAvailable(context)
-                    && info.getState() != 4
-                    && info.getState() != -1
-                    && info.getState() != 0
-                    && info.getState() != 6) {
+                    && info.getState() != DownloadInfo.STATUS_FINISHED
+                    && info.getState() != DownloadInfo.STATUS_RESUME
+                    && info.getState() != DownloadInfo.STATUS_WAIT
+                    && info.getState() != DownloadInfo.STATUS_INSTALLED) {
                 // 无网络点击下载弹出网络状态弹窗
                 isListMode();
             } else if (HttpHelper.isMobileNetwork()
                     && info != null
-                    && info.getState() != 4
-                    && info.getState() != -1
-                    && info.getState() != 0
-                    && info.getState() != 6) {
+                    && info.getState() != DownloadInfo.STATUS_FINISHED
+                    && info.getState() != DownloadInfo.STATUS_RESUME
+                    && info.getState() != DownloadInfo.STATUS_WAIT
+                    && info.getState() != DownloadInfo.STATUS_INSTALLED) {
                 //流量下提示wifi弹窗
 
                 showWifiDialog((ValueHolder) v.getTag());

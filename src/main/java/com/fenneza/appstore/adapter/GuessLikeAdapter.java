@@ -192,8 +192,8 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 		ValueHolder itemHolder = (ValueHolder) viewItem.getTag();
 		DownloadInfo downloadInfo = (DownloadInfo) itemHolder.payload;
 		// 仅可下载(1)或可更新(5)状态时播放加入队列动画
-		if (downloadInfo.getState() != 1
-				&& downloadInfo.getState() != 5) {
+		if (downloadInfo.getState() != DownloadInfo.STATUS_INIT
+				&& downloadInfo.getState() != DownloadInfo.STATUS_UPDATE) {
 			return;
 		}
 		DownloadItemHolder holder = (DownloadItemHolder) itemHolder;
@@ -392,7 +392,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 			// Without a network only download and update are blocked. Install and open still go
 			// ahead.
 			if (!AppUtils.isNetworkAvailable(context)
-					&& (downloadInfo.getState() == 1 || downloadInfo
+					&& (downloadInfo.getState() == DownloadInfo.STATUS_INIT || downloadInfo
 							.getState() == 5)) {
 				isListMode();
 				return;
@@ -401,16 +401,16 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 			// 非wifi网络下先请求免流量下载
 			if (!HttpHelper.isMobileNetwork() || downloadInfo == null) {
 
-			} else if (downloadInfo.getState() == 1
-					|| downloadInfo.getState() == 5) {
+			} else if (downloadInfo.getState() == DownloadInfo.STATUS_INIT
+					|| downloadInfo.getState() == DownloadInfo.STATUS_UPDATE) {
 				// 打开下载提示框，免流量下载
 				showDownloadDialog((ValueHolder) v.getTag());
 				return;
 			}
 			// Download and update only start the queue animation here; performAction is not called
 			// on this path.
-			if (downloadInfo.getState() == 1
-					|| downloadInfo.getState() == 5) {
+			if (downloadInfo.getState() == DownloadInfo.STATUS_INIT
+					|| downloadInfo.getState() == DownloadInfo.STATUS_UPDATE) {
 				animateToQueue(v);
 			} else {
 				performAction(holder);

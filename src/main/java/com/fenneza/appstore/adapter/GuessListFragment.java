@@ -425,7 +425,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
     protected void animateToQueue(View view) {
         ValueHolder holder = (ValueHolder) view.getTag();
         DownloadInfo info = (DownloadInfo) holder.payload;
-        if (info.getState() == 1 || info.getState() == 5) {
+        if (info.getState() == DownloadInfo.STATUS_INIT || info.getState() == DownloadInfo.STATUS_UPDATE) {
             ImageView iconIv = ((AppItemHolder)holder).icon;
             // Works only when the hosting activity is a BaseActivity.
             View countTextView = ((BaseActivity) this.getActivity()).findViewById(R.id.task_center_download_queue_count_tv);
@@ -502,13 +502,13 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
             ValueHolder holder = (ValueHolder) view.getTag();
             DownloadInfo info = (DownloadInfo) holder.payload;
             if (!AppUtils.isNetworkAvailable(context)
-                    && (info.getState() == 1 || info.getState() == 5)) {
+                    && (info.getState() == DownloadInfo.STATUS_INIT || info.getState() == DownloadInfo.STATUS_UPDATE)) {
                 showNetworkDialog();
             } else if (HttpHelper.isMobileNetwork()
                     && info != null
-                    && (info.getState() == 1 || info.getState() == 5)) {
+                    && (info.getState() == DownloadInfo.STATUS_INIT || info.getState() == DownloadInfo.STATUS_UPDATE)) {
                 showWifiDialog((ValueHolder) view.getTag());
-            } else if(info.getState() == 1 || info.getState() == 5) {
+            } else if(info.getState() == DownloadInfo.STATUS_INIT || info.getState() == DownloadInfo.STATUS_UPDATE) {
                 animateToQueue(view);
             } else {
                 handleDownloadClick(holder);

@@ -300,13 +300,13 @@ public class RankListAdapter extends BaseAppAdapter
 		// The fly animation runs only for states 5 and 1, the update and download labels. It also
 		// runs only inside these two activities, and the context is cast to BaseActivity for it.
 		if ((context instanceof ClassificationActivity || context instanceof MainActivity)
-                && ((downloadInfo.getState() == 5)
-                || (downloadInfo.getState() == 1))) {
+                && ((downloadInfo.getState() == DownloadInfo.STATUS_UPDATE)
+                || (downloadInfo.getState() == DownloadInfo.STATUS_INIT))) {
 
 			((BaseActivity) context).flyToDownload(((AppDetailHolder) holder).iconView);
         }
-		if ((downloadInfo.getState() == 5)
-                || (downloadInfo.getState() == 1))
+		if ((downloadInfo.getState() == DownloadInfo.STATUS_UPDATE)
+                || (downloadInfo.getState() == DownloadInfo.STATUS_INIT))
 		{
 			// The path is set before the base action runs. Its third value is the zero-based row
 			// length.

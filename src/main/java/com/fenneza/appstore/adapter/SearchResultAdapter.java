@@ -279,8 +279,8 @@ public class SearchResultAdapter extends BaseAppAdapter
    {
       DownloadInfo downloadInfo = (DownloadInfo) holder.payload;
 
-      if ((downloadInfo.getState() == 5)
-            || (downloadInfo.getState() == 1))
+      if ((downloadInfo.getState() == DownloadInfo.STATUS_UPDATE)
+            || (downloadInfo.getState() == DownloadInfo.STATUS_INIT))
       {
          DownloadRecord dRecord = (DownloadRecord) downloadInfo
                .getEventListener();

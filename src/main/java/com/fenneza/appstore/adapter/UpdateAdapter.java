@@ -452,14 +452,14 @@ public class UpdateAdapter extends BaseAppAdapter {
 				other.mAnimationType = -1;
 			}
 		} else {
-			if (info.getState() == 1
-					|| info.getState() == 5
-					|| info.getState() == 2) {
+			if (info.getState() == DownloadInfo.STATUS_INIT
+					|| info.getState() == DownloadInfo.STATUS_UPDATE
+					|| info.getState() == DownloadInfo.STATUS_PAUSE) {
 				toggleGuessLikePanel(info);
 
-				if (info.getState() == 1
-						|| info.getState() == 5
-						|| info.getState() == 2) {
+				if (info.getState() == DownloadInfo.STATUS_INIT
+						|| info.getState() == DownloadInfo.STATUS_UPDATE
+						|| info.getState() == DownloadInfo.STATUS_PAUSE) {
 					// The row to collapse is looked up after toggling, because
 					// toggleGuessLikePanel is what marks it with type 1.
 					HomeHolder child = detectViewMode();
@@ -482,8 +482,8 @@ public class UpdateAdapter extends BaseAppAdapter {
 
 		// This runs before super.handleDownloadAction, whose 1/5 branch starts the download and
 		// stores entryName, so the path and entry must already be set.
-		if (info.getState() == 5
-				|| info.getState() == 1) {
+		if (info.getState() == DownloadInfo.STATUS_UPDATE
+				|| info.getState() == DownloadInfo.STATUS_INIT) {
 			info.setPath("-6", "-9999", String.valueOf(holder.length), "0");
 		}
 		if (info.isPushUpdate) {

@@ -70,7 +70,7 @@ public class AppListResponse {
                 DownloadInfo info = AppItem.toDownloadInfo(apps.get(i));
 
                 // mark upgradable
-                if (info.getState() == 1) {
+                if (info.getState() == DownloadInfo.STATUS_INIT) {
                     info.setState(5);
                 }
 

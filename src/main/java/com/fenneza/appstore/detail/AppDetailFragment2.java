@@ -376,10 +376,10 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 			// With no network, states 4, -1, 0 and 6 skip the settings prompt and go straight to
 			// handleDownloadState.
 			if (!AppUtils.isNetworkAvailable(context)
-					&& (info.getState() != 4)
-					&& (info.getState() != -1)
-					&& (info.getState() != 0)
-					&& (info.getState() != 6)) {
+					&& (info.getState() != DownloadInfo.STATUS_FINISHED)
+					&& (info.getState() != DownloadInfo.STATUS_RESUME)
+					&& (info.getState() != DownloadInfo.STATUS_WAIT)
+					&& (info.getState() != DownloadInfo.STATUS_INSTALLED)) {
 				// 需要弹出框设置网络
 				showNetworkDialog();
 				return;
@@ -388,10 +388,10 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 			// showDataWarning.
 			if (HttpHelper.isMobileNetwork()
 					&& info != null
-					&& (info.getState() != 4)
-					&& (info.getState() != -1)
-					&& (info.getState() != 0)
-					&& (info.getState() != 6)) {
+					&& (info.getState() != DownloadInfo.STATUS_FINISHED)
+					&& (info.getState() != DownloadInfo.STATUS_RESUME)
+					&& (info.getState() != DownloadInfo.STATUS_WAIT)
+					&& (info.getState() != DownloadInfo.STATUS_INSTALLED)) {
 				// 需要弹出框
 				showDataWarning(info);
 				return;

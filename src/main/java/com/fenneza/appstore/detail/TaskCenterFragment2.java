@@ -149,7 +149,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             DownloadInfo entry = (DownloadInfo) v.getTag();
             // The old state must be read before setState(8) overwrites it. The removal report
             // below is sent only when the task was not in state 4.
-            boolean isComplete = (entry.getState() == 4);
+            boolean isComplete = (entry.getState() == DownloadInfo.STATUS_FINISHED);
 
             entry.setState(8);
             BatchUpdater.update(getActivity(), entry);
