@@ -38,7 +38,7 @@ final class IntentHandler extends Handler{
         AoeLogger.verbose("AOESERVICES", "[onHandleIntent]");
 
         if (pushManager.messageThread.isIdle()) {
-            pushManager.sendEventToMachine(15, (String)null);
+            pushManager.sendEventToMachine(15, null);
         }
 
         if (intent != null) {
@@ -84,15 +84,15 @@ final class IntentHandler extends Handler{
         AoeLogger.debug("AOESERVICES", "Broadcast action : " + action);
 
         if (action.equals("android.intent.action.BOOT_COMPLETED")) {
-            pushManager.sendEventToMachine(0, (String) null);
+            pushManager.sendEventToMachine(0, null);
         } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             //network changed
             if (NetworkUtils.isNetworkAvailable(pushManager.context)) {
-                pushManager.sendEventToMachine(2, (String)null);
+                pushManager.sendEventToMachine(2, null);
             }
         }else if (action
                 .equals("android.intent.action.DATA_SMS_RECEIVED")) {
-            pushManager.sendEventToMachine(1, (String) null);
+            pushManager.sendEventToMachine(1, null);
         } else if (action.equals("android.intent.action.PACKAGE_ADDED") || action.equals("android.intent.action.PACKAGE_REMOVED")){
             String changedAppIds;
 
