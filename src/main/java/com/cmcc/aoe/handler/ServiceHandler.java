@@ -359,8 +359,8 @@ public final class ServiceHandler extends Handler {
                 AoeLogger.debug("AOESERVICES",
                         "AOE_MESSAGE_REREG find result = " + idx);
                 if (idx == -1) {
-                    HashMap map1 = NetworkUtils.getPackageMap(pushManager.context);
-                    String packageName = (String) map1.get(appid);
+                    HashMap packageMap = NetworkUtils.getPackageMap(pushManager.context);
+                    String packageName = (String) packageMap.get(appid);
                     pushManager.dbHelper.addApp(appid, packageName, provider, version);
                 }
 
@@ -400,12 +400,12 @@ public final class ServiceHandler extends Handler {
                         "Message type : AOE_MESSAGE_PUSHSTATE");
                 bundle = msg.getData();
                 appid = bundle.getString("appid");
-                Messenger messenger0 = msg.replyTo;
-                if (messenger0 != null) {
+                Messenger replyMessenger = msg.replyTo;
+                if (replyMessenger != null) {
                     if (pushManager.clientMessengers.get(appid) != null) {
                         pushManager.clientMessengers.remove(appid);
                     }
-                    pushManager.clientMessengers.put(appid, messenger0);
+                    pushManager.clientMessengers.put(appid, replyMessenger);
                 }
                 HashMap stateMap = (HashMap) bundle.getSerializable("pushStateMap");
                 ArrayList savedStates = pushManager.dbHelper.getPushStates();

@@ -94,8 +94,8 @@ public class DataLoader {
 						e.printStackTrace();
 					}
 				}
-			} catch (TaskException e1) {
-				e1.printStackTrace();
+			} catch (TaskException e) {
+				e.printStackTrace();
 			}
 			
 			return content;
