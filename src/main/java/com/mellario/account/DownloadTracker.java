@@ -56,11 +56,11 @@ public class DownloadTracker implements PackageListener {
 				if (installed.mVersionCode < info.mVersionCode) {
 					//新版可更新
 					if (info.getState() == DownloadInfo.STATUS_INIT) {
-						info.setState(5);
+						info.setState(DownloadInfo.STATUS_UPDATE);
 					}
 					//已安装
 				} else if (installed.mVersionCode == info.mVersionCode) {
-					info.setState(6);
+					info.setState(DownloadInfo.STATUS_INSTALLED);
 				}
 			}
 		} else {
@@ -80,7 +80,7 @@ public class DownloadTracker implements PackageListener {
 				// back to state 1.
 				DownloadInfo info = find(packageName, versionCode);
 				if (info != null) {
-					info.setState(1);
+					info.setState(DownloadInfo.STATUS_INIT);
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public class DownloadTracker implements PackageListener {
 			synchronized (instance) {
 				DownloadInfo info = find(packageName, versionCode);
 				if (info != null) {
-					info.setState(6);
+					info.setState(DownloadInfo.STATUS_INSTALLED);
 				}
 			}
 		}

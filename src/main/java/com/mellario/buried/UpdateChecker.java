@@ -78,7 +78,7 @@ public class UpdateChecker {
                     sendUpdateMessage(handler, newInfo);
                 } else if (newInfo.mDownloadUrl.equals(oldInfo.mDownloadUrl)) {
                     // 如果是同一个版本, 更新已有记录的状态后发送更新消息
-                    oldInfo.setState(1);
+                    oldInfo.setState(DownloadInfo.STATUS_INIT);
                     sendUpdateMessage(handler, oldInfo);
                 } else {
                     // 如果不是一个版本, 则删除旧版本记录, 发送更新消息

@@ -403,7 +403,7 @@ public class DownloadDatabase {
 					tempApk.mVersionName = info.versionName;
 					tempApk.mVersionCode = info.versionCode;
 					tempApk.mPackageName = info.packageName;
-					tempApk.setState(6);
+					tempApk.setState(DownloadInfo.STATUS_INSTALLED);
 					
 					installedManager.addInstalled(tempApk, false);
 					insertInfo(tempApk);
@@ -452,7 +452,7 @@ public class DownloadDatabase {
 					tempApk.mVersionName = info.versionName;
 					tempApk.mVersionCode = info.versionCode;
 					tempApk.mPackageName = info.packageName;
-					tempApk.setState(6);
+					tempApk.setState(DownloadInfo.STATUS_INSTALLED);
 					
 					installedManager.addInstalled(tempApk, false);
 					insertInfo(tempApk);
@@ -834,11 +834,11 @@ public class DownloadDatabase {
 							case 0:
 							case 2:
 							case 3:
-								info.setState(2);
+								info.setState(DownloadInfo.STATUS_PAUSE);
 								info.mDownProgress = DownLogDao.getInstance(context).sumDownLength(info.mAppID);
 								break;
 							case 4:
-								info.setState(4, false);
+								info.setState(DownloadInfo.STATUS_FINISHED, false);
 								break;
 
 							default:

@@ -103,7 +103,7 @@ public class PackageReciver extends BroadcastReceiver implements PackageListener
 				info.mFileSize = (int) new File(pInfo.applicationInfo.sourceDir).length();
 				info.mAppName = pInfo.applicationInfo.loadLabel(pm).toString();
 			}
-			info.setState(6);
+			info.setState(DownloadInfo.STATUS_INSTALLED);
 			if (InstalledManager.isInitialized())
 				InstalledManager.getInstance().addInstalled(info, true);
 			ApkInfoDao.getInstance(context.getApplicationContext()).saveInfo(info);

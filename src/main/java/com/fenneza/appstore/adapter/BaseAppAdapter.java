@@ -124,22 +124,22 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 			break;
 		// State 3 goes to -1. States -1 and 2 swap with each other on each click.
 		case 3:
-			info.setState(-1);
+			info.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext, info);
 			break;
 		case -1:
-			info.setState(2);
+			info.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(appContext, info);
 			break;
 		case 2:
-			info.setState(-1);
+			info.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext, info);
 			break;
 		case 4:
 			// A missing package file resets the item to state 1 with progress 0 and deletes its
 			// database row, so the next click downloads again.
 			if (info.mFilePath == null || !new File(info.mFilePath).exists()) {
-				info.setState(1);
+				info.setState(DownloadInfo.STATUS_INIT);
 				info.mDownProgress = 0;
 				DownloadDatabase.ApkInfoDao.getInstance(appContext)
 						.deletePackage(info.mPackageName);
@@ -161,7 +161,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 		case 6:
 			// if the app has been uninstalled, reset to download status
 			if (!StorageUtils.isAppInstalled(context, info.mPackageName)) {
-				info.setState(1);
+				info.setState(DownloadInfo.STATUS_INIT);
 				notifyDataSetChanged();
 				break;
 			}

@@ -116,7 +116,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 		}
 		switch (downloadInfo.getState()) {
 		case -1:
-			downloadInfo.setState(2);
+			downloadInfo.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(appContext,downloadInfo);
 			break;
 		case 1:
@@ -139,7 +139,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 					.toString(), downloadInfo.mAppKey);
 			break;
 		case 2:
-			downloadInfo.setState(-1);
+			downloadInfo.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext,downloadInfo);
 			break;
 		case 4:
@@ -148,7 +148,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			if ((downloadInfo.mFilePath == null)
 					|| (!new File(downloadInfo.mFilePath).exists())) {
 				// 下载完成后文件被删除
-				downloadInfo.setState(1);
+				downloadInfo.setState(DownloadInfo.STATUS_INIT);
 				downloadInfo.mDownProgress = 0;
 				DownloadDatabase.ApkInfoDao.getInstance(appContext)
 						.deletePackage(downloadInfo.mPackageName);
@@ -170,7 +170,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			}
 			break;
 		case 3:
-			downloadInfo.setState(-1);
+			downloadInfo.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext,downloadInfo);
 			break;
 		case 6:
@@ -185,7 +185,7 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 					e.printStackTrace();
 				}
 			} else {
-				downloadInfo.setState(1);
+				downloadInfo.setState(DownloadInfo.STATUS_INIT);
 				notifyDataSetChanged();
 			}
 			break;

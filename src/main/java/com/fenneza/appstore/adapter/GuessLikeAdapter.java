@@ -321,7 +321,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 			// and its database record is deleted.
 			if (downloadInfo.mFilePath == null
 					|| !new File(downloadInfo.mFilePath).exists()) {
-				downloadInfo.setState(1);
+				downloadInfo.setState(DownloadInfo.STATUS_INIT);
 				downloadInfo.mDownProgress = 0;
 				DownloadDatabase.ApkInfoDao.getInstance(c).deletePackage(
 						downloadInfo.mPackageName);
@@ -351,7 +351,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 
 			} else {
 				// The app is no longer installed, so the button falls back to download.
-				downloadInfo.setState(1);
+				downloadInfo.setState(DownloadInfo.STATUS_INIT);
 				notifyDataSetChanged();
 			}
 			break;

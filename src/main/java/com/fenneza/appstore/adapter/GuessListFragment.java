@@ -307,7 +307,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                     }
                 } else {
                     // the package file is gone, so the download starts over
-                    downloadinfo.setState(1);
+                    downloadinfo.setState(DownloadInfo.STATUS_INIT);
                     downloadinfo.mDownProgress = 0;
                     DownloadDatabase.ApkInfoDao.getInstance(context).deletePackage(downloadinfo.mPackageName);
                     ToastUtil.showToastText("安装包异常，请重新下载！");
@@ -324,7 +324,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                     }
                 } else {
                     // The app is no longer installed, so the item goes back to the download state.
-                    downloadinfo.setState(1);
+                    downloadinfo.setState(DownloadInfo.STATUS_INIT);
                     updateButton(holder, downloadinfo);
                 }
                 break;

@@ -71,7 +71,7 @@ public class AppListResponse {
 
                 // mark upgradable
                 if (info.getState() == DownloadInfo.STATUS_INIT) {
-                    info.setState(5);
+                    info.setState(DownloadInfo.STATUS_UPDATE);
                 }
 
                 // whether upgrade ignored

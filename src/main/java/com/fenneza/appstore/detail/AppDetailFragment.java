@@ -321,14 +321,14 @@ public class AppDetailFragment extends StateFragment implements
 		// Per its comment this is the pause path: the state is set to 2 before startDownload is
 		// called.
 		case -1:// 下载中，点击暂停
-			download.setState(2);
+			download.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(getActivity(), download);
 			break;
 		case 2:
 		case 3:// 暂停或失败，重新下载
 			// Falls through on purpose. Paused or failed downloads restart through the same path
 			// as fresh ones.
-			download.setState(-1);
+			download.setState(DownloadInfo.STATUS_RESUME);
 		case 1:
 		case 5: {// 未下载或可更新
 			download.setPath(mParentId + "", mSourceId + "", mChannelId + "",

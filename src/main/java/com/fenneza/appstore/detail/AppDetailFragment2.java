@@ -441,14 +441,14 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 		switch (state) {
 		case -1:
 			// 下载
-			info.setState(2);
+			info.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(getActivity(), info);
 			break;
 		// States 2 and 3 reset to -1 and deliberately fall through to start the download again.
 		case 2:
 		case 3:
 			// 设置未下载状态
-			info.setState(-1);
+			info.setState(DownloadInfo.STATUS_RESUME);
 		case 1:
 		case 5:
 			// Entry, appKey and install code are recorded only for states 1 and 5. Keys look like

@@ -151,7 +151,7 @@ public class TaskCenterFragment2 extends PackageAwareFragment implements Animati
             // below is sent only when the task was not in state 4.
             boolean isComplete = (entry.getState() == DownloadInfo.STATUS_FINISHED);
 
-            entry.setState(8);
+            entry.setState(DownloadInfo.STATUS_DELETE);
             BatchUpdater.update(getActivity(), entry);
             confirmDialog.dismiss();
             if (!isComplete) {
