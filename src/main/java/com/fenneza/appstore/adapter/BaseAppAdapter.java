@@ -107,8 +107,8 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 			return;
 
 		switch (info.getState()) {
-		case 1:
-		case 5:
+		case DownloadInfo.STATUS_INIT:
+		case DownloadInfo.STATUS_UPDATE:
 			info.setEntry(entryName);
 			// Keys take the form "<package>.<versionCode>.downEntry", so each version keeps its
 			// own value. The app key is reset to 0 and stored under a key of the same form.
@@ -123,19 +123,19 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 					+ ".appKey", info.mAppKey);
 			break;
 		// State 3 goes to -1. States -1 and 2 swap with each other on each click.
-		case 3:
+		case DownloadInfo.STATUS_FAILURE:
 			info.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext, info);
 			break;
-		case -1:
+		case DownloadInfo.STATUS_RESUME:
 			info.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(appContext, info);
 			break;
-		case 2:
+		case DownloadInfo.STATUS_PAUSE:
 			info.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext, info);
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			// A missing package file resets the item to state 1 with progress 0 and deletes its
 			// database row, so the next click downloads again.
 			if (info.mFilePath == null || !new File(info.mFilePath).exists()) {
@@ -158,7 +158,7 @@ public abstract class BaseAppAdapter extends DownloadAdapter {
 				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			// if the app has been uninstalled, reset to download status
 			if (!StorageUtils.isAppInstalled(context, info.mPackageName)) {
 				info.setState(DownloadInfo.STATUS_INIT);

@@ -115,12 +115,12 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 			return;
 		}
 		switch (downloadInfo.getState()) {
-		case -1:
+		case DownloadInfo.STATUS_RESUME:
 			downloadInfo.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(appContext,downloadInfo);
 			break;
-		case 1:
-		case 5:
+		case DownloadInfo.STATUS_INIT:
+		case DownloadInfo.STATUS_UPDATE:
 			downloadInfo.setEntry(this.entry);
 			// Key shape is package.versionCode.downEntry, e.g. "com.example.app.12.downEntry".
 			PreferenceUtil.putString(new StringBuilder(String
@@ -138,11 +138,11 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 					.append(downloadInfo.mVersionCode).append(".appKey")
 					.toString(), downloadInfo.mAppKey);
 			break;
-		case 2:
+		case DownloadInfo.STATUS_PAUSE:
 			downloadInfo.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext,downloadInfo);
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			// The file is gone after completion: reset to state 1 with zero progress and drop the
 			// stored record, so the next click downloads again.
 			if ((downloadInfo.mFilePath == null)
@@ -169,11 +169,11 @@ public abstract class DownloadAdapter extends BaseDownloadAdapter {
 				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;
-		case 3:
+		case DownloadInfo.STATUS_FAILURE:
 			downloadInfo.setState(DownloadInfo.STATUS_RESUME);
 			BatchUpdater.update(appContext,downloadInfo);
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			// 判断是否是用户在其他地方卸载
 			boolean isInstalled = StorageUtils.isAppInstalled(context,
 					downloadInfo.mPackageName);

@@ -235,33 +235,33 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 		// States -1, 0, 2 and 3 all show a grey "downloading" button. 1 means download, 4 install,
 		// 5 update and 6 open.
 		switch (state) {
-		case -1:
-		case 0:
-		case 2:
-		case 3:
+		case DownloadInfo.STATUS_RESUME:
+		case DownloadInfo.STATUS_WAIT:
+		case DownloadInfo.STATUS_PAUSE:
+		case DownloadInfo.STATUS_FAILURE:
 			btnMsg = context.getString(R.string.fenneza_downloading);
 			solidRes = R.drawable.fenneza_solid_grey_bg_r1;
 			textRes = R.color.fenneza_text_white_ffffff;
 			progress = 0;
 			break;
-		case 5:
+		case DownloadInfo.STATUS_UPDATE:
 			btnMsg = context.getString(R.string.fenneza_update);
 			solidRes = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			textRes = R.color.fenneza_text_blue_40a3dc;
 			break;
-		case 1:
+		case DownloadInfo.STATUS_INIT:
 			progress = 0;
 			btnMsg = context.getString(R.string.fenneza_download);
 			solidRes = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			textRes = R.color.fenneza_text_blue_40a3dc;
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			btnMsg = context.getString(R.string.fenneza_install);
 			solidRes = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			textRes = R.color.fenneza_text_blue_40a3dc;
 			progress = 0;
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			btnMsg = context.getString(R.string.fenneza_open);
 			solidRes = R.drawable.fenneza_open_bg;
 			textRes = R.color.fenneza_text_grey_666666;
@@ -298,8 +298,8 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 		}
 
 		switch (downloadInfo.getState()) {
-		case 1:
-		case 5:
+		case DownloadInfo.STATUS_INIT:
+		case DownloadInfo.STATUS_UPDATE:
 			// 联网数据请求动作
 			downloadInfo.setEntry(entryName);
 			// Keys are per package and version, for example "com.example.app.12.downEntry", so
@@ -316,7 +316,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 					+ downloadInfo.mVersionCode + ".appKey",
 					downloadInfo.mAppKey);
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			// The install file is gone, so the item goes back to downloadable with zero progress
 			// and its database record is deleted.
 			if (downloadInfo.mFilePath == null
@@ -341,7 +341,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 				ToastUtil.showToastText("安装失败，请重试！");
 			}
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			if (StorageUtils.isAppInstalled(context, downloadInfo.mPackageName)) {
 				try {
 					StorageUtils.launchApp(context, downloadInfo.mPackageName);

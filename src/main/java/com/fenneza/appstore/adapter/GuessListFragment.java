@@ -165,30 +165,30 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
         String text = "";
         // only the update state and unlisted states show the computed progress
         switch (state) {
-            case -1:
-            case 0:
-            case 2:
-            case 3:
+            case DownloadInfo.STATUS_RESUME:
+            case DownloadInfo.STATUS_WAIT:
+            case DownloadInfo.STATUS_PAUSE:
+            case DownloadInfo.STATUS_FAILURE:
                 text = context.getString(R.string.fenneza_downloading);
                 background = R.drawable.fenneza_solid_grey_bg_r1;
                 textColor = R.color.fenneza_text_white_ffffff;
                 break;
-            case 1:
+            case DownloadInfo.STATUS_INIT:
                 text = context.getString(R.string.fenneza_download);
                 background = R.drawable.fenneza_text_blue_stoke_bg_selector;
                 textColor = R.color.fenneza_text_blue_40a3dc;
                 break;
-            case 4:
+            case DownloadInfo.STATUS_FINISHED:
                 text = context.getString(R.string.fenneza_install);
                 background = R.drawable.fenneza_text_blue_stoke_bg_selector;
                 textColor = R.color.fenneza_text_blue_40a3dc;
                 break;
-            case 6:
+            case DownloadInfo.STATUS_INSTALLED:
                 text = context.getString(R.string.fenneza_open);
                 background = R.drawable.fenneza_open_bg;
                 textColor = R.color.fenneza_text_grey_666666;
                 break;
-            case 5:
+            case DownloadInfo.STATUS_UPDATE:
                 text = context.getString(R.string.fenneza_update);
                 background = R.drawable.fenneza_text_blue_stoke_bg_selector;
                 textColor = R.color.fenneza_text_blue_40a3dc;
@@ -279,8 +279,8 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
             return;
         }
         switch (downloadinfo.getState()) {
-            case 1:
-            case 5: {
+            case DownloadInfo.STATUS_INIT:
+            case DownloadInfo.STATUS_UPDATE: {
                 downloadinfo.setEntry(entry);
                 // The key has the form "<package>.<versionCode>.downEntry", so each version keeps
                 // its own entry.
@@ -294,7 +294,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                 PreferenceUtil.putInt(downloadinfo.mPackageName + "." + downloadinfo.mVersionCode + ".appKey", downloadinfo.mAppKey);
                 break;
             }
-            case 4: {
+            case DownloadInfo.STATUS_FINISHED: {
                 // Installs only while the file at mFilePath still exists.
                 if (downloadinfo.mFilePath != null && new File(downloadinfo.mFilePath).exists()) {
                     try {
@@ -315,7 +315,7 @@ public class GuessListFragment extends BaseFragment implements BaseActivity.Anim
                 }
                 break;
             }
-            case 6: {
+            case DownloadInfo.STATUS_INSTALLED: {
                 if (StorageUtils.isAppInstalled(this.context, downloadinfo.mPackageName)) {
                     try {
                         StorageUtils.launchApp(this.context, downloadinfo.mPackageName);

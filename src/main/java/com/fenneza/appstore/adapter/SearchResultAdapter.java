@@ -213,52 +213,52 @@ public class SearchResultAdapter extends BaseAppAdapter
       // white text and the downing background.
       switch (state)
       {
-      case 1:
+      case DownloadInfo.STATUS_INIT:
          text = context.getString(R.string.fenneza_download);
          bg = R.drawable.fenneza_text_blue_stoke_bg_selector;
          color = R.color.fenneza_text_blue_0b82f8;
          downProgress = 0;
          break;
 
-      case 0:
+      case DownloadInfo.STATUS_WAIT:
          text = context.getString(R.string.fenneza_download_wait);
          bg = R.drawable.fenneza_list_downing_state;
          downtextColor = 0x00000000;
          break;
 
-      case -1:
+      case DownloadInfo.STATUS_RESUME:
          text = downProgress + "%";
          bg = R.drawable.fenneza_list_downing_state;
          downtextColor = 0xFFD7D7D7;
          break;
 
-      case 2:
+      case DownloadInfo.STATUS_PAUSE:
          text = context.getString(R.string.fenneza_resume);
          bg = R.drawable.fenneza_list_downing_state;
          downtextColor = 0xFFD7D7D7;
          break;
 
-      case 4:
+      case DownloadInfo.STATUS_FINISHED:
          text = context.getString(R.string.fenneza_install);
          bg = R.drawable.fenneza_text_blue_stoke_bg_selector;
          color = R.color.fenneza_text_blue_0b82f8;
          downProgress = 0;
          break;
 
-      case 3:
+      case DownloadInfo.STATUS_FAILURE:
          text = context.getString(R.string.fenneza_retry);
          bg = R.drawable.fenneza_text_blue_stoke_bg_selector;
          color = R.color.fenneza_text_blue_0b82f8;
          downProgress = 0;
          break;
 
-      case 5:
+      case DownloadInfo.STATUS_UPDATE:
          text = context.getString(R.string.fenneza_update);
          bg = R.drawable.fenneza_text_blue_stoke_bg_selector;
          color = R.color.fenneza_text_blue_0b82f8;
          break;
 
-      case 6:
+      case DownloadInfo.STATUS_INSTALLED:
          text = context.getString(R.string.fenneza_open);
          bg = R.drawable.fenneza_open_bg;
          color = R.color.fenneza_text_grey_666666;

@@ -320,17 +320,17 @@ public class AppDetailFragment extends StateFragment implements
 		switch (mState) {
 		// Per its comment this is the pause path: the state is set to 2 before startDownload is
 		// called.
-		case -1:// 下载中，点击暂停
+		case DownloadInfo.STATUS_RESUME:// 下载中，点击暂停
 			download.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(getActivity(), download);
 			break;
-		case 2:
-		case 3:// 暂停或失败，重新下载
+		case DownloadInfo.STATUS_PAUSE:
+		case DownloadInfo.STATUS_FAILURE:// 暂停或失败，重新下载
 			// Falls through on purpose. Paused or failed downloads restart through the same path
 			// as fresh ones.
 			download.setState(DownloadInfo.STATUS_RESUME);
-		case 1:
-		case 5: {// 未下载或可更新
+		case DownloadInfo.STATUS_INIT:
+		case DownloadInfo.STATUS_UPDATE: {// 未下载或可更新
 			download.setPath(mParentId + "", mSourceId + "", mChannelId + "",
 					"1");
 			DownloadRecord record = (DownloadRecord) download
@@ -358,7 +358,7 @@ public class AppDetailFragment extends StateFragment implements
 			download.inDownloadQueue = true;
 			break;
 		}
-		case 4:// 下载成功待安装
+		case DownloadInfo.STATUS_FINISHED:// 下载成功待安装
 		{
 
 			download.setInstallEntry("详情");
@@ -367,7 +367,7 @@ public class AppDetailFragment extends StateFragment implements
 			StorageUtils.installApk(getActivity(), download);
 			break;
 		}
-		case 6:// 已安装，打开
+		case DownloadInfo.STATUS_INSTALLED:// 已安装，打开
 			StorageUtils.launchApp(getActivity(), download.mPackageName);
 			break;
 		}

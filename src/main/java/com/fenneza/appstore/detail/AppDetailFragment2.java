@@ -439,18 +439,18 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 	void handleDownloadState(DownloadInfo info) {
 		int state = info.getState();
 		switch (state) {
-		case -1:
+		case DownloadInfo.STATUS_RESUME:
 			// 下载
 			info.setState(DownloadInfo.STATUS_PAUSE);
 			BatchUpdater.update(getActivity(), info);
 			break;
 		// States 2 and 3 reset to -1 and deliberately fall through to start the download again.
-		case 2:
-		case 3:
+		case DownloadInfo.STATUS_PAUSE:
+		case DownloadInfo.STATUS_FAILURE:
 			// 设置未下载状态
 			info.setState(DownloadInfo.STATUS_RESUME);
-		case 1:
-		case 5:
+		case DownloadInfo.STATUS_INIT:
+		case DownloadInfo.STATUS_UPDATE:
 			// Entry, appKey and install code are recorded only for states 1 and 5. Keys look like
 			// "pkg.12.appKey", scoped to package and version code.
 			if (state == 1
@@ -466,13 +466,13 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 			BatchUpdater.update(getActivity(), info);
 			info.inDownloadQueue = true;
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			info.setInstallEntry("流量专区");
 			PreferenceUtil.putString(info.mPackageName + "."+ info.mVersionCode+ ".installEntry", "流量专区");
 			// 安装
 			StorageUtils.installApk(getActivity(), info);
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			// 打开
 			StorageUtils.launchApp(getActivity(), info.mPackageName);
 			break;
@@ -562,42 +562,42 @@ public class AppDetailFragment2 extends StateFragment implements BatchUpdater.Do
 		int color = 0xFF40A3DC;
 
 		switch (state) {
-		case 1:
+		case DownloadInfo.STATUS_INIT:
 			text = getString(R.string.fenneza_download);
 			break;
-		case 3:
+		case DownloadInfo.STATUS_FAILURE:
 			text = getString(R.string.fenneza_retry);
 			drawRes = R.drawable.fenneza_detail_downing_state;
 			color = 0xFFD7D7D7;
 			break;
-		case 2:
+		case DownloadInfo.STATUS_PAUSE:
 			text = getString(R.string.fenneza_resume);
 			drawRes = R.drawable.fenneza_detail_downing_state;
 			color = 0xFFD7D7D7;
 			break;
-		case -1:
+		case DownloadInfo.STATUS_RESUME:
 			text = percent + "%";
 			drawRes = R.drawable.fenneza_detail_downing_state;
 			color = 0xFFD7D7D7;
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			// Install and open show no progress fill.
 			percent = 0;
 			text = getString(R.string.fenneza_install);
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			percent = 0;
 			drawRes = R.drawable.fenneza_detail_open_state;
 			text = getString(R.string.fenneza_open);
 			color = 0xFFD7D7D7;
 			break;
-		case 0:
+		case DownloadInfo.STATUS_WAIT:
 			text = getString(R.string.fenneza_download_wait);
 			drawRes = R.drawable.fenneza_detail_downing_state;
 			color = 0xFFD7D7D7;
 
 			break;
-		case 5:
+		case DownloadInfo.STATUS_UPDATE:
 			text = getString(R.string.fenneza_update);
 			break;
 		}
