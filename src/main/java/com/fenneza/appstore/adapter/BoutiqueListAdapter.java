@@ -236,48 +236,48 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 		// computed value. State -1 keeps the "NN%" text. default keeps the transparent stroke from
 		// above.
 		switch (state) {
-		case -1:
+		case DownloadInfo.STATUS_RESUME:
 			btnBackground = R.drawable.fenneza_list_downing_state;
 			strokeColor = 0xffd7d7d7;
 			break;
-		case 0:
+		case DownloadInfo.STATUS_WAIT:
 			percentage = context.getString(R.string.fenneza_download_wait);
 			btnBackground = R.drawable.fenneza_list_downing_state;
 			strokeColor = 0xffd7d7d7;
 			break;
-		case 1:
+		case DownloadInfo.STATUS_INIT:
 			progress = 0;
 			percentage = context.getString(R.string.fenneza_download);
 			btnBackground = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			strokeColor = 0x00000000;
 			textColor = R.color.fenneza_text_blue_0b82f8;
 			break;
-		case 2:
+		case DownloadInfo.STATUS_PAUSE:
 			percentage = context.getString(R.string.fenneza_resume);
 			btnBackground = R.drawable.fenneza_list_downing_state;
 			strokeColor = 0xffd7d7d7;
 			break;
-		case 3:
+		case DownloadInfo.STATUS_FAILURE:
 			percentage = context.getString(R.string.fenneza_retry);
 			btnBackground = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			textColor = R.color.fenneza_text_blue_0b82f8;
 			strokeColor = 0xffd7d7d7;
 			progress = 0;
 			break;
-		case 4:
+		case DownloadInfo.STATUS_FINISHED:
 			percentage = context.getString(R.string.fenneza_install);
 			progress = 0;
 			btnBackground = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			textColor = R.color.fenneza_text_blue_0b82f8;
 			strokeColor = 0x00000000;
 			break;
-		case 5:
+		case DownloadInfo.STATUS_UPDATE:
 			percentage = context.getString(R.string.fenneza_update);
 			btnBackground = R.drawable.fenneza_text_blue_stoke_bg_selector;
 			textColor = R.color.fenneza_text_blue_0b82f8;
 			strokeColor = 0x00000000;
 			break;
-		case 6:
+		case DownloadInfo.STATUS_INSTALLED:
 			percentage = context.getString(R.string.fenneza_open);
 			btnBackground = R.drawable.fenneza_open_bg;
 			progress = 0;

@@ -393,7 +393,7 @@ public class GuessLikeAdapter extends ImageAdapter<DownloadInfo> implements
 			// ahead.
 			if (!AppUtils.isNetworkAvailable(context)
 					&& (downloadInfo.getState() == DownloadInfo.STATUS_INIT || downloadInfo
-							.getState() == 5)) {
+							.getState() == DownloadInfo.STATUS_UPDATE)) {
 				isListMode();
 				return;
 			}

@@ -341,7 +341,7 @@ public class AppDetailFragment extends StateFragment implements
 
 			// mState holds the state from before setState(-1), so only a fresh or update download
 			// resets the entry, appKey and instCode.
-			if (mState == 1 || mState == 5) {
+			if (mState == DownloadInfo.STATUS_INIT || mState == DownloadInfo.STATUS_UPDATE) {
 				download.setEntry("详情");
 				// Preference keys take the form "<package>.<versionCode>.downEntry", and likewise
 				// for appKey and installEntry.
