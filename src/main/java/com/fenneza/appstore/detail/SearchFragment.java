@@ -271,12 +271,12 @@ public class SearchFragment extends BaseFragment{
 			fillKeywordButtons(keywordsContainer, limitKeywords(getDefaultKeywords()));
 		}else {
 			if(idx==R.id.search_clean_history_ll){
-				PreferenceUtil.putObject("pref_search_history", (Object) null);
+				PreferenceUtil.putObject("pref_search_history", null);
 				showSearchHistory(historyListView, null);
 			}else if(idx==R.id.dialog_right_btn){
 				dialog3.dismiss();
 			}else if(idx==R.id.dialog_left_btn){
-				PreferenceUtil.putObject("pref_search_history", (Object) null);
+				PreferenceUtil.putObject("pref_search_history", null);
 				// The footer is removed here because showSearchHistory only ever adds it.
 				historyListView.removeFooterView(footerView);
 				historyHeaderView.setVisibility(View.GONE);
