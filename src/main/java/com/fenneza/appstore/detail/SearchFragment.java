@@ -84,9 +84,9 @@ public class SearchFragment extends BaseFragment{
 		int itemCount = keywords.size();
 		int rows = (int) Math.ceil((double)itemCount/maxItemsPerRow);
 		
-		LayoutInflater localInflater = LayoutInflater.from(getActivity());
+		LayoutInflater rowInflater = LayoutInflater.from(getActivity());
 		for(int i=0;i<rows;i++){
-			LinearLayout row = (LinearLayout) localInflater.inflate(R.layout.fenneza_layout_search_keywords, null);
+			LinearLayout row = (LinearLayout) rowInflater.inflate(R.layout.fenneza_layout_search_keywords, null);
 			final int pos1 = i*maxItemsPerRow+0;
 			Button tab1 = (Button) row.findViewById(R.id.button1);
 			if(pos1<itemCount){
