@@ -30,7 +30,6 @@ final class AdvertAnimationListener implements
 		// Mode 1 reads the advert targets from the "advert" preferences. Missing keys give empty
 		// strings, a login flag of "1" and a gesture of 0.
 		if (mode == 1L) {
-			// 0 is View.VISIBLE.
 			activity.rightLayout.setVisibility(View.VISIBLE);
 			String nativeUrl = PrefsHelper.getString2(activity, "advert",
 					"being3NativeUrl", "");

@@ -276,7 +276,7 @@ public class ChargeRecordActivity
       break;
     case R.id.load_more_view: 
       this.promptText.setText("努力加载中...");
-      // 4 is View.INVISIBLE. Hiding the button keeps the footer's size while the prompt text
+      // Hiding the button keeps the footer's size while the prompt text
       // changes.
       this.loadMoreButton.setVisibility(View.INVISIBLE);
       // The expansion runs one second later, on a Handler bound to the UI thread's looper.

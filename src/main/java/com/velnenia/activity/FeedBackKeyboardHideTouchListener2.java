@@ -14,7 +14,7 @@ final class FeedBackKeyboardHideTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard hides once per touch. Returning
+        // The keyboard hides once per touch, on ACTION_DOWN. Returning
         // false still lets the view handle the touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             SystemUtils.hideKeyboard();

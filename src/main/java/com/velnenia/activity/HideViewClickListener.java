@@ -11,7 +11,7 @@ final class HideViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// 8 is View.GONE, so the advert layout also stops taking space.
+		// GONE, so the advert layout also stops taking space.
 		this.activity.advertLayout.setVisibility(View.GONE);
 	}
 }

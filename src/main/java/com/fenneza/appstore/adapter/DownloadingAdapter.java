@@ -152,7 +152,6 @@ public class DownloadingAdapter extends BaseAppAdapter {
     }
 
     private void showDownloadingViews(AppViewHolder viewHolder) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         viewHolder.progressNumView.setVisibility(View.VISIBLE);
         viewHolder.progressBar.setVisibility(View.VISIBLE);
         viewHolder.progressSizeView.setVisibility(View.VISIBLE);

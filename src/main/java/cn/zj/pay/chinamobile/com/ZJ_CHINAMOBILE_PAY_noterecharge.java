@@ -624,7 +624,7 @@ public class ZJ_CHINAMOBILE_PAY_noterecharge extends Activity {
 				// is adjusted to its new rows.
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.scrollView.scrollTo(0, 0);
 				BoundCardListAdapter.adjustListHeight(ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView);
-				// 1 is ListView.CHOICE_MODE_SINGLE, so at most one card can be checked.
+				// At most one card can be checked.
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.cardListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			} else {
 				ZJ_CHINAMOBILE_PAY_noterecharge.this.alertDialog = new SingleButtonDialog(
