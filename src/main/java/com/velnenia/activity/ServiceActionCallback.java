@@ -39,7 +39,6 @@ final class ServiceActionCallback implements BaseActivity3.LoginCallback {
             if (PrefsHelper.getRedPointMValue(activity, (new StringBuilder()).append(item.getM_id()).toString()) == 1 && item.getSw_type() == 1)
                 PrefsHelper.decrementRedPointMNumber(activity);
             PrefsHelper.setRedPointMValue(activity, (new StringBuilder()).append(item.getM_id()).toString(), 0);
-            // 4 is View.INVISIBLE.
             view.setVisibility(View.INVISIBLE);
         } catch (Exception exception) {
             LogUtils.error((new StringBuilder()).append(exception.toString()).toString());

@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -276,9 +277,8 @@ public class WaterWaveView extends SurfaceView implements
 		// One slot per crest-trough pair; a 1920 height with a 32px wave gives 30 slots.
 		this.waves = new float[(int) (this.viewHeight / (2.0F * this.waveWidth))];
 		setZOrderOnTop(true);
-		// -3 is PixelFormat.TRANSLUCENT, so with setZOrderOnTop the areas behind the drawing show
-		// through.
-		this.holder.setFormat(-3);
+		// TRANSLUCENT, so with setZOrderOnTop the areas behind the drawing show through.
+		this.holder.setFormat(PixelFormat.TRANSLUCENT);
 
 		System.out.println("maxHeight=" + this.maxHeight);
 

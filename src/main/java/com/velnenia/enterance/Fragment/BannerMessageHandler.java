@@ -136,8 +136,8 @@ final class BannerMessageHandler extends Handler {
                                         if (data.getDesc() != null) {
                                             desc.setText(data.getDesc());
                                         } else {
-                                            // 8 is View.GONE, so a message without a description
-                                            // leaves no empty gap.
+                                            // GONE, so a message without a description leaves no
+                                            // empty gap.
                                             desc.setVisibility(View.GONE);
                                         }
                                         cancel.setOnClickListener(new DismissClickListener(this, dialog));
