@@ -452,7 +452,7 @@ public class NewMessageActivity extends BaseActivity3 implements OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back runs dispose() first so the unread count and store are updated before leaving.
-		if(keyCode == event.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dispose();
 			finish();
 			return false;

@@ -194,7 +194,7 @@ public class NewMessageSetActivity extends BaseActivity3 implements OnClickListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == event.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
         	NewMainActivity.instance.loadSwitchStatus(userPhone, feeOpen, monthOpen);
 			finish();
 			return false;
