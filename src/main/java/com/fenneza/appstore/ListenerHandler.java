@@ -25,13 +25,13 @@ class ListenerHandler extends Handler {
                     // Each list size is read once, before its loop runs.
                     size = FennezaApplication.statusListeners.size();
                     for (i = 0; i < size; i++) {
-                        ((SimpleCallback) FennezaApplication.statusListeners.get(i))
+                        FennezaApplication.statusListeners.get(i)
                                 .onComplete();
                     }
                     size = FennezaApplication.updateListeners.size();
                     for (i = 0; i < size; i++) {
-                        ((AppUpdateAndFlowPackageListener) FennezaApplication.updateListeners
-                                .get(i)).onChanged(0x001);
+                        FennezaApplication.updateListeners
+                                .get(i).onChanged(0x001);
                     }
                     return;
                 }
@@ -41,8 +41,8 @@ class ListenerHandler extends Handler {
                         && !FennezaApplication.flowPackageList.isEmpty()) {
                     size = FennezaApplication.updateListeners.size();
                     for (i = 0; i < size; i++) {
-                        ((AppUpdateAndFlowPackageListener) FennezaApplication.updateListeners
-                                .get(i)).onChanged(0x002);
+                        FennezaApplication.updateListeners
+                                .get(i).onChanged(0x002);
                     }
                     return;
                 }

@@ -80,7 +80,7 @@ public final class DownloadFiles {
             if (data != null && data.length > 0) {
                 try {
                 	TypedDecoder<DownloadRecord> codec = new TypedDecoder<DownloadRecord>();
-                    info.setmEventListener((DownloadRecord) codec.decode(data, 0, data.length,
+                    info.setmEventListener(codec.decode(data, 0, data.length,
                     		DownloadRecord.class));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -776,7 +776,7 @@ public final class DownloadFiles {
                   int segs;
                   int segsize;
     				 if (HttpHelper.networkState == 2) {
-       			  segsize = (int) (BUFFER_CHUNK_SIZE * 5);
+       			  segsize = BUFFER_CHUNK_SIZE * 5;
     				 }else{
     			     segsize = BUFFER_CHUNK_SIZE;
     				 }

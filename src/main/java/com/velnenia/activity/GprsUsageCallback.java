@@ -31,7 +31,7 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 			if(activity.gprsInfo.getCurrent_xs() !=null && activity.gprsInfo.getTotal_xs() !=null)
 			{
-				float suiyigprs = (float)(activity.gprsInfo.getTotal_xs() - activity.gprsInfo.getCurrent_xs());
+				float suiyigprs = activity.gprsInfo.getTotal_xs() - activity.gprsInfo.getCurrent_xs();
 				if(suiyigprs/1024f>1000)
 				{
 					String[] suiyikongjian = MyFlowActivity.splitThreeDecimals(suiyigprs/1024f/1024f);
@@ -55,7 +55,7 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			if(activity.gprsInfo.getCurrent()!=null&&activity.gprsInfo.getCurrent_xs()!=null&&activity.gprsInfo.getTotal()!=null&&activity.gprsInfo.getTotal_xs()!=null)
 			{
 				String[] flow = MyFlowActivity.splitOneDecimal(Float.valueOf(df.format((activity.gprsInfo.getTotal().floatValue()-activity.gprsInfo.getCurrent().floatValue())/1024f)));
-				float remainMb = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/1024f;
+				float remainMb = (activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent())/1024f;
 				if(remainMb>1000)
 				{
 					String[] remainParts = MyFlowActivity.splitThreeDecimals(Float.valueOf(df.format(remainMb/1024f)));
@@ -82,7 +82,7 @@ final class GprsUsageCallback extends BaseActivity3.DataCallback {
 			float count = activity.gprsInfo.getGprs_usage() - activity.gprsInfo.getCurrent_xs();
 			float dayU = count/(day%100);
 
-			float Cday = ((float)(activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent()))/dayU;
+			float Cday = (activity.gprsInfo.getTotal()-activity.gprsInfo.getCurrent())/dayU;
 
 			activity.noticeView.setText(MyFlowActivity.buildDailyAverageText(activity.gprsInfo.getAverage().intValue(),activity.gprsInfo.getRemind_day().intValue(),Cday,activity.gprsInfo.getDate()));
 			}

@@ -14,7 +14,7 @@ final class LetterSelectListener implements BladeView.LetterChangeListener {
 		// Letters with no entry in letterPositions are ignored; otherwise the list jumps to the
 		// stored index.
 		if (this.activity.letterPositions.get(letter) != null) {
-			int index = ((Integer) this.activity.letterPositions.get(letter));
+			int index = this.activity.letterPositions.get(letter);
 			this.activity.listView.setSelection(index);
 		}
 	}

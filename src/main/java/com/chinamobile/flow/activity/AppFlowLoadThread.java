@@ -34,14 +34,14 @@ final class AppFlowLoadThread extends Thread {
 				AppFlow _appflow = flowList.get(0);
 				// The handler check guards against a screen whose handler is not set; zero mobile
 				// traffic or no app name also sends nothing.
-				if (_appflow.getMobileFlow() > 0 && ((FlowMainActivity) activity).handler2 != null
+				if (_appflow.getMobileFlow() > 0 && activity.handler2 != null
 						&& _appflow.getAppName() != null) {
 					Message msg = new Message();
 					msg.what = 100;
 					Bundle bundle = new Bundle();
 					bundle.putString("maxpackagename", _appflow.getAppName());
 					msg.setData(bundle);
-					((FlowMainActivity) activity).handler2.sendMessage(msg);
+					activity.handler2.sendMessage(msg);
 				}
 			}
 		} catch (Exception e) {

@@ -200,7 +200,7 @@ public final class PushManager implements TimeoutListener {
                 {
                     AppInfo appInfo = new AppInfo();
                     appInfo.appId = appID;
-                    appInfo.imageId = (String)hashMap.get(appID);
+                    appInfo.imageId = hashMap.get(appID);
                     appInfo.removed = false;
                     list.add(appInfo);
                 }
@@ -596,9 +596,9 @@ public final class PushManager implements TimeoutListener {
                     String appID = (String)iterator.next();
                     if(((AppInfo)listDB.get(i)).appId.equals(appID))
                     {
-                        if(!((String)hashMap.get(appID)).equals(((AppInfo)listDB.get(i)).imageId))
+                        if(!hashMap.get(appID).equals(((AppInfo)listDB.get(i)).imageId))
                         {
-                        	dbHelper.updateImageId(((AppInfo)listDB.get(i)).appId, (String)hashMap.get(appID));
+                        	dbHelper.updateImageId(((AppInfo)listDB.get(i)).appId, hashMap.get(appID));
                         }
                         found = true;
                         break;
@@ -626,7 +626,7 @@ public final class PushManager implements TimeoutListener {
             for (Iterator iterator = set.iterator(); iterator.hasNext();) 
             {
             	packageName = (String)iterator.next();
-            	imgID = (String)hashMap.get(packageName);
+            	imgID = hashMap.get(packageName);
                 if(dbHelper.indexOf(packageName) == -1)
                 {
                     //app is installed , insert into db

@@ -89,7 +89,7 @@ public class BoutiqueListAdapter extends DownloadAdapter {
 
 		// Banner height is 14/45 of the width inside two 10dp margins. Example with width 1080 and
 		// 10dp = 30px: (1080 - 60) * 14 / 45 = 317.
-		int height1 = (int) ((MP_Application.appContext.getResources().getDisplayMetrics().widthPixels - DimenUtil.dip.toPx(10.0F) * 2) * 14 / 45);
+		int height1 = (MP_Application.appContext.getResources().getDisplayMetrics().widthPixels - DimenUtil.dip.toPx(10.0F) * 2) * 14 / 45;
 		if (currentItem instanceof DownloadInfo) {
 			// 展示类型为1时显示横幅图片
 			if (1 == ((DownloadInfo) currentItem).mShowType) {

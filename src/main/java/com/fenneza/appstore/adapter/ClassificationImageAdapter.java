@@ -54,7 +54,7 @@ public class ClassificationImageAdapter extends ImageAdapter<TopicItem> {
 		// Four columns with five 10dp gaps; the height is 24/31 of one column width. Integer
 		// division truncates at each step, e.g. width 1080, 10dp = 30px: (1080 - 150) / 4 = 232,
 		// then 232 * 24 / 31 = 179.
-		p.height = (int) ((metric.widthPixels - DimenUtil.dip.toPx(10.0F) * 5) / 4 * 24 / 31);
+		p.height = (metric.widthPixels - DimenUtil.dip.toPx(10.0F) * 5) / 4 * 24 / 31;
 		h.imageView.setLayoutParams(p);
 		return view;
 	}

@@ -199,7 +199,7 @@ public class AppDetailFragment extends StateFragment implements
 		if (buf != null && buf.length > 0) {
 			try {
 				TypedDecoder<DownloadRecord> decoder = new TypedDecoder<DownloadRecord>();
-				DownloadRecord record = (DownloadRecord) decoder.decode(buf, 0, buf.length,
+				DownloadRecord record = decoder.decode(buf, 0, buf.length,
 						DownloadRecord.class);
 
 				downloadInfo.setmEventListener(record);
@@ -381,7 +381,7 @@ public class AppDetailFragment extends StateFragment implements
 		if (buf != null && buf.length > 0) {
 			try {
 				TypedDecoder<DownloadRecord> decoder = new TypedDecoder<DownloadRecord>();
-				DownloadRecord record = (DownloadRecord) decoder.decode(buf, 0, buf.length,
+				DownloadRecord record = decoder.decode(buf, 0, buf.length,
 						DownloadRecord.class);
 
 				mDownloadInfo.setmEventListener(record);

@@ -22,8 +22,8 @@ class ClassificationClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(homeFragment.getActivity(), ClassificationActivity.class);
         // The grid has no header rows, so position indexes the adapter directly. The frame id comes from
         // the fragment's current channel.
-        intent.putExtra("title", ((TopicItem) homeFragment.classificationAdapter.getItem(position)).title);
-        intent.putExtra("id", ((TopicItem) homeFragment.classificationAdapter.getItem(position)).id);
+        intent.putExtra("title", homeFragment.classificationAdapter.getItem(position).title);
+        intent.putExtra("id", homeFragment.classificationAdapter.getItem(position).id);
         intent.putExtra("frameId", homeFragment.channel.id);
         homeFragment.getActivity().startActivity(intent);
     }

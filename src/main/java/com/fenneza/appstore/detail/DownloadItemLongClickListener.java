@@ -17,7 +17,7 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
         // The list index counts header rows, so the header count is subtracted to get the adapter
         // position. For example, with two headers, index 2 maps to item 0.
         int count = fragment.listView.getHeaderViewsCount();
-        DownloadInfo item = (DownloadInfo) fragment.downloadAdapter.getItem(index - count);
+        DownloadInfo item = fragment.downloadAdapter.getItem(index - count);
         fragment.showDeleteDialog(item);
         return true;
     }

@@ -454,7 +454,7 @@ public class FlowOrderActivity extends BaseActivity3 implements ViewPager.OnPage
         {
             ArrayList<View> views = new ArrayList<View>();
             
-            final FaFlowRecommendList.FaFlowRecommendAreaItem mapItem = (FaFlowRecommendList.FaFlowRecommendAreaItem) faFlowRecommendlist.getMaplist().get(i);
+            final FaFlowRecommendList.FaFlowRecommendAreaItem mapItem = faFlowRecommendlist.getMaplist().get(i);
             LinearLayout llFa = null;
             if (type == 0)
             {
