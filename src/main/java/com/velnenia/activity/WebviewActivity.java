@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
@@ -301,10 +302,13 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 	public final class JsBridge {
 		final WebviewActivity webviewActivity = WebviewActivity.this;
 
-		/** num, phonenum, session, imei, versionid or tokenid. */
+		/** num, phonenum, session, imei, versionid or tokenid; null for a page of another host. */
 		@JavascriptInterface
 		public String get(String opt) {
-			if ("num".equals(opt)) {
+			// Only a page of the host that was opened gets the user's data; links elsewhere load through loadUrlAsync.
+			if (url == null || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost())) {
+				return null;
+			} else if ("num".equals(opt)) {
 				return PrefsHelper.getString2(webviewActivity, "user", "userName", "");
 			} else if ("phonenum".equals(opt)) {
 				return PrefsHelper.getString2(webviewActivity, "user", "account", "");

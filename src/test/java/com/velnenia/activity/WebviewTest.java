@@ -48,6 +48,10 @@ public class WebviewTest {
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("我的订单 " + AppConfig.baseUrl + "sjyytv3/myorder/index.html", sms.getStringExtra("sms_body"));
+		// A link to another host (this machine by another name) loads there, and that page gets none of the user's data.
+		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://localhost:" + AppRunner.PORT + "/other.html");
+		assertNull(bridge.get("session"));
+		assertNull(bridge.get("num"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.velnenia.enterance.Fragment;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,6 +68,8 @@ public final class FindFragment extends Fragment implements View.OnClickListener
     static final int COMPLETED = 200;
     private NewHuoDongList huodongData = null;
     String webUrl;
+    /** The page the web view shows now, as it started loading. */
+    volatile String shownUrl;
     Handler handler = new FindMessageHandler(this);
 
     public static FindFragment instance = null;
@@ -291,6 +294,7 @@ public final class FindFragment extends Fragment implements View.OnClickListener
         public void onPageStarted(final WebView view, final String url,
                 final Bitmap favicon) {
             LogUtils.debug("onPageStarted");
+            shownUrl = url;
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.GONE);
         }
@@ -324,6 +328,11 @@ public final class FindFragment extends Fragment implements View.OnClickListener
         @JavascriptInterface
         public String get(final String opt) {
             String res = null;
+            // Only a page of the host that the tab opened gets the user's data.
+            if (shownUrl == null || webUrl == null
+                    || !String.valueOf(Uri.parse(shownUrl).getHost()).equals(Uri.parse(webUrl).getHost())) {
+                return res;
+            }
             if ("num".equals(opt)) {
                 res = PrefsHelper.getString2(getActivity(), "user", "userName", "");
             } else if ("imei".equals(opt)) {
