@@ -33,7 +33,7 @@ public final class LockPatternStorage {
 
     public LockPatternStorage(final Context context) {
         try {
-            String dir = Environment.getExternalStorageDirectory()
+            String dir = context.getFilesDir()
                     .getAbsolutePath()
                     + "/business/"
                     + HashUtils.hash(PrefsHelper

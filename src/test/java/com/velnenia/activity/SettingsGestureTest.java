@@ -23,7 +23,7 @@ public class SettingsGestureTest {
 	/** Starts with a saved login of 13800000002 (auto-login on) and opens Settings from the Me tab. */
 	static Device settings() {
 		SignIn.as("13800000002", "654321");
-		// The gesture pattern is kept on the SD card, which a phone has mounted.
+		// Saving a gesture pattern asks for a mounted SD card, which a phone has.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// As a login leaves it: the gesture pattern in use follows the account.
 		ApplicationEx.instance.onLogin();
@@ -92,6 +92,9 @@ public class SettingsGestureTest {
 		assertEquals("与上次绘制的不一致，请重新绘制", text(d, "gesturepwd_create_text"));
 		draw(d, "gesturepwd_create_lockview", 0, 1, 2, 5);
 		assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+		// The pattern's hash is kept in the app's own files, not on the shared SD card.
+		assertTrue(new java.io.File(d.top().getFilesDir(), "business").exists());
+		assertTrue(!new java.io.File(android.os.Environment.getExternalStorageDirectory(), "business").exists());
 		assertEquals(GestureSecurityCreateActivity.class, d.top().getClass());
 		// the screen asks the server for the questions behind a waiting dialog, which a back would close
 		d.until(() -> !text(d, "question_text").isEmpty(), 10);
