@@ -759,6 +759,16 @@ public class Device {
 		settle();
 	}
 
+	/** The app's icon tapped at home while its screens are kept: its task comes back with the screen it left on top. */
+	public void reopen() {
+		if (atHome && !stack.isEmpty()) {
+			atHome = false;
+			onTop(stack.peek().get().getComponentName());
+			stack.peek().restart().start().resume().windowFocusChanged(true);
+		}
+		settle();
+	}
+
 	/** The launcher comes on top: a system app of the phone, with its file, that takes the home intent. */
 	void launcher() {
 		if (!installed(LAUNCHER.getPackageName())) {

@@ -695,9 +695,10 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements
 
 		super.onResume();
 
-		cardinfostr = getIntent().getStringExtra("cardinfostr");
-		jsonobject = JSON.parseObject(cardinfostr);
-		if (cardinfostr != null) {
+		// the card's data fills the fields on the first resume of this screen, so a later resume keeps the user's edits
+		if (cardinfostr == null && getIntent().getStringExtra("cardinfostr") != null) {
+			cardinfostr = getIntent().getStringExtra("cardinfostr");
+			jsonobject = JSON.parseObject(cardinfostr);
 			if (jsonobject.getJSONObject("AdvPay").getJSONObject("BusiData")
 					.getString("BankCardType").equals("2")) {
 				zjchinamobilepay_bt_creditcard
