@@ -478,20 +478,17 @@ public class ZJ_CHINAMOBILE_PAY_AddBankCard extends Activity implements View.OnC
 	}
 	
 	/**
-	 * Each resume refills the form from the "cardinfostr" extra, overwriting anything typed while
-	 * that extra is set.
+	 * The first resume of this screen fills the form from the "cardinfostr" extra, so a later
+	 * resume keeps anything the user typed.
 	 */
 	protected void onResume() 
 	{
 		super.onResume();
 		/**读取卡信息**/
-		cardInfoStr = this.getIntent().getStringExtra("cardinfostr");
-		// When the extra is absent payJson may be null. It is only read after the null check on
-		// cardInfoStr.
-		payJson = JSON.parseObject(cardInfoStr);
-		
-		if(cardInfoStr != null)
+		if(cardInfoStr == null && this.getIntent().getStringExtra("cardinfostr") != null)
 		{
+			cardInfoStr = this.getIntent().getStringExtra("cardinfostr");
+			payJson = JSON.parseObject(cardInfoStr);
 			String type = payJson.getJSONObject("AdvPay").getJSONObject("BusiData").getString("BankCardType");
 			// Any BankCardType other than "2" is shown as a debit card.
 			if(type.equals("2"))
