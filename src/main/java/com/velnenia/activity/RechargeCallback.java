@@ -37,6 +37,11 @@ final class RechargeCallback extends ResponseHandler {
 	}
 
 	@Override
+	public final void onFailure(Throwable error, String body) {
+		activity.closeProgressDialog();
+	}
+
+	@Override
 	public final void onSuccess(String data) {
 		try {
 			LogUtils.debugWithTag("客户端：", "充值新接口返回：" + data);

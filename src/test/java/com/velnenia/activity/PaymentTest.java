@@ -2,15 +2,20 @@ package com.velnenia.activity;
 
 import static com.velnenia.activity.SavedLogin.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
 
 import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
+import com.velnenia.config.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home's balance shortcut opens the top-up; the order goes to the cashier as its "test" extra. */
@@ -100,5 +105,29 @@ public class PaymentTest {
 		d.tap("btn_" + (now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) - then.get(java.util.Calendar.YEAR) * 12 - then.get(java.util.Calendar.MONTH)) + "_charge_record");
 		d.until(() -> "100.00元".equals(text(d, "textView_amount")), 10);
 		assertEquals("100.00元", text(d, "textView_amount"));
+	}
+
+	/** A top-up order that cannot reach the server closes its waiting dialog again. */
+	@Test
+	public void unreachableOrderClosesTheWaitingDialog() {
+		Device d = SavedLogin.start();
+		d.tap("ly_balance");
+		d.await("tv_charge_score", 5);
+		d.type("et_charge_phone", "13800000002");
+		d.tap("btn_money100");
+		d.tap("btn_charge");
+		d.await("update_tv_stands", 3);
+		String baseUrl = AppConfig.baseUrl;
+		try {
+			// nothing listens on this port
+			AppConfig.baseUrl = "http://127.0.0.1:1/";
+			d.tap("btn_update_now");
+			d.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing(), 10);
+		} finally {
+			AppConfig.baseUrl = baseUrl;
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(PaymentActivity.class, d.top().getClass());
 	}
 }
