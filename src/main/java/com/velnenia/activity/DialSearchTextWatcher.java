@@ -26,13 +26,13 @@ final class DialSearchTextWatcher
   public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
     // This runs before each edit is applied.
-    this.activity.adapter.getFilter().filter(s);
     this.activity.showDialPanels();
   }
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
+    this.activity.adapter.getFilter().filter(s);
     // Any edit shows the delete icon and hides the contact icon.
     this.activity.deleteIcon.setVisibility(View.VISIBLE);
     this.activity.contactIcon.setVisibility(View.GONE);

@@ -134,4 +134,22 @@ public class SafeNumTest {
 		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
 		assertEquals("1259020913900000009", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
+
+	/** The dial list keeps the calls and contacts that hold the number as typed so far. */
+	@Test
+	public void dialListFollowsTheTypedNumber() {
+		Device d = open("13800000002", "654321");
+		tab(d, "safe_num");
+		d.tap("rl_0");
+		AdapterView<?> list = (AdapterView<?>) tab(d, "contactsList");
+		for (int i = 0; i < 200 && list.getCount() < 2; i++) {
+			d.waitFor(0.1);
+		}
+		((TextView) tab(d, "et_contact")).setText("0571");
+		for (int i = 0; i < 100 && list.getCount() != 1; i++) {
+			d.waitFor(0.1);
+		}
+		assertEquals(1, list.getCount());
+		assertEquals("057188888888", ((com.velnenia.model.Person) list.getItemAtPosition(0)).getPhoneNumber());
+	}
 }
