@@ -16,9 +16,11 @@ final class FlowPackageQueryHandler extends BaseActivity3.DataCallback {
     @Override
     public final void processData(final Object result, final boolean success) throws Exception {
         final Balance balance = (Balance)result;
-        // Failures return silently. The toast below appears only when the request succeeded but
-        // the list came back null.
+        // An error reply shows its message, as does a success reply whose list came back null.
         if (!success) {
+            if (balance.getRemindType() == null || !"1".equals(balance.getRemindType())) {
+                ToastUtil.showToastText(activity, balance.getMsg() + "", false);
+            }
             return;
         }
         activity.balance = balance;

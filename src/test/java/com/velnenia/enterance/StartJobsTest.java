@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: splash with a stored advert, guide, main screen; pull to refresh; a deep link through
@@ -103,6 +104,23 @@ public class StartJobsTest {
 		Device d = new Device();
 		d.link("businesshall://open?addr=com.velnenia.activity.QueryAccountBillActivity&type=bill&token=T13800000002");
 		assertEquals(QueryAccountBillActivity.class, awaitTop(d, QueryAccountBillActivity.class).getClass());
+	}
+
+	/** The allowances screen shows the server's message when the server refuses the query. */
+	@Test
+	public void refusedAllowanceQueryShowsTheServersMessage() {
+		Device d = firstStart();
+		login(d, "13800000001", "123456");
+		awaitTop(d, NewMainActivity.class);
+		d.tap("main_tab_server");
+		awaitRows(d, "gv_query", 2);
+		// a random code of a login that the server does not know, so it refuses the signature
+		PrefsHelper.putString(d.top(), "user", "rondomcode", "000000");
+		ShadowToast.reset();
+		d.item("gv_query", 1);
+		assertEquals(FlowPackageQueryActivity.class, awaitTop(d, FlowPackageQueryActivity.class).getClass());
+		d.until(() -> Device.answered(d.top()), 10);
+		assertEquals("签名校验失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Lets time pass until a screen of the class is on top, at most 20 s, and returns the top. */
