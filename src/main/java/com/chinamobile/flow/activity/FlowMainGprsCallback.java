@@ -29,7 +29,7 @@ final class FlowMainGprsCallback extends BaseActivity3.DataCallback {
 			// this field.
 			activity.gprsData = gprsParse;
 			LogUtils.debugWithTag("输出是否为4G用户", ">>>>>>>>>>>"
-					+ activity.gprsData.isIs_4g());
+					+ (gprsParse != null && gprsParse.isIs_4g()));
 			if (gprsParse != null) {
 				// 根据总量与闲时总量选择显示方式
 				if (gprsParse.getTotal() > 0 && gprsParse.getTotal_xs() > 0) {
