@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.example.businesshall.AppRunner;
@@ -18,6 +19,7 @@ import com.fenneza.appstore.activity.ClassificationActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
+import com.fenneza.appstore.detail.AppDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,25 @@ public class StoreJobsTest {
 		d.item("list", 2);
 		assertEquals(AppDetailActivity.class, d.top().getClass());
 		d.await("app_detail_introduce_tv", 10);
+		assertTrue(d.show(), d.show().contains("随手记下想法"));
+	}
+
+	/** The detail page made again after a rotation holds one detail fragment, of the same app. */
+	@Test
+	public void appDetailMadeAgainAfterRotationHoldsOneDetail() {
+		Device d = openStore();
+		d.item("list", 2);
+		d.await("app_detail_introduce_tv", 10);
+		d.top().recreate();
+		d.settle();
+		d.await("app_detail_introduce_tv", 10);
+		int details = 0;
+		for (Fragment f : ((AppDetailActivity) d.top()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof AppDetailFragment) {
+				details++;
+			}
+		}
+		assertEquals(1, details);
 		assertTrue(d.show(), d.show().contains("随手记下想法"));
 	}
 
