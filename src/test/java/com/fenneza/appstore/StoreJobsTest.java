@@ -19,7 +19,10 @@ import com.fenneza.appstore.activity.ClassificationActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
+import com.fenneza.appstore.adapter.ClassificationGridAdapter;
+import com.fenneza.appstore.api.model.TopicItem;
 import com.fenneza.appstore.detail.AppDetailFragment;
+import com.fenneza.appstore.res.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,19 @@ public class StoreJobsTest {
 		}
 		assertEquals(1, details);
 		assertTrue(d.show(), d.show().contains("随手记下想法"));
+	}
+
+	/** A topic cell of a category grid shows the topic's description under its title. */
+	@Test
+	public void topicCellShowsTheDescription() {
+		Device d = openStore();
+		TopicItem topic = new TopicItem();
+		topic.title = "益智专题";
+		topic.description = "轻松 好玩";
+		topic.coverUrl = "http://127.0.0.1:1/cover.png";
+		android.view.View cell = new ClassificationGridAdapter(d.top(), java.util.Collections.singletonList(topic))
+				.getView(0, null, new android.widget.GridView(d.top()));
+		assertEquals("轻松，好玩", ((android.widget.TextView) cell.findViewById(R.id.grid_item_content_tv)).getText().toString());
 	}
 
 	/** Taps download; on the mobile network the free-flow check may ask first, which is accepted. */

@@ -39,7 +39,7 @@ public class ClassificationGridAdapter extends ImageAdapter<TopicItem> {
 		TopicItem item = (TopicItem) h.payload;
 
 		h.titleView.setText(item.title);
-		h.contentView.setText(replaceSpacesWithComma(item.coverUrl));
+		h.contentView.setText(replaceSpacesWithComma(item.description));
 
 		super.bindViewHolder(holder);
 	}
