@@ -7,7 +7,7 @@ import com.velnenia.utils.BitmapCache;
 
 /**
  * Puts a bitmap reported by BitmapCache into the ImageView this callback was created for. A null
- * view or a null bitmap is ignored.
+ * view or a null bitmap is ignored, and so is a view recycled for another URL since.
  */
 final class BusinessIconCallback implements BitmapCache.BitmapLoadListener {
 	private final ImageView imageView;
@@ -20,7 +20,7 @@ final class BusinessIconCallback implements BitmapCache.BitmapLoadListener {
 
 	@Override
 	public void loadImage(String url, Bitmap bitmap) {
-		if (imageView == null || bitmap == null) {
+		if (imageView == null || bitmap == null || !url.equals(imageView.getTag())) {
 			return;
 		}
 		imageView.setImageBitmap(bitmap);

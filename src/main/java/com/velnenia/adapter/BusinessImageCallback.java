@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.velnenia.utils.BitmapCache.BitmapLoadListener;
 
 /**
- * Sets a loaded icon into the holder it was created with, whatever position that view shows when
- * the bitmap arrives.
+ * Sets a loaded icon into the holder it was created with, while that view still waits for the
+ * icon's URL (its tag).
  */
 final class BusinessImageCallback implements BitmapLoadListener {
 	final PublicListAdapter adapter;
@@ -20,7 +20,7 @@ final class BusinessImageCallback implements BitmapLoadListener {
 	@Override
 	public void loadImage(String url, Bitmap bitmap) {				
 		// Both the view and the bitmap must be present.
-		if(holder.iconView != null && bitmap != null){
+		if(holder.iconView != null && bitmap != null && url.equals(holder.iconView.getTag())){
 			holder.iconView.setImageBitmap(bitmap);
 		}		
 	}

@@ -155,7 +155,8 @@ public class BusinessListAdapter extends BaseAdapter implements
 		Bitmap bitmap = null;
 		// Null or empty icon URLs skip the cache. A returned bitmap is shown at once; otherwise
 		// the default icon is set, and the callback replaces it if the cache reports a bitmap
-		// later.
+		// later while the view still shows this item's URL (its tag).
+		image.setTag(item.getAndroidIcon());
 		if (item.getAndroidIcon() != null
 				&& !"".equals(item.getAndroidIcon()))
 			bitmap = BitmapCache.getInstance().getBitmap(

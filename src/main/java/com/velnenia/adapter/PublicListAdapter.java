@@ -81,7 +81,10 @@ public final class PublicListAdapter extends BaseAdapter {
 		}else{
 			holder.contentView.setText("");
 		}
-		// Icons load only for a non-empty URL.
+		// Icons load only for a non-empty URL; a recycled row first loses the previous icon, and
+		// the view's tag names the URL it waits for.
+		holder.iconView.setImageDrawable(null);
+		holder.iconView.setTag(businesses.get(position).getAndroidIcon());
 		if(businesses.get(position).getAndroidIcon() != null && !"".equals(businesses.get(position).getAndroidIcon())){
 			// A non-null return is set at once. The callback also sets the icon when it receives a
 			// bitmap.

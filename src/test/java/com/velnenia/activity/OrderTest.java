@@ -1,14 +1,21 @@
 package com.velnenia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.example.businesshall.R;
+import com.velnenia.utils.BitmapCache;
 import com.velnenia.utils.PrefsHelper;
 
 import org.junit.Test;
@@ -92,6 +99,37 @@ public class OrderTest {
 		d.item("moremy_query", Screens.HANDLING);
 		d.until(() -> d.show().contains("like_name1: 流量加油包"), 10);
 		assertTrue(d.show(), d.show().contains("like_name1: 流量加油包"));
+	}
+
+	/**
+	 * A row of the search list, then of the more list, recycled for a service without an icon
+	 * before the icon of the service it showed has arrived, shows none of that icon.
+	 */
+	@Test
+	public void recycledRowsShowNoIconOfTheirFormerService() {
+		Device d = Screens.more("13800000001", "123456", Screens.SEARCH);
+		d.until(() -> PrefsHelper.getString2(d.top(), "advert", "being3Url", "").endsWith("/img/s3.png"), 10);
+		String icon = PrefsHelper.getString2(d.top(), "advert", "being3Url", "").replace("s3.png", "late-search.png");
+		((BusinessPublicActivity) d.top()).publicLists.get(0).setAndroidIcon(icon);
+		assertNotShown(d, (ListView) d.find("pb_list_result"), icon, R.id.business_icon);
+		d.back();
+		d.item("moremy_query", Screens.MORE);
+		d.until(() -> d.show().contains("header_text: C"), 10);
+		String icon2 = icon.replace("late-search.png", "late-more.png");
+		((MoreActivities) d.top()).businessItems.get(0).setAndroidIcon(icon2);
+		assertNotShown(d, (ListView) d.find("atys"), icon2, R.id.business_icon);
+	}
+
+	/** Binds row 0 (whose icon is loading), recycles its view for row 1 (no icon), and lets the icon arrive. */
+	static void assertNotShown(Device d, ListView list, String icon, int iconId) {
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, row, list);
+		d.until(() -> BitmapCache.getInstance().getBitmap(icon, (BitmapCache.BitmapLoadListener) null, 0) != null, 10);
+		Bitmap loaded = BitmapCache.getInstance().getBitmap(icon, (BitmapCache.BitmapLoadListener) null, 0);
+		assertTrue(loaded != null);
+		d.waitFor(0.5);
+		Drawable shown = ((ImageView) row.findViewById(iconId)).getDrawable();
+		assertFalse(shown instanceof BitmapDrawable && loaded.sameAs(((BitmapDrawable) shown).getBitmap()));
 	}
 
 	static void awaitToast(Device d, String text) {
