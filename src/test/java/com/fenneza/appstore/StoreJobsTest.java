@@ -87,7 +87,7 @@ public class StoreJobsTest {
 		TopicItem topic = new TopicItem();
 		topic.title = "益智专题";
 		topic.description = "轻松 好玩";
-		topic.coverUrl = "http://127.0.0.1:1/cover.png";
+		topic.coverUrl = AppRunner.URL + "/cover.png";
 		android.view.View cell = new ClassificationGridAdapter(d.top(), java.util.Collections.singletonList(topic))
 				.getView(0, null, new android.widget.GridView(d.top()));
 		assertEquals("轻松，好玩", ((android.widget.TextView) cell.findViewById(R.id.grid_item_content_tv)).getText().toString());
