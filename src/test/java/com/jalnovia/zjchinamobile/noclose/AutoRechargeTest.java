@@ -30,8 +30,8 @@ public class AutoRechargeTest {
 		PayRequests.setPaid(false);
 	}
 
-	@Test
-	public void signsByBankCardFromTheCashiersSuccess() throws Exception {
+	/** A bank-card top-up paid in the cashier, then the agreement it offers: 50 yuan by the bank card, on to the card list. */
+	static Device bankCardSigning() throws Exception {
 		PayRequests.setPaid(true);
 		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
 		TopUp.payByBankCard(d, "246810");
@@ -44,6 +44,12 @@ public class AutoRechargeTest {
 		// the list takes the bank card as the way to pay when it draws its rows again: the card's row is checked
 		d.until(() -> ((CompoundButton) ((ListView) d.find("zjchinamobilenoclose_choicenoteretype_listview")).getChildAt(1).findViewById(R.id.zjchinamobilenoclose_imageView_03)).isChecked(), 10);
 		d.tap("zjchinamobilenoclose_choicenoteretype_nextbutton");
+		return d;
+	}
+
+	@Test
+	public void signsByBankCardFromTheCashiersSuccess() throws Exception {
+		Device d = bankCardSigning();
 		d.await("zjchinamobilenoclose_yinhangnotere_nextbutton", 10);
 		d.item("zjchinamobilenoclose_yinhangkanotere_listview", 0);
 		// taps within 300 ms of the last one are ignored
@@ -60,34 +66,10 @@ public class AutoRechargeTest {
 	/** Back from the SMS code screen of a new card: the card's data is filled in again, and what the user edits then stays when the app comes back from home. */
 	@Test
 	public void editsOfANewCardStayWhenTheAppComesBack() throws Exception {
-		PayRequests.setPaid(true);
-		Device d = TopUp.cashier("13800000001", "123456", "13800000001");
-		TopUp.payByBankCard(d, "246810");
-		d.await("zjchinamobilepay_alert_positive", 10);
-		d.tap("zjchinamobilepay_alert_positive");
-		d.await("zjchinamobilenoclose_choicenoteretype_nextbutton", 10);
-		d.item("zjchinamobilenoclose_choicenoteretype_listview", 1);
-		d.tap("zjchinamobilenoclose_autoamount_50");
-		d.until(() -> ((CompoundButton) ((ListView) d.find("zjchinamobilenoclose_choicenoteretype_listview")).getChildAt(1).findViewById(R.id.zjchinamobilenoclose_imageView_03)).isChecked(), 10);
-		d.tap("zjchinamobilenoclose_choicenoteretype_nextbutton");
+		Device d = bankCardSigning();
 		d.await("zjchinamobilenoclose_yinlianpay_addback", 10);
 		d.tap("zjchinamobilenoclose_yinlianpay_addback");
-		d.await("zjchinamobilepay_addcard_next", 10);
-		d.waitFor(0.4);
-		d.tap("zjchinamobilepay_bt_backcard");
-		d.type("zjchinamobilepay_bank_edit", "6222020200112233008");
-		d.type("zjchinamobilepay_cardname_edit", "张三");
-		d.type("zjchinamobilepay_cardID_edit", "330102199001011234");
-		d.type("zjchinamobilepay_phone_edit", "13800000001");
-		d.waitFor(0.4);
-		d.tap("zjchinamobilepay_addcard_next");
-		d.await("zjchinamobilepay_et_msg", 10);
-		d.back();
-		assertEquals("13800000001", TopUp.shown(d, "zjchinamobilepay_phone_edit"));
-		d.type("zjchinamobilepay_phone_edit", "13900000009");
-		d.home();
-		d.reopen();
-		assertEquals("13900000009", TopUp.shown(d, "zjchinamobilepay_phone_edit"));
+		assertEquals("13900000009", TopUp.editNewCardAcrossHome(d));
 	}
 
 	@Test

@@ -73,22 +73,7 @@ public class CashierTest {
 		d.tap("zjchinamobilepay_appnew_button");
 		d.await("zjchinamobilepay_yinlianpay_button1", 10);
 		d.tap("zjchinamobilepay_yinlianpay_button1");
-		d.await("zjchinamobilepay_addcard_next", 10);
-		d.tap("zjchinamobilepay_bt_backcard");
-		d.type("zjchinamobilepay_bank_edit", "6222020200112233008");
-		d.type("zjchinamobilepay_cardname_edit", "张三");
-		d.type("zjchinamobilepay_cardID_edit", "330102199001011234");
-		d.type("zjchinamobilepay_phone_edit", "13800000001");
-		// the screen ignores a tap within 300 ms of the last one (buttonUtils)
-		d.waitFor(0.4);
-		d.tap("zjchinamobilepay_addcard_next");
-		d.await("zjchinamobilepay_et_msg", 10);
-		d.back();
-		assertEquals("13800000001", TopUp.shown(d, "zjchinamobilepay_phone_edit"));
-		d.type("zjchinamobilepay_phone_edit", "13900000009");
-		d.home();
-		d.reopen();
-		assertEquals("13900000009", TopUp.shown(d, "zjchinamobilepay_phone_edit"));
+		assertEquals("13900000009", TopUp.editNewCardAcrossHome(d));
 	}
 
 	@Test

@@ -71,6 +71,31 @@ public final class TopUp {
 		d.waitFor(0.4);
 	}
 
+	/**
+	 * On an add-card screen: a debit card filled in, on to the SMS code screen and back, where the
+	 * card's data is filled in again; the phone number edited, the app left for home and opened
+	 * again. Returns the phone number then shown.
+	 */
+	public static String editNewCardAcrossHome(Device d) {
+		d.await("zjchinamobilepay_addcard_next", 10);
+		// the screen ignores a tap within 300 ms of the last one (buttonUtils)
+		d.waitFor(0.4);
+		d.tap("zjchinamobilepay_bt_backcard");
+		d.type("zjchinamobilepay_bank_edit", "6222020200112233008");
+		d.type("zjchinamobilepay_cardname_edit", "张三");
+		d.type("zjchinamobilepay_cardID_edit", "330102199001011234");
+		d.type("zjchinamobilepay_phone_edit", "13800000001");
+		d.waitFor(0.4);
+		d.tap("zjchinamobilepay_addcard_next");
+		d.await("zjchinamobilepay_et_msg", 10);
+		d.back();
+		org.junit.Assert.assertEquals("13800000001", shown(d, "zjchinamobilepay_phone_edit"));
+		d.type("zjchinamobilepay_phone_edit", "13900000009");
+		d.home();
+		d.reopen();
+		return shown(d, "zjchinamobilepay_phone_edit");
+	}
+
 	public static String shown(Device d, String id) {
 		return ((TextView) d.await(id, 10)).getText().toString();
 	}
