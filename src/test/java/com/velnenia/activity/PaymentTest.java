@@ -73,8 +73,8 @@ public class PaymentTest {
 		assertEquals(before + 20, Double.parseDouble(SavedLogin.awaitText(d, "tv_bill_balance").replace("元", "")), 0.001);
 	}
 
-	@Test
-	public void otherNumberIsConfirmedFirst() {
+	/** A top-up of 100 for 13800000002 from the home's balance entry, at the dialog that asks to confirm the number. */
+	static Device otherNumberOrder() {
 		Device d = SavedLogin.start();
 		d.tap("ly_balance");
 		d.await("tv_charge_score", 5);
@@ -82,6 +82,12 @@ public class PaymentTest {
 		d.tap("btn_money100");
 		d.tap("btn_charge");
 		d.await("update_tv_stands", 3);
+		return d;
+	}
+
+	@Test
+	public void otherNumberIsConfirmedFirst() {
+		Device d = otherNumberOrder();
 		assertEquals("您正在为13800000002充值100元，请确认号码无误。", text(d, "update_tv_stands"));
 		d.tap("btn_update_now");
 		d.until(() -> d.top() instanceof ZJ_CHINAMOBILE_PAY_mainactivity, 10);
@@ -110,13 +116,7 @@ public class PaymentTest {
 	/** A top-up order that cannot reach the server closes its waiting dialog again. */
 	@Test
 	public void unreachableOrderClosesTheWaitingDialog() {
-		Device d = SavedLogin.start();
-		d.tap("ly_balance");
-		d.await("tv_charge_score", 5);
-		d.type("et_charge_phone", "13800000002");
-		d.tap("btn_money100");
-		d.tap("btn_charge");
-		d.await("update_tv_stands", 3);
+		Device d = otherNumberOrder();
 		String baseUrl = AppConfig.baseUrl;
 		try {
 			// nothing listens on this port
