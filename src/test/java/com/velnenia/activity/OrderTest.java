@@ -127,6 +127,7 @@ public class OrderTest {
 		d.until(() -> BitmapCache.getInstance().getBitmap(icon, (BitmapCache.BitmapLoadListener) null, 0) != null, 10);
 		Bitmap loaded = BitmapCache.getInstance().getBitmap(icon, (BitmapCache.BitmapLoadListener) null, 0);
 		assertTrue(loaded != null);
+		// the cache posts the icon to the row's callback right after keeping it; nothing shows whether it did, so time passes
 		d.waitFor(0.5);
 		Drawable shown = ((ImageView) row.findViewById(iconId)).getDrawable();
 		assertFalse(shown instanceof BitmapDrawable && loaded.sameAs(((BitmapDrawable) shown).getBitmap()));

@@ -142,13 +142,9 @@ public class SafeNumTest {
 		tab(d, "safe_num");
 		d.tap("rl_0");
 		AdapterView<?> list = (AdapterView<?>) tab(d, "contactsList");
-		for (int i = 0; i < 200 && list.getCount() < 2; i++) {
-			d.waitFor(0.1);
-		}
+		d.until(() -> list.getCount() >= 2, 20);
 		((TextView) tab(d, "et_contact")).setText("0571");
-		for (int i = 0; i < 100 && list.getCount() != 1; i++) {
-			d.waitFor(0.1);
-		}
+		d.until(() -> list.getCount() == 1, 10);
 		assertEquals(1, list.getCount());
 		assertEquals("057188888888", ((com.velnenia.model.Person) list.getItemAtPosition(0)).getPhoneNumber());
 	}
