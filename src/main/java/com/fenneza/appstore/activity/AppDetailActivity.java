@@ -65,12 +65,6 @@ public class AppDetailActivity extends BaseActivity {
 	protected void initData(Bundle savedInstanceState) {
 		// These fields are filled by handleIntent, which onCreate always runs before initData.
 		Fragment fragment = new AppDetailFragment().setup(downloadInfo, access, frameId, listId, listPos, searchId);
-		// On a restore the manager brings back the old fragment without the data setup gave it;
-		// it is dropped so that the new one is the only one in the container.
-		Fragment restored = getSupportFragmentManager().findFragmentById(259);
-		if (restored != null) {
-			getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
-		}
 		// 259 becomes the view id of the container the fragment is placed in.
 		replaceFragment(259, fragment);
 		// Clears the first-launch flag on the first visit; later reads return false.

@@ -93,14 +93,15 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
 	/**
 	 * Sets a new full-size RelativeLayout with this id as the content view, then gives fragment to
-	 * the fragment manager with that id as its container. Each call replaces the previous content
+	 * the fragment manager with that id as its container, in place of any fragment already there
+	 * (an earlier call's, or one the manager restored). Each call replaces the previous content
 	 * view.
 	 */
 	protected RelativeLayout replaceFragment(int id, Fragment fragment) {
 		RelativeLayout layout = new RelativeLayout(this);
 		layout.setId(id);
 		setContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		getSupportFragmentManager().beginTransaction().add(id, fragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
 		return layout;
 	}
 
