@@ -247,7 +247,7 @@ public class PacketBuffer extends BasicHttpEntity {
      * @see {@link #putBytes(byte[])} , {@link #putBytesRange(byte[], int, int)}
      */
     public void putByte(byte v) {
-        // No capacity check; writing past the array end throws ArrayIndexOutOfBoundsException.
+        ensureCapacity(1);
         buffer[writePos++] = v;
     }
 
@@ -257,6 +257,7 @@ public class PacketBuffer extends BasicHttpEntity {
      * @param v char to insert
      */
     public void putChar(char v) {
+        ensureCapacity(2);
 
         if (bigEndian) {
             putCharBE(v);
@@ -273,6 +274,7 @@ public class PacketBuffer extends BasicHttpEntity {
      * @see {@link #putBytes(byte[])} , {@link #putBytesRange(byte[], int, int)}, #putByte(byte)
      */
     public void putInt(int v) {
+        ensureCapacity(4);
         if (bigEndian) {
 
             putIntBE(this.buffer, this.writePos, v);
@@ -349,6 +351,7 @@ public class PacketBuffer extends BasicHttpEntity {
      *      #putInt(int)
      */
     public void putLong(long v) {
+        ensureCapacity(8);
         if (bigEndian) {
 
             putLongBE(this.buffer, this.writePos, v);

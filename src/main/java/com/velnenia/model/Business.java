@@ -1,12 +1,13 @@
 package com.velnenia.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Holds twenty-six BusinessItem lists, one field per letter A to Z, each with a getter and a
  * setter. Nothing links the lists, so one item may appear in several lists or in none.
  */
-public class Business {
+public class Business implements Serializable {
 	/**
 	 * Each list stays null until its setter runs. A letter with no entries may therefore be null
 	 * rather than empty, so check before iterating.

@@ -1,10 +1,12 @@
 package com.velnenia.model;
 
+import java.io.Serializable;
+
 /**
  * Every field is a String held as set, with no parsing or checks. Times, counts and sort order all
  * arrive as text.
  */
-public class BusinessItem{
+public class BusinessItem implements Serializable {
 	private String androidIcon;
 	private String brand;
 	private String busiicon;

@@ -67,7 +67,7 @@ public class SdkConfig {
 		return "2_zjyd_";
 	}
 	
-	public static int getRetryCount() {
+	public static int getInstallSource() {
 		return 10;
 	}
 	

@@ -16,7 +16,7 @@ public class InstallRequest
 
 	/** 安装来源 */
 	@ProtoField(tag = 4536, alias = "安装来源")
-	public int installSource = SdkConfig.getRetryCount();
+	public int installSource = SdkConfig.getInstallSource();
 	/** 会话ID */
 	@ProtoField(tag = 100)
 	public String sessionId = SessionManager.getSessionId();
