@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.cmcc.aoe.common.AoeConfig;
+import com.cmcc.aoe.common.AppInfo;
+import com.cmcc.aoe.common.AppInfo2;
 import com.cmcc.aoe.common.HexUtil;
+import com.cmcc.aoe.handler.db.PushStateDb;
+import com.cmcc.aoe.log.AoeLogger;
+import com.cmcc.aoe.log.LogFileWriter;
 import com.cmcc.aoe.message.MessageParser;
 import com.cmcc.aoe.message.NotiMessage;
 import com.cmcc.aoe.push.AOEService;
@@ -29,10 +34,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -177,6 +186,59 @@ public class AoePushTest {
 		assertTrue(seen.toString(), seen.indexOf("6:77:200") >= 0 && seen.indexOf("6:77:200") < seen.indexOf("6:78:405"));
 		assertEquals("[init 0 tok-1, notify 0 %7B%22title%22%3A%22Hi%22%7D]", calls.toString());
 		assertEquals(300, AoeConfig.heartbeatInterval);
+	}
+
+	/**
+	 * An app that registers again keeps its row: its index, token, image id and push state.
+	 */
+	@Test
+	public void appThatRegistersAgainKeepsItsRow() {
+		PushStateDb db = new PushStateDb(RuntimeEnvironment.getApplication());
+		db.addApp("APP1", "com.example.businesshall", "p", "1");
+		db.setToken("APP1", "tok-1");
+		db.updateImageId("APP1", "img-1");
+		HashMap<String, String> states = new HashMap<String, String>();
+		states.put("APP1", "0");
+		db.savePushStates(states);
+		int index = db.indexOf("APP1");
+		db.addApp("APP1", "com.example.businesshall", "p", "2");
+		assertEquals(index, db.indexOf("APP1"));
+		AppInfo app = (AppInfo) db.getAppInfos().get(0);
+		assertEquals("tok-1 img-1", app.token + " " + app.imageId);
+		assertEquals(AppInfo2.STATE_OFF, db.getPushState("APP1").pushState);
+	}
+
+	/**
+	 * While the log folder cannot be made (a file has its name) the log writer ends; a line
+	 * logged once the folder can be made is written to the log file.
+	 */
+	@Test
+	public void logLineIsWrittenOnceTheLogFolderCanBeMade() throws Exception {
+		// One writer a process: start without one, as a new process does.
+		Field instance = LogFileWriter.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		File dir = new File(LogFileWriter.logDir);
+		File[] old = dir.listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
+		dir.delete();
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile());
+		LogFileWriter first = LogFileWriter.getInstance();
+		first.join(10000);
+		assertEquals(Thread.State.TERMINATED, first.getState());
+
+		assertTrue(dir.delete());
+		AoeLogger.error("AOE", "after the folder came back");
+		File log = new File(dir, "AOEService0.log");
+		String text = "";
+		for (int i = 0; i < 200 && !text.contains("after the folder came back"); i++) {
+			Thread.sleep(50);
+			text = log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+		}
+		assertTrue(text, text.contains("AOE after the folder came back"));
 	}
 
 	/**

@@ -30,8 +30,8 @@ public final class LogFileWriter extends Thread {
 	public static synchronized LogFileWriter getInstance() {
 		if (instance == null)
 			instance = new LogFileWriter();
-		// A thread that ended after an exception set instance to null, so the next call builds and
-		// starts a new one.
+		// A thread that ended, after an exception or without a writable file, set instance to null,
+		// so the next call builds and starts a new one.
 		if (instance.getState() == State.NEW)
 			instance.start();
 		return instance;
@@ -63,7 +63,8 @@ public final class LogFileWriter extends Thread {
 		
 		try {
 			currentFile = getCurrentLogFile();
-			// Without a writable file run returns at once and queued lines stay unwritten.
+			// Without a writable file run returns at once: queued lines are dropped and the next line
+			// starts a new writer.
 			if (currentFile != null && currentFile.canWrite()) {
 				AoeLogger.debug(FLAG, "[run] log file:" + currentFile.toString());
 				AoeLogger.debug(FLAG, "[run] name: " + currentFile.getName());
@@ -102,6 +103,7 @@ public final class LogFileWriter extends Thread {
 					}
 				}
 			}
+			instance = null;
 		} catch (Exception e) {
 			AoeLogger.error(FLAG, "[run] e: " + e.getMessage());
 			e.printStackTrace();

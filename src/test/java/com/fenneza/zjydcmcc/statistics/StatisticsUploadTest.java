@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.example.businesshall.AppRunner;
+import com.fenneza.zjydcmcc.statistics.bean.StartBean;
+import com.fenneza.zjydcmcc.statistics.database.StatisticsStore;
+import com.fenneza.zjydcmcc.statistics.session.SessionConfig;
 import com.fenneza.zjydcmcc.statistics.startup.UploadThread;
 
 import org.junit.Test;
@@ -36,5 +39,25 @@ public class StatisticsUploadTest {
 		assertFalse(UploadThread.installRetryPending);
 		assertEquals(1, store.received("/sdklog/startuplog").size());
 		assertTrue(store.received("/sdklog/startuplog").get(0).containsKey(4541));
+	}
+
+	/**
+	 * The install records of finished downloads (status 1 and 2) are uploaded once: the upload
+	 * reports success and deletes them, so the next upload has nothing to send.
+	 */
+	@Test
+	public void finishedDownloadsAreUploadedOnceAndThenDeleted() {
+		StoreRequests store = AppRunner.server().area(StoreRequests.class);
+		SessionConfig.setLoginAccount("13800000001");
+		SessionConfig.setBaseJson("{\"areacode\":\"571\"}");
+		StartBean record = new StartBean();
+		record.packageName = "com.example.torch";
+		record.appId = 1001;
+		record.versionCode = 3;
+		StatisticsStore.updateRecord(record, 1);
+		assertTrue(StatisticsStore.uploadAll());
+		assertEquals(1, store.received("/sdklog/installLog").size());
+		assertTrue(StatisticsStore.uploadAll());
+		assertEquals(1, store.received("/sdklog/installLog").size());
 	}
 }

@@ -185,7 +185,8 @@ public final class PushStateDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Adds an app that registers.
+	 * Adds an app that registers; an app that is here keeps its row (index, token, image id and
+	 * push states) and takes the registration's package, provider, version and status.
 	 */
 	public final synchronized void addApp(String appId, String packageName, String provider, String version) {
 		ContentValues values = new ContentValues();
@@ -194,7 +195,9 @@ public final class PushStateDb extends SQLiteOpenHelper {
 		values.put("provider", provider);
 		values.put("version", version);
 		values.put("status", AppInfo2.STATE_ON);
-		getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		if (getWritableDatabase().update(TABLE, values, "appid = ?", new String[] {appId}) == 0) {
+			getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		}
 	}
 
 	public final synchronized void delete(int index) {

@@ -1024,11 +1024,11 @@ public class TrafficDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * 删除start_tab表中 STATUS=1 或者 STATUS=2 的记录
+     * 删除download表中 STATUS=1 或者 STATUS=2 的记录
      */
 
     void deleteFinishedStarts(SQLiteDatabase db) {
-        db.delete(START_TABLE,
+        db.delete(WOW_DOWNLOAD_TABLE,
                 STATUS_COLUMN + "=1 or " + STATUS_COLUMN
                         + "=2", null);
     }
