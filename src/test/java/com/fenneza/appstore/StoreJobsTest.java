@@ -16,6 +16,7 @@ import com.example.businesshall.AppRunner;
 import com.example.businesshall.Device;
 import com.fenneza.appstore.activity.AppDetailActivity;
 import com.fenneza.appstore.activity.ClassificationActivity;
+import com.fenneza.appstore.activity.PreviewActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
@@ -23,6 +24,7 @@ import com.fenneza.appstore.adapter.ClassificationGridAdapter;
 import com.fenneza.appstore.api.model.TopicItem;
 import com.fenneza.appstore.detail.AppDetailFragment;
 import com.fenneza.appstore.res.R;
+import com.fenneza.appstore.widget.AsyncImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,27 @@ public class StoreJobsTest {
 		}
 		assertEquals(1, details);
 		assertTrue(d.show(), d.show().contains("随手记下想法"));
+	}
+
+	/** The screenshot preview made again after a rotation shows the screenshot it showed. */
+	@Test
+	public void screenshotPreviewMadeAgainAfterRotationShowsTheSameScreenshot() {
+		Device d = openStore();
+		d.item("list", 2);
+		d.await("app_detail_introduce_tv", 10);
+		d.item("app_detail_gralley_container_ll", 1);
+		assertEquals(PreviewActivity.class, d.top().getClass());
+		d.top().recreate();
+		d.settle();
+		ViewPager pager = (ViewPager) d.await("pager", 10);
+		AsyncImageView shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				shown = (AsyncImageView) pager.getChildAt(i);
+			}
+		}
+		assertTrue("no page shown", shown != null);
+		assertTrue(shown.getCondition().getImageUrl(), shown.getCondition().getImageUrl().endsWith("_2.png"));
 	}
 
 	/** A topic cell of a category grid shows the topic's description under its title. */

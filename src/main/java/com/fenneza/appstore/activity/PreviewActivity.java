@@ -35,7 +35,7 @@ public class PreviewActivity extends BaseActivity {
 			actionBar.hide();
 		}
 		Fragment fragment = new PreviewPagerFragment(items);
-		fragment.setArguments(getIntent().getExtras());
+		fragment.getArguments().putAll(getIntent().getExtras());
 		replaceFragment(262, fragment);
 	}
 

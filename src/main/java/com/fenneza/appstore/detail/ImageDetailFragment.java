@@ -18,8 +18,13 @@ public class ImageDetailFragment extends BaseFragment {
 
     private Screenshot imageItem;
 
+    public ImageDetailFragment() {
+    }
+
     public ImageDetailFragment(Screenshot info) {
-        this.imageItem = info;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("screenshot", info);
+        setArguments(arguments);
     }
 
     @Override
@@ -45,6 +50,8 @@ public class ImageDetailFragment extends BaseFragment {
         // FIT_XY stretches the image to fill the view without keeping its aspect ratio.
         loadingImage.setScaleType(ImageView.ScaleType.FIT_XY);
         loadingImage.setOnClickListener(this);
+        // Read from the arguments, which the framework keeps when it makes this fragment again.
+        imageItem = (Screenshot) getArguments().getSerializable("screenshot");
         loadingImage.loadImage(imageItem, true);
         return loadingImage;
     }

@@ -11,6 +11,7 @@ import com.fenneza.appstore.api.model.AppInfo.Screenshot;
 import com.fenneza.appstore.res.R;
 import com.viewpagerindicator.PageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,8 +21,13 @@ public class PreviewPagerFragment extends BaseFragment {
 
     private List<Screenshot> previewItems;
 
+    public PreviewPagerFragment() {
+    }
+
     public PreviewPagerFragment(List<Screenshot> previewItems) {
-        this.previewItems = previewItems;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("preview_items", new ArrayList<Screenshot>(previewItems));
+        setArguments(arguments);
     }
 
     @Override
@@ -40,9 +46,11 @@ public class PreviewPagerFragment extends BaseFragment {
             Bundle savedInstanceState) {
         // Inflated with no parent; the caller attaches the returned root.
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fenneza_layout_detail_preview, null);
+        // Read from the arguments, which the framework keeps when it makes this fragment again.
+        previewItems = (List<Screenshot>) getArguments().getSerializable("preview_items");
         ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
         PageIndicator pageIndicator = (PageIndicator) root.findViewById(R.id.indicator);
-        BannerPagerAdapter adapter = new BannerPagerAdapter(getFragmentManager(), previewItems);
+        BannerPagerAdapter adapter = new BannerPagerAdapter(getChildFragmentManager(), previewItems);
         pager.setAdapter(adapter);
         pageIndicator.setViewPager(pager);
         // Arguments must have been set, since getArguments() is read directly. Without "pre_index"
