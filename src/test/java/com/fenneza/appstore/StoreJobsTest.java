@@ -195,14 +195,12 @@ public class StoreJobsTest {
 		assertTrue(category, category.contains("topbar_title_tv: 游戏") && category.contains("list_item_title_tv: 消消乐"));
 		assertFalse(category, category.contains("手电筒"));
 		d.back();
-		// the home's banner pager shows the topics: a tap opens the topic
-		ViewPager banner = (ViewPager) d.find("pager");
-		banner.getChildAt(0).performClick();
-		d.settle();
+		// the home's banner pager shows the topics in their order: a tap on the first page opens the first topic
+		d.tap("pager");
 		assertEquals(TopicDetailActivity.class, d.top().getClass());
 		d.await("list_item_title_tv", 10);
 		String topic = d.show();
-		assertTrue(topic, topic.contains("topic_detail_introduce_tv: 轻松好玩的小游戏。") && topic.contains("list_item_title_tv: 数独"));
+		assertTrue(topic, topic.contains("topic_detail_introduce_tv: 地图、公交和天气，出门前都用得上。") && topic.contains("list_item_title_tv: 公交查询"));
 		assertFalse(topic, topic.contains("手电筒"));
 	}
 

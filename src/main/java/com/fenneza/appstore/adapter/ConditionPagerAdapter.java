@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.fenneza.appstore.detail.ImageItemFragment;
-import com.fenneza.appstore.widget.LoopViewPager;
 import com.mellario.entry.Condition;
 
 import java.util.List;
@@ -43,8 +42,8 @@ public class ConditionPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ImageItemFragment f = new ImageItemFragment();
-        // The fragment gets the wrapped index, not the raw pager position.
-        int index = LoopViewPager.wrapIndex(position, getCount());
+        // The pager hands in the item's own index (LoopPagerAdapter takes off its loop pages).
+        int index = position;
         f.setData(this.conditions.get(index), this.mode, index);
         return f;
     }

@@ -45,10 +45,11 @@ public class DownloadInfoPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         GuessListFragment f = new GuessListFragment().setViewPager(this.viewPager);
-        int index = LoopViewPager.wrapIndex(position, getCount());
+        // The pager hands in the item's own index (LoopPagerAdapter takes off its loop pages).
+        int index = position;
         Bundle bundle = new Bundle();
         // putSerializable requires DownloadInfo to be Serializable. The fragment gets the item,
-        // its wrapped index and the entry under these keys.
+        // its index and the entry under these keys.
         bundle.putSerializable("downloadinfo", this.downloadInfos.get(index));
         bundle.putInt("position", index);
         bundle.putString("entry", this.entry);
