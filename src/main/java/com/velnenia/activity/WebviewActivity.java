@@ -324,10 +324,12 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 			return null;
 		}
 
-		/** Answers with javascript:getcontactinfoall(json). */
+		/** Answers with javascript:getcontactinfoall(json); a page of another host gets no answer. */
 		@JavascriptInterface
 		public void getcontactinfoall() {
-			new Thread(new ContactLoadRunnable(this)).start();
+			if (url != null && String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost())) {
+				new Thread(new ContactLoadRunnable(this)).start();
+			}
 		}
 
 		/** Answers with javascript:flowdata_cbk(json). */

@@ -42,6 +42,13 @@ public class WebviewTest {
 		WebviewActivity.JsBridge bridge = (WebviewActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("zjsjyyt");
 		assertEquals("13800000002", bridge.get("num"));
 		assertEquals(session, bridge.get("session"));
+		// the page asks for the phone's contacts (stubs/phone.json) and gets them
+		bridge.getcontactinfoall();
+		d.until(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:getcontactinfoall("), 10);
+		assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("{\"name\":\"李四\",\"number\":\"+86 139-0000-0009\"}"));
+		// the data ranking's answer comes next, so a later answer of contacts would show
+		bridge.getflowdata();
+		assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:flowdata_cbk("));
 		// Share from the title bar: the SMS composer gets the page's title and address.
 		d.tap("iv_commonshare");
 		d.find("share_sms").performClick();
@@ -49,9 +56,16 @@ public class WebviewTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("我的订单 " + AppConfig.baseUrl + "sjyytv3/myorder/index.html", sms.getStringExtra("sms_body"));
 		// A link to another host (this machine by another name) loads there, and that page gets none of the user's data.
+		int checks = statusAnswers();
 		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://localhost:" + AppRunner.PORT + "/other.html");
 		assertNull(bridge.get("session"));
 		assertNull(bridge.get("num"));
+		// nor the contacts: once that page is checked, its ask for them loads nothing into the web view
+		d.until(() -> statusAnswers() > checks, 10);
+		String shown = shadowOf(page.webView).getLastLoadedUrl();
+		bridge.getcontactinfoall();
+		d.waitFor(1);
+		assertEquals(shown, shadowOf(page.webView).getLastLoadedUrl());
 	}
 
 	@Test
