@@ -40,6 +40,19 @@ public class SlidingDrawer extends android.widget.SlidingDrawer {
 
 			@Override
 			public void onScrollEnded() {
+				// Released: the drawer slides on to open or closed. A change is told by the open and
+				// close listeners below; back where it was, it is told here once the drawer stops.
+				final boolean opened = isOpened();
+				post(new Runnable() {
+					@Override
+					public void run() {
+						if (isMoving()) {
+							postDelayed(this, 16);
+						} else if (isOpened() == opened) {
+							listener.onScrollEnded(!opened);
+						}
+					}
+				});
 			}
 		});
 		setOnDrawerOpenListener(new OnDrawerOpenListener() {
