@@ -332,11 +332,13 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 			}
 		}
 
-		/** Answers with javascript:flowdata_cbk(json). */
+		/** Answers with javascript:flowdata_cbk(json); a page of another host gets no answer. */
 		@JavascriptInterface
 		public void getflowdata() {
-			flowJson = loadFlowJson();
-			runOnUiThread(new FlowDataJsRunnable(webviewActivity));
+			if (url != null && String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost())) {
+				flowJson = loadFlowJson();
+				runOnUiThread(new FlowDataJsRunnable(webviewActivity));
+			}
 		}
 
 		/** Asks for a number and sends content to it by SMS. */

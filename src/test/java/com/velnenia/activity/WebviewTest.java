@@ -60,10 +60,13 @@ public class WebviewTest {
 		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://localhost:" + AppRunner.PORT + "/other.html");
 		assertNull(bridge.get("session"));
 		assertNull(bridge.get("num"));
-		// nor the contacts: once that page is checked, its ask for them loads nothing into the web view
+		// nor the contacts or the data ranking: once that page is checked, its asks for them load nothing into the web view
 		d.until(() -> statusAnswers() > checks, 10);
 		String shown = shadowOf(page.webView).getLastLoadedUrl();
 		bridge.getcontactinfoall();
+		page.flowJson = null;
+		bridge.getflowdata();
+		assertNull(page.flowJson);
 		d.waitFor(1);
 		assertEquals(shown, shadowOf(page.webView).getLastLoadedUrl());
 	}
