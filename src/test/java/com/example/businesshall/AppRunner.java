@@ -34,8 +34,6 @@ public class AppRunner extends RobolectricTestRunner {
 		// the device's platform: BKS key stores and "X509" key managers for the push SDK's TLS step
 		java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 		java.security.Security.addProvider(new org.bouncycastle.jsse.provider.BouncyCastleJsseProvider());
-		// and its "Crypto" SHA1PRNG, from which the app store derives the key of its encrypted caches
-		java.security.Security.addProvider(new CryptoProvider());
 	}
 
 	private static void setDefault(String key, String value) {

@@ -3,11 +3,10 @@ package com.fenneza.appstore.install;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
-import java.security.SecureRandom;
-
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -165,18 +164,9 @@ public class CryptoUtil
     @SuppressLint("TrulyRandom")
     private static byte[] deriveKey(byte[] k) throws Exception
     {
-        KeyGenerator kg = KeyGenerator.getInstance("AES");
-        SecureRandom random;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-        {
-            random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-        } else
-        {
-            random = SecureRandom.getInstance("SHA1PRNG");
-        }
-        random.setSeed(k);
-        kg.init(256, random);
-        SecretKey skey = kg.generateKey();
+        // PBKDF2 (every platform since API 10); the key itself is the salt, as the files keep none
+        SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+        SecretKey skey = factory.generateSecret(new PBEKeySpec(new String(k).toCharArray(), k, 1000, 256));
         return skey.getEncoded();
     }
 
