@@ -27,7 +27,8 @@ public abstract class BuriedUploader implements Runnable {
 
 	/**
 	 * run() uploads these codes in this order. Each code maps to the file "<code>_md.data" in
-	 * mp_data/md, so 901 gives "901_md.data".
+	 * mp_data/md, so 901 gives "901_md.data". With each code uploadBuriedData also sends the file
+	 * that flushToFile writes, until the server takes it.
 	 */
 	private static final int[] uploadTypes = new int[] { 901, 902, 903, 904,
 			905 };
@@ -236,11 +237,12 @@ public abstract class BuriedUploader implements Runnable {
 
 	@Override
 	public final void run() {
-		// Writes buffered records first, then uploads each code's md file. The method is final, so
-		// subclasses cannot change this sequence.
+		// Writes buffered records first, then uploads each code's md file and the records file.
+		// The method is final, so subclasses cannot change this sequence.
 		flushToFile();
 		for (int code : uploadTypes) {
 			uploadMdData(code);
+			uploadBuriedData(code);
 		}
 	}
 
@@ -320,12 +322,8 @@ public abstract class BuriedUploader implements Runnable {
 	 * 读取数据记录文件，并提交到服务端
 	 */
 	private void uploadBuriedData(int code) {
-		synchronized (dataFileName) {
-			File file = FileCache.getNestedFile(
-					"mp_data" + File.separator + "md", code + "_md.data");
-			if (file != null) {
-				file = new File(file, "data_buried_" + code);
-			}
+		synchronized (pendingPackets) {
+			File file = getLogFile();
 			File cacheFile = BuriedUploader.getCacheDirectory();
 			if (cacheFile != null) {
 				cacheFile = new File(cacheFile, dataFileName + "_" + code);

@@ -275,4 +275,31 @@ public class StoreJobsTest {
 		}
 		assertTrue(sent, sent.contains("天气"));
 	}
+
+	/** A store report (here a search's), kept in the records file, reaches the statistics server at the next start, which then empties the file. */
+	@Test
+	public void reportsKeptInTheRecordsFileReachTheServerOnTheNextStart() throws Exception {
+		Device d = com.velnenia.activity.SavedLogin.start();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		// the uploader keeps its process's context in a static field, which outlives a test's
+		// application here: as in a fresh process, it takes this one's
+		new com.fenneza.appstore.tracking.BuryReporter(app);
+		com.fenneza.appstore.tracking.BuryReporter.reportSearch("s1", "天气", 1, 1);
+		File records = new File(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				? new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/log") : app.getCacheDir(), "data_buried");
+		assertTrue(records.length() > 0);
+		StoreRequests store = AppRunner.server().area(StoreRequests.class);
+		d.restart();
+		String sent = "";
+		for (int k = 0; k < 100 && !sent.contains("天气"); k++) {
+			d.waitFor(0.2);
+			for (Map<Integer, List<byte[]>> record : store.received("/sdkbury/bury")) {
+				for (byte[] json : record.get(14001)) {
+					sent += new String(json, StandardCharsets.UTF_8);
+				}
+			}
+		}
+		assertTrue(sent, sent.contains("天气"));
+		assertTrue(d.until(() -> records.length() == 0, 10));
+	}
 }
