@@ -264,15 +264,7 @@ public class StoreJobsTest {
 		d.type("topbar_search_et", "天气");
 		d.tap("topbar_right_btn");
 		d.await("list_item_title_tv", 10);
-		StoreRequests store = AppRunner.server().area(StoreRequests.class);
-		d.restart();
-		String sent = "";
-		for (int k = 0; k < 100 && !sent.contains("天气"); k++) {
-			d.waitFor(0.2);
-			for (Map<Integer, List<byte[]>> record : store.received("/sdkbury/bury")) {
-				sent += new String(record.get(14001).get(0), StandardCharsets.UTF_8);
-			}
-		}
+		String sent = sentAfterRestart(d, "天气");
 		assertTrue(sent, sent.contains("天气"));
 	}
 
@@ -288,10 +280,17 @@ public class StoreJobsTest {
 		File records = new File(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				? new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/log") : app.getCacheDir(), "data_buried");
 		assertTrue(records.length() > 0);
+		String sent = sentAfterRestart(d, "天气");
+		assertTrue(sent, sent.contains("天气"));
+		assertTrue(d.until(() -> records.length() == 0, 10));
+	}
+
+	/** Restarts the app and gathers the records' JSON that reaches the statistics server, until the word is among it. */
+	private static String sentAfterRestart(Device d, String word) throws Exception {
 		StoreRequests store = AppRunner.server().area(StoreRequests.class);
 		d.restart();
 		String sent = "";
-		for (int k = 0; k < 100 && !sent.contains("天气"); k++) {
+		for (int k = 0; k < 100 && !sent.contains(word); k++) {
 			d.waitFor(0.2);
 			for (Map<Integer, List<byte[]>> record : store.received("/sdkbury/bury")) {
 				for (byte[] json : record.get(14001)) {
@@ -299,7 +298,6 @@ public class StoreJobsTest {
 				}
 			}
 		}
-		assertTrue(sent, sent.contains("天气"));
-		assertTrue(d.until(() -> records.length() == 0, 10));
+		return sent;
 	}
 }
