@@ -302,11 +302,16 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 	public final class JsBridge {
 		final WebviewActivity webviewActivity = WebviewActivity.this;
 
+		/** Whether the page shown is of the host that was opened; links elsewhere load through loadUrlAsync, which sets url. */
+		private boolean onOpenedHost() {
+			return url != null && String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost());
+		}
+
 		/** num, phonenum, session, imei, versionid or tokenid; null for a page of another host. */
 		@JavascriptInterface
 		public String get(String opt) {
-			// Only a page of the host that was opened gets the user's data; links elsewhere load through loadUrlAsync.
-			if (url == null || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost())) {
+			// Only a page of the host that was opened gets the user's data.
+			if (!onOpenedHost()) {
 				return null;
 			} else if ("num".equals(opt)) {
 				return PrefsHelper.getString2(webviewActivity, "user", "userName", "");
@@ -327,7 +332,7 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 		/** Answers with javascript:getcontactinfoall(json); a page of another host gets no answer. */
 		@JavascriptInterface
 		public void getcontactinfoall() {
-			if (url != null && String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost())) {
+			if (onOpenedHost()) {
 				new Thread(new ContactLoadRunnable(this)).start();
 			}
 		}
@@ -335,7 +340,7 @@ public class WebviewActivity extends BaseActivity3 implements View.OnClickListen
 		/** Answers with javascript:flowdata_cbk(json); a page of another host gets no answer. */
 		@JavascriptInterface
 		public void getflowdata() {
-			if (url != null && String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(pageUrl).getHost())) {
+			if (onOpenedHost()) {
 				flowJson = loadFlowJson();
 				runOnUiThread(new FlowDataJsRunnable(webviewActivity));
 			}
